@@ -1,0 +1,7 @@
+package bookmap.data;
+
+public class ColorEntry
+{
+	public String text;
+	public int color;
+}

@@ -1,0 +1,5 @@
+package bookmap.map;
+
+class MapPlaceholder
+{
+}

@@ -1,0 +1,80 @@
+package bookmap.pages;
+
+import compat.ui.graphics.Graphics;
+
+import bookmap.data.MapData;
+import bookmap.data.MapGroup;
+import bookmap.data.MapGroupList;
+
+import java.util.Vector;
+
+import sama.framework.app.StreamUtils;
+import sama.framework.app.transparentPortlet.TransparentListPortlet;
+import sama.framework.command.Command;
+import sama.framework.controls.node.Label;
+import sama.framework.controls.transparent.cotainer.ListContainer;
+import sama.framework.locale.TextSource;
+
+public class GroupsListPage extends TransparentListPortlet {
+    private boolean editMode;
+
+    @Override
+    protected void onSetup() {
+        addCommand( new Command(0, TextSource.fetchArray(13)), 0);
+        addCommand( new Command(1, TextSource.fetchArray(1)), 1);
+        setDefaultCommand(new Command(1, TextSource.fetchArray(1)));
+    }
+
+    @Override
+    protected void onModelLoaded(Graphics g){
+        titleBar.draw(g, listTitle);
+    }
+
+    @Override
+    protected void populate(ListContainer listContainer) {
+        listContainer.setMultiSelect(true);
+        Vector groups = MapGroupList.getInstance().getGroups();
+        String selectedIcon = null;
+        if(MapData.getInstance().isRotated) {
+            if(StreamUtils.defaultCapacity == 2){
+                selectedIcon = "/ps/im/d_34.bin";
+            }else {
+                selectedIcon = "/ps/im/d_17.bin";
+            }
+        }
+
+        int size = groups.size();
+        for(int i = 0; i < size; i++){
+            MapGroup group = (MapGroup)groups.elementAt(i);
+
+            if(editMode){
+                if(group.groupId == 0){
+                    continue;
+                }
+            }
+
+            String imagePath = "/ps/i/"+ group.groupId +"_"+ ((StreamUtils.defaultCapacity == 2)?"34.bin":"17.bin");
+            
+            if(group.groupId == 0){
+            	imagePath = selectedIcon;
+            }
+            Label node = new Label(group.groupId, imagePath, null, group.name);
+            listContainer.addItem(node);
+        }
+    }
+
+    @Override
+    public void onCommand(Command command) {
+        if(command.getId() != 0){
+            int i = listContainer.getSelected().level;
+            MapGroup group = (MapGroup)MapGroupList.getInstance().findGroup(i);
+            if (group != null) {
+                if(editMode){
+                    pageManager.show( new GroupEditPage(this, listContainer.getSelected().getTextChars(), group));
+                }else{
+                    pageManager.show( new PointsListPage(listContainer.getSelected().getTextChars(), this, group.groupId));
+                }
+            }
+        }
+    }
+}

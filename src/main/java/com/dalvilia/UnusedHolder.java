@@ -1,0 +1,7 @@
+package com.dalvilia;
+
+/**
+ * Placeholder class without members.
+ */
+public final class UnusedHolder {
+}

@@ -1,0 +1,4 @@
+package com.garrinix;
+
+final public class StringRes {
+}

@@ -1,0 +1,4 @@
+package com.jjoe64.graphview.gesture;
+
+abstract public interface c_2 {
+}

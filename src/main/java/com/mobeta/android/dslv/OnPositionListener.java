@@ -1,0 +1,5 @@
+package com.mobeta.android.dslv;
+
+public interface OnPositionListener {
+	void pointDown(int view, int position);
+}

@@ -1,0 +1,4 @@
+package com.ralvivik.mobile.portal;
+
+public final class ResourceRoot {
+}

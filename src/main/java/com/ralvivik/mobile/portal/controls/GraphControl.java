@@ -1,0 +1,117 @@
+package com.ralvivik.mobile.portal.controls;
+
+import android.graphics.Color;
+
+import com.jjoe64.graphview.LineGraphView;
+import com.jjoe64.graphview.e;
+import com.jjoe64.graphview.i;
+import com.jjoe64.graphview.k;
+
+import exir.binding.Variable;
+import exir.binding.VariableTable;
+import exir.cache.DataSource;
+import exir.cache.Row;
+import exir.pageManager.CommandHost;
+import exir.pageManager.CommandPage;
+import exir.resolver.Resolver;
+import exir.ui.Style;
+import exir.ui.StyleManager;
+import exir.ui.ViewElement;
+import exir.xml.XmlNode;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import sama.framework.app.Portlet;
+
+public class GraphControl extends LineGraphView {
+
+    private final Portlet portlet;
+    private     ViewElement binding;
+    private final VariableTable resolver;
+
+    public GraphControl(Portlet portlet, ViewElement element, VariableTable resolver) {
+        super(portlet, element.text);
+        this.portlet = portlet;
+        this.binding = element;
+        this.resolver = resolver;
+        loadData(element, resolver, portlet);
+    }
+
+    private void loadData(ViewElement element, VariableTable resolver, Portlet portlet) {
+        CommandPage cmd = ((CommandHost) portlet).getPage();
+        XmlNode node = (XmlNode) element.node;
+
+        String s = node.getValue((Resolver)null, "datasource");
+        Variable var = resolver.resolve(s);
+        DataSource dataSource = var.getDataSource();
+        populateSeries(node, dataSource, cmd);
+    }
+
+    private void populateSeries(XmlNode node, DataSource dataSource, CommandPage cmd) {
+        String xTitleField = node.getValue(cmd, "xTitleField");
+        String xValueField = node.getValue(cmd, "xValueField");
+        String yTitleField = node.getValue(cmd, "yTitleField");
+        String yValueField = node.getValue(cmd, "yValueField");
+
+        int xTitleIndex = dataSource.indexOfField(xTitleField);
+        int xValueIndex = dataSource.indexOfField(xValueField);
+        int yTitleIndex = dataSource.indexOfField(yTitleField);
+        int yValueIndex = dataSource.indexOfField(yValueField);
+
+        e[] series = new e[dataSource.getRowCount()];
+        Vector xAxisTitles = new Vector(),
+                yAxisTitles = new Vector();
+
+        Enumeration rows = dataSource.getRows();
+        int rowNumber = 0;
+        while (rows.hasMoreElements()) {
+            Row row = (Row) rows.nextElement();
+
+            double xValue = Double.valueOf(row.getValue(xValueIndex));
+            double yValue = Double.valueOf(row.getValue(yValueIndex));
+
+            String xTitle = row.getValue(xTitleIndex);
+            String yTitle = row.getValue(yTitleIndex);
+
+            if(xTitle != null && xTitle.length() > 0)
+                xAxisTitles.add(xTitle);
+            // vertical labels are drawn top to bottom, so they are stored in reverse order
+            if(yTitle != null && yTitle.length() > 0)
+                yAxisTitles.add(0, yTitle);
+
+            series[rowNumber++] = new e(xValue, yValue);
+        }
+
+        if(xAxisTitles.size() > 0)
+            setHorizontalLabels(toStringArray(xAxisTitles));
+        if(yAxisTitles.size() > 0)
+            setVerticalLabels(toStringArray(yAxisTitles));
+
+        Style style = StyleManager.getInstance().getStyle(this.binding.style);
+        k graphViewStyle = getGraphViewStyle();
+        if(style != null){
+            if(style.textColor != 0){
+                graphViewStyle.a(style.textColor);
+                graphViewStyle.b(style.textColor);
+                graphViewStyle.d(style.textColor);
+            }
+            graphViewStyle.a((float) style.fontSize);
+        }else {
+            graphViewStyle.a(Color.BLACK);
+            graphViewStyle.b(Color.BLACK);
+            graphViewStyle.d(Color.BLACK);
+        }
+
+        i dataSet = new i(series);
+        this.a(dataSet);
+    }
+
+    private String[] toStringArray(Vector items){
+        String[] labels = new String[items.size()];
+        for(int pos = 0; pos < items.size(); pos++){
+            labels[pos] = (String) items.elementAt(pos);
+        }
+        return labels;
+    }
+}

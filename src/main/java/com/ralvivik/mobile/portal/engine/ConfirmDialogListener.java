@@ -1,0 +1,33 @@
+package com.ralvivik.mobile.portal.engine;
+
+import exir.command.CommandExecutor;
+import com.ralvivik.mobile.portal.utils.dialogs.RadioListDialog;
+import sama.framework.app.dialog.DialogResultListener;
+
+class ConfirmDialogListener implements DialogResultListener {
+    final ActionEngine owner;
+    final CommandExecutor context;
+    final String signal;
+    final RadioListDialog dialog;
+    final String successSignal;
+
+    ConfirmDialogListener(ActionEngine owner, CommandExecutor context, String signal, RadioListDialog dialog, String successSignal) {
+        this.owner = owner;
+        this.context = context;
+        this.signal = signal;
+        this.dialog = dialog;
+        this.successSignal = successSignal;
+    }
+
+    @Override
+    public void onConfirm() {
+        context.getVariable(signal).parseType(dialog.selectedValue);
+        context.getPageHost().fireSignal(successSignal);
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onCancel() {
+        dialog.dismiss();
+    }
+}

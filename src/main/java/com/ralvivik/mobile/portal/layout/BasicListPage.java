@@ -1,0 +1,5 @@
+package com.ralvivik.mobile.portal.layout;
+
+public class BasicListPage extends MasterListPage {
+
+}

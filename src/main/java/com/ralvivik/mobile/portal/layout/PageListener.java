@@ -1,0 +1,18 @@
+package com.ralvivik.mobile.portal.layout;
+
+import com.popup.PopupEventListener;
+import com.popup.PopupView;
+
+final class PageListener implements PopupEventListener {
+
+    final PopupMenuManager owner;
+
+    PageListener(PopupMenuManager manager) {
+        owner = manager;
+    }
+
+    @Override
+    public void onPopupEvent(PopupView popupView, int action, int position) {
+        owner.showSubmenu(popupView, position);
+    }
+}

@@ -1,0 +1,17 @@
+package com.ralvivik.mobile.portal.pages.Calendar;
+
+import android.content.DialogInterface;
+
+class DialogDismissListener implements DialogInterface.OnClickListener {
+	// XXX class members
+	final CalendarPage2 page;
+
+	// XXX constructor
+	DialogDismissListener(final CalendarPage2 page) {
+		this.page = page;
+	}
+
+	public void onClick(final DialogInterface dialog, final int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,23 @@
+package com.ralvivik.mobile.portal.pages;
+
+import android.content.DialogInterface;
+
+class ExitDialogClickListener implements DialogInterface.OnClickListener{
+
+    final FirstPage page;
+    ExitDialogClickListener(FirstPage p){
+        page = p;
+    }
+    /**
+     * This method will be invoked when a button in the dialog is clicked.
+     *
+     * @param dialog the dialog that received the click
+     * @param which  the button that was clicked (ex.
+     *               {@link DialogInterface#BUTTON_POSITIVE}) or the position
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        FirstPage.activity.finish();
+        System.exit(0);
+    }
+}

@@ -1,0 +1,22 @@
+package com.ralvivik.mobile.portal.pages.advanceMenu;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.widget.LinearLayout;
+
+class MenuItemLayout extends LinearLayout {
+	// XXX class members
+	final CycleMenuBuilder menu;
+	private final int angle;
+
+	// XXX constructor
+	public MenuItemLayout(CycleMenuBuilder menu, Context context, int angle) {
+		super(context);
+		this.menu = menu;
+		this.angle = angle;
+	}
+
+	protected void dispatchDraw(Canvas canvas) {
+		super.dispatchDraw(canvas);
+	}
+}

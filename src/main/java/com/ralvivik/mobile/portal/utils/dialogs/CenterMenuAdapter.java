@@ -1,0 +1,56 @@
+package com.ralvivik.mobile.portal.utils.dialogs;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.Enumeration;
+
+import kankan.wheel.widget.a.b_2;
+
+import com.ralvivik.mobile.portal.ResourceIds;
+import com.ralvivik.mobile.portal.ResourceLayouts;
+import exir.cache.LoadedDataSource;
+import exir.cache.Row;
+
+class CenterMenuAdapter extends b_2 {
+    final WheelMenuDialog dialog;
+
+    protected CenterMenuAdapter(WheelMenuDialog dialog, Context context) {
+        super(context, ResourceLayouts.wheelmenu_center_item, 0);
+        this.dialog = dialog;
+        this.items = loadItems(this.dialog.items);
+        b(ResourceIds.menu_title_name);
+    }
+
+    private String[] loadItems(LoadedDataSource dataSource) {
+        int i = 0;
+        String[] res = new String[dataSource.getRowCount()];
+        int idIndex = dataSource.indexOfField(dialog.valueColumn);
+        Enumeration rowEnumeration = dataSource.rowEnumeration();
+        while (rowEnumeration.hasMoreElements()) {
+            Row row = (Row) rowEnumeration.nextElement();
+            res[i++] = row.getValue(idIndex);
+        }
+        return res;
+    }
+
+
+    private String[] items;
+
+    @Override
+    public int a() {
+        return items.length;
+    }
+
+    @Override
+    public View a(int index, View cachedView, ViewGroup parent) {
+        return super.a(index, cachedView, parent);
+    }
+
+    @Override
+    protected CharSequence a(int index) {
+        return items[index];
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.ralvivik.mobile.portal.utils.dialogs;
+
+import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.b_2;
+
+class RightScrollListener implements b_2 {
+    final WheelView leftWheel;
+    final WheelMenuDialog dialog;
+
+    RightScrollListener(WheelMenuDialog dialog, WheelView leftWheel) {
+        this.dialog = dialog;
+        this.leftWheel = leftWheel;
+    }
+
+    @Override
+    public void a(WheelView wheel, int oldValue, int newValue) {
+        if (!dialog.scrolling) {
+            dialog.rightIndex = newValue;
+            dialog.fillWheel(leftWheel, newValue);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.ralvivik.mobile.portal.utils.dialogs;
+
+import android.view.View;
+
+class SliderCancelListener implements View.OnClickListener {
+    final SliderDialog slider;
+
+    SliderCancelListener(SliderDialog slider) {
+        this.slider = slider;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (slider.listener != null) slider.listener.onCancel();
+    }
+}

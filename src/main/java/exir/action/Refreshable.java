@@ -1,0 +1,5 @@
+package exir.action;
+
+public interface Refreshable {
+	public abstract void refresh();
+}

@@ -1,0 +1,4 @@
+package exir.pageManager;
+
+public class ExirTextContentPage extends ExirMultiContentPage {
+}

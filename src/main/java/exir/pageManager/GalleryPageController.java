@@ -1,0 +1,299 @@
+package exir.pageManager;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.garrinix.DefaultApp;
+
+import java.util.Enumeration;
+
+import exir.command.CommandExecutor;
+import exir.cache.DataSource;
+import exir.data.Row;
+import exir.element.Element;
+import exir.logging.Logger;
+import exir.resolver.Resolver;
+import exir.binding.Variable;
+import exir.binding.VariableTable;
+import exir.flow.WorkflowContext;
+import exir.xml.XmlNode;
+import sama.framework.app.AppViewer;
+import sama.framework.app.Portlet;
+import sama.framework.controls.node.MenuItem2;
+import sama.framework.controls.transparent.CommonController;
+import sama.framework.controls.transparent.cotainer.GridContainer;
+import sama.framework.controls.transparent.cotainer.ImageGridAdapter;
+import sama.framework.controls.transparent.cotainer.ListContainer;
+import sama.framework.misc.CommonUtils;
+import utils.registry.ObjectRegistry;
+
+public class GalleryPageController extends CommandPage {
+    public static String lineUpImagePath = "/line_up.png";
+    public static String lineDownImagePath = "/line_down.png";
+    private ExirGalleryPage page;
+
+    public GalleryPageController(XmlNode xmlNode, WorkflowContext workflowContext, VariableTable variableTable, android.a_2 androidContext, Element element) {
+        super(xmlNode, workflowContext, variableTable, androidContext, element);
+    }
+
+    private RelativeLayout.LayoutParams layoutImage(RelativeLayout relativeLayout, ImageView imageView, Bitmap bitmap, float f) {
+        imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
+        int screenWidth = (AppViewer.getScreenWidth() * 70) / 240;
+        int screenHeight = (AppViewer.getScreenHeight() * 95) / 400;
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        layoutParams.width = screenWidth;
+        layoutParams.height = screenHeight;
+        layoutParams.addRule(14);
+        layoutParams.addRule(10);
+        imageView.setLayoutParams(layoutParams);
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        relativeLayout.addView(imageView, layoutParams);
+        return layoutParams;
+    }
+
+    private void addItemView(LinearLayout linearLayout, MenuItem2 menuItem, int i, float f) {
+        RelativeLayout.LayoutParams layoutParams;
+        RelativeLayout relativeLayout = new RelativeLayout(this.page);
+        TextView textView = new TextView(this.page);
+        ImageView imageView = new ImageView(this.page);
+        ImageView imageView2 = new ImageView(this.page);
+        textView.setId(1);
+        textView.setTag(menuItem.itemId);
+        imageView.setId(2);
+        imageView2.setId(3);
+        relativeLayout.setGravity(17);
+        relativeLayout.setPadding(0, 0, 0, 0);
+        Bitmap icon = menuItem.getIcon();
+        if (icon == null || !menuItem.enabled) {
+            relativeLayout.addView(textView);
+            relativeLayout.addView(imageView);
+            imageView.setVisibility(View.VISIBLE);
+        } else {
+            int i2 = (int) (f / 8.0f);
+            layoutParams = layoutImage(relativeLayout, imageView, icon, 2.0F);
+            layoutParams.topMargin = i2;
+            RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-1, -2);
+            layoutParams.addRule(3, textView.getId());
+            imageView2.setVisibility(menuItem.getChecked() ? View.VISIBLE : View.INVISIBLE);
+            layoutParams = layoutImage(relativeLayout, imageView2, CommonUtils.bitmapOrNull(menuItem.getCheckIcon()), 2.0F);
+            layoutParams.topMargin = i2;
+            layoutParams.setMargins(layoutParams.width - 30, layoutParams.height - 30, 0, 0);
+            layoutParams.width = 30;
+            layoutParams.height = 30;
+            layoutParams.addRule(7, imageView.getId());
+            layoutParams.addRule(3);
+            relativeLayout.addView(textView, textParams);
+            textView.setTextColor(-16777216 | ListContainer.scrollY);
+            textView.setGravity(17);
+            if (!(CommonController.display == null || CommonController.display.typeface == null)) {
+                textView.setTypeface(CommonController.display.typeface);
+                textView.setTextSize(15.0f);
+            }
+            relativeLayout.setTag(i);
+            relativeLayout.setOnClickListener(this.page);
+            relativeLayout.setId(menuItem.itemId);
+            textView.setText(android.b_2.a(menuItem.getTitle()));
+            linearLayout.addView(relativeLayout);
+            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-2, -2);
+            itemParams.width = AppViewer.getScreenWidth() / 2;
+            itemParams.gravity = 48;
+            relativeLayout.setLayoutParams(itemParams);
+        }
+    }
+
+    private void handleSelectedImage(CommandExecutor commandExecutor, VariableTable variableTable) {
+        String variableName = variableTable.get("selectedImage").getDisplayName();
+        String selectedImageData = this.page.getSelectedImageData();
+        commandExecutor.getVariable(variableName).setString(selectedImageData);
+    }
+
+    private void handleSelectedId(CommandExecutor commandExecutor, VariableTable variableTable) {
+        String variableName = variableTable.get("selectedId").getDisplayName();
+        int selectedId = this.page.getSelectedId();
+        Logger.log("selectedId: " + selectedId);
+        commandExecutor.getVariable(variableName).setInt(selectedId);
+    }
+
+    private void handleSelectedTitle(CommandExecutor commandExecutor, VariableTable variableTable) {
+        commandExecutor.getVariable(variableTable.get("selectedTitle").getDisplayName()).setString(this.page.getSelectedText());
+    }
+
+    private void loadDisplayMode() {
+        String mode = FormBuilder.getAttribute(this, "mod");
+        if (mode != null && mode.compareTo("line") == 0) {
+            ExirGalleryPage.layoutMode = 2;
+        } else if (mode == null || mode.compareTo("grid") != 0) {
+            ExirGalleryPage.layoutMode = 0;
+        } else {
+            ExirGalleryPage.layoutMode = 1;
+        }
+    }
+
+    @Override
+    protected void initView() {
+        this.page = new ExirGalleryPage(this);
+        this.portlet = this.page;
+    }
+
+    public void restoreScrollPosition(GridView gridView, int i) {
+        if (this.page.getSelectedCommandId() != -1) {
+            executeCommand(this.page.getSelectedCommandId());
+        }
+    }
+
+    @Override
+    protected void applyDefinition(XmlNode xmlNode) {
+    }
+
+    public void attachPage(ExirGalleryPage exirGalleryPage) {
+        setPortlet(exirGalleryPage);
+        applyTitle();
+        loadCommands();
+        loadDisplayMode();
+    }
+
+    protected void setPortlet(Portlet portlet) {
+        this.portlet = portlet;
+        this.page = (ExirGalleryPage) this.portlet;
+    }
+
+    public boolean handleSignal(CommandExecutor commandExecutor, String str, VariableTable variableTable) {
+        boolean handleSignal = super.handleSignal(commandExecutor, str, variableTable);
+        if (handleSignal) {
+            return true;
+        }
+        if ("listviewGetSelectedId".equals(str)) {
+            handleSelectedId(commandExecutor, variableTable);
+        } else if ("listviewGetSelectedTitle".equals(str)) {
+            handleSelectedTitle(commandExecutor, variableTable);
+        } else if ("listviewGetSelectedImage".equals(str)) {
+            handleSelectedImage(commandExecutor, variableTable);
+        }
+        return handleSignal;
+    }
+
+    @Override
+    protected void onReady() {
+        Intent intent = new Intent(DefaultApp.context, ExirGalleryPage.class);
+        intent.putExtra("holder", ObjectRegistry.getInstance().store(this));
+        startActivityWithTransition(intent);
+    }
+
+    public boolean isReady() {
+        return true;
+    }
+
+    public void loadDefinition() {
+        String dataSourceName = FormBuilder.getAttribute((Resolver) null, "datasource");
+        String displayField = FormBuilder.getAttribute(this, "displayField");
+        String valueField = FormBuilder.getAttribute(this, "valueField");
+        String imageField = FormBuilder.getAttribute(this, "imageField");
+        String columnsNumbers = FormBuilder.getAttribute(this, "columnsNumbers");
+        String checkedValue = FormBuilder.getAttribute(this, "checkedValue");
+        String checkedImage = FormBuilder.getAttribute(this, "checkedImage");
+        loadDisplayMode();
+        DataSource dataSource = DataSourceLookup.find(dataSourceName).getDataSource();
+        Variable columnsVariable = columnsNumbers != null ? DataSourceLookup.find(columnsNumbers) : null;
+        if (columnsVariable != null) {
+            this.page.pageIndex = columnsVariable.getInt();
+        } else {
+            this.page.pageIndex = 2;
+        }
+        int indexOfField;
+        int indexOfField2;
+        int indexOfField3;
+        int indexOfField4;
+        if (dataSource != null) {
+            indexOfField = dataSource.indexOfField(displayField);
+            indexOfField2 = dataSource.indexOfField(valueField);
+            indexOfField3 = dataSource.indexOfField(imageField);
+            indexOfField4 = dataSource.indexOfField(checkedValue);
+            GridView gridView = (GridView) this.page.findViewById(com.dalvilia.ViewIds.gridView1);
+            GridContainer gridContainer = new GridContainer(gridView);
+            gridView.setNumColumns(this.page.pageIndex);
+            Enumeration rowEnumeration = dataSource.rowEnumeration();
+            int i = 0;
+            while (rowEnumeration.hasMoreElements()) {
+                Row row = (Row) rowEnumeration.nextElement();
+                int itemId = Integer.valueOf(row.getValue(indexOfField2));
+                String value = row.getValue(indexOfField);
+                String value2 = row.getValue(indexOfField3);
+                boolean checked = row.getValue(indexOfField4).compareTo("0") != 0;
+                gridContainer.addEntry(new MenuItem2(itemId, "", null, value, value2, Boolean.valueOf(checked), checkedImage));
+                i++;
+            }
+            indexOfField = ExirGalleryPage.layoutMode != 0 ? 4 : 0;
+            ImageGridAdapter adapter = new ImageGridAdapter(this.page, gridContainer, this.page.pageIndex, indexOfField);
+            gridView.setAdapter(adapter);
+            gridView.setOnItemClickListener(this.page);
+            this.page.registerForContextMenu(gridView);
+        }
+    }
+
+    public void bindListView() {
+        String dataSourceName = FormBuilder.getAttribute((Resolver) null, "datasource");
+        String displayField = FormBuilder.getAttribute(this, "displayField");
+        String valueField = FormBuilder.getAttribute(this, "valueField");
+        String imageField = FormBuilder.getAttribute(this, "imageField");
+        String columnsNumbers = FormBuilder.getAttribute(this, "columnsNumbers");
+        String checkedValue = FormBuilder.getAttribute(this, "checkedValue");
+        String checkedImage = FormBuilder.getAttribute(this, "checkedImage");
+        DataSource dataSource = DataSourceLookup.find(dataSourceName).getDataSource();
+        Variable columnsVariable = DataSourceLookup.find(columnsNumbers);
+        if (columnsVariable != null) {
+            this.page.pageIndex = columnsVariable.getInt();
+        } else {
+            this.page.pageIndex = 2;
+        }
+        int indexOfField;
+        int indexOfField2;
+        int indexOfField3;
+        int indexOfField4;
+        if (dataSource != null) {
+            indexOfField = dataSource.indexOfField(displayField);
+            indexOfField2 = dataSource.indexOfField(valueField);
+            indexOfField3 = dataSource.indexOfField(imageField);
+            indexOfField4 = dataSource.indexOfField(checkedValue);
+            LinearLayout linearLayout = (LinearLayout) this.page.findViewById(com.dalvilia.ViewIds.menu_list_down);
+            linearLayout.removeAllViews();
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) linearLayout.getLayoutParams();
+            int rowHeight = AppViewer.getScreenHeight() / 3;
+            layoutParams.height = rowHeight;
+            LinearLayout linearLayout2 = (LinearLayout) this.page.findViewById(com.dalvilia.ViewIds.menu_listTop);
+            linearLayout2.removeAllViews();
+            FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) linearLayout2.getLayoutParams();
+            layoutParams2.height = rowHeight;
+            RelativeLayout relativeLayout = (RelativeLayout) this.page.findViewById(com.garrinix.ViewIds.menuTop);
+            ((LinearLayout.LayoutParams) relativeLayout.getLayoutParams()).height = rowHeight;
+            relativeLayout = (RelativeLayout) this.page.findViewById(com.garrinix.ViewIds.menuDown);
+            ((LinearLayout.LayoutParams) relativeLayout.getLayoutParams()).height = rowHeight;
+            RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) ((ImageView) this.page.findViewById(com.garrinix.ViewIds.menuDown_img)).getLayoutParams();
+            float screenWidth = (((float) AppViewer.getScreenWidth()) * 43.875f) / 240.0f;
+            layoutParams3.topMargin = layoutParams2.height - ((int) screenWidth);
+            ((RelativeLayout.LayoutParams) ((ImageView) this.page.findViewById(com.garrinix.ViewIds.menuTop_img)).getLayoutParams()).topMargin = layoutParams3.topMargin;
+            Enumeration rowEnumeration = dataSource.rowEnumeration();
+            int i = 0;
+            while (rowEnumeration.hasMoreElements()) {
+                Row row = (Row) rowEnumeration.nextElement();
+                int itemId = Integer.valueOf(row.getValue(indexOfField2));
+                String value = row.getValue(indexOfField);
+                String value2 = row.getValue(indexOfField3);
+                boolean checked = row.getValue(indexOfField4).compareTo("0") != 0;
+                if (i % 2 == 0) {
+                    addItemView(linearLayout2, new MenuItem2(itemId, "", null, value, 0, value2, Boolean.valueOf(checked), checkedImage), i, screenWidth);
+                } else {
+                    addItemView(linearLayout, new MenuItem2(itemId, "", null, value, 0, value2, Boolean.valueOf(checked), checkedImage), i, screenWidth);
+                }
+                i++;
+            }
+        }
+    }
+}

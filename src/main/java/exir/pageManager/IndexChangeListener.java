@@ -1,0 +1,18 @@
+package exir.pageManager;
+
+class IndexChangeListener extends PositionSelectedListener {
+	final FormBuilder owner;
+	final String signal;
+
+	IndexChangeListener(FormBuilder formbuilder, String s) {
+		owner = formbuilder;
+		signal = s;
+	}
+
+	@Override
+	public void onPositionSelected(int i) {
+		if (!owner.active)
+			owner.signaler.send(signal);
+		owner.active = false;
+	}
+}

@@ -1,0 +1,31 @@
+package exir.pageManager;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class LanguageListTouchListener implements android.view.View.OnTouchListener
+{
+	
+	final ExirMultiLanguageListPage page;
+	LanguageListTouchListener(ExirMultiLanguageListPage page)
+	{
+		this.page = page;
+	}
+
+	@Override
+	public boolean onTouch( View v, MotionEvent event )
+	{
+		boolean consumed = false;
+		if ( !page.isAnyChecked())
+		{
+			int y = (int) event.getRawY();
+			int x = (int) event.getRawX();
+			consumed = page.handleTouch( x, y, event.getAction() );
+			if(consumed || page.dragging)
+				consumed = true;
+		}
+		return consumed;		
+	}
+
+	
+}

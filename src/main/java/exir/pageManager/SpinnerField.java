@@ -1,0 +1,136 @@
+package exir.pageManager;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+
+import java.util.Vector;
+
+import sama.framework.controls.node.Label;
+import sama.framework.misc.VectorAdapter;
+
+public class SpinnerField extends Spinner implements ListItemWrapper{
+
+    private String name;
+    private String textContent;
+    private String caption;
+    private boolean required;
+
+    public boolean changedByUser;
+    public SpinnerField(Context context) {
+        super(context);
+    }
+
+    public String getCaption() {
+        return caption;
+    }
+
+    public int getMaxLen() {
+        return 0;
+    }
+
+    public int getMaximim() {
+        return 0;
+    }
+
+    public int getMinLen() {
+        return 0;
+    }
+
+    public int getMinimum() {
+        return 0;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public View getOriginalView() {
+        return this;
+    }
+
+    public boolean getRequired() {
+        return required;
+    }
+
+    @Override
+    public long getSelectedItemId() {
+        VectorAdapter adaptor = (VectorAdapter) getAdapter();
+        int position = getSelectedItemPosition();
+        // nothing is selected, e.g. the list is empty
+        if (position < 0)
+            return -1;
+        Label item = (Label) adaptor.getItems().elementAt(position);
+        return item != null ? item.level : -1;
+    }
+
+    public String getTextContent() {
+        return textContent;
+    }
+
+    @Override
+    public String getValue() {
+        return String.valueOf(getSelectedItemId());
+    }
+
+    public void setCaption(String caption) {
+        this.caption = caption;
+    }
+
+    public void setMaxLen(int i) {
+    }
+
+    public void setMaximim(int i) {
+    }
+
+    public void setMinLen(int i) {
+    }
+
+    public void setMinimum(int i) {
+    }
+
+    @Override
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public void setOriginalLayoutParams(LinearLayout.LayoutParams layoutParams) {
+        super.setLayoutParams(layoutParams);
+    }
+
+    @Override
+    public void setOriginalOnClickListener(View.OnClickListener onClickListener) {
+        super.setOnClickListener(onClickListener);
+    }
+
+    @Override
+    public void setOriginalTag(Object value) {
+        setTag(value);
+    }
+
+    public void setRequired(boolean required) {
+        this.required = required;
+    }
+
+    @Override
+    public void setTextContent(String textContent) {
+        this.textContent = textContent;
+    }
+
+    @Override
+    public void setValue(Object value) {
+        int id = Integer.valueOf((String) value);
+        Vector items = ((VectorAdapter) getAdapter()).getItems();
+        for (int i = 0; i < items.size(); i++) {
+			Label item = (Label) items.elementAt(i);
+			if (item.level == id) {
+				setSelection(i);
+				break;
+			}
+        }
+    }
+}

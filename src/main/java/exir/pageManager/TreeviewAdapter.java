@@ -1,0 +1,65 @@
+package exir.pageManager;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.util.Vector;
+
+import sama.framework.controls.transparent.ItemList;
+import sama.framework.controls.transparent.item.ListItemView;
+
+class TreeviewAdapter extends ItemList {
+
+    final TreeviewPageController owner;
+
+    final String rootPath;
+
+    TreeviewAdapter(TreeviewPageController controller, Context context,
+            Vector nodes, int indentStep, String rootPath) {
+        super(context, nodes, indentStep);
+        this.owner = controller;
+        this.rootPath = rootPath;
+
+    }
+
+    @Override
+    public void onRemovedAt(int position) {
+        this.owner.treeviewPage.nodes.removeElementAt(position);
+    }
+
+    @Override
+    public void onItemClick(ListItemView lv, int position) {
+        new ExpandNodeTask(this.owner, this.owner.treeviewPage, lv, position,
+                this, this.rootPath).execute(new String[0]);
+    }
+
+    @Override
+    public void setInnerElements(ListItemView view) {
+
+        if (this.owner.treeviewPage.portletView != null && view.profile != null
+                && view.profile.length() > 0) {
+            this.owner.treeviewPage.portletView.inflateProfile(view.profile, view,
+                    this.owner.variables, view.clickListener);
+        } else {
+            TextView textView = new TextView(this.context);
+            String labelStr = view.label;
+            textView.setText(labelStr);
+            textView.setTextColor(Color.parseColor("#FFFFFF"));
+
+            if (view.hasChild) {
+                Button button = new Button(this.context);
+                button.setText("+");
+                view.addView(button);
+            }
+
+            if (!view.hasChild) {
+                textView.setPadding(0, 0, 10, 0);
+            }
+
+            view.addView(textView);
+
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package exir.webserviceManager;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Hashtable;
+
+import exir.logging.Logger;
+import legacy.platform.io.FileConnector;
+import legacy.platform.io.file.FileHandle;
+import sama.framework.network.MultipartUploadTask;
+import sama.framework.text2.StringUtils;
+
+public class FileUploadTask implements Runnable {
+    private final UpdateCallback callback;
+    private final String url;
+    private final String filePath;
+    private final String fieldName;
+    private final Hashtable headers;
+
+    public FileUploadTask(UpdateCallback callback, String url, Hashtable headers, String fieldName, String filePath){
+
+        this.callback = callback;
+        this.url = url;
+        this.headers = headers;
+        this.fieldName = fieldName;
+        this.filePath = filePath;
+    }
+
+    private StringBuffer readAndUpload() {
+
+        try {
+
+            FileHandle fileConnection = FileConnector.open(filePath);
+            int size = fileConnection.fileSize();
+            byte data[] =  new byte[size];
+
+            InputStream in = fileConnection.openInputStream();
+
+            in.read(data);
+            in.close();
+            fileConnection.close();
+
+            String[] pathParts = StringUtils.split(filePath,"/");
+            String fileName = pathParts[pathParts.length-1];
+
+            MultipartUploadTask uploadTask = new MultipartUploadTask(url, null, headers, fieldName, fileName, "application/octetstream", data);
+            uploadTask.upload();
+
+            // No response body is kept, so this throws and null is returned.
+            String str =  new String(null,"UTF-8");
+            Logger.log(str);
+            return new StringBuffer(str);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public void start2() {
+        Thread thread=new Thread(this);
+        thread.start();
+    }
+
+    public void run() {
+
+        StringBuffer response = readAndUpload();
+        callback.onResponse(null, response, null);
+    }
+}

@@ -1,0 +1,10 @@
+package exir.webserviceManager;
+
+import java.io.BufferedInputStream;
+import java.io.InputStream;
+
+public class WebServiceInputStream extends BufferedInputStream {
+	public WebServiceInputStream(InputStream in) {
+		super(in);
+	}
+}

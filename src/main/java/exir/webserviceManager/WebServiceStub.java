@@ -1,0 +1,4 @@
+package exir.webserviceManager;
+
+class WebServiceStub {
+}

@@ -1,0 +1,73 @@
+package exir.xml;
+
+import parser.xml.pull.XmlPullSource;
+
+import java.io.IOException;
+
+public class XmlNodeReader
+{
+
+    public XmlNodeReader()
+    {
+    }
+
+    public XmlNode read(XmlPullSource xpp, boolean ignoreWhiteSpace)
+            throws IOException
+    {
+        xpp.next();
+        return readNode(xpp, ignoreWhiteSpace);
+    }
+
+    XmlNode readNode(XmlPullSource xpp, boolean ignoreWhiteSpace)
+    {
+        try
+        {
+            // 1 = element node
+            XmlNode result = new XmlNode(1);
+            // event types: 2 = start tag, 3 = end tag, 4 = text
+            if (xpp.getEventType() != 2)
+            {
+                throw new Exception("Illegal XML state: " + xpp.getName() + ", " + xpp.getEventType());
+            }
+            result.name = xpp.getName();
+
+            for (int i = 0; i < xpp.getAttributeCount(); i++)
+            {
+                result.setAttribute(xpp.getAttributeName(i), xpp.getAttributeValue(i));
+            }
+
+            xpp.next();
+            while (xpp.getEventType() != 3)
+            {
+                if (xpp.getEventType() == 2)
+                {
+                    result.addChild(readNode(xpp, ignoreWhiteSpace));
+                }
+                else if (xpp.getEventType() == 4)
+                {
+                    if (!ignoreWhiteSpace || !xpp.isWhitespace())
+                    {
+                        // 0 = text node
+                        XmlNode text = new XmlNode(0);
+                        text.text = xpp.getText();
+                        result.addChild(text);
+                    }
+                }
+                xpp.next();
+            }
+
+            return result;
+        }
+        catch (Throwable e)
+        {
+            throw sneakyThrow(e);
+        }
+    }
+
+    // rethrows a checked exception without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+    {
+        throw (T) thrown;
+    }
+
+}

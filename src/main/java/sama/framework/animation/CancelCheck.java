@@ -1,0 +1,5 @@
+package sama.framework.animation;
+
+public interface CancelCheck {
+  boolean check();
+}

@@ -1,0 +1,11 @@
+package sama.framework.app;
+
+import android.content.DialogInterface;
+
+final class CancelClickListener implements DialogInterface.OnClickListener{
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+	}
+
+}

@@ -1,0 +1,4 @@
+package sama.framework.app;
+
+public interface PortletCallback {
+}

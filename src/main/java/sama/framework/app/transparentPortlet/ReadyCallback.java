@@ -1,0 +1,5 @@
+package sama.framework.app.transparentPortlet;
+
+public interface ReadyCallback {
+    void onReady();
+}

@@ -1,0 +1,5 @@
+package sama.framework.controls;
+
+public class DisplayConfig {
+	public static int displayMode;
+}

@@ -1,0 +1,5 @@
+package sama.framework.controls;
+
+public class LayoutConfig {
+	public static int layoutMode;
+}

@@ -1,0 +1,13 @@
+package sama.framework.controls.container;
+
+import compat.mobile.ui.Graphics;
+
+import sama.framework.controls.transparent.cotainer.ItemContainer;
+import sama.framework.misc.Rect2;
+
+public class DefaultContainer extends ItemContainer {
+	public DefaultContainer(Graphics canvas, Rect2 bounds) {
+		super(canvas, bounds, null, null);
+		
+	}
+}

@@ -1,0 +1,13 @@
+package sama.framework.controls.node;
+
+/**
+ * Base class for hit-testing utilities
+ */
+public abstract class HitTester {
+
+	public boolean hitTest(int x, int y) {
+		boolean condition = false;
+		return condition;
+	}
+
+}

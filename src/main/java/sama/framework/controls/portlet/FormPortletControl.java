@@ -1,0 +1,30 @@
+package sama.framework.controls.portlet;
+
+import compat.mobile.ui.Graphics;
+
+import android.widget.LinearLayout;
+
+import sama.framework.app.transparentPortlet.TransparentFormPortlet;
+import sama.framework.controls.transparent.BaseControl;
+import sama.framework.misc.Rect2;
+import sama.framework.text.BaseTextRenderer;
+
+public class FormPortletControl extends BaseControl {
+
+	public static int lastId;
+
+	public FormPortletControl(Graphics canvas, Rect2 bounds, short[] text,
+			BaseTextRenderer style, int id, boolean initDefaultCanvas) {
+
+	}
+
+	public void reset() {
+
+	}
+
+	@Override
+	public void buildView(TransparentFormPortlet portlet, LinearLayout view) {
+
+	}
+
+}

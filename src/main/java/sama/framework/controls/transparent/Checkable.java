@@ -1,0 +1,5 @@
+package sama.framework.controls.transparent;
+
+public interface Checkable{
+	public boolean isChecked();
+}

@@ -1,0 +1,23 @@
+package sama.framework.controls.transparent;
+
+import android.app.Dialog;
+import android.view.View;
+
+class ShowListener implements View.OnClickListener {
+
+	final DatePicker picker;
+	final Dialog dialog;
+
+	ShowListener(DatePicker picker, Dialog mDialog) {
+		super();
+		this.picker = picker;
+		this.dialog = mDialog;
+	}
+
+	@Override
+	public void onClick(View view) {
+		dialog.show();
+
+	}
+
+}

@@ -1,0 +1,4 @@
+package sama.framework.controls.transparent.cotainer;
+
+class EmptyHolder {
+}

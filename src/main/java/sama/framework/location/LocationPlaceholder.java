@@ -1,0 +1,5 @@
+package sama.framework.location;
+
+class LocationPlaceholder {
+
+}

@@ -1,0 +1,7 @@
+package sama.framework.misc;
+
+public class ListItem {
+    public ListItem(String linkTitle,String linkPortlet,Object linkIcon,Object linkValue,int width){
+
+    }
+}

@@ -1,0 +1,6 @@
+package sama.framework.misc;
+
+public class Logger {
+    public static void log(String s){
+    }
+}

@@ -1,0 +1,60 @@
+package sama.framework.xml;
+
+import java.io.IOException;
+
+import lib.xml.pull.XmlPullSource;
+
+public class XmlParser {
+
+  public XmlElement parse(XmlPullSource source, boolean ignoreWhiteSpace) throws IOException {
+
+    source.next();
+    XmlElement root = parseElement(source, ignoreWhiteSpace);
+
+    return root;
+  }
+
+  XmlElement parseElement(XmlPullSource source, boolean ignoreWhiteSpace) {
+
+    // type 1 marks an element node
+    XmlElement element = new XmlElement(1);
+
+    try {
+      // event 2 opens a tag, 3 closes it, 4 carries text
+      if (source.getType() != 2)
+        throw new Exception("Illegal XML state: " + source.getName() + ", " + source.getType());
+      element.tag = source.getName();
+
+      for (int i = 0; i < source.getAttributeCount(); i++) {
+        element.setAttribute(source.getAttributeName(i), source.getAttributeValue(i));
+      }
+      source.next();
+
+      while (source.getType() != 3) {
+
+        if (source.getType() == 2)
+          element.addChild(parseElement(source, ignoreWhiteSpace));
+        else if (source.getType() == 4) {
+          if (!ignoreWhiteSpace || !source.isWhitespace()) {
+            // type 0 marks a text node
+            XmlElement text = new XmlElement(0);
+            text.text = source.getText();
+            element.addChild(text);
+          }
+        }
+        source.next();
+      }
+    } catch (Throwable t) {
+      throw rethrow(t);
+    }
+
+    return element;
+  }
+
+  // Rethrows any throwable unchanged without declaring it
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+
+}

@@ -1,0 +1,19 @@
+package utils.controls;
+
+import exir.logging.Logger;
+import sama.framework.controls.transparent.DefaultSpinnerControl;
+import sama.framework.controls.transparent.cotainer.ItemContainer;
+
+public class FilePathSelector extends DefaultSpinnerControl
+{
+
+    public FilePathSelector(ItemContainer parent, String label, short[] keys, String value) {
+        super(parent, label, keys, value,null);
+    }
+
+    public String getDefaultPath()
+    {
+        Logger.log("--SabaFilePathSelector not set");
+        return "salam";
+    }
+}

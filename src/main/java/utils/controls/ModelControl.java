@@ -1,0 +1,17 @@
+package utils.controls;
+
+import app.core.ui.Image;
+import sama.framework.controls.transparent.ScrollableItem;
+import sama.framework.controls.transparent.cotainer.ItemContainer;
+import sama.framework.islamic.TimeOfDay;
+
+public class ModelControl extends ScrollableItem
+{
+
+
+    public ModelControl(ItemContainer itemContainer, String label, short[] array, TimeOfDay shamsiDate,Image im) {
+        super(itemContainer, label, array, shamsiDate,im);
+    }
+
+
+}
