@@ -1,7 +1,7 @@
 package utils;
 
-import compat.microedition.lcdui.Graphics;
-import compat.microedition.lcdui.Image;
+import compat.ui.graphics.Graphics;
+import compat.ui.graphics.Image;
 
 import sama.framework.app.AppViewer;
 import sama.framework.app.ExitDialogs;

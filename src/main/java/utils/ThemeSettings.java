@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import java.io.DataInputStream;
 import java.io.File;
 
-import exir.logging.Logger;
+import sama.framework.misc.Logger;
 import sama.framework.app.AppViewer;
 import sama.framework.app.StreamUtils;
 import sama.framework.controls.transparent.ControlStyle;

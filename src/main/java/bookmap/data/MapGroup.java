@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import app.ui.graphics.Image;
+import compat.ui.graphics.Image;
 import sama.framework.app.StreamUtils;
 import sama.framework.misc.CommonUtils;
 import sama.framework.text2.StringUtils;

@@ -10,7 +10,7 @@ import bookmap.map.GameCanvas;
 import bookmap.map.MapCommands;
 import bookmap.map.MapView;
 
-import exir.log.Logger;
+import sama.framework.misc.Logger;
 
 import sama.framework.app.ExitDialogs;
 import sama.framework.app.Portlet;

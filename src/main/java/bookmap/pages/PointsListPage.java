@@ -1,6 +1,6 @@
 package bookmap.pages;
 
-import a.a.b.c_2;
+import compat.ui.graphics.Graphics;
 
 import bookmap.data.Node;
 import bookmap.data.NodeTable;
@@ -32,7 +32,7 @@ public class PointsListPage extends TransparentListPortlet {
 	}
 
 	@Override
-	protected void onModelLoaded(c_2 g) {
+	protected void onModelLoaded(Graphics g) {
 		theme.paint(g, color);
 	}
 

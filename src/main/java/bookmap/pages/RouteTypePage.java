@@ -1,6 +1,6 @@
 package bookmap.pages;
 
-import a.a.b.d;
+import compat.ui.graphics.Image;
 
 import bookmap.map.MapView;
 
@@ -29,7 +29,7 @@ public class RouteTypePage extends TransparentFormPortlet {
 	
 	@Override
 	protected void buildForm(ItemContainer c) {
-		d backgroundImage = (theme==null)?null:theme.backgroundImage;
+		Image backgroundImage = (theme==null)?null:theme.backgroundImage;
 
 		Vector vect = new Vector();
 		vect.addElement( new short[] {79, 130, 169, 91, 48, 82, 50});

@@ -1,7 +1,7 @@
 package bookmap.pages;
 
-import a.a.b.c_2;
-import a.a.b.d;
+import compat.ui.graphics.Graphics;
+import compat.ui.graphics.Image;
 
 import sama.framework.app.ExitDialogs;
 import sama.framework.app.MediaRes;
@@ -99,7 +99,7 @@ public class SearchIndexPage extends TransparentPortlet {
 			ExitDialogs.transparentUtils.reset();
 			ExitDialogs.transparentUtils.restore();
 		}
-		d backgroundImage = (theme==null)?null:theme.backgroundImage;
+		Image backgroundImage = (theme==null)?null:theme.backgroundImage;
 		if ( simpleLayout )
 			resultContainer = new DefaultContainer( getModel(), new Rect2(getBounds()) );
 		else
@@ -112,7 +112,7 @@ public class SearchIndexPage extends TransparentPortlet {
 		buildResultList();
 	}
 
-	protected void refreshResults(c_2 g) {
+	protected void refreshResults(Graphics g) {
 		if(resultContainer==null)
 			setupControls();
 		resultContainer.onRefresh();

@@ -1,6 +1,6 @@
 package bookmap.pages;
 
-import a.a.b.c_2;
+import compat.ui.graphics.Graphics;
 
 import android.os.Bundle;
 
@@ -29,7 +29,7 @@ public class SearchPointsPage extends SearchIndexPage {
 	}
 
 	@Override
-	protected void onModelLoaded( c_2 g ) {
+	protected void onModelLoaded( Graphics g ) {
 		theme.paint(g, title);
 	}
 	

@@ -27,7 +27,7 @@ import exir.config.Language;
 import exir.config.LanguageEntry;
 import exir.element.Element;
 import exir.flow.WorkflowEngine;
-import exir.logging.Logger;
+import sama.framework.misc.Logger;
 import sama.framework.app.AppViewer;
 import sama.framework.app.ExitDialogs;
 import sama.framework.app.PortletCallback;

@@ -1,6 +1,6 @@
 package exir.binding;
 
-import platform.ui.graphics.Image;
+import compat.ui.graphics.Image;
 import exir.cache.DataSource;
 import exir.cache.Row;
 import exir.config.Language;

@@ -1,6 +1,6 @@
 package exir.binding;
 
-import exir.util.Logger;
+import sama.framework.misc.Logger;
 import exir.xml.XmlNode;
 
 import java.util.Enumeration;

@@ -3,7 +3,7 @@ package exir.cache;
 import android.database.Cursor;
 
 import exir.element.Element;
-import exir.logging.Logger;
+import sama.framework.misc.Logger;
 import sama.framework.app.ExitDialogs;
 import sama.framework.app.StreamUtils;
 import sama.framework.misc.CommonUtils;

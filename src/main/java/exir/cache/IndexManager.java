@@ -8,7 +8,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import exir.element.Element;
-import exir.util.Logger;
+import sama.framework.misc.Logger;
 import sama.framework.app.ExitDialogs;
 import sama.framework.file.FileByteStream;
 import sama.framework.file.PathFile;

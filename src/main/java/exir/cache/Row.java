@@ -1,6 +1,6 @@
 package exir.cache;
 
-import exir.log.Logger;
+import sama.framework.misc.Logger;
 
 public class Row {
 	private String[] values;

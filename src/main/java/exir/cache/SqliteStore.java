@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.res.AssetManager;
 import android.database.Cursor;
 import exir.element.Element;
-import exir.log.Logger;
+import sama.framework.misc.Logger;
 import sama.framework.graphics.ImageLoader;
 import sama.framework.misc.CommonUtils;
 import sama.framework.text2.StringUtils;

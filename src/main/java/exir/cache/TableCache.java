@@ -12,7 +12,7 @@ import java.util.Vector;
 import exir.binding.Variable;
 import exir.command.CommandExecutor;
 import exir.element.Element;
-import exir.log.Logger;
+import sama.framework.misc.Logger;
 import exir.resolver.Resolver;
 import exir.xml.XmlNode;
 import sama.framework.app.ExitDialogs;

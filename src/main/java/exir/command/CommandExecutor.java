@@ -10,7 +10,7 @@ import exir.flow.PageController;
 import exir.flow.WorkflowContext;
 import exir.function.Function;
 import exir.util.ExpressionEvaluator;
-import exir.util.Logger;
+import sama.framework.misc.Logger;
 import exir.util.XmlParser;
 import exir.resolver.Resolver;
 import exir.webserviceManager.WebServiceRequest2;

@@ -1,7 +1,7 @@
 package exir.condition;
 
 import exir.command.CommandExecutor;
-import exir.log.Logger;
+import sama.framework.misc.Logger;
 import exir.resolver.Resolver;
 import exir.xml.XmlNode;
 

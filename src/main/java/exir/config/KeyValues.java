@@ -1,6 +1,6 @@
 package exir.config;
 
-import exir.util.Logger;
+import sama.framework.misc.Logger;
 
 public class KeyValues {
 	private String name;

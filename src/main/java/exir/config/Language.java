@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import exir.util.Logger;
+import sama.framework.misc.Logger;
 import sama.framework.app.ExitDialogs;
 import sama.framework.file.FileByteStream;
 import sama.framework.file.PathFile;

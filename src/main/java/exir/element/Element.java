@@ -2,7 +2,7 @@ package exir.element;
 
 import java.util.Hashtable;
 
-import platform.ui.graphics.Image;
+import compat.ui.graphics.Image;
 import exir.cache.IndexManager;
 import exir.cache.TableCache;
 import exir.flow.WorkflowEngine;

@@ -4,7 +4,7 @@ import exir.binding.Variable;
 import exir.binding.VariableTable;
 import exir.command.CommandExecutor;
 import exir.element.Element;
-import exir.util.Logger;
+import sama.framework.misc.Logger;
 import exir.xml.XmlNode;
 
 public class Function {

@@ -14,7 +14,7 @@ import exir.command.CommandExecutor;
 import exir.element.Element;
 import exir.flow.PageController;
 import exir.flow.WorkflowContext;
-import exir.log.Logger;
+import sama.framework.misc.Logger;
 import exir.resolver.Resolver;
 import exir.xml.XmlNode;
 import sama.framework.app.AppViewer;

@@ -16,7 +16,7 @@ import java.io.FileNotFoundException;
 
 import com.garrinix.R;
 
-import legacy.lcdui.graphics.Image;
+import compat.ui.graphics.Image;
 import qr.scan.intent.QrScanIntegrator;
 import qr.scan.intent.QrScanResult;
 import saba.portlets.SabaFormPage;

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.garrinix.R;
 
 import exir.cache.Row;
-import exir.logging.Logger;
+import sama.framework.misc.Logger;
 import exir.xml.XmlNode;
 import saba.portlets.SabaListPage;
 import sama.framework.app.ExitDialogs;

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import com.garrinix.R;
 
-import legacy.lcdui.graphics.Image;
+import compat.ui.graphics.Image;
 import sama.framework.app.ExitDialogs;
 import sama.framework.app.PortletCallback;
 import sama.framework.command.Command;

@@ -18,9 +18,9 @@ import com.garrinix.ViewIds;
 import java.io.IOException;
 import java.util.Vector;
 
-import legacy.ui.graphics.Image;
+import compat.ui.graphics.Image;
 import exir.config.Language;
-import exir.log.Logger;
+import sama.framework.misc.Logger;
 import sama.framework.app.ExitDialogs;
 import sama.framework.app.StreamUtils;
 import sama.framework.command.Command;

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.garrinix.LayoutIds;
 import com.garrinix.ViewIds;
 
-import exir.log.Logger;
+import sama.framework.misc.Logger;
 import exir.xml.XmlNode;
 import sama.framework.app.transparentPortlet.TransparentMultiLanguagePortlet;
 import sama.framework.command.Command;

@@ -8,8 +8,8 @@ import com.dalvilia.R;
 
 import java.util.Vector;
 
-import common.graphics.image.Image;
-import exir.log.Logger;
+import compat.ui.graphics.Image;
+import sama.framework.misc.Logger;
 import sama.framework.app.ExitDialogs;
 import sama.framework.app.transparentPortlet.TransparentSplashPortlet;
 import sama.framework.command.Command;

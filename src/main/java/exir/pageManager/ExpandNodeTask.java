@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import exir.log.Logger;
+import sama.framework.misc.Logger;
 import sama.framework.controls.transparent.ItemList;
 import sama.framework.controls.transparent.item.ListItemView;
 

@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.ui.graphics.Image;
+import compat.ui.graphics.Image;
 import barcode.scanner.intent.ActivityLauncher;
 
 import com.garrinix.DefaultApp;
@@ -43,7 +43,7 @@ import exir.cache.DataSource;
 import exir.data.Row;
 import exir.config.Language;
 import exir.loader.PageLoader;
-import exir.log.Logger;
+import sama.framework.misc.Logger;
 import exir.binding.Variable;
 import exir.binding.VariableTable;
 import exir.xml.XmlNode;

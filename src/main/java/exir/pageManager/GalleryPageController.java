@@ -19,7 +19,7 @@ import exir.command.CommandExecutor;
 import exir.cache.DataSource;
 import exir.data.Row;
 import exir.element.Element;
-import exir.logging.Logger;
+import sama.framework.misc.Logger;
 import exir.resolver.Resolver;
 import exir.binding.Variable;
 import exir.binding.VariableTable;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.garrinix.DefaultApp;
 
-import common.graphics.image.Image;
+import compat.ui.graphics.Image;
 import exir.command.CommandExecutor;
 import exir.element.Element;
 import exir.resolver.Resolver;

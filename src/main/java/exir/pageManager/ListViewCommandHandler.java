@@ -18,7 +18,7 @@ import exir.cache.Row;
 import exir.command.CommandExecutor;
 import exir.element.Element;
 import exir.flow.WorkflowContext;
-import exir.logging.Logger;
+import sama.framework.misc.Logger;
 import exir.resolver.Resolver;
 import exir.xml.XmlNode;
 import sama.framework.app.transparentPortlet.TransparentPortlet;

@@ -14,7 +14,7 @@ import java.util.Vector;
 import exir.cache.DataSource;
 import exir.cache.Row;
 import exir.command.CommandExecutor;
-import exir.logging.Logger;
+import sama.framework.misc.Logger;
 import exir.resolver.Resolver;
 import exir.binding.Variable;
 import exir.binding.VariableTable;

@@ -14,7 +14,7 @@ import exir.element.Element;
 import exir.binding.VariableTable;
 import exir.flow.WorkflowContext;
 import exir.xml.XmlNode;
-import lib.ui.graphics.Image;
+import compat.ui.graphics.Image;
 import sama.framework.app.transparentPortlet.TransparentPortlet;
 import sama.framework.command.Command;
 import sama.framework.controls.node.Label;

@@ -13,7 +13,7 @@ import exir.binding.Variable;
 import exir.binding.VariableTable;
 import exir.flow.WorkflowContext;
 import exir.xml.XmlNode;
-import lib.ui.graphics.Image;
+import compat.ui.graphics.Image;
 import sama.framework.app.StreamUtils;
 import sama.framework.misc.CommonUtils;
 import sama.framework.text2.StringUtils;

@@ -10,7 +10,7 @@ import exir.binding.VariableTable;
 import exir.command.CommandExecutor;
 import exir.element.Element;
 import exir.flow.WorkflowContext;
-import exir.log.Logger;
+import sama.framework.misc.Logger;
 import exir.xml.XmlNode;
 import utils.registry.ObjectRegistry;
 

@@ -2,7 +2,7 @@ package exir.ui;
 
 import java.util.Hashtable;
 
-import exir.util.Logger;
+import sama.framework.misc.Logger;
 import exir.util.XmlParser;
 import exir.xml.XmlNode;
 import sama.framework.misc.CommonUtils;

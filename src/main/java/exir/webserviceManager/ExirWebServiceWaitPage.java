@@ -14,8 +14,8 @@ import com.garrinix.Layouts;
 import com.garrinix.ViewIds;
 
 import exir.config.Language;
-import legacy.platform.ui.Graphics;
-import legacy.platform.ui.Image;
+import compat.ui.graphics.Graphics;
+import compat.ui.graphics.Image;
 import sama.framework.app.ExitDialogs;
 import sama.framework.app.Portlet;
 import sama.framework.app.PortletLauncher;

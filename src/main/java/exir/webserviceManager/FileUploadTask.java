@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
 
-import exir.logging.Logger;
+import sama.framework.misc.Logger;
 import legacy.platform.io.FileConnector;
 import legacy.platform.io.file.FileHandle;
 import sama.framework.network.MultipartUploadTask;

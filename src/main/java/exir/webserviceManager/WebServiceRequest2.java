@@ -9,7 +9,7 @@ import java.util.Hashtable;
 import exir.command.CommandExecutor;
 import exir.config.Language;
 import exir.resolver.Resolver;
-import exir.util.Logger;
+import sama.framework.misc.Logger;
 import exir.binding.Variable;
 import exir.xml.XmlNode;
 import sama.framework.app.AppViewer;

@@ -1,6 +1,6 @@
 package exir.xml;
 
-import parser.xml.pull.XmlPullSource;
+import xml.pull.parser.XmlPullSource;
 
 import java.io.IOException;
 

@@ -2,7 +2,7 @@ package utils.controls;
 
 import java.util.Vector;
 
-import app.core.ui.Image;
+import compat.ui.graphics.Image;
 import sama.framework.controls.transparent.SpinnerControl;
 import sama.framework.controls.transparent.cotainer.ItemContainer;
 

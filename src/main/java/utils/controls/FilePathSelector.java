@@ -1,6 +1,6 @@
 package utils.controls;
 
-import exir.logging.Logger;
+import sama.framework.misc.Logger;
 import sama.framework.controls.transparent.DefaultSpinnerControl;
 import sama.framework.controls.transparent.cotainer.ItemContainer;
 

@@ -1,6 +1,6 @@
 package utils.controls;
 
-import app.core.ui.Image;
+import compat.ui.graphics.Image;
 import sama.framework.controls.transparent.ScrollableItem;
 import sama.framework.controls.transparent.cotainer.ItemContainer;
 import sama.framework.islamic.TimeOfDay;

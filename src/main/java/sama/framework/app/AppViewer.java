@@ -7,7 +7,7 @@ import android.content.Intent;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import compat.lib.ui.Graphics;
+import compat.ui.graphics.Graphics;
 
 public class AppViewer extends Activity {
     private static int screenHeight;

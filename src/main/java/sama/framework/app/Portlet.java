@@ -23,8 +23,8 @@ import android.widget.Toast;
 import java.io.File;
 import java.util.Vector;
 
-import compat.lib.ui.Graphics;
-import compat.lib.ui.Image;
+import compat.ui.graphics.Graphics;
+import compat.ui.graphics.Image;
 import exir.config.Language;
 import sama.framework.app.menu.PortletMenu;
 import sama.framework.command.Command;

@@ -1,6 +1,6 @@
 package sama.framework.app;
 
-import compat.lib.ui.Image;
+import compat.ui.graphics.Image;
 
 public class PortletLauncher {
 	public PortletLauncher(Image parameters, Portlet listener,

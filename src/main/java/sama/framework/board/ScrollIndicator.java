@@ -1,6 +1,6 @@
 package sama.framework.board;
 
-import platform.ui.graphics.Graphics;
+import compat.ui.graphics.Graphics;
 import sama.framework.app.AppViewer;
 import sama.framework.misc.Rect2;
 

@@ -6,7 +6,7 @@ import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 
 import parse.error.ParseException;
-import parse.pull.io.XmlPullSource;
+import xml.pull.parser.XmlPullSource;
 import sama.framework.xml.XmlElement;
 
 public class XmlParser {

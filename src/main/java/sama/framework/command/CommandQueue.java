@@ -1,6 +1,6 @@
 package sama.framework.command;
 
-import platform.ui.graphics.Image;
+import compat.ui.graphics.Image;
 
 import java.util.Vector;
 

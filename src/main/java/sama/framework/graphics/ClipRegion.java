@@ -11,14 +11,14 @@ public class ClipRegion {
     private int clipWidth;
     private int clipHeight;
 
-	private compat.midp.lcdui.Graphics graphics;
+	private compat.ui.graphics.Graphics graphics;
 
 	/**
 	 * Clip region that remembers the last clip rect to restore.
 	 * 
 	 * @param graphics
 	 */
-	public ClipRegion(compat.midp.lcdui.Graphics graphics) {
+	public ClipRegion(compat.ui.graphics.Graphics graphics) {
 		this.graphics = graphics;
 	}
 

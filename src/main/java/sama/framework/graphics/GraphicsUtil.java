@@ -7,8 +7,8 @@ public class GraphicsUtil {
 	/**
 	 * Always returns null.
 	 */
-	public static compat.midp.lcdui.Image createBuffer(int transform,
-			compat.midp.lcdui.Image image, int x, int y) {
+	public static compat.ui.graphics.Image createBuffer(int transform,
+			compat.ui.graphics.Image image, int x, int y) {
 
 		return null;
 	}
@@ -16,16 +16,16 @@ public class GraphicsUtil {
 	/**
 	 * Does nothing.
 	 */
-	public static void drawBuffer(compat.midp.lcdui.Graphics graphics, int transform,
-			int width, int height, compat.midp.lcdui.Image buffer, int x, int y) {
+	public static void drawBuffer(compat.ui.graphics.Graphics graphics, int transform,
+			int width, int height, compat.ui.graphics.Image buffer, int x, int y) {
 		
 	}
 
 	/**
 	 * Always returns null.
 	 */
-	public static compat.midp.lcdui.Image createBufferCopy(int transform,
-			compat.midp.lcdui.Image image, int x, int y) {
+	public static compat.ui.graphics.Image createBufferCopy(int transform,
+			compat.ui.graphics.Image image, int x, int y) {
 		return null;
 	}
 }

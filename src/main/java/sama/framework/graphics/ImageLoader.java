@@ -30,8 +30,8 @@ public class ImageLoader {
 
 	public static AssetManager assets;
 
-	public static compat.midp.lcdui.Image decodeStream(InputStream stream) {
-		return new compat.midp.lcdui.Image(BitmapFactory.decodeStream(stream));
+	public static compat.ui.graphics.Image decodeStream(InputStream stream) {
+		return new compat.ui.graphics.Image(BitmapFactory.decodeStream(stream));
 	}
 
 	/**
@@ -40,7 +40,7 @@ public class ImageLoader {
 	 * @param fileName1
 	 * @return
 	 */
-	public static compat.midp.lcdui.Image loadImage(String fileName1) {
+	public static compat.ui.graphics.Image loadImage(String fileName1) {
 
 
 		if (fileName1.startsWith("/")) {
@@ -49,32 +49,32 @@ public class ImageLoader {
 
 		Bitmap bitmap = loadBitmap(fileName1, assets);
 
-		return (bitmap == null) ? null : new compat.midp.lcdui.Image(bitmap);
+		return (bitmap == null) ? null : new compat.ui.graphics.Image(bitmap);
 	}
 
-	public static compat.midp.lcdui.Image wrapObject(Object anotherObject) {
+	public static compat.ui.graphics.Image wrapObject(Object anotherObject) {
 		return null;
 	}
 
-	public static compat.midp.lcdui.Image loadEmpty(String fileName) {
+	public static compat.ui.graphics.Image loadEmpty(String fileName) {
 		return null;
 	}
 
-	public static compat.midp.lcdui.Image createBlank(compat.midp.lcdui.Image image, int width,
+	public static compat.ui.graphics.Image createBlank(compat.ui.graphics.Image image, int width,
 			int height) {
 		return null;
 	}
 
-	public static compat.midp.lcdui.Image createImage(int x, int y, int colorhexa) {
-		return compat.midp.lcdui.Image.createImage(x, y ,colorhexa);
+	public static compat.ui.graphics.Image createImage(int x, int y, int colorhexa) {
+		return compat.ui.graphics.Image.createImage(x, y ,colorhexa);
 	}
 
-	public static compat.midp.lcdui.Image cropImage(compat.midp.lcdui.Image image, int width, int height) {
+	public static compat.ui.graphics.Image cropImage(compat.ui.graphics.Image image, int width, int height) {
 		return null;
 	}
 
-	public static compat.midp.lcdui.Image scaleImage(compat.midp.lcdui.Image image, float scale) {
-		return new compat.midp.lcdui.Image(scaleBitmap(image.getBitmap(), scale).getBitmap());
+	public static compat.ui.graphics.Image scaleImage(compat.ui.graphics.Image image, float scale) {
+		return new compat.ui.graphics.Image(scaleBitmap(image.getBitmap(), scale).getBitmap());
 	}
 
 	public static BitmapDrawable scaleBitmap(Bitmap b, float scale) {
@@ -331,7 +331,7 @@ public class ImageLoader {
 			b.recycle();
 	}
 	
-	public static void recycleImage(compat.midp.lcdui.Image image) {
+	public static void recycleImage(compat.ui.graphics.Image image) {
 		recycle(image.getBitmap());
 	}
 	
@@ -340,13 +340,13 @@ public class ImageLoader {
 			b.recycle();
 	}
 
-	public static compat.midp.lcdui.Image loadBase64Image(String data) {
-		return new compat.midp.lcdui.Image(decodeBase64(data)); 
+	public static compat.ui.graphics.Image loadBase64Image(String data) {
+		return new compat.ui.graphics.Image(decodeBase64(data)); 
 	}
 	
-	public static compat.midp.lcdui.Image loadImageWrapper(String image) {
+	public static compat.ui.graphics.Image loadImageWrapper(String image) {
 		try {
-			return compat.midp.lcdui.Image.fromBitmap(loadBitmap(image, assets));
+			return compat.ui.graphics.Image.fromBitmap(loadBitmap(image, assets));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

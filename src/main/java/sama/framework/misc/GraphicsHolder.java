@@ -1,13 +1,13 @@
 package sama.framework.misc;
 
-import a.a.b.c_2;
+import compat.ui.graphics.Graphics;
 
-public class GraphicsHolder extends c_2 {
-    public void setGraphics(c_2 graphics) {
+public class GraphicsHolder extends Graphics {
+    public void setGraphics(Graphics graphics) {
 
     }
 
-    public c_2 getGraphics() {
+    public Graphics getGraphics() {
         return this;
     }
 }

@@ -1,6 +1,6 @@
 package sama.framework.misc;
 
-import a.a.b.c_2;
+import compat.ui.graphics.Graphics;
 
 public class Rect2 {
     public int x,y,width,height;
@@ -52,11 +52,11 @@ public class Rect2 {
         y += delta;
         height -= 2*delta;
     }
-    public void drawTo(c_2 g) {
-        g.a(x, y, width, height);
+    public void drawTo(Graphics g) {
+        g.fillRect(x, y, width, height);
     }
-    public void drawOutline(c_2 g) {
-        g.b(x, y, width - 1, height - 1);
+    public void drawOutline(Graphics g) {
+        g.drawRect(x, y, width - 1, height - 1);
     }
     public boolean contains(int tx, int ty) {
         if (tx >= x && tx <= (x + width) &&

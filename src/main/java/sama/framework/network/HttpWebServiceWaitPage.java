@@ -13,7 +13,7 @@ import sama.framework.command.Command;
 import sama.framework.locale.TextSource;
 import sama.framework.misc.Rect2;
 import sama.framework.text.BaseTextRenderer;
-import ui.lcd.canvas.Graphics;
+import compat.ui.graphics.Graphics;
 
 public class HttpWebServiceWaitPage extends Portlet {
 	private RequestManager requestManager;

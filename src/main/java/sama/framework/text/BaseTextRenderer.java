@@ -1,7 +1,7 @@
 package sama.framework.text;
 
-import midp.ui.graphics.Graphics;
-import midp.ui.graphics.Image;
+import compat.ui.graphics.Graphics;
+import compat.ui.graphics.Image;
 
 import android.graphics.Typeface;
 

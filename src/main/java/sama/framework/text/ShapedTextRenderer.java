@@ -1,6 +1,6 @@
 package sama.framework.text;
 
-import midp.ui.graphics.Graphics;
+import compat.ui.graphics.Graphics;
 import sama.framework.locale.TextSource;
 import sama.framework.text.ascii.AsciiFont12;
 import sama.framework.text.ascii.AsciiFont14;

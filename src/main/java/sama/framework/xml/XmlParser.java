@@ -2,7 +2,7 @@ package sama.framework.xml;
 
 import java.io.IOException;
 
-import lib.xml.pull.XmlPullSource;
+import xml.pull.parser.XmlPullSource;
 
 public class XmlParser {
 

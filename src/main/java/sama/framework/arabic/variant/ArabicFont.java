@@ -1,6 +1,6 @@
 package sama.framework.arabic.variant;
 
-import javax.microedition.lcdui.Image;
+import compat.ui.graphics.Image;
 import sama.framework.text.ArabicShaper;
 import sama.framework.text.ShapedTextRenderer;
 

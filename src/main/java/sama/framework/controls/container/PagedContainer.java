@@ -1,6 +1,6 @@
 package sama.framework.controls.container;
 
-import compat.mobile.ui.Graphics;
+import compat.ui.graphics.Graphics;
 
 import sama.framework.controls.transparent.cotainer.ListContainer;
 import sama.framework.misc.Rect2;

@@ -1,6 +1,6 @@
 package sama.framework.controls.node;
 
-import compat.mobile.ui.Image;
+import compat.ui.graphics.Image;
 import sama.framework.graphics.ImageLoader;
 
 public class ImageSource {

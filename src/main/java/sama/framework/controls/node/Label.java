@@ -2,7 +2,7 @@ package sama.framework.controls.node;
 
 import android.graphics.Bitmap;
 
-import compat.mobile.ui.Image;
+import compat.ui.graphics.Image;
 import sama.framework.arabic.ArabicCodecA;
 
 /**

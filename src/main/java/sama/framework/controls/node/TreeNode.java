@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import java.util.Vector;
 
-import compat.mobile.ui.Image;
+import compat.ui.graphics.Image;
 import sama.framework.misc.Rect2;
 import sama.framework.text.BaseTextRenderer;
 

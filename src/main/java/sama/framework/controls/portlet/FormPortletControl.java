@@ -1,6 +1,6 @@
 package sama.framework.controls.portlet;
 
-import compat.mobile.ui.Graphics;
+import compat.ui.graphics.Graphics;
 
 import android.widget.LinearLayout;
 

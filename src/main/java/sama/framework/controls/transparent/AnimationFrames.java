@@ -1,7 +1,7 @@
 package sama.framework.controls.transparent;
 
-import compat.mobile.ui.Graphics;
-import compat.mobile.ui.Image;
+import compat.ui.graphics.Graphics;
+import compat.ui.graphics.Image;
 import sama.framework.misc.Rect2;
 
 public class AnimationFrames {

@@ -2,8 +2,8 @@ package sama.framework.controls.transparent;
 
 import java.io.IOException;
 
-import compat.mobile.ui.Graphics;
-import compat.mobile.ui.Image;
+import compat.ui.graphics.Graphics;
+import compat.ui.graphics.Image;
 import sama.framework.animation.CancelCheck;
 import sama.framework.animation.LinearProgress;
 import sama.framework.animation.SmoothProgress;

@@ -1,6 +1,6 @@
 package sama.framework.controls.transparent;
 
-import compat.mobile.ui.Image;
+import compat.ui.graphics.Image;
 import sama.framework.controls.transparent.cotainer.ItemContainer;
 import sama.framework.islamic.TimeOfDay;
 

@@ -1,6 +1,6 @@
 package sama.framework.text.ascii;
 
-import javax.microedition.lcdui.Image;
+import compat.ui.graphics.Image;
 
 public class AsciiFont20 extends BaseFont{
 	

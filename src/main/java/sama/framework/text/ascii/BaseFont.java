@@ -1,6 +1,6 @@
 package sama.framework.text.ascii;
 
-import javax.microedition.lcdui.Graphics;
+import compat.ui.graphics.Graphics;
 import sama.framework.text.BaseTextRenderer;
 
 public abstract class BaseFont extends BaseTextRenderer{

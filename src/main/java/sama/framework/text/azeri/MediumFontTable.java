@@ -3,7 +3,7 @@ package sama.framework.text.azeri;
 import sama.framework.text.ascii.BaseFont;
 
 public class MediumFontTable extends BaseFont {
-	protected static compat.midp.lcdui.Image image = null;
+	protected static compat.ui.graphics.Image image = null;
 
 	public MediumFontTable() {
 		super((byte) 14);

@@ -18,7 +18,7 @@ import exir.binding.VariableTable;
 import exir.cache.DataSource;
 import exir.cache.Row;
 import exir.config.Language;
-import exir.logging.Logger;
+import sama.framework.misc.Logger;
 import exir.ui.ProfileManager;
 import exir.ui.ViewElement;
 import sama.framework.app.AppViewer;

@@ -12,7 +12,7 @@ import com.ralvivik.mobile.portal.utils.ChapterReader;
 import com.ralvivik.mobile.portal.utils.SmsReceiver;
 
 import exir.config.Language;
-import exir.logging.Logger;
+import sama.framework.misc.Logger;
 
 import java.io.DataInputStream;
 import java.io.IOException;

@@ -9,7 +9,7 @@ import com.ralvivik.mobile.portal.layout.ItemStyle;
 import exir.cache.SqliteStore;
 import exir.ui.ProfileManager;
 import exir.ui.StyleManager;
-import exir.util.Logger;
+import sama.framework.misc.Logger;
 
 import sama.framework.misc.CommonUtils;
 import sama.framework.network.NetworkConfig;

@@ -1,7 +1,7 @@
 package com.ralvivik.mobile.portal.engine;
 
 import exir.binding.Variable;
-import exir.util.Logger;
+import sama.framework.misc.Logger;
 import exir.webserviceManager.UpdateCallback;
 
 class LoginResponseHandler implements UpdateCallback {

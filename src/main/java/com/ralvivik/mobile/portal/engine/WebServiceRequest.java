@@ -13,7 +13,7 @@ import exir.binding.VariableTable;
 import exir.cache.DataSource;
 import exir.cache.Row;
 import exir.command.CommandExecutor;
-import exir.logging.Logger;
+import sama.framework.misc.Logger;
 import exir.webserviceManager.ExirWebServiceWaitPage;
 import exir.webserviceManager.UpdateCallback;
 import exir.webserviceManager.WaitPageListener;

@@ -20,7 +20,7 @@ import com.popup.PopupItem;
 import com.ralvivik.mobile.portal.ResourceIds;
 import com.ralvivik.mobile.portal.ResourceLayouts;
 
-import exir.logging.Logger;
+import sama.framework.misc.Logger;
 import exir.ui.Style;
 import exir.ui.StyleManager;
 

@@ -14,7 +14,7 @@ import com.ralvivik.mobile.portal.ResourceIds;
 import com.ralvivik.mobile.portal.engine.AppConfig;
 import exir.cache.DataSource;
 import exir.cache.Row;
-import exir.log.Logger;
+import sama.framework.misc.Logger;
 import sama.framework.app.AppViewer;
 import sama.framework.app.Portlet;
 import sama.framework.app.TreeNode;

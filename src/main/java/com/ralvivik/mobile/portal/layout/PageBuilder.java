@@ -37,7 +37,7 @@ import com.ralvivik.mobile.portal.engine.PageDocumentLoader;
 import exir.binding.Variable;
 import exir.binding.VariableTable;
 import exir.config.Language;
-import exir.logging.Logger;
+import sama.framework.misc.Logger;
 import exir.pageManager.ExirTreeviewPage;
 import exir.pageManager.ListItemWrapper;
 import exir.ui.ProfileManager;

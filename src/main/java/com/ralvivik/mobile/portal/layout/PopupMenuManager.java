@@ -13,7 +13,7 @@ import com.mobeta.android.dslv.DragSortListView;
 import com.popup.PopupItem;
 import com.popup.PopupView;
 
-import exir.log.Logger;
+import sama.framework.misc.Logger;
 import exir.pageManager.ExirListviewPage;
 import exir.pageManager.ExirMultiLanguageListPage;
 import exir.ui.Style;

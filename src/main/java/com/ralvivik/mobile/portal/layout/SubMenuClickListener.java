@@ -7,7 +7,7 @@ import com.ralvivik.mobile.portal.utils.dialogs.MenuCenterDialog;
 
 import sama.framework.app.TreeNode;
 import sama.framework.app.command.Command;
-import exir.log.Logger;
+import sama.framework.misc.Logger;
 
 class SubMenuClickListener  implements View.OnClickListener{
     final HeaderMenuBuilder page;

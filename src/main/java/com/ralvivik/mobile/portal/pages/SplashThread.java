@@ -4,7 +4,7 @@ import com.ralvivik.mobile.portal.engine.AppConfig;
 import com.ralvivik.mobile.portal.engine.NavigationHandler;
 import com.ralvivik.mobile.portal.engine.WebServiceRouter;
 import com.ralvivik.mobile.portal.services.ServiceItem;
-import exir.util.Logger;
+import sama.framework.misc.Logger;
 
 class SplashThread extends Thread {
 

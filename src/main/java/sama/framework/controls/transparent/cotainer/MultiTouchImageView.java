@@ -11,7 +11,7 @@ import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import lib.graphics.image.Image;
+import compat.ui.graphics.Image;
 
 public class MultiTouchImageView extends ImageView {
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import java.util.Vector;
 
-import lib.graphics.image.Image;
+import compat.ui.graphics.Image;
 import com.dalvilia.ResourceIds;
 import sama.framework.app.AppViewer;
 import sama.framework.controls.node.MenuItem2;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import common.ui.graphics.Image;
+import compat.ui.graphics.Image;
 
 import com.ralvivik.mobile.portal.AnimationResources;
 import com.ralvivik.mobile.portal.DrawableResources;

@@ -27,7 +27,7 @@ import com.ralvivik.mobile.portal.pages.FirstPage;
 import java.util.Vector;
 
 import exir.config.Language;
-import exir.logging.Logger;
+import sama.framework.misc.Logger;
 import sama.framework.app.AppViewer;
 import sama.framework.app.transparentPortlet.ActionHandler;
 import sama.framework.graphics.ImageLoader;

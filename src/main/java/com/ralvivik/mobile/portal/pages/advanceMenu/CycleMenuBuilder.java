@@ -25,7 +25,7 @@ import com.ralvivik.mobile.portal.utils.calendar.PrayerTimeTable;
 import java.util.Calendar;
 import java.util.Vector;
 
-import legacy.ui.graphics.Image;
+import compat.ui.graphics.Image;
 import sama.framework.app.AppViewer;
 import sama.framework.graphics.ImageLoader;
 import sama.framework.islamic.CalendarData;

@@ -21,7 +21,7 @@ import com.ralvivik.mobile.portal.services.ServiceItem;
 import com.ralvivik.mobile.portal.utils.calendar.HijriDateConverter;
 import com.ralvivik.mobile.portal.utils.calendar.PrayerTimeTable;
 
-import compat.ui.image.Image;
+import compat.ui.graphics.Image;
 
 import java.util.Calendar;
 import java.util.Vector;

@@ -9,7 +9,7 @@ import com.ralvivik.mobile.portal.engine.AppConfig;
 import com.ralvivik.mobile.portal.layout.MenuItem2;
 import com.ralvivik.mobile.portal.update.NewOrUpdatedServicesPage;
 
-import exir.util.Logger;
+import sama.framework.misc.Logger;
 import exir.util.XmlParser;
 import exir.webserviceManager.ExirWebServiceWaitPage;
 import exir.webserviceManager.UpdateCallback;

@@ -19,7 +19,7 @@ import sama.framework.app.menu.SimpleMenuItem;
 import com.ralvivik.mobile.portal.ResourceIds;
 import com.ralvivik.mobile.portal.ResourceLayouts;
 import com.ralvivik.mobile.portal.engine.AppConfig;
-import exir.logging.Logger;
+import sama.framework.misc.Logger;
 
 public class MenuCenterDialog extends Dialog implements View.OnClickListener, ListView.OnItemClickListener {
 
