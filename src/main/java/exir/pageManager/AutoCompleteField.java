@@ -11,7 +11,7 @@ import java.util.Vector;
 
 import sama.framework.controls.node.Label;
 
-public class AutoCompleteField extends AutoCompleteTextView implements Selectable {
+public class AutoCompleteField extends AutoCompleteTextView implements ListItemWrapper {
 
     protected Vector items;
     private boolean required;

@@ -2,7 +2,7 @@ package exir.pageManager;
 
 import android.view.View;
 
-import sama.framework.controls.transparent.item.ListItemView;
+import sama.framework.controls.transparent.a.ListItemView;
 
 class ChildClickListener implements View.OnClickListener {
 
@@ -15,8 +15,8 @@ class ChildClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ListItemView itemView = (ListItemView) ListItemView.fromView(v);
-        this.expandRunnable.task.owner.listAdapter.selectedKey = itemView.key;
+        ListItemView itemView = (ListItemView) ListItemView.findMarker(v);
+        this.expandRunnable.task.owner.listAdapter.selectedKey = itemView.rowIndex;
         this.expandRunnable.task.owner.listAdapter.selectedLabel =
                 itemView.label;
 

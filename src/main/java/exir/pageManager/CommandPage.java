@@ -36,7 +36,7 @@ public abstract class CommandPage extends Resolver {
     protected PageController signaler = null;
     protected Portlet portlet;
     protected final XmlNode pageDef;
-    public final android.a_2 transition;
+    public final android.AndroidContext transition;
     private String caption;
 
     public CommandPage(Element owner, Portlet p) {
@@ -46,7 +46,7 @@ public abstract class CommandPage extends Resolver {
         portlet = p;
     }
 
-    public CommandPage(XmlNode pageDef, WorkflowContext owner, VariableTable variables, android.a_2 transition, Element elementOwner) {
+    public CommandPage(XmlNode pageDef, WorkflowContext owner, VariableTable variables, android.AndroidContext transition, Element elementOwner) {
         super(elementOwner);
 
         this.pageDef = pageDef;
@@ -64,7 +64,7 @@ public abstract class CommandPage extends Resolver {
             onReady();
         }
 
-        this.owner.getPageManager().addPage(this);
+        this.owner.getPageFactory().addPageHolder(this);
     }
 
 	private void setItemIcon(MenuItem item, String iconPath){
@@ -159,7 +159,7 @@ public abstract class CommandPage extends Resolver {
 
     private void fireEvent(XmlNode cmd) {
         if (portlet.portletView != null) {
-            portlet.portletView.addMenuItem(new MenuItem2(cmd, this));
+            portlet.portletView.addRollItem(new MenuItem2(cmd, this));
         }
     }
 
@@ -176,7 +176,7 @@ public abstract class CommandPage extends Resolver {
 
     public void sendCommand(int id, String text, boolean isLeft, int index) {
         if (text == null) text = "";
-        short[] caption = TextSource.getPrimary().loadTable(text);
+        short[] caption = TextSource.getPrimary().encodeString(text);
         portlet.addCommand(new Command(id, caption),index);
     }
 
@@ -318,13 +318,13 @@ public abstract class CommandPage extends Resolver {
             return true;
         }
         if ("reRenderProfiles".equals(path)) {
-            transition.a();
+            transition.refreshLayout();
             return true;
         }
         if("getMenuCommandSelectedValue".equals(path)){
 
             int value = ((CommandHost) portlet).getSelectedValue();
-            getVariable(vars.get("menuCommandSelectedValue").getText()).executeCommand(value);
+            getVariable(vars.get("menuCommandSelectedValue").getDisplayName()).setInt(value);
 
             return true;
         }
@@ -531,6 +531,18 @@ public abstract class CommandPage extends Resolver {
     public void executePreviousCommand() {
         Logger.log("DO previous command : " + previousCommandId);
         executeCommand(previousCommandId);
+    }
+
+    public void onPause() {
+        if (portlet != null) {
+            portlet.onPortletHidden();
+        }
+    }
+
+    public void onResume() {
+        if (portlet != null) {
+            AppViewer.getInstance().setCurrentPortlet(portlet);
+        }
     }
 
     public Portlet getPortlet() {

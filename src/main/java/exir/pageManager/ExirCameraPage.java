@@ -49,7 +49,7 @@ public class ExirCameraPage extends TransparentFormPortlet {
 		holder = (CameraPage) ObjectRegistry.getInstance().take(intent.getIntExtra("holder", 0));
 
 		if (holder == null) {
-			initPage(savedInstanceState);
+			restartApp(savedInstanceState);
 		}
 	}
 }

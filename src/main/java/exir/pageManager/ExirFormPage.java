@@ -17,8 +17,8 @@ import java.io.FileNotFoundException;
 import com.garrinix.R;
 
 import compat.ui.graphics.Image;
-import qr.scan.intent.QrScanIntegrator;
-import qr.scan.intent.QrScanResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import saba.portlets.SabaFormPage;
 import sama.framework.app.camera.CameraHelper;
 import sama.framework.command.Command;
@@ -94,9 +94,9 @@ public class ExirFormPage extends SabaFormPage implements CommandHost {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-		QrScanResult scanResult = QrScanIntegrator.parseResult(requestCode, resultCode, intent);
-		if (scanResult != null && scanResult.getScannedText() != null) {
-			pageHolder.formName = scanResult.getScannedText();
+		IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
+		if (scanResult != null && scanResult.getContents() != null) {
+			pageHolder.formName = scanResult.getContents();
 			Log.e("qrcode : ", pageHolder.formName);
 			if (pageHolder.formName == null || pageHolder.formName.equals("")) {
 				return;
@@ -155,19 +155,19 @@ public class ExirFormPage extends SabaFormPage implements CommandHost {
 		pageHolder = (FormBuilder) ObjectRegistry.getInstance().take(intent.getIntExtra("holder", 0));
 
 		if (pageHolder == null) {
-			initPage(savedInstanceState);
+			restartApp(savedInstanceState);
 		} else {
 
-			if (pageHolder != null && pageHolder.style != null) {
-				pageHolder.style.containerStyle = pageHolder.pageDef.getValue(pageHolder, "containerStyle");
-				pageHolder.style.pageStyle = pageHolder.pageDef.getValue(pageHolder, "pageStyle");
-				pageHolder.style.formStyle = pageHolder.pageDef.getValue(pageHolder, "formStyle");
-				this.applyStyle(pageHolder.style);
+			if (pageHolder != null && pageHolder.transition != null) {
+				pageHolder.transition.containerStyle = pageHolder.pageDef.getValue(pageHolder, "containerStyle");
+				pageHolder.transition.pageStyle = pageHolder.pageDef.getValue(pageHolder, "pageStyle");
+				pageHolder.transition.formStyle = pageHolder.pageDef.getValue(pageHolder, "formStyle");
+				this.setPortletView(pageHolder.transition);
 			}
 
-			restoreState(savedInstanceState);
+			initPortlet(savedInstanceState);
 
-			String styleName = pageHolder.style.pageStyle;
+			String styleName = pageHolder.transition.pageStyle;
 			if (styleName != null && styleName.equals("stlogin")) {
 				this.setFormLayout(R.layout.login_form_page_old);
 			} else {

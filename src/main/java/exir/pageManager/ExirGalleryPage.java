@@ -193,16 +193,16 @@ public class ExirGalleryPage extends SabaGalleryPage implements View.OnClickList
 		pageHolder = (GalleryPageController) ObjectRegistry.getInstance().take(intent.getIntExtra("holder", 0));
 
 		if (pageHolder == null) {
-			initPage(savedInstanceState);
+			restartApp(savedInstanceState);
 		} else {
 
-			if (pageHolder != null && pageHolder.style != null) {
-				pageHolder.style.containerStyle = pageHolder.pageDef.getValue(pageHolder, "containerStyle");
-				pageHolder.style.pageStyle = pageHolder.pageDef.getValue(pageHolder, "pageStyle");
-				this.applyStyle(pageHolder.style);
+			if (pageHolder != null && pageHolder.transition != null) {
+				pageHolder.transition.containerStyle = pageHolder.pageDef.getValue(pageHolder, "containerStyle");
+				pageHolder.transition.pageStyle = pageHolder.pageDef.getValue(pageHolder, "pageStyle");
+				this.setPortletView(pageHolder.transition);
 			}
 
-			restoreState(savedInstanceState);
+			initPortlet(savedInstanceState);
 
 			this.bindHolder();
 			if (layoutMode == 0) {
@@ -217,8 +217,8 @@ public class ExirGalleryPage extends SabaGalleryPage implements View.OnClickList
 
 			updateLayout();
 			pageHolder.loadCommandIds();
-			if (pageHolder.style != null) {
-				pageHolder.style.apply();
+			if (pageHolder.transition != null) {
+				pageHolder.transition.startGalleryAnimation();
 			}
 		}
 

@@ -89,13 +89,13 @@ public class ExirImagePage extends SabaImagePage implements CommandHost {
 		holder = (ImagePageHolder) ObjectRegistry.getInstance().take(intent.getIntExtra("holder", 0));
 
 		if (holder == null) {
-			initPage(savedInstanceState);
+			restartApp(savedInstanceState);
 		} else {
 
-			if (holder != null && holder.style != null) {
-				holder.style.containerStyle = holder.pageDef.getValue(holder, "containerStyle");
-				holder.style.pageStyle = holder.pageDef.getValue(holder, "pageStyle");
-				this.applyStyle(holder.style);
+			if (holder != null && holder.transition != null) {
+				holder.transition.containerStyle = holder.pageDef.getValue(holder, "containerStyle");
+				holder.transition.pageStyle = holder.pageDef.getValue(holder, "pageStyle");
+				this.setPortletView(holder.transition);
 			}
 
 			super.onCreate(savedInstanceState);

@@ -44,7 +44,7 @@ public class ExirMenuPage extends ExirFormPage implements AdapterView.OnItemClic
 	public void onCommand(Command cmd) {
 		// -1 falls back to the default command
 		if (cmd.getId() == -1) {
-			pageHolder.executeCommand(PageSettings.getInstance().defaultCommandId);
+			pageHolder.executeCommand(pageHolder.defaultCommandId);
 		} else
 			pageHolder.executeCommand(cmd.getId());
 	}
@@ -65,15 +65,15 @@ public class ExirMenuPage extends ExirFormPage implements AdapterView.OnItemClic
 		pageHolder = (MenuPortlet) ObjectRegistry.getInstance().take(intent.getIntExtra("holder", 0));
 
 		if (pageHolder == null) {
-			initPage(savedInstanceState);
+			restartApp(savedInstanceState);
 		} else {
 
-			if (pageHolder.style != null) {
-				pageHolder.style.containerStyle = pageHolder.pageDef.getValue(pageHolder, "containerStyle");
-				pageHolder.style.pageStyle = pageHolder.pageDef.getValue(pageHolder, "pageStyle");
-				this.applyStyle(pageHolder.style);
+			if (pageHolder.transition != null) {
+				pageHolder.transition.containerStyle = pageHolder.pageDef.getValue(pageHolder, "containerStyle");
+				pageHolder.transition.pageStyle = pageHolder.pageDef.getValue(pageHolder, "pageStyle");
+				this.setPortletView(pageHolder.transition);
 			}
-			restoreState(savedInstanceState);
+			initPortlet(savedInstanceState);
 			this.setContentView(R.layout.menu_page);
 			super.setPageHolder(pageHolder);
 

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.garrinix.DefaultApp;
 import com.garrinix.LayoutIds;
 import com.garrinix.ViewIds;
 
@@ -21,6 +20,7 @@ import java.util.Vector;
 import compat.ui.graphics.Image;
 import exir.config.Language;
 import sama.framework.misc.Logger;
+import sama.framework.app.AppViewer;
 import sama.framework.app.ExitDialogs;
 import sama.framework.app.StreamUtils;
 import sama.framework.command.Command;
@@ -66,7 +66,7 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements Comman
     }
 
     private void addLayoutListener(LinearLayout content, int topMargin, SelectableTextView textView) {
-        textView.getViewTreeObserver().addOnGlobalLayoutListener(new TextLayoutListener(this, topMargin, content));
+        textView.getViewTreeObserver().addOnGlobalLayoutListener(new ScrollToOffsetListener(this, topMargin, content));
     }
 
     // Values starting with '$' are resolved through the holder instead of the resources
@@ -86,7 +86,7 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements Comman
         }
 
         if (bitmap != null) {
-            int wnd_w = DefaultApp.getCurrentActivity().getWindowManager().getDefaultDisplay().getWidth();
+            int wnd_w = AppViewer.getInstance().getActiveActivity().getWindowManager().getDefaultDisplay().getWidth();
             MultiTouchImageView imageView = new MultiTouchImageView(this);
             int _bw = bitmap.getWidth();
             int _bh = bitmap.getHeight();
@@ -147,7 +147,7 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements Comman
                 dw = this.getMaxWidth();
             }
 
-            imageView.setup(isBmp, dw, dh);
+            imageView.fitToBounds(isBmp, dw, dh);
             content.addView(imageView);
         }
 
@@ -204,7 +204,7 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements Comman
                 return bmp;
             }
 
-            path = this.holder.getDefinition().resolveText(path).getText();
+            path = this.holder.resolveText(path);
         }
 
         bmp = ImageLoader.loadBitmap(path, this.getAssets());
@@ -333,7 +333,7 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements Comman
     }
 
     @Override
-    public void handleEvent(Command cmd) {
+    public void onCommand(Command cmd) {
         this.holder.executeCommand(cmd.getId());
     }
 
@@ -378,7 +378,7 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements Comman
 
     @Override
     public void onBackPressed() {
-        if (!this.holder.handleBack()) {
+        if (!this.holder.hasReturnCommand()) {
             super.onBackPressed();
         }
 
@@ -389,23 +389,23 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements Comman
         Intent intent = this.getIntent();
         this.holder = (MultiContentPortlet)ObjectRegistry.getInstance().take(intent.getIntExtra("holder", 0));
         if (this.holder == null) {
-            this.handleMissingHolder(savedInstanceState);
+            this.restartApp(savedInstanceState);
         } else {
-            if (this.holder != null && this.holder.portlet != null) {
-                this.holder.portlet.containerStyle = this.holder.styleNode.getValue(this.holder, "containerStyle");
-                this.holder.portlet.pageStyle = this.holder.styleNode.getValue(this.holder, "pageStyle");
-                this.applyPortlet(this.holder.portlet);
+            if (this.holder != null && this.holder.transition != null) {
+                this.holder.transition.containerStyle = this.holder.pageDef.getValue(this.holder, "containerStyle");
+                this.holder.transition.pageStyle = this.holder.pageDef.getValue(this.holder, "pageStyle");
+                this.setPortletView(this.holder.transition);
             }
 
             super.onCreate(savedInstanceState);
             this.setContentView(LayoutIds.form_page);
             this.registerHolder();
-            this.holder.initPage();
+            this.holder.loadCommandIds();
             this.holder.loadDefinition();
             this.enabled = Language.getInstance().isEnabled();
             LinearLayout layout = (LinearLayout)this.findViewById(ViewIds.form_layout);
-            if (this.holder.portlet != null) {
-                this.holder.portlet.applyStyle(layout, this.holder.portlet.containerStyle);
+            if (this.holder.transition != null) {
+                this.holder.transition.applyLayout(layout, this.holder.transition.containerStyle);
             }
 
         }

@@ -56,7 +56,7 @@ public class ExirMultiLanguageListPage extends TransparentMultiLanguagePortlet i
     }
 
     @Override
-    public void handleEvent(Command cmd) {
+    public void onCommand(Command cmd) {
         this.holder.executeCommand(cmd.getId());
     }
 
@@ -100,9 +100,9 @@ public class ExirMultiLanguageListPage extends TransparentMultiLanguagePortlet i
 
     public boolean isSelectable() {
         boolean flag = false;
-        String selectable = this.holder.styleNode.getValue(this.holder, "selectable");
+        String selectable = this.holder.pageDef.getValue(this.holder, "selectable");
         if (selectable != null && selectable.length() > 0) {
-            String value = this.holder.getDefinition().getChild(selectable).getText();
+            String value = this.holder.pageDef.getChild(selectable).text;
             if (value != null && value.compareTo("true") == 0) {
                 flag = true;
             }
@@ -112,7 +112,7 @@ public class ExirMultiLanguageListPage extends TransparentMultiLanguagePortlet i
     }
 
     public int getSelectedId() {
-        return this.selectedItem != null ? this.selectedItem.key : -1;
+        return this.selectedItem != null ? this.selectedItem.depth : -1;
     }
 
     public String getSelectedName() {
@@ -132,12 +132,12 @@ public class ExirMultiLanguageListPage extends TransparentMultiLanguagePortlet i
     public boolean isAnyChecked() {
         ListView lvScreen = (ListView)this.findViewById(ViewIds.listView1);
         ResultListAdapter adapter = (ResultListAdapter)lvScreen.getAdapter();
-        return adapter.getTextChars();
+        return adapter.isSelectionChanged();
     }
 
     @Override
     public void onBackPressed() {
-        if (!this.holder.handleBack()) {
+        if (!this.holder.hasReturnCommand()) {
             super.onBackPressed();
         }
 
@@ -154,15 +154,15 @@ public class ExirMultiLanguageListPage extends TransparentMultiLanguagePortlet i
         Intent intent = this.getIntent();
         this.holder = (ListViewCommandHandler)ObjectRegistry.getInstance().take(intent.getIntExtra("holder", 0));
         if (this.holder == null) {
-            this.handleMissingHolder(savedInstanceState);
+            this.restartApp(savedInstanceState);
         } else {
-            if (this.holder != null && this.holder.portlet != null) {
-                this.holder.portlet.containerStyle = this.holder.styleNode.getValue(this.holder, "containerStyle");
-                this.holder.portlet.pageStyle = this.holder.styleNode.getValue(this.holder, "pageStyle");
-                this.applyPortlet(this.holder.portlet);
+            if (this.holder != null && this.holder.transition != null) {
+                this.holder.transition.containerStyle = this.holder.pageDef.getValue(this.holder, "containerStyle");
+                this.holder.transition.pageStyle = this.holder.pageDef.getValue(this.holder, "pageStyle");
+                this.setPortletView(this.holder.transition);
             }
 
-            this.initializePortlet(savedInstanceState);
+            this.initPortlet(savedInstanceState);
             this.setContentView(LayoutIds.menu_page);
             this.initPage();
             this.holder.loadDefinition();
@@ -175,7 +175,7 @@ public class ExirMultiLanguageListPage extends TransparentMultiLanguagePortlet i
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        XmlNode n = this.holder.getCommandsNode();
+        XmlNode n = this.holder.getCommands();
         if (n != null) {
             // Commands bound to a long click on the page are handled elsewhere
             if (n.findNode("activateOn", "pageLongClick") == null) {

@@ -72,7 +72,7 @@ public class ExirSearchPage extends TransparentSearchPortlet implements CommandH
 
         //add column title
         TextView columnText = new TextView(this);
-        columnText.setOnClickListener(new ColumnTextClickListener(this));
+        columnText.setOnClickListener(new CheckToggleListener(this));
         columnText.setTextColor(CommonUtils.colorOrDefault(AppConfig.getInstance().searchColumnsTextColor, 0xFF677734));
         if (secondaryTypeface == null) {
             secondaryTypeface = CommonUtils.loadFont(getAssets(), secondaryFontName);
@@ -126,7 +126,7 @@ public class ExirSearchPage extends TransparentSearchPortlet implements CommandH
     }
 
     @Override
-    public void handleEvent(Command command) {
+    public void onCommand(Command command) {
         pageHolder.executeCommand(command.getId());
     }
 
@@ -136,7 +136,7 @@ public class ExirSearchPage extends TransparentSearchPortlet implements CommandH
 
     @Override
     protected View.OnClickListener createSuggestionClickListener() {
-        return new SuggestionClickListener(this);
+        return new SearchTagClickListener(this);
     }
 
     @Override
@@ -248,13 +248,13 @@ public class ExirSearchPage extends TransparentSearchPortlet implements CommandH
         int id = intent.getIntExtra("holder", 0);
         pageHolder = (SearchPageController) ObjectRegistry.getInstance().take(id);
         if (pageHolder == null) {
-            recoverState(bundle);
+            restartApp(bundle);
             return;
         } else {
             if (this.pageHolder.transition != null) {
-                this.pageHolder.transition.title = this.pageHolder.pageDef.getValue(this.pageHolder, "containerStyle");
+                this.pageHolder.transition.containerStyle = this.pageHolder.pageDef.getValue(this.pageHolder, "containerStyle");
                 this.pageHolder.transition.pageStyle = this.pageHolder.pageDef.getValue(this.pageHolder, "pageStyle");
-                applyTransition(this.pageHolder.transition);
+                setPortletView(this.pageHolder.transition);
             }
             this.category = pageHolder.pageDef.getValue((Resolver) this.pageHolder, "id");
             loadMessages();

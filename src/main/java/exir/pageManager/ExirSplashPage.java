@@ -39,7 +39,7 @@ public class ExirSplashPage extends TransparentSplashPortlet implements CommandH
     }
 
     @Override
-    public void handleEvent(Command command) {
+    public void onCommand(Command command) {
     }
 
     @Override
@@ -98,7 +98,7 @@ public class ExirSplashPage extends TransparentSplashPortlet implements CommandH
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         if (ObjectRegistry.instance == null) {
-            recoverState(savedInstanceState);
+            restartApp(savedInstanceState);
             return;
         } else {
             super.onCreate(savedInstanceState);

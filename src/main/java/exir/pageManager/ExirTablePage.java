@@ -32,7 +32,7 @@ public class ExirTablePage extends SabaTablePage implements CommandHost {
     }
 
     @Override
-    public void handleEvent(Command command) {
+    public void onCommand(Command command) {
         holder.executeCommand(command.getId());
     }
 
@@ -78,13 +78,13 @@ public class ExirTablePage extends SabaTablePage implements CommandHost {
         int id = intent.getIntExtra("holder", 0);
         holder = (TablePageController) ObjectRegistry.getInstance().take(id);
         if (holder == null) {
-            recoverState(savedInstanceState);
+            restartApp(savedInstanceState);
             return;
         } else {
             if (this.holder != null && this.holder.transition != null) {
-                holder.transition.title = holder.pageDef.getValue(holder, "containerStyle");
+                holder.transition.containerStyle = holder.pageDef.getValue(holder, "containerStyle");
                 holder.transition.pageStyle = holder.pageDef.getValue(holder, "pageStyle");
-                applyTransition(holder.transition);
+                setPortletView(holder.transition);
             }
 
         }

@@ -17,7 +17,7 @@ import sama.framework.app.ExitDialogs;
 import sama.framework.app.transparentPortlet.TransparentTreePortlet;
 import sama.framework.command.Command;
 import sama.framework.controls.transparent.ItemList;
-import sama.framework.controls.transparent.list.ListItemView;
+import sama.framework.controls.transparent.a.ListItemView;
 import utils.registry.ObjectRegistry;
 
 public class ExirTreeviewPage extends TransparentTreePortlet implements CommandHost {
@@ -73,15 +73,15 @@ public class ExirTreeviewPage extends TransparentTreePortlet implements CommandH
 
         if (oldSelectedView != null) {
             holder.listAdapter.selectedIndex = i;
-            holder.listAdapter.selectedId = oldSelectedView.id;
-            holder.listAdapter.selectedText = oldSelectedView.text;
+            holder.listAdapter.selectedKey = oldSelectedView.rowIndex;
+            holder.listAdapter.selectedLabel = oldSelectedView.label;
 
-            holder.onNodeSelected(oldSelectedView, i);
+            holder.onItemClick(oldSelectedView, i);
         }
     }
 
     @Override
-    public void handleEvent(Command command) {
+    public void onCommand(Command command) {
         holder.executeCommand(command.getId());
     }
 
@@ -107,10 +107,10 @@ public class ExirTreeviewPage extends TransparentTreePortlet implements CommandH
 
     public int getSelectedIndex() {
         if (ExitDialogs.ready)
-            return holder.listAdapter.selectedId;
+            return holder.listAdapter.selectedKey;
         else {
             if (tree.getNodesCount() > 0) {
-                return tree.getSelectedNode().id;
+                return tree.getSelectedNode().rowIndex;
             }
             return -1;
         }
@@ -118,7 +118,7 @@ public class ExirTreeviewPage extends TransparentTreePortlet implements CommandH
 
     public String getSelectedText() {
         if (ExitDialogs.ready)
-            return holder.listAdapter.selectedText;
+            return holder.listAdapter.selectedLabel;
         else {
             if (tree.getNodesCount() > 0) {
                 return tree.getSelectedNode().label;
@@ -145,13 +145,13 @@ public class ExirTreeviewPage extends TransparentTreePortlet implements CommandH
         int id = intent.getIntExtra("holder", 0);
         holder = (TreeviewPageController) ObjectRegistry.getInstance().take(id);
         if (holder == null) {
-            recoverState(savedInstanceState);
+            restartApp(savedInstanceState);
             return;
         } else {
             if (this.holder != null && this.holder.transition != null) {
-                holder.transition.title = holder.pageDef.getValue(holder, "containerStyle");
+                holder.transition.containerStyle = holder.pageDef.getValue(holder, "containerStyle");
                 holder.transition.pageStyle = holder.pageDef.getValue(holder, "pageStyle");
-                applyTransition(holder.transition);
+                setPortletView(holder.transition);
             }
 
         }

@@ -2,7 +2,7 @@ package exir.pageManager;
 
 import java.util.Vector;
 
-import sama.framework.controls.transparent.item.ListItemView;
+import sama.framework.controls.transparent.a.ListItemView;
 
 class ExpandNodeRunnable implements Runnable {
 
@@ -21,10 +21,10 @@ class ExpandNodeRunnable implements Runnable {
         if (!this.task.lv.expanded) {
             ListItemView lv;
 
-            this.task.owner.addTreeNodes(this.task.lv.key, index,
+            this.task.owner.addTreeNodes(this.task.lv.rowIndex, index,
                     this.task.path);
-            if (this.task.lv.hasChild) {
-                this.task.lv.profile =
+            if (this.task.lv.selectable) {
+                this.task.lv.tooltip =
                         this.task.owner.expandedProfile;
                 this.task.lv.removeAllViews();
                 this.task.adapter.setInnerElements(this.task.lv);
@@ -34,17 +34,17 @@ class ExpandNodeRunnable implements Runnable {
                     .size(); ++index) {
                 lv = (ListItemView) nodes.elementAt(index);
 
-                if (lv.parentKey != this.task.lv.key) {
+                if (lv.columnIndex != this.task.lv.rowIndex) {
                     break;
                 }
                 lv =
                         this.task.adapter
                                 .createItemView(index, this.task.position,
-                                        lv.key,
-                                        this.task.lv.key,
-                                        lv.label, lv.subTitle,
-                                        lv.hasChild,
-                                        lv.profile, lv.row);
+                                        lv.rowIndex,
+                                        this.task.lv.rowIndex,
+                                        lv.label, lv.hint,
+                                        lv.selectable,
+                                        lv.tooltip, lv.tag);
 
                 lv.setOnClickListener(lv.clickListener = new ChildClickListener(this));
                 this.task.adapter.itemsLayout.addView(lv, index);
@@ -52,8 +52,8 @@ class ExpandNodeRunnable implements Runnable {
 
             this.task.lv.expanded = true;
         } else {
-            if (this.task.lv.hasChild) {
-                this.task.lv.profile =
+            if (this.task.lv.selectable) {
+                this.task.lv.tooltip =
                         this.task.owner.noneExpandedProfile;
                 this.task.lv.removeAllViews();
                 this.task.adapter.setInnerElements(this.task.lv);

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import sama.framework.misc.Logger;
 import sama.framework.controls.transparent.ItemList;
-import sama.framework.controls.transparent.item.ListItemView;
+import sama.framework.controls.transparent.a.ListItemView;
 
 class ExpandNodeTask extends AsyncTask {
 

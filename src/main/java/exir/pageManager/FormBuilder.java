@@ -30,19 +30,18 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import compat.ui.graphics.Image;
-import barcode.scanner.intent.ActivityLauncher;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 import com.garrinix.DefaultApp;
 import com.garrinix.Layouts;
 import com.garrinix.ViewIds;
 
 import exir.command.CommandExecutor;
-import exir.controller.PageController;
-import exir.data.DataRow;
+import exir.flow.WorkflowContext;
 import exir.cache.DataSource;
-import exir.data.Row;
+import exir.cache.Row;
 import exir.config.Language;
-import exir.loader.PageLoader;
+import exir.element.Element;
 import sama.framework.misc.Logger;
 import exir.binding.Variable;
 import exir.binding.VariableTable;
@@ -82,7 +81,7 @@ import utils.controls.TextBufferField;
 import utils.controls.TextControl;
 import utils.registry.ObjectRegistry;
 
-public class FormBuilder extends FormAndListBuilder {
+public class FormBuilder extends CommandPage {
 	protected boolean active = true;
 
 	ExirFormPage page;
@@ -97,8 +96,8 @@ public class FormBuilder extends FormAndListBuilder {
 
 	private Button enterButton;
 
-	public FormBuilder(XmlNode definition, PageController controller, VariableTable variableTable,
-			android.a_2 host, PageLoader loader) {
+	public FormBuilder(XmlNode definition, WorkflowContext controller, VariableTable variableTable,
+			android.AndroidContext host, Element loader) {
 		super(definition, controller, variableTable, host, loader);
 	}
 
@@ -123,7 +122,7 @@ public class FormBuilder extends FormAndListBuilder {
 			// use datasource
 			String dsId = node.getValue(null, "datasource");
 			String displayFieldAlias = node.getValue(this, "displayField");
-			Variable dsVar = variables.lookup(dsId);
+			Variable dsVar = variables.get(dsId);
 			DataSource ds = dsVar.getDataSource();
 			int displayfieldIndex = ds.indexOfField(displayFieldAlias);
 			Enumeration rowEnum = ds.rowEnumeration();
@@ -159,7 +158,7 @@ public class FormBuilder extends FormAndListBuilder {
 		} else {
 			// use datasource
 			String dsId = node.getValue(null, "datasource");
-			Variable dsVar = variables.lookup(dsId);
+			Variable dsVar = variables.get(dsId);
 			DataSource ds = dsVar.getDataSource();
 			items = buildOptions(node, ds);
 		}
@@ -297,7 +296,7 @@ public class FormBuilder extends FormAndListBuilder {
 	{
 		bindPortlet(portlet);
 		loadCommands();
-		refreshPage();
+		applyTitle();
 	}
 
 	public void buildElements(ItemContainer itemContainer, Image leftImage) {
@@ -306,7 +305,7 @@ public class FormBuilder extends FormAndListBuilder {
 		int m = elements.children.size();
 		for (int i = 0; i < m; i++) {
 			XmlNode eleNode = (XmlNode) elements.children.elementAt(i);
-			String eleName = eleNode.tagName;
+			String eleName = eleNode.name;
 			BaseControl eleObj = null;
 
 			if ("lookupList".equals(eleName)) {
@@ -395,7 +394,7 @@ public class FormBuilder extends FormAndListBuilder {
 				if ( elements != null && elements.size() > 0) {
 					this.setElementValue(name, element);
 				} else if (page.lookup != null) {
-					Selectable element2 = page.lookup.findElement(name);
+					ListItemWrapper element2 = page.lookup.findElement(name);
 					DataSource dataSource = element.getDataSource();
 					if (dataSource != null) {
 						element2.setValue(dataSource);
@@ -431,7 +430,7 @@ public class FormBuilder extends FormAndListBuilder {
 				} 
 				else if (page.lookup != null) 
 				{
-					Selectable element2 = page.lookup.findElement(name);
+					ListItemWrapper element2 = page.lookup.findElement(name);
 					DataSource dataSource = element.getDataSource();
 					if (dataSource != null) 
 					{
@@ -465,8 +464,8 @@ public class FormBuilder extends FormAndListBuilder {
 	private void startBarCodeScanner(CommandExecutor cmdExec,
 			VariableTable handlerParams) 
 	{
-		ActivityLauncher manager = new ActivityLauncher(AppViewer.getInstance().getActiveActivity());
-		manager.launch();
+		IntentIntegrator manager = new IntentIntegrator(AppViewer.getInstance().getActiveActivity());
+		manager.initiateScan();
 	}
 	
 	private void getBarCodeScannerResult(CommandExecutor cmdExec,VariableTable handlerParams) 
@@ -517,7 +516,7 @@ public class FormBuilder extends FormAndListBuilder {
 				} 
 				else if (page.lookup != null) 
 				{
-					Selectable element2 = page.lookup.findElement(name);
+					ListItemWrapper element2 = page.lookup.findElement(name);
 					DataSource dataSource = element.getDataSource();
 					if (dataSource != null) 
 					{
@@ -542,8 +541,8 @@ public class FormBuilder extends FormAndListBuilder {
 	{
 		String styleName = cmdExec.getVariable(handlerParams.get("styleName").getDisplayName()).getValue();
 		int commandId = cmdExec.getVariable(handlerParams.get("commandId").getDisplayName()).getInt();
-		if (commandBar != null) {
-			commandBar.setCommandStyle(styleName, commandId);
+		if (transition != null) {
+			transition.updateMenu(styleName, commandId);
 		}
 	}
 
@@ -602,7 +601,7 @@ public class FormBuilder extends FormAndListBuilder {
 		} else {
 			// use datasource
 			String dsId = node.getValue(null, "datasource");
-			Variable dsVar = variables.lookup(dsId);
+			Variable dsVar = variables.get(dsId);
 			DataSource ds = dsVar.getDataSource();
 
 			items = buildOptions(node, ds);
@@ -714,7 +713,7 @@ public class FormBuilder extends FormAndListBuilder {
 		{
 			// use datasource
 			String dsId = node.getValue(null, "datasource");
-			Variable dsVar = variables.lookup(dsId);
+			Variable dsVar = variables.get(dsId);
 			DataSource ds = dsVar.getDataSource();
 			items = buildOptions(node, ds);
 		}
@@ -867,7 +866,7 @@ public class FormBuilder extends FormAndListBuilder {
 		editText.setCaption(caption);
 		editText.setRequired(required);
 		editText.setInputType(32);
-		editText.setOnFocusChangeListener(new TimeFocusListener(this, editText));
+		editText.setOnFocusChangeListener(new FocusChangeListener(this, editText));
 		layout.addView(editText);
 		return editText;
 	}
@@ -942,7 +941,7 @@ public class FormBuilder extends FormAndListBuilder {
 
 		if( enableCamera )
 		{
-			imageView.setOnClickListener(new ImageClickListener(this));
+			imageView.setOnClickListener(new ImageClickListener(this, caption));
 		}
 		if (enableCamera)
 			imageView.setOnLongClickListener(new ImageLongClickListener(this, caption));
@@ -978,7 +977,7 @@ public class FormBuilder extends FormAndListBuilder {
 		int m = elements.children.size();
 		for (int i = 0; i < m; i++) {
 			XmlNode eleNode = (XmlNode) elements.children.elementAt(i);
-			String eleName = eleNode.tagName;
+			String eleName = eleNode.name;
 			View eleObj = null;
 			if ("listview".equals(eleName)) {
 				eleObj = this.createListView(eleNode, formLayout);
@@ -1043,7 +1042,7 @@ public class FormBuilder extends FormAndListBuilder {
 		String suffix = eleNode.getValue(null, "suffix");
 		DataSource ds = null;
 		if (dataSourceId != null && dataSourceId.length() > 0) {
-			Variable dsVar = variables.lookup(dataSourceId);
+			Variable dsVar = variables.get(dataSourceId);
 			if (dsVar != null) {
 				ds = dsVar.getDataSource();
 			}
@@ -1060,8 +1059,8 @@ public class FormBuilder extends FormAndListBuilder {
 			elementRow.getValue("elementId");
 			String dsVarForRepeated = elementRow.getValue("datasourceName");
 			if (dsVarForRepeated != null && dsVarForRepeated.length() > 0) {
-				DataSource tempRepeatedDs = dataContext.getDataManager().createDataSource(null, dsVarForRepeated, "");
-				tempRepeatedDs.loadFrom(dataContext);
+				DataSource tempRepeatedDs = owner.getModel().getTable(null, dsVarForRepeated, "");
+				tempRepeatedDs.loadFrom(owner);
 				subDataSources.add(tempRepeatedDs);
 			} else {
 				subDataSources.add(null);
@@ -1435,7 +1434,7 @@ public class FormBuilder extends FormAndListBuilder {
 		DataSource ds = null;
 		String dsId = node.getValue(null, "datasource");
 		if (dsId != null && dsId.length() > 0) {
-			Variable dsVar = variables.lookup(dsId);
+			Variable dsVar = variables.get(dsId);
 			if (dsVar != null)
 				ds = dsVar.getDataSource();
 		}
@@ -1456,7 +1455,7 @@ public class FormBuilder extends FormAndListBuilder {
 		String datasourceAlias = null;
 		datasourceAlias = node.getValue(null, "datasource");
 		DataSource ds = null;
-		Variable dsVar = variables.lookup(datasourceAlias);
+		Variable dsVar = variables.get(datasourceAlias);
 		if (dsVar != null)
 			ds = dsVar.getDataSource();
 		Vector items = buildOptionList(node, ds);
@@ -1601,7 +1600,7 @@ public class FormBuilder extends FormAndListBuilder {
 	}
 
 	private AdapterView.OnItemSelectedListener createItemSelectedListener(String signal) {
-		return new SignalItemSelectedListener(this, signal);
+		return new IndexChangeListener(this, signal);
 	}
 	
 	private boolean validateInputs() {
@@ -1791,7 +1790,7 @@ public class FormBuilder extends FormAndListBuilder {
 				String name = names[i];
 				String elementName = name.startsWith("$") ? cmdExec.getVariable(name).getValue() : name;
 				String value = "";
-				DataRow dataRow = null;
+				Row dataRow = null;
 				if (page.findViewById(ViewIds.form_layout) == null) {
 					if (name.equals("username")) {
 						value = usernameField.getText().toString();
@@ -1802,7 +1801,7 @@ public class FormBuilder extends FormAndListBuilder {
 				} else {
 					Object[] result = readElementValue(elementName, alsoReadSignal);
 					value = (String) result[0];
-					dataRow = (DataRow) result[1];
+					dataRow = (Row) result[1];
 				}
 				String key = handlerParams.get(name).getDisplayName();
 				Variable valueNode = cmdExec.getVariable(key);
@@ -1884,7 +1883,7 @@ public class FormBuilder extends FormAndListBuilder {
 				}
 			}
 		} else if (page.lookup != null) {
-			Selectable selectable = page.lookup.findElement(name);
+			ListItemWrapper selectable = page.lookup.findElement(name);
 			if (selectable != null) {
 				value = selectable.getValue();
 			} else {
@@ -1962,7 +1961,7 @@ public class FormBuilder extends FormAndListBuilder {
 	protected void onReady() {
 		Intent loginIntent = new Intent(DefaultApp.instance, ExirFormPage.class);
 		loginIntent.putExtra("holder", ObjectRegistry.getInstance().store(this));
-		this.openPage(loginIntent);
+		this.startActivityWithTransition(loginIntent);
 	}
 
 	protected void bindPortlet(TransparentPortlet portlet) 

@@ -5,14 +5,16 @@ import android.widget.ImageView;
 
 class ImageClickListener implements View.OnClickListener {
 	final FormBuilder owner;
+	final String value;
 
-	ImageClickListener(FormBuilder formbuilder) {
+	ImageClickListener(FormBuilder formbuilder, String s) {
 		owner = formbuilder;
+		value = s;
 	}
 
 	@Override
 	public void onClick(View view) {
-		owner.page.clickedImage = (ImageView) view;
-		owner.startCamera();
+		owner.page.imageView = (ImageView) view;
+		owner.startCamera(value);
 	}
 }

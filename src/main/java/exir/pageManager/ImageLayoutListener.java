@@ -22,6 +22,6 @@ class ImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
         final int height = layout.getMeasuredHeight();
         final int width = page.computeScale();
-        imageView.setImageSize(page.holder.multiTouch, width, height);
+        imageView.fitToBounds(page.holder.multiTouch, width, height);
     }
 }

@@ -14,7 +14,7 @@ class ImageLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View view) {
-		owner.page.clickedImage = (ImageView) view;
+		owner.page.imageView = (ImageView) view;
 		return owner.startCamera(value);
 	}
 }

@@ -12,7 +12,7 @@ class IndexChangeListener extends PositionSelectedListener {
 	@Override
 	public void onPositionSelected(int i) {
 		if (!owner.active)
-			owner.signaler.send(signal);
+			owner.signaler.fireSignal(signal);
 		owner.active = false;
 	}
 }

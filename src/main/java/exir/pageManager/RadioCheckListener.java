@@ -14,7 +14,7 @@ class RadioCheckListener implements RadioGroup.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(RadioGroup radiogroup, int i) {
 		if (!owner.active && signal != null && signal.length() > 0)
-			owner.signaler.send(signal);
+			owner.signaler.fireSignal(signal);
 		owner.active = false;
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import java.util.Vector;
 
 import sama.framework.controls.transparent.ItemList;
-import sama.framework.controls.transparent.item.ListItemView;
+import sama.framework.controls.transparent.a.ListItemView;
 
 class TreeviewAdapter extends ItemList {
 
@@ -38,9 +38,9 @@ class TreeviewAdapter extends ItemList {
     @Override
     public void setInnerElements(ListItemView view) {
 
-        if (this.owner.treeviewPage.portletView != null && view.profile != null
-                && view.profile.length() > 0) {
-            this.owner.treeviewPage.portletView.inflateProfile(view.profile, view,
+        if (this.owner.treeviewPage.portletView != null && view.tooltip != null
+                && view.tooltip.length() > 0) {
+            this.owner.treeviewPage.portletView.inflateProfile(view.tooltip, view,
                     this.owner.variables, view.clickListener);
         } else {
             TextView textView = new TextView(this.context);
@@ -48,13 +48,13 @@ class TreeviewAdapter extends ItemList {
             textView.setText(labelStr);
             textView.setTextColor(Color.parseColor("#FFFFFF"));
 
-            if (view.hasChild) {
+            if (view.selectable) {
                 Button button = new Button(this.context);
                 button.setText("+");
                 view.addView(button);
             }
 
-            if (!view.hasChild) {
+            if (!view.selectable) {
                 textView.setPadding(0, 0, 10, 0);
             }
 

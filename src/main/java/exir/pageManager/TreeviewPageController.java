@@ -24,7 +24,7 @@ import exir.resolver.Resolver;
 import exir.xml.XmlNode;
 import sama.framework.app.transparentPortlet.TransparentPortlet;
 import sama.framework.controls.transparent.ItemList;
-import sama.framework.controls.transparent.item.ListItemView;
+import sama.framework.controls.transparent.a.ListItemView;
 import sama.framework.misc.CommonUtils;
 import utils.registry.ObjectRegistry;
 

@@ -24,7 +24,7 @@ class ValueAdapter extends AutoCompleteField {
 	@Override
 	protected void onItemSelected(AdapterView adapterview, int i) {
 		super.onItemSelected(adapterview, i);
-		owner.signaler.send(changeSignal);
+		owner.signaler.fireSignal(changeSignal);
 	}
 
 	@Override

@@ -15,6 +15,7 @@ public abstract class ShapedTextRenderer extends BaseTextRenderer {
     protected short glyphStart;
     protected short glyphWidth;
     protected short lineSpacing;
+    protected short lineMargin;
 
     public ShapedTextRenderer(byte measurerKey) {
         super(measurerKey);

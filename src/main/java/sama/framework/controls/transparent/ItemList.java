@@ -14,6 +14,7 @@ public abstract class ItemList extends LinearLayout {
 	
 
 	public int selectedKey, indexOffset, scrollOffset;
+	public int selectedIndex = -1;
 	public static int itemSpacing, itemHeight;
 	public String selectedLabel = "";
 	public final Context context;

@@ -98,7 +98,7 @@ public abstract class BaseFont extends BaseTextRenderer{
   	return(totalWidth);
  	}
  	@Override
- 	public int drawRightAligned(Graphics g,int top,int right,short[] charCodes){
+ 	public int drawExtra(Graphics g,int top,int right,short[] charCodes){
  		int totalWidth=measure(charCodes);
   	drawGlyphs(g,top,right-totalWidth,charCodes);
   	return(totalWidth);

@@ -7,13 +7,13 @@ import android.widget.LinearLayout;
 import exir.binding.VariableTable;
 import exir.pageManager.CommandHost;
 import exir.pageManager.CommandPage;
-import exir.pageManager.Selectable;
+import exir.pageManager.ListItemWrapper;
 import exir.ui.ViewElement;
 import exir.xml.XmlNode;
 
 import sama.framework.app.Portlet;
 
-public class CheckBoxControl extends CheckBox implements Selectable {
+public class CheckBoxControl extends CheckBox implements ListItemWrapper {
 
     private String name;
     CommandPage pageContext;

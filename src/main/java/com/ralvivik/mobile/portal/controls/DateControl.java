@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import exir.binding.VariableTable;
 import exir.pageManager.CommandHost;
 import exir.pageManager.CommandPage;
-import exir.pageManager.Selectable;
+import exir.pageManager.ListItemWrapper;
 import exir.ui.ViewElement;
 import exir.xml.XmlNode;
 
@@ -14,7 +14,7 @@ import sama.framework.app.Portlet;
 import sama.framework.controls.transparent.DatePicker;
 import sama.framework.islamic.HijriDate;
 
-public class DateControl extends DatePicker implements Selectable {
+public class DateControl extends DatePicker implements ListItemWrapper {
 
     private String name;
 

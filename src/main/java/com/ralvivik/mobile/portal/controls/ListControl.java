@@ -10,7 +10,7 @@ import exir.cache.DataSource;
 import exir.cache.Row;
 import exir.pageManager.CommandHost;
 import exir.pageManager.CommandPage;
-import exir.pageManager.Selectable;
+import exir.pageManager.ListItemWrapper;
 import exir.resolver.Resolver;
 import exir.ui.ViewElement;
 import exir.xml.XmlNode;
@@ -23,7 +23,7 @@ import sama.framework.controls.node.Label;
 import sama.framework.controls.transparent.cotainer.SelectableListView;
 import sama.framework.misc.CommonUtils;
 
-public class ListControl extends SelectableListView implements Selectable {
+public class ListControl extends SelectableListView implements ListItemWrapper {
 
     final     Portlet         portlet;
     final     VariableTable resolver;

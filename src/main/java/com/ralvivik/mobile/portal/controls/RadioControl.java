@@ -7,13 +7,13 @@ import android.widget.RadioButton;
 import exir.binding.VariableTable;
 import exir.pageManager.CommandHost;
 import exir.pageManager.CommandPage;
-import exir.pageManager.Selectable;
+import exir.pageManager.ListItemWrapper;
 import exir.ui.ViewElement;
 import exir.xml.XmlNode;
 
 import sama.framework.app.Portlet;
 
-public class RadioControl extends RadioButton implements Selectable {
+public class RadioControl extends RadioButton implements ListItemWrapper {
 
     XmlNode profile;
     CommandPage pageContext;

@@ -1,0 +1,14 @@
+// Stands in for GraphView 3.x GraphViewSeries (com.jjoe64.graphview), under its obfuscated name.
+package com.jjoe64.graphview;
+
+import android.graphics.Color;
+
+public class i {
+    final e[] values;
+    int color = Color.rgb(0x00, 0x77, 0xcc);
+    int thickness = 3;
+
+    public i(e[] values) {
+        this.values = values;
+    }
+}
