@@ -99,7 +99,6 @@ public class SabaTGU extends TransparentGraphicalUtils
      SpinnerControl.sharedLock        = StreamUtils.loadResourceText ("/gfx/fr.bin");
      TextFieldControl.initialState    = 0x181D01;
      TextFieldControl.layoutResId     = themeSettings.getTitleColor ();
-     TextFieldControl.placeholder     = null;
      DateControl.dateStyle            = themeSettings.getSecondaryColor ();
      FormPortletControl.lastId        = 0xF3E8C3;
      ControlStyle.frameColor          = themeSettings.getFrameColor ();
@@ -130,18 +129,18 @@ public class SabaTGU extends TransparentGraphicalUtils
         g.drawLine (0, TransparentPortlet.titleHeight - 1, resWidth, TransparentPortlet.titleHeight - 1);
         if (stringIndex != null)
         {
-          TextSource.getIndexed (TransparentPortlet.titleTextColor).drawText (g, 3, resWidth / 2, stringIndex);
+          TextSource.getIndexed (TransparentPortlet.titleTextColor).drawCentered (g, 3, resWidth / 2, stringIndex);
         }
       }
       else if (stringIndex != null)
       {
         if (StreamUtils.defaultCapacity == 2)
         {
-          TextSource.getSecondaryIndexed (tgu.defaultColor).drawText (g, -4, resWidth / 2, stringIndex);
+          TextSource.getSecondaryIndexed (tgu.defaultColor).drawCentered (g, -4, resWidth / 2, stringIndex);
         }
         else
         {
-          TextSource.getIndexed (tgu.defaultColor).drawText (g, 3, resWidth / 2, stringIndex);
+          TextSource.getIndexed (tgu.defaultColor).drawCentered (g, 3, resWidth / 2, stringIndex);
         }
       }
     }

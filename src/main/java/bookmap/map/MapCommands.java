@@ -132,7 +132,7 @@ public class MapCommands
         if ( ExitDialogs.ready  )
         {
             canvas.removeDrawnTexts();
-            canvas.addText(width / 2, height - offset, android.b_2.a(texts[ selectedIndex ]).toString(), width / 25);
+            canvas.addText(width / 2, height - offset, android.TextDecoder.fromChar(texts[ selectedIndex ]).toString(), width / 25);
         }
         else
         {

@@ -20,7 +20,7 @@ import sama.framework.graphics.GraphicsUtil;
 import sama.framework.graphics.ImageLoader;
 import sama.framework.misc.Rect2;
 import sama.framework.text2.StringUtils;
-import sama.framework.misc.thread.ThreadUtils;
+import sama.framework.animation.SmoothProgress;
 import sama.framework.text.ShapedTextRenderer;
 import sama.framework.arabic.ArabicCodecA;
 import sama.framework.arabic.ArabicCodecB;
@@ -145,7 +145,7 @@ public class MapView implements Runnable {
     private void drawLabelLines(ShapedTextRenderer renderer, int height, int width, int left, int bottom, java.lang.String[] lines) {
         int offset = 0;
         for (int i = 0; i < lines.length; ++i) {
-            renderer.drawShaped(canvas.getGraphics(), bottom - height + 5 + offset, left + width - 10, renderer.shape(lines[i]));
+            renderer.drawShaped(canvas.getGraphics(), bottom - height + 5 + offset, left + width - 10, renderer.encodeString(lines[i]));
             offset += renderer.textSize;
         }
     }
@@ -746,9 +746,9 @@ public class MapView implements Runnable {
     public void stopThread() {
         thread = null;
         for (; running; ) {
-            ThreadUtils.sleep(10);
+            SmoothProgress.pause(10);
         }
-        ThreadUtils.sleep(10);
+        SmoothProgress.pause(10);
     }
 
     public void startThread() {

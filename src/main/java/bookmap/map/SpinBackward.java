@@ -64,7 +64,7 @@ class SpinBackward implements Runnable,CancelCheck
 
             }
 
-            SmoothProgress.pauseCancellable(10,this);
+            SmoothProgress.waitUntil(10,this);
 
             if (owner.stopRequested)
             {

@@ -47,7 +47,7 @@ class SpinForward implements Runnable,CancelCheck
         while (progress.active)
         {
             progress.advance();
-            SmoothProgress.pauseCancellable(10,this);
+            SmoothProgress.waitUntil(10,this);
             nodProgress.update();
 
             // The header swings back and forth with a shrinking amplitude

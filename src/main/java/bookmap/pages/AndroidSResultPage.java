@@ -75,9 +75,9 @@ public class AndroidSResultPage extends TransparentListPortlet {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         menuEnabled = true;
-        android.i intentWrapper = getIntentData();
-        lastPage = (TransparentFormPortlet) intentWrapper.a("lastPage");
-        searchText = intentWrapper.a.getStringExtra("searchText");
+        android.IntentExtras intentWrapper = getIntentData();
+        lastPage = (TransparentFormPortlet) intentWrapper.getExtra("lastPage");
+        searchText = intentWrapper.intent.getStringExtra("searchText");
         performCreate(savedInstanceState);
     }
 }

@@ -4,7 +4,7 @@ import compat.ui.graphics.Graphics;
 import compat.ui.graphics.Image;
 
 import sama.framework.app.ExitDialogs;
-import sama.framework.app.MediaRes;
+import sama.framework.app.StreamUtils;
 import sama.framework.app.transparentPortlet.TransparentPortlet;
 import sama.framework.command.Command;
 import sama.framework.controls.container.DefaultContainer;
@@ -57,7 +57,7 @@ public class SearchIndexPage extends TransparentPortlet {
 					if( searchBox.getInputText().length() != 0 ) {
 						releaseCommands();
 						addCommand( new Command(3, new short[]{157, 64, 87, 92} ), 1 );
-						commands.refresh();
+						commands.update();
 						onPrepare();
 						buildResultList();
 						populateResults();
@@ -107,7 +107,7 @@ public class SearchIndexPage extends TransparentPortlet {
 		searchBox = new TextFieldControl(resultContainer,null,hintText,new StringBuffer(),backgroundImage);
 		searchBox.markInitialized();
 		resultContainer.addItem( searchBox );
-		resultContainer.getViewport().height = searchBox.getHeight() + MediaRes.ID * 30;
+		resultContainer.getViewport().height = searchBox.getHeight() + StreamUtils.defaultCapacity * 30;
 		resultContainer.onStart();
 		buildResultList();
 	}
@@ -133,7 +133,7 @@ public class SearchIndexPage extends TransparentPortlet {
 
 	protected void buildResultList() {
 		BaseTextRenderer r = null;
-		if( MediaRes.ID == 1)
+		if( StreamUtils.defaultCapacity == 1)
 			r = TextSource.getSecondary();
 		else
 			r =  TextSource.getQuaternary();

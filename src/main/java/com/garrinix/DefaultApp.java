@@ -14,7 +14,7 @@ public class DefaultApp extends Portlet {
 	public static Portlet portlet;
 	public static Context context;
 
-	public static Portlet buildOptionsMenu() {
+	public static Portlet getCurrentActivity() {
 		return portlet;
 	}
 

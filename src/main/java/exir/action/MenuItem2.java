@@ -36,31 +36,31 @@ public class MenuItem2 extends TreeNode {
 		if (node.children != null) {
 			size = node.children.size();
 		}
-		id = Integer.parseInt(node.getValue(resolver, "id"));
-		caption = node.getValue(resolver, "caption");
-		iconPath = node.getValue(resolver, "iconPath");
-		if (caption == null) {
-			caption = "";
+		itemId = Integer.parseInt(node.getValue(resolver, "id"));
+		label = node.getValue(resolver, "caption");
+		imagePath = node.getValue(resolver, "iconPath");
+		if (label == null) {
+			label = "";
 		}
-		position = node.getValue(resolver, "position");
-		style = node.getValue(resolver, "style");
-		direction = node.getValue(resolver, "direction");
-		if (style == null) {
-			style = "";
+		text = node.getValue(resolver, "position");
+		link = node.getValue(resolver, "style");
+		orientation = node.getValue(resolver, "direction");
+		if (link == null) {
+			link = "";
 		}
-		hidden = ("true".equals(node.getValue(resolver, "hidden")));
-		activateOn = node.getValue(resolver, "activateOn");
-		if (position == null) {
-			position = "left";
+		selected = ("true".equals(node.getValue(resolver, "hidden")));
+		itemName = node.getValue(resolver, "activateOn");
+		if (text == null) {
+			text = "left";
 		}
 
 		{
 			String datasourceName = node.getValue((Resolver)null, "dataSource");
 			if (!CommonUtils.isEmpty(datasourceName)) {
-				this.dataSource = resolver.getVariables().resolve(datasourceName).getDataSource();
-				dataSourceTextField = node.getValue(resolver, "dataSourceTextField");
-				dataSourceValueField = node.getValue(resolver, "dataSourceValueField");
-				dataSourceIconField = node.getValue(resolver, "dataSourceIconField");
+				this.userData = resolver.getVariables().resolve(datasourceName).getDataSource();
+				tag = node.getValue(resolver, "dataSourceTextField");
+				subtitle = node.getValue(resolver, "dataSourceValueField");
+				icon = node.getValue(resolver, "dataSourceIconField");
 			}
 		}
 

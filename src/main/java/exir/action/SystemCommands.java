@@ -9,7 +9,7 @@ import android.telephony.SmsManager;
 
 import com.garrinix.DefaultApp;
 
-import compat.platform.io.PlatformRequestException;
+import compat.lib.errors.AppException;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -113,7 +113,7 @@ public class SystemCommands implements PortletCallback {
 
 		long startTime = System.currentTimeMillis();
 
-		DataSource dataSource = element.getModel().createDataSource(owner, result, str12);
+		DataSource dataSource = element.getModel().getTable(owner, result, str12);
 		if (str12 == null || str12.length() == 0) {
 			dataSource.loadFrom(element);
 		} else {
@@ -170,7 +170,7 @@ public class SystemCommands implements PortletCallback {
 		long totalTime = searchFinishedTime - startTime;
 
 		Variable resultVar = owner.getVariable(prms.get("resultDatasource").getDisplayName());
-		resultVar.assign(resultDS);
+		resultVar.setDataSource(resultDS);
 
 		Variable resultVar2 = owner.getVariable(prms.get("resultMax").getDisplayName());
 		resultVar2.setValue((isLimited)?"true":"false");
@@ -281,12 +281,12 @@ public class SystemCommands implements PortletCallback {
 			if(ExitDialogs.ready) {
 				String url = ((Variable)prms.get("url")).getValue();
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				DefaultApp.getContext().startActivity(intent);
+				DefaultApp.getCurrentActivity().startActivity(intent);
 			} else {
 				String url = (String)prms.get("url").getValue();
 				try {
 					ExitDialogs.instance.throwError(url);
-				} catch(PlatformRequestException ex) {
+				} catch(AppException ex) {
 					ex.printStackTrace();
 				}
 			}
@@ -295,7 +295,7 @@ public class SystemCommands implements PortletCallback {
 			Variable dsPathVar = context.getVariable(dataSourceName);
 			DataSource dataSource = dsPathVar.getDataSource();
 			if(ExitDialogs.ready && CommonUtils.isEnabled()) {
-				element.getModel().store.batchInsert(dataSource);
+				element.getModel().persister.batchInsert(dataSource);
 			} else {
 				dataSource.setPersistent(true);
 				dataSource.flush();
@@ -358,12 +358,12 @@ public class SystemCommands implements PortletCallback {
 				defaultEntry.text = selectedEntry.text;
 				CommandQueue.defaultFont = null;
 				if (!defaultEntry.enabled) {
-					exir.config.Language.setMode(2);
+					sama.framework.locale.TextSource.setMode(2);
 				} else {
-					exir.config.Language.setMode(0);
+					sama.framework.locale.TextSource.setMode(0);
 				}
 			}
-			Language.getInstance().setDefaultEntry(defaultEntry);
+			Language.getInstance().updateRecord(defaultEntry);
 
 		}
 		else if(commandName_.equals("LanguageGet")){
@@ -385,7 +385,7 @@ public class SystemCommands implements PortletCallback {
 				dataSource.append(row);
 			}
 			dataSource.flush();
-			context.getVariable(result).assign(dataSource);
+			context.getVariable(result).setDataSource(dataSource);
 		}
 		else if (commandName_.equals("deallocateTable")) {
 			String[] variableNames = prms.names();
@@ -397,7 +397,7 @@ public class SystemCommands implements PortletCallback {
 					if (name != null) {
 						if (!name.startsWith("$")) {
 							name = (context.getVariable(name)).getValue();
-							element.getModel().removeTable(name);
+							element.getModel().deallocateTable(name);
 						} else {
 							Variable tempVar = context.getVariable(name);
 							DataSource ds = tempVar.getDataSource();
@@ -499,10 +499,10 @@ public class SystemCommands implements PortletCallback {
 		if(ExitDialogs.ready) {
 			startDownload(context, url, fileName, folderName, callDown, callNonDown, resultPath, isExternal, cookies);
 		} else {
-			AppViewer.getInstance().getCurrentPortlet().showMessage("\u0627\u0631\u0633\u0627\u0644 \u0622\u062f\u0631\u0633 \u0628\u0647 \u0645\u0631\u0648\u0631\u06af\u0631");
+			AppViewer.getInstance().getCurrentPortlet().showToast("\u0627\u0631\u0633\u0627\u0644 \u0622\u062f\u0631\u0633 \u0628\u0647 \u0645\u0631\u0648\u0631\u06af\u0631");
 			try {
 				ExitDialogs.instance.throwError(url);
-			} catch (PlatformRequestException ex) {
+			} catch (AppException ex) {
 				ex.printStackTrace();
 			}
 		}
@@ -607,6 +607,6 @@ public class SystemCommands implements PortletCallback {
 		newDS.restore(CommonUtils.decodeBase64(encoded));
 
 		Variable stringHolder = (Variable)prms.get("datasource");
-		stringHolder.assign(newDS);
+		stringHolder.setDataSource(newDS);
 	}
 }

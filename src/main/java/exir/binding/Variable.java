@@ -68,11 +68,11 @@ public class Variable {
         }
     }
 
-    private void setObjectValue(Object obj) {
+    public void setObjectValue(Object obj) {
         objectValue = obj;
     }
 
-    private Object getObjectValue() {
+    public Object getObjectValue() {
         return objectValue;
     }
 

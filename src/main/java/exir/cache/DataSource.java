@@ -259,7 +259,7 @@ public class DataSource {
 
     public void load() {
         if (!persistent) {
-            callback.applySelection(null, this);
+            callback.restoreSelectedRows(null, this);
             loaded = true;
         } else {
             SabaDatabase db = SabaDatabase.getInstance();
@@ -270,10 +270,10 @@ public class DataSource {
                     try {
                         readRows(dis);
                     } catch (IOException ex) {
-                        callback.applySelection(null, this);
+                        callback.restoreSelectedRows(null, this);
                     }
                 } else {
-                    callback.applySelection(null, this);
+                    callback.restoreSelectedRows(null, this);
                 }
                 loaded = true;
             }
@@ -295,7 +295,7 @@ public class DataSource {
 
     public void loadFrom(Element el) {
         SqliteStore ss = new SqliteStore();
-        String resolvePath = ss.resolvePath(el);
+        String resolvePath = ss.getDatabasePath(el);
         loadFromQuery(el, resolvePath);
     }
 
@@ -306,7 +306,7 @@ public class DataSource {
         }
         SqliteStore ss = new SqliteStore();
         if (resolvePath != null) {
-            ss.openDatabase(resolvePath);
+            ss.open(resolvePath);
             Cursor c = ss.query(buildColumnList(), tableName, "", "");
             if (c != null) {
                 int colCount = fields.size();
@@ -331,7 +331,7 @@ public class DataSource {
                 c.close();
                 ss.close();
             } else {
-                callback.applySelection(null, this);
+                callback.restoreSelectedRows(null, this);
             }
             loaded = true;
         }
@@ -426,7 +426,7 @@ public class DataSource {
                     readRows(dis);
                     StreamUtils.skipStream(dis);
                 } catch (Exception e) {
-                    callback.applySelection(null, this);
+                    callback.restoreSelectedRows(null, this);
                 }
                 loaded = true;
 

@@ -222,7 +222,7 @@ public class SqliteStore extends SqlDatabase {
 }
 	public void deleteById(DataSource table,int id,String dbName){
 		selectDatabase(dbName);
-		database.execSQL("DELETE FROM "+table.getTableName()+ " WHERE id = " + id);
+		db.execSQL("DELETE FROM "+table.getTableName()+ " WHERE id = " + id);
 		close();
 	}
 	
@@ -230,7 +230,7 @@ public class SqliteStore extends SqlDatabase {
 		
 		StringBuffer sb=buildUpdate(table, r);
 		selectDatabase(dbName);
-		database.execSQL(sb.toString());
+		db.execSQL(sb.toString());
 		close();
 	}
 	
@@ -242,7 +242,7 @@ public class SqliteStore extends SqlDatabase {
 		selectDatabase(dbName);
 		try {
 		    tableName=table.getTableName();
-			database.insert(tableName, null, fields);	
+			db.insert(tableName, null, fields);	
 		}catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -254,6 +254,7 @@ public class SqliteStore extends SqlDatabase {
 //---------------------Commands	
 	public void setFileName(String file) {
 		path=file;
+		name=file;
 	}
 	
 	private void setActiveFile(String file){
@@ -263,7 +264,7 @@ public class SqliteStore extends SqlDatabase {
 	//---------------------Commands	
 		public void executeSql(String sql,String dbName){
 				selectDatabase(dbName);
-				database.execSQL(sql);
+				db.execSQL(sql);
 				close();
 			}
 //---------------------Settings
@@ -285,7 +286,7 @@ public class SqliteStore extends SqlDatabase {
 		private void selectDatabase(String name){
 		if (name==null || name.length()<=0) {
 			if (!path.endsWith(".s")) path=path+".s";
-    		openPath();
+    		open(path);
 			}
 		else {
 			if (name.equals("global")) open(table);
@@ -303,12 +304,12 @@ public class SqliteStore extends SqlDatabase {
 					Row r=table.getRowAt(i);
 					sb=sb.append(buildInsert(table, r).toString()+";");
 					if (i!=0 && i%500==0){
-						database.execSQL(sb.toString());
+						db.execSQL(sb.toString());
 						sb=new StringBuffer();
 					}
 				}
 				if (sb.length()>0) {
-					database.execSQL(sb.toString());
+					db.execSQL(sb.toString());
 				}
 				close();
 			}

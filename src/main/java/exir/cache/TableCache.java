@@ -788,7 +788,7 @@ public class TableCache {
 		
 		// wrap the selected rows in a datasource variable (type 4)
 		Variable variable = new Variable(4);
-		variable.assign(table);
+		variable.setDataSource(table);
 		Logger.log("selected rows count: " + table.getRowCount());
 		return variable;
 	}

@@ -9,7 +9,7 @@ import exir.element.Element;
 import exir.flow.PageController;
 import exir.flow.WorkflowContext;
 import exir.function.Function;
-import exir.util.ExpressionEvaluator;
+import exir.function.ExpressionEvaluator;
 import sama.framework.misc.Logger;
 import exir.util.XmlParser;
 import exir.resolver.Resolver;
@@ -58,7 +58,7 @@ public class CommandExecutor extends Resolver {
 	}
 
 	private void bindDataSource(final XmlNode command) {
-		Variable var = owner.getModel().select((Resolver) this, command);
+		Variable var = owner.getModel().applySelection((Resolver) this, command);
 		final String toDataSourceName = command.getValue((Resolver) null,
 				"toDataSourceName");
 		final Variable toVar = getVariable(toDataSourceName);
@@ -66,27 +66,27 @@ public class CommandExecutor extends Resolver {
 	}
 
 	private void executeDataSourceInsert(final XmlNode command) {
-		owner.getModel().insert(this, command);
+		owner.getModel().updateTable(this, command);
 	}
 
 	private void executeDataSourceDelete(final XmlNode command) {
-		owner.getModel().delete(this, command);
+		owner.getModel().removeRows(this, command);
 	}
 
 	private void executeDataSourceUpdate(final XmlNode command) {
-		owner.getModel().update(this, command);
+		owner.getModel().applySelectedValues(this, command);
 	}
 
 	private void executeDataSourceCount(final XmlNode command) {
-		owner.getModel().count(this, command);
+		owner.getModel().storeRowCount(this, command);
 	}
 
 	private void executeDataSourceSelectRow(final XmlNode command) {
-		owner.getModel().selectRow(this, command);
+		owner.getModel().selectRowId(this, command);
 	}
 
 	private void executeDataSourceRowGetFieldValue(final XmlNode command) {
-		owner.getModel().getRowFieldValue(this, command);
+		owner.getModel().assignRowValues(this, command);
 	}
 
 	private void executeSet(final XmlNode command) {
@@ -151,7 +151,7 @@ public class CommandExecutor extends Resolver {
 		final VariableTable passedVariables = XmlParser.readOutputParams(
 				command.getChild("outputParams"), variables, owner);
 
-		final Function f = owner.getFunctionLoader().loadFunction(command,
+		final Function f = owner.getFunctionLoader().createFunction(command,
 				passedVariables, this);
 
 		f.setOutput(this.variables, passedVariables, f.getDefinition());
@@ -168,7 +168,7 @@ public class CommandExecutor extends Resolver {
 
 		String animtionId = command.getValue(this, "animationId");
 
-		owner.getSource().gotoState(stateId, passedVariables,animtionId);
+		owner.getSource().enterState(stateId, passedVariables,animtionId);
 
 	}
 
@@ -188,7 +188,7 @@ public class CommandExecutor extends Resolver {
 			key="";
 		}
 		
-		owner.createChild(moduleId,key).createSource().gotoState(stateId, passedVariables, "none");
+		owner.createChild(moduleId,key).createSource().enterState(stateId, passedVariables, "none");
 	}
 
 	private void executeRestore(final XmlNode command) {
@@ -268,7 +268,7 @@ public class CommandExecutor extends Resolver {
 
 	private void executeDatasourceFromWebServiceCall(final XmlNode command) {
 		final WebServiceXmlHandler w = new WebServiceXmlHandler(this);
-		w.loadDataSource(command,false);
+		w.invokeRequest(command,false);
 	}
 
 	private void executeWebRequestImageCall(final XmlNode command) {
@@ -386,7 +386,7 @@ public class CommandExecutor extends Resolver {
 	private void showMessage(String message) {
 
 		AppViewer viewer = AppViewer.getInstance();
-		viewer.getScreen().showMessage(message);
+		viewer.getCurrentPortlet().showToastAsync(message);
 
 	}
 
@@ -437,7 +437,7 @@ public class CommandExecutor extends Resolver {
 				(Resolver) null, "toVariable");
 		final Variable toVariable = getVariable(toVariableName);
 
-		toVariable.setPath(command);
+		toVariable.setXmlNode(command);
 	}
 
 	private void debugVariableValue(final XmlNode expr) {

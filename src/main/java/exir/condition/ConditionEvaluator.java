@@ -100,7 +100,7 @@ if (vale==null){
 } else if("less".equals(type)){ 
 	String p=node.getValue((Resolver) null, "param");
 	
-	if (p.charAt(0)=='$' && (caller.getVariable(p).getCount()!=1 || p.contains("int"))){
+	if (p.charAt(0)=='$' && (caller.getVariable(p).getType()!=1 || p.contains("int"))){
 	if (Integer.parseInt(vale)>=Integer.parseInt(value)) result=false;
 	} else{ 
 	if (vale.compareTo(value)>=0) result=false;
@@ -108,7 +108,7 @@ if (vale==null){
 } else if("large".equals(type)){ 
 	String p=node.getValue((Resolver) null, "param");
 	
-	if (p.charAt(0)=='$' && caller.getVariable(p).getCount()!=1){
+	if (p.charAt(0)=='$' && caller.getVariable(p).getType()!=1){
 	if (Integer.parseInt(vale)<=Integer.parseInt(value)) result=false;
 	} else{ 
 	if (vale.compareTo(value)<=0) result=false;
@@ -116,7 +116,7 @@ if (vale==null){
 } else if("equal_less".equals(type)){ 
 	String p=node.getValue((Resolver) null, "param");
 	
-	if (p.charAt(0)=='$' && (caller.getVariable(p).getCount()!=1 || p.contains("int"))){
+	if (p.charAt(0)=='$' && (caller.getVariable(p).getType()!=1 || p.contains("int"))){
 	if (Integer.parseInt(vale)>Integer.parseInt(value)) result=false;
 	} else{ 
 	if (vale.compareTo(value)>0) result=false;
@@ -124,7 +124,7 @@ if (vale==null){
 } else if("equal_large".equals(type)){ 
 	String p=node.getValue((Resolver) null, "param");
 	
-	if (p.charAt(0)=='$' && caller.getVariable(p).getCount()!=1){
+	if (p.charAt(0)=='$' && caller.getVariable(p).getType()!=1){
 	if (Integer.parseInt(vale)<Integer.parseInt(value)) result=false;
 	} else{ 
 	if (vale.compareTo(value)<0) result=false;

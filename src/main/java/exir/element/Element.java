@@ -84,4 +84,8 @@ public abstract class Element extends Record {
 		return functionLoader;
 	}
 
+	public void setFunctionLoader(FunctionLoader functionLoader) {
+		this.functionLoader = functionLoader;
+	}
+
 }

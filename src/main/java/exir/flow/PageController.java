@@ -29,7 +29,7 @@ public class PageController extends WorkflowContext
         XmlNode outputParams = getOutputParams();
         VariableTable pageVars = XmlParser.resolveParams(outputParams, variables, owner);
 
-        pageView = owner.getPageFactory().createPage(pageId, this, pageVars, view);
+        pageView = owner.getPageFactory().openPage(pageId, this, pageVars, view);
     }
 
     private XmlNode getOutputParams()

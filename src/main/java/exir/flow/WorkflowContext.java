@@ -62,6 +62,11 @@ public class WorkflowContext extends Resolver
         }
     }
 
+    public void restore()
+    {
+        start();
+    }
+
     protected void executeAction(XmlNode cmdNode)
     {
         CommandExecutor cmd = new CommandExecutor(cmdNode, variables, this, owner);

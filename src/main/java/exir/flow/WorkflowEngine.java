@@ -4,6 +4,7 @@ import android.AndroidContext;
 import exir.action.CommandHandler;
 import exir.binding.VariableTable;
 import exir.element.Element;
+import exir.function.FunctionLoader;
 import exir.util.XmlParser;
 import exir.resolver.Resolver;
 import exir.xml.XmlNode;
@@ -78,6 +79,7 @@ public class WorkflowEngine extends Resolver
     {
         if (wfd != null)
         {
+            owner.setFunctionLoader(new FunctionLoader(owner, wfd.getChild("functions")));
             XmlNode node = wfd.getChild("workflowActions");
             int maxIndex = -1;
             int size = node.children.size();

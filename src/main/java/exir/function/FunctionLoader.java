@@ -11,6 +11,17 @@ public class FunctionLoader {
 	private Element owner;
 	private Hashtable functions;
 
+	public FunctionLoader(Element owner, XmlNode definitions) {
+		this.owner = owner;
+		functions = new Hashtable();
+		if (definitions != null) {
+			for (int i = 0, size = definitions.children.size(); i < size; i++) {
+				XmlNode f = (XmlNode) definitions.children.elementAt(i);
+				functions.put(f.getValue(null, "name"), f);
+			}
+		}
+	}
+
 	private XmlNode findFunction(String functionName) {
 		return (XmlNode) functions.get(functionName);
 	}

@@ -190,28 +190,28 @@ public abstract class CommandPage extends Resolver {
         if (activity != null) {
 
             if (packageName.equals("com.example.companion")) {
-                activity.overridePendingTransition(com.dalvilia.Anim.zoom_enter, com.dalvilia.Anim.zoom_exit);
+                activity.overridePendingTransition(com.dalvilia.AnimationIds.zoom_enter, com.dalvilia.AnimationIds.zoom_exit);
                 return;
             }
 
             if (transition == null || transition.a == null) {
-                activity.overridePendingTransition(android.R.anim.slide_in_left, com.dalvilia.Anim.fade_out);
+                activity.overridePendingTransition(android.R.anim.slide_in_left, com.dalvilia.AnimationIds.fade_out);
             } else {
                 if (transition.a.compareTo("none") != 0) {
                     if ((transition.a.compareTo("fade_in")) == 0) {
-                        activity.overridePendingTransition(android.R.anim.fade_in, com.dalvilia.Anim.fade_out);
+                        activity.overridePendingTransition(android.R.anim.fade_in, com.dalvilia.AnimationIds.fade_out);
                     } else if ((transition.a.compareTo("alpha")) == 0) {
-                        activity.overridePendingTransition(com.dalvilia.Anim.alpha, com.dalvilia.Anim.fade_out);
+                        activity.overridePendingTransition(com.dalvilia.AnimationIds.alpha, com.dalvilia.AnimationIds.fade_out);
                     } else if (transition.a.compareTo("fly_in") == 0) {
-                        activity.overridePendingTransition(com.dalvilia.Anim.fly_in, com.dalvilia.Anim.fade_out);
+                        activity.overridePendingTransition(com.dalvilia.AnimationIds.fly_in, com.dalvilia.AnimationIds.fade_out);
                     } else if (transition.a.compareTo("bounce_up") == 0) {
-                        activity.overridePendingTransition(com.dalvilia.Anim.bounce_up, com.dalvilia.Anim.fade_out);
+                        activity.overridePendingTransition(com.dalvilia.AnimationIds.bounce_up, com.dalvilia.AnimationIds.fade_out);
                     } else if (transition.a.compareTo("slide_in_left") == 0) {
-                        activity.overridePendingTransition(android.R.anim.slide_in_left, com.dalvilia.Anim.fade_out);
+                        activity.overridePendingTransition(android.R.anim.slide_in_left, com.dalvilia.AnimationIds.fade_out);
                     } else if (transition.a.compareTo("slide_in_right") == 0) {
-                        activity.overridePendingTransition(com.dalvilia.Anim.slide_in_right, com.dalvilia.Anim.fade_out);
+                        activity.overridePendingTransition(com.dalvilia.AnimationIds.slide_in_right, com.dalvilia.AnimationIds.fade_out);
                     } else {
-                        activity.overridePendingTransition(android.R.anim.slide_in_left, com.dalvilia.Anim.fade_out);
+                        activity.overridePendingTransition(android.R.anim.slide_in_left, com.dalvilia.AnimationIds.fade_out);
                     }
                 }
             }
@@ -425,7 +425,7 @@ public abstract class CommandPage extends Resolver {
             AppViewer.getInstance().pushPortlet(portlet);
         } else if (portlet != null) {
             Portlet currentPortlet = AppViewer.getInstance().getCurrentPortlet();
-            Intent intent = portlet.getIntentData().a;
+            Intent intent = portlet.getIntentData().intent;
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             if(currentPortlet == portlet){
                 currentPortlet = AppViewer.getInstance().getPreviousPortlet();

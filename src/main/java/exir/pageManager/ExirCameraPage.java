@@ -19,6 +19,9 @@ public class ExirCameraPage extends TransparentFormPortlet {
 	protected CameraHelper camera;
 	Bitmap photo;
 
+	public ExirCameraPage() {
+	}
+
 	public ExirCameraPage(CameraPage holder) {
 		this.holder = holder;
 	}

@@ -19,14 +19,15 @@ import com.garrinix.R;
 import compat.ui.graphics.Image;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
-import saba.portlets.SabaFormPage;
+import sama.framework.app.ExitDialogs;
+import sama.framework.app.transparentPortlet.TransparentFormPortlet;
 import sama.framework.app.camera.CameraHelper;
 import sama.framework.command.Command;
 import sama.framework.controls.transparent.cotainer.ItemContainer;
 import sama.framework.misc.CommonUtils;
 import utils.registry.ObjectRegistry;
 
-public class ExirFormPage extends SabaFormPage implements CommandHost {
+public class ExirFormPage extends TransparentFormPortlet implements CommandHost {
 	protected FormBuilder pageHolder;
 	public int pageId;
 	public CameraHelper camera;
@@ -59,7 +60,7 @@ public class ExirFormPage extends SabaFormPage implements CommandHost {
 
 	@Override
 	protected void onBuildContent(ItemContainer container) {
-		Image background = (theme == null ? null : theme.backgroundImage);
+		Image background = (ExitDialogs.transparentUtils == null ? null : ExitDialogs.transparentUtils.getBackgroundImage());
 		pageHolder.buildElements(container, background);
 	}
 
@@ -169,7 +170,7 @@ public class ExirFormPage extends SabaFormPage implements CommandHost {
 
 			String styleName = pageHolder.transition.pageStyle;
 			if (styleName != null && styleName.equals("stlogin")) {
-				this.setFormLayout(R.layout.login_form_page_old);
+				this.setRawContentView(R.layout.login_form_page_old);
 			} else {
 				super.setContentView(R.layout.form_page);
 			}

@@ -21,7 +21,7 @@ import com.dalvilia.R;
 import saba.portlets.SabaGalleryPage;
 import sama.framework.app.ExitDialogs;
 import sama.framework.command.Command;
-import sama.framework.controls.transparent.cotainer.GalleryAdapter;
+import sama.framework.controls.transparent.cotainer.PocketAdapter;
 import sama.framework.graphics.ImageLoader;
 import utils.registry.ObjectRegistry;
 
@@ -54,7 +54,7 @@ public class ExirGalleryPage extends SabaGalleryPage implements View.OnClickList
 	}
 
 	protected void bindHolder() {
-		pageHolder.attachPortlet(this);
+		pageHolder.attachPage(this);
 	}
 
 	@Override
@@ -114,13 +114,13 @@ public class ExirGalleryPage extends SabaGalleryPage implements View.OnClickList
 			if (gridView == null) {
 				return defaultPosition;
 			} else {
-				ViewGroup viewGroup = (ViewGroup) ((GalleryAdapter) gridView.getAdapter()).getView(position, null, null);
+				ViewGroup viewGroup = (ViewGroup) ((PocketAdapter) gridView.getAdapter()).getView(position, null, null);
 
 				return viewGroup.getId();
 			}
 		} else {
 			if (itemList.getCount() > 0) {
-				return itemList.getSelected().id;
+				return itemList.getSelected().level;
 			} else {
 				return -1;
 			}
@@ -206,8 +206,8 @@ public class ExirGalleryPage extends SabaGalleryPage implements View.OnClickList
 
 			this.bindHolder();
 			if (layoutMode == 0) {
-				GalleryAdapter.itemScale = 1.5;
-				GalleryAdapter.marginLeft = GalleryAdapter.marginTop = GalleryAdapter.marginRight = 0;
+				PocketAdapter.scaleFactor = 1.5;
+				PocketAdapter.heightRatio = PocketAdapter.topMarginRatio = PocketAdapter.bottomMarginRatio = 0;
 			}
 			if (layoutMode != 2) {
 				this.setContentView(R.layout.gallery_page);
@@ -240,7 +240,7 @@ public class ExirGalleryPage extends SabaGalleryPage implements View.OnClickList
 	public void onItemClick(AdapterView parent, View clicked, int index, long id) {
 		GridView gridView = (GridView) findViewById(R.id.gridView1);
 		position = new Integer(index);
-		GalleryAdapter galleryAdapter = (GalleryAdapter) gridView.getAdapter();
+		PocketAdapter galleryAdapter = (PocketAdapter) gridView.getAdapter();
 		ViewGroup viewGroup = (ViewGroup) galleryAdapter.getView(index, null, parent);
 
 		View iconImage = viewGroup.getChildAt(0);

@@ -35,7 +35,7 @@ public class ExirImagePage extends SabaImagePage implements CommandHost {
 	}
 
 	protected void bindHolder() {
-		holder.attachPortlet(this);
+		holder.attachPage(this);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class ExirImagePage extends SabaImagePage implements CommandHost {
 
 	@Override
 	protected void refreshImage() {
-		image = holder.loadDefinition();
+		image = holder.getImage();
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class ExirImagePage extends SabaImagePage implements CommandHost {
 
 		// gif files are played as a movie, everything else goes to the zoomable image view
 		if (holder.path == null || !holder.path.endsWith(".gif")) {
-			image = holder.loadDefinition();
+			image = holder.getImage();
 			MultiTouchImageView imageView = (MultiTouchImageView) findViewById(R.id.imageView1);
 			imageView.setImage(image);
 			layout1.measure(-1, -1);

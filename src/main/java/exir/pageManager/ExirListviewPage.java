@@ -14,7 +14,7 @@ import com.garrinix.R;
 import exir.cache.Row;
 import sama.framework.misc.Logger;
 import exir.xml.XmlNode;
-import saba.portlets.SabaListPage;
+import sama.framework.app.transparentPortlet.TransparentListPortlet;
 import sama.framework.app.ExitDialogs;
 import sama.framework.command.Command;
 import sama.framework.controls.node.Label;
@@ -22,7 +22,7 @@ import sama.framework.controls.transparent.cotainer.ListContainer;
 import sama.framework.misc.CommonUtils;
 import utils.registry.ObjectRegistry;
 
-public class ExirListviewPage extends SabaListPage implements AdapterView.OnItemClickListener, CommandHost {
+public class ExirListviewPage extends TransparentListPortlet implements AdapterView.OnItemClickListener, CommandHost {
 	private ListviewPortlet holder;
 	public int pageId;
 	private String selectedLabel = "";
@@ -58,7 +58,7 @@ public class ExirListviewPage extends SabaListPage implements AdapterView.OnItem
 	}
 
 	@Override
-	protected void onBuildList(ListContainer list) {
+	protected void populate(ListContainer list) {
 		holder.populateItems(list);
 	}
 
@@ -94,7 +94,7 @@ public class ExirListviewPage extends SabaListPage implements AdapterView.OnItem
 	}
 
 	protected void bindHolder() {
-		holder.attachPortlet(this);
+		holder.attachPage(this);
 	}
 
 	@Override
@@ -114,8 +114,8 @@ public class ExirListviewPage extends SabaListPage implements AdapterView.OnItem
 	public int getSelectedItemValue() {
 		if (ExitDialogs.ready) {
 			return selectedValue;
-		}  else if(itemList.getCount() > 0){
-			return itemList.getSelected().id;
+		}  else if(listContainer.getCount() > 0){
+			return listContainer.getSelected().level;
 		}
 
 		else {
@@ -127,8 +127,8 @@ public class ExirListviewPage extends SabaListPage implements AdapterView.OnItem
 	public int getSelectedPosition() {
 		if (ExitDialogs.ready) {
 			return selectedPosition;
-		} else if(itemList.getCount() > 0){
-			return itemList.getSelected().id;
+		} else if(listContainer.getCount() > 0){
+			return listContainer.getSelected().level;
 		}
 
 		else {
@@ -140,8 +140,8 @@ public class ExirListviewPage extends SabaListPage implements AdapterView.OnItem
 	public String getSelectedLabel() {
 		if (ExitDialogs.ready) {
 			return selectedLabel;
-		} else if(itemList.getCount() > 0){
-			return itemList.getSelected().text;
+		} else if(listContainer.getCount() > 0){
+			return listContainer.getSelected().text;
 		}
 
 		else {

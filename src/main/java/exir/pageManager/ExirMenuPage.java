@@ -33,7 +33,7 @@ public class ExirMenuPage extends ExirFormPage implements AdapterView.OnItemClic
 			((MenuPortlet) pageHolder).openImagePicker();
 
 		} else {
-			Image background = (theme == null ? null : theme.backgroundImage);
+			Image background = (ExitDialogs.transparentUtils == null ? null : ExitDialogs.transparentUtils.getBackgroundImage());
 			if (pageHolder != null) {
 				((MenuPortlet) pageHolder).populateOptions(container, background);
 			}

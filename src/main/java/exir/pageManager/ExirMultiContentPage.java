@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.garrinix.LayoutIds;
-import com.garrinix.ViewIds;
+import com.garrinix.LayoutRes;
+import com.garrinix.IdRes;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -20,7 +20,6 @@ import java.util.Vector;
 import compat.ui.graphics.Image;
 import exir.config.Language;
 import sama.framework.misc.Logger;
-import sama.framework.app.AppViewer;
 import sama.framework.app.ExitDialogs;
 import sama.framework.app.StreamUtils;
 import sama.framework.command.Command;
@@ -86,7 +85,7 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements Comman
         }
 
         if (bitmap != null) {
-            int wnd_w = AppViewer.getInstance().getActiveActivity().getWindowManager().getDefaultDisplay().getWidth();
+            int wnd_w = DefaultApp.getCurrentActivity().getWindowManager().getDefaultDisplay().getWidth();
             MultiTouchImageView imageView = new MultiTouchImageView(this);
             int _bw = bitmap.getWidth();
             int _bh = bitmap.getHeight();
@@ -184,7 +183,7 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements Comman
         textView.setCursorVisible(false);
         textView.setEnabled(true);
         SpannableStringBuilder str = new SpannableStringBuilder(content);
-        textView.setHighlightRanges(this.createItems(v, maxSize, colorStr), str);
+        textView.applyStyles(this.createItems(v, maxSize, colorStr), str);
         textView.setText(str);
         if (v > 0) {
             this.addLayoutListener(layout, v, textView);
@@ -233,7 +232,7 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements Comman
     protected void addContentFromSource(String src, String reqW) {
         if (src.startsWith("$")) {
             Image image = this.holder.getProfile(src);
-            container.addControl(new ImageControl(image));
+            container.addItem(new ImageControl(image));
         } else {
             int h;
             if (reqW != null && (reqW == null || reqW.length() > 0)) {
@@ -244,12 +243,12 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements Comman
                         p = CommonUtils.parseIntOrMinusOne(StringUtils.removeChar(reqW, '%').toString());
                         float ratio = (float)p / 100.0F;
                         h = source.getWidth();
-                        float a2 = ratio * (float)displayWidth / (float)h;
+                        float a2 = ratio * (float)screenWidth / (float)h;
                         int scaledWidth = (int)((float)h * a2);
                         int ah = (int)((float)source.getHeight() * a2);
                         Image img = ImageLoader.createBlank(source, scaledWidth, ah);
                         if (img != null) {
-                            container.addControl(new ImageControl(img));
+                            container.addItem(new ImageControl(img));
                         }
                     }
                 } else {
@@ -260,12 +259,12 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements Comman
                         float a1 = (float)p / (float)h;
                         Image resized = ImageLoader.createBlank(image, p, (int)((float)image.getHeight() * a1));
                         if (resized != null) {
-                            container.addControl(new ImageControl(resized));
+                            container.addItem(new ImageControl(resized));
                         }
                     }
                 }
             } else {
-                container.addControl(new ImageControl("/" + src));
+                container.addItem(new ImageControl("/" + src));
             }
         }
 
@@ -313,8 +312,8 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements Comman
                         bounds.x -= bounds.width / 2 - width / 2;
                     }
 
-                    PlaceholderControl control = new PlaceholderControl(this.getParentControl(), bounds, text, renderer, ExitDialogs.exitDialogShown ? 0 : ThemeSettings.getInstance().getFontColor(), this.holder.isJustified(), this.pageTheme == null ? null : this.pageTheme.textStyle);
-                    container.addControl(control);
+                    PlaceholderControl control = new PlaceholderControl(this.getParentControl(), bounds, text, renderer, ExitDialogs.exitDialogShown ? 0 : ThemeSettings.getInstance().getFontColor(), this.holder.isJustified(), ExitDialogs.transparentUtils == null ? null : ExitDialogs.transparentUtils.getBackgroundImage());
+                    container.addItem(control);
                 }
             }
         } else {
@@ -327,7 +326,7 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements Comman
             }
 
             Rect2 bounds = this.getNextBounds();
-            container.addControl(new PlaceholderControl(this.getParentControl(), bounds, text, renderer, ExitDialogs.exitDialogShown ? 0 : ThemeSettings.getInstance().getFontColor(), this.holder.isJustified(), this.pageTheme == null ? null : this.pageTheme.textStyle));
+            container.addItem(new PlaceholderControl(this.getParentControl(), bounds, text, renderer, ExitDialogs.exitDialogShown ? 0 : ThemeSettings.getInstance().getFontColor(), this.holder.isJustified(), ExitDialogs.transparentUtils == null ? null : ExitDialogs.transparentUtils.getBackgroundImage()));
         }
 
     }
@@ -363,7 +362,7 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements Comman
 
     @Override
     public void reload() {
-        LinearLayout layout = (LinearLayout)this.findViewById(ViewIds.form_layout);
+        LinearLayout layout = (LinearLayout)this.findViewById(IdRes.form_layout);
         if (layout != null) {
             layout.removeAllViews();
             this.holder.loadDefinition();
@@ -398,12 +397,12 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements Comman
             }
 
             super.onCreate(savedInstanceState);
-            this.setContentView(LayoutIds.form_page);
+            this.setContentView(LayoutRes.form_page);
             this.registerHolder();
             this.holder.loadCommandIds();
             this.holder.loadDefinition();
             this.enabled = Language.getInstance().isEnabled();
-            LinearLayout layout = (LinearLayout)this.findViewById(ViewIds.form_layout);
+            LinearLayout layout = (LinearLayout)this.findViewById(IdRes.form_layout);
             if (this.holder.transition != null) {
                 this.holder.transition.applyLayout(layout, this.holder.transition.containerStyle);
             }

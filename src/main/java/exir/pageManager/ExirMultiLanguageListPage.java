@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.garrinix.LayoutIds;
-import com.garrinix.ViewIds;
+import com.garrinix.LayoutRes;
+import com.garrinix.IdRes;
 
 import sama.framework.misc.Logger;
 import exir.xml.XmlNode;
@@ -61,7 +61,7 @@ public class ExirMultiLanguageListPage extends TransparentMultiLanguagePortlet i
     }
 
     public ListView selectItem(int position) {
-        ListView lvScreen = (ListView)this.findViewById(ViewIds.listView1);
+        ListView lvScreen = (ListView)this.findViewById(IdRes.listView1);
         this.selectedItem = (NodeInfo)lvScreen.getAdapter().getItem(position);
         Logger.log("this.selectedItem : " + this.selectedItem.name);
         return lvScreen;
@@ -124,13 +124,13 @@ public class ExirMultiLanguageListPage extends TransparentMultiLanguagePortlet i
     }
 
     public boolean isAllChecked() {
-        ListView lvScreen = (ListView)this.findViewById(ViewIds.listView1);
+        ListView lvScreen = (ListView)this.findViewById(IdRes.listView1);
         ResultListAdapter adapter = (ResultListAdapter)lvScreen.getAdapter();
         return adapter.hasHighlight();
     }
 
     public boolean isAnyChecked() {
-        ListView lvScreen = (ListView)this.findViewById(ViewIds.listView1);
+        ListView lvScreen = (ListView)this.findViewById(IdRes.listView1);
         ResultListAdapter adapter = (ResultListAdapter)lvScreen.getAdapter();
         return adapter.isSelectionChanged();
     }
@@ -163,11 +163,11 @@ public class ExirMultiLanguageListPage extends TransparentMultiLanguagePortlet i
             }
 
             this.initPortlet(savedInstanceState);
-            this.setContentView(LayoutIds.menu_page);
+            this.setContentView(LayoutRes.menu_page);
             this.initPage();
             this.holder.loadDefinition();
             this.holder.loadCommands();
-            this.listView = (SelectableListView)this.findViewById(ViewIds.listView1);
+            this.listView = (SelectableListView)this.findViewById(IdRes.listView1);
             this.listView.setOnTouchListener(this.createTouchListener());
         }
     }

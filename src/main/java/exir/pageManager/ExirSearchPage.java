@@ -20,7 +20,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import exir.cache.Row;
-import exir.cache.SabaDataSource;
+import exir.cache.DataSource;
 import exir.config.Language;
 import exir.resolver.Resolver;
 import sama.framework.app.AppViewer;
@@ -106,7 +106,7 @@ public class ExirSearchPage extends TransparentSearchPortlet implements CommandH
         String keyFieldName = pageHolder.pageDef.getValue(pageHolder, "columnTextField");
         String tableFieldName = pageHolder.pageDef.getValue(pageHolder, "columnTableName");
         String dataSourcePathFieldName = pageHolder.pageDef.getValue(pageHolder, "columnDataSourcePath");
-        SabaDataSource dataSource = pageHolder.lookupDataSource(dataSourceName).getDataSource();
+        DataSource dataSource = pageHolder.getVariable(dataSourceName).getDataSource();
         int titleIndex = dataSource.indexOfField(titleFieldName);
         int keyIndex = dataSource.indexOfField(keyFieldName);
         int tableIndex = dataSource.indexOfField(tableFieldName);
@@ -151,11 +151,11 @@ public class ExirSearchPage extends TransparentSearchPortlet implements CommandH
 
     @Override
     protected Vector getRecentSearches() {
-        int contentLayoutCount = contentLayout.getChildCount();
+        int contentLayoutCount = cv.getChildCount();
         Vector vector = new Vector();
         for (int index = 0; index < contentLayoutCount; index++) {
 
-            View view = (View) contentLayout.getChildAt(index);
+            View view = (View) cv.getChildAt(index);
             if (view.getClass() == LinearLayout.class) {
                 LinearLayout linearLayout = (LinearLayout) view;
                 CheckBox checkBox = null;
@@ -181,10 +181,10 @@ public class ExirSearchPage extends TransparentSearchPortlet implements CommandH
 
     @Override
     protected Vector getSearchResults() {
-        int contentLayoutCount = contentLayout.getChildCount();
+        int contentLayoutCount = cv.getChildCount();
         Vector vector = new Vector();
         for (int index = 0; index < contentLayoutCount; index++) {
-            View view = (View) contentLayout.getChildAt(index);
+            View view = (View) cv.getChildAt(index);
             if (view.getClass() == LinearLayout.class) {
                 LinearLayout linearLayout = (LinearLayout) view;
                 CheckBox checkBox = null;
@@ -202,35 +202,35 @@ public class ExirSearchPage extends TransparentSearchPortlet implements CommandH
     }
 
     public int getSelectedId() {
-        return ExitDialogs.ready && selectedItem != null ? selectedItem.id : -1;
+        return ExitDialogs.ready && selectedItem != null ? selectedItem.matchStart : -1;
     }
 
     public String getSelectedName() {
-        return ExitDialogs.ready && selectedItem != null ? selectedItem.name : "";
+        return ExitDialogs.ready && selectedItem != null ? selectedItem.title : "";
     }
 
     public String getSelectedDescription() {
-        return ExitDialogs.ready && selectedItem != null ? selectedItem.description : "";
+        return ExitDialogs.ready && selectedItem != null ? selectedItem.name : "";
     }
 
     public String getSelectedKey() {
-        return ExitDialogs.ready && selectedItem != null ? selectedItem.key : "";
+        return ExitDialogs.ready && selectedItem != null ? selectedItem.content : "";
     }
 
     public int getSelectedCount() {
-        return ExitDialogs.ready && selectedItem != null ? selectedItem.count : 0;
+        return ExitDialogs.ready && selectedItem != null ? selectedItem.width : 0;
     }
 
     public int getSelectedRank() {
-        return ExitDialogs.ready && selectedItem != null ? selectedItem.rank : 0;
+        return ExitDialogs.ready && selectedItem != null ? selectedItem.startPos : 0;
     }
 
     @Override
     public void onBackPressed() {
         if (resultList.getVisibility() != View.GONE) {
-            contentLayout.setVisibility(View.VISIBLE);
+            cv.setVisibility(View.VISIBLE);
             resultList.setVisibility(View.GONE);
-            contentLayout.removeAllViews();
+            cv.removeAllViews();
             buildSearchLayout();
         } else if (!pageHolder.hasReturnCommand())
             super.onBackPressed();
@@ -312,11 +312,11 @@ public class ExirSearchPage extends TransparentSearchPortlet implements CommandH
 
         String searchText = super.normalizeQuery();
 
-        contentLayout.setVisibility(View.GONE);
+        cv.setVisibility(View.GONE);
         resultList.setVisibility(View.VISIBLE);
 
         showDialog(1);
-        searchEnabled = false;
+        isSearchEnabled = false;
 
         final String localLimitExeedSignal = limitExeedSignal;
         final String localLimitExeedMessage = limitExeedMessage;
@@ -341,31 +341,31 @@ public class ExirSearchPage extends TransparentSearchPortlet implements CommandH
     private void loadMessages() {
         String suggestionMessage = Language.getInstance().getString("PLEASE_SELECT_SEARCH_MESSAGE");
         if (suggestionMessage != null && suggestionMessage.length() > 0 && "PLEASE_SELECT_SEARCH_MESSAGE".compareTo(suggestionMessage) != 0)
-            selectSearchMessage = suggestionMessage;
+            emptyQueryMessage = suggestionMessage;
 
         String minimumMessage = Language.getInstance().getString("MINIMUM_SEARCH_MESSAGE");
         if (minimumMessage != null && minimumMessage.length() > 0 && "MINIMUM_SEARCH_MESSAGE".compareTo(minimumMessage) != 0)
-            minimumSearchMessage = minimumMessage;
+            shortQueryMessage = minimumMessage;
 
         String sensitivetitle = Language.getInstance().getString("SEARCH_SENSITIVE_TITLE");
         if (sensitivetitle != null && sensitivetitle.length() > 0 && "SEARCH_SENSITIVE_TITLE".compareTo(sensitivetitle) != 0)
-            sensitiveTitle = sensitivetitle;
+            sensitiveText = sensitivetitle;
 
         String sensitiveDetailsMessage = Language.getInstance().getString("SEARCH_DETAILS_TITLE");
         if (sensitiveDetailsMessage != null && sensitiveDetailsMessage.length() > 0 && "SEARCH_DETAILS_TITLE".compareTo(sensitiveDetailsMessage) != 0)
-            detailsTitle = sensitiveDetailsMessage;
+            exactnessLabel = sensitiveDetailsMessage;
 
         String searchInTitle = Language.getInstance().getString("SEARCH_IN_TITLE");
         if (searchInTitle != null && searchInTitle.length() > 0 && "SEARCH_IN_TITLE".compareTo(searchInTitle) != 0)
-            this.searchInTitle = searchInTitle;
+            this.searchInLabel = searchInTitle;
 
         String showHistoryTitle = Language.getInstance().getString("LAST_SEARCH_TITLE");
         if (showHistoryTitle != null && showHistoryTitle.length() > 0 && "LAST_SEARCH_TITLE".compareTo(showHistoryTitle) != 0)
-            lastSearchTitle = showHistoryTitle;
+            recentSearchesLabel = showHistoryTitle;
 
         String notFoundMessage = Language.getInstance().getString("NOT_FOUND");
         if (notFoundMessage != null && notFoundMessage.length() > 0 && "NOT_FOUND".compareTo(notFoundMessage) != 0)
-            this.notFoundMessage = notFoundMessage;
+            this.noResultMessage = notFoundMessage;
     }
 
 

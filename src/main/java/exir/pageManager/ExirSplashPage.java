@@ -89,7 +89,7 @@ public class ExirSplashPage extends TransparentSplashPortlet implements CommandH
     protected void onSelected() {
         if (items != null && items.size() > 0) {
             ImageSource source = (ImageSource) items.elementAt(0);
-            controller.context.getNavigator().navigate(source.height, null, null);
+            controller.owner.getSource().enterState(source.height, null, null);
             finish();
         } else
             Logger.log("---------- Splash Items count == 0");

@@ -41,13 +41,13 @@ public class ExirTablePage extends SabaTablePage implements CommandHost {
         table.textColor = holder.textColor;
         table.headerBackgroundColor = holder.headerBackgroundColor;
         table.rowBackgroundColor = holder.rowBackgroundColor;
-        table.rowAlternateBackgroundColor = holder.rowAlternateBackgroundColor;
+        table.rowAlterBackgroundColor = holder.rowAlternateBackgroundColor;
         table.firstRowBackgroundColor = holder.firstRowBackgroundColor;
     }
 
     @Override
     protected String getTableSource() {
-        XmlNode pageDefinition = holder.loadDefinition();
+        StringBuffer pageDefinition = holder.loadDefinition();
         return pageDefinition.toString();
     }
 

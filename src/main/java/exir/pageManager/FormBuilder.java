@@ -33,8 +33,8 @@ import compat.ui.graphics.Image;
 import com.google.zxing.integration.android.IntentIntegrator;
 
 import com.garrinix.DefaultApp;
-import com.garrinix.Layouts;
-import com.garrinix.ViewIds;
+import com.garrinix.LayoutRes;
+import com.garrinix.IdRes;
 
 import exir.command.CommandExecutor;
 import exir.flow.WorkflowContext;
@@ -55,10 +55,10 @@ import java.util.Vector;
 
 import sama.framework.app.AppViewer;
 import sama.framework.app.ExitDialogs;
-import sama.framework.app.camera.CameraCapture;
+import sama.framework.app.camera.CameraHelper;
 import sama.framework.app.transparentPortlet.TransparentPortlet;
 import sama.framework.calendar.DateValidator;
-import sama.framework.calendar.SolarDate;
+import sama.framework.islamic.HijriDate;
 import sama.framework.islamic.TimeOfDay;
 import sama.framework.controls.node.Label;
 import sama.framework.controls.transparent.BaseControl;
@@ -68,7 +68,7 @@ import sama.framework.controls.transparent.cotainer.SelectableListView;
 import sama.framework.graphics.ImageLoader;
 import sama.framework.locale.TextSource;
 import sama.framework.misc.CommonUtils;
-import sama.framework.util.LabelListAdapter;
+import sama.framework.misc.VectorAdapter;
 import sama.framework.text2.StringUtils;
 
 import utils.ThemeSettings;
@@ -232,7 +232,7 @@ public class FormBuilder extends CommandPage {
 		String defaultValue = node.getValue(this, "defaultValue");
 		if (defaultValue == null)
 			defaultValue = "";
-		ObjectTextField dateBox = new ObjectTextField(itemContainer, iconName, captionIndex, new SolarDate(defaultValue), leftImage);
+		ObjectTextField dateBox = new ObjectTextField(itemContainer, iconName, captionIndex, new HijriDate(defaultValue), leftImage);
 		itemContainer.addItem(dateBox);
 		return dateBox;
 	}
@@ -253,7 +253,7 @@ public class FormBuilder extends CommandPage {
 		long minVal = CommonUtils.parseLongOr(node.getValue(this, "minimum"), Long.MIN_VALUE);
 		TextBufferField numberBox = new TextBufferField(itemContainer, iconName, captionIndex, new StringBuffer(defaultValue), leftImage, amount);
 		if (supportZeroFirst)
-			numberBox.supportZeroFirst = true;
+			numberBox.allowLeadingZero = true;
 		numberBox.setMaximum(maxVal);
 		numberBox.setMinimum(minVal);
 		itemContainer.addItem(numberBox);
@@ -261,13 +261,13 @@ public class FormBuilder extends CommandPage {
 	}
 
 	private void initLoginScreen() {
-		RelativeLayout enterBack = (RelativeLayout) page.findViewById(ViewIds.layout_loginfrom);
+		RelativeLayout enterBack = (RelativeLayout) page.findViewById(IdRes.layout_loginfrom);
 		Drawable enterBackground = new BitmapDrawable(ImageLoader
 				.loadBitmap("background_Login.jpg", ImageLoader.assets));
 		enterBack.setBackgroundDrawable(enterBackground);
 		enterBack.setPadding(0, CommonUtils.heightPercent(page, 40), 0, CommonUtils.heightPercent(page, 10));
 
-		RelativeLayout loginBack = (RelativeLayout) page.findViewById(ViewIds.layout_login);
+		RelativeLayout loginBack = (RelativeLayout) page.findViewById(IdRes.layout_login);
 		Drawable loginBackground = new BitmapDrawable(ImageLoader
 				.loadBitmap("login-box.png", ImageLoader.assets));
 		loginBack.setBackgroundDrawable(loginBackground);
@@ -275,14 +275,14 @@ public class FormBuilder extends CommandPage {
 		lp.height = CommonUtils.heightPercent(page, 39);
 		lp.width = CommonUtils.widthPercent(page, 85);
 
-		LinearLayout layout_username = (LinearLayout) page.findViewById(ViewIds.layout_username);
+		LinearLayout layout_username = (LinearLayout) page.findViewById(IdRes.layout_username);
 		layout_username.getLayoutParams().height = CommonUtils.heightPercent(page, 8);
-		LinearLayout layout_password = (LinearLayout) page.findViewById(ViewIds.layout_password);
+		LinearLayout layout_password = (LinearLayout) page.findViewById(IdRes.layout_password);
 		layout_password.getLayoutParams().height = CommonUtils.heightPercent(page, 8);
 
-		usernameField = (EditText) page.findViewById(ViewIds.edit_username);
-		passwordField = (EditText) page.findViewById(ViewIds.edit_password);
-		enterButton = (Button) page.findViewById(ViewIds.button_enter);
+		usernameField = (EditText) page.findViewById(IdRes.edit_username);
+		passwordField = (EditText) page.findViewById(IdRes.edit_password);
+		enterButton = (Button) page.findViewById(IdRes.button_enter);
 		Drawable buttonBack = new BitmapDrawable(ImageLoader.loadBitmap("btn.png", ImageLoader.assets));
 		enterButton.setBackgroundDrawable(buttonBack);
 		enterButton.setOnClickListener(new ButtonClickListener(this));
@@ -393,8 +393,8 @@ public class FormBuilder extends CommandPage {
 				}
 				if ( elements != null && elements.size() > 0) {
 					this.setElementValue(name, element);
-				} else if (page.lookup != null) {
-					ListItemWrapper element2 = page.lookup.findElement(name);
+				} else if (page.portletView != null) {
+					ListItemWrapper element2 = page.portletView.findPage(name);
 					DataSource dataSource = element.getDataSource();
 					if (dataSource != null) {
 						element2.setValue(dataSource);
@@ -428,9 +428,9 @@ public class FormBuilder extends CommandPage {
 				{
 					this.setElementEnabled(name, element);
 				} 
-				else if (page.lookup != null) 
+				else if (page.portletView != null) 
 				{
-					ListItemWrapper element2 = page.lookup.findElement(name);
+					ListItemWrapper element2 = page.portletView.findPage(name);
 					DataSource dataSource = element.getDataSource();
 					if (dataSource != null) 
 					{
@@ -456,7 +456,7 @@ public class FormBuilder extends CommandPage {
 		pic_name = pic_name + "_" + DateFormat.format("yyyy-MM-dd_hh-mm-ss",
 						Calendar.getInstance().getTime()) + ".jpg";
 		System.out.println("Exir Debuger : camera:  " + pic_name);		
-		page.camera = new CameraCapture(page);
+		page.camera = new CameraHelper(page);
 		page.camera.start(pic_name);
 		return false;
 	}
@@ -514,9 +514,9 @@ public class FormBuilder extends CommandPage {
 				{
 					this.setElementVisibility(name, element);
 				} 
-				else if (page.lookup != null) 
+				else if (page.portletView != null) 
 				{
-					ListItemWrapper element2 = page.lookup.findElement(name);
+					ListItemWrapper element2 = page.portletView.findPage(name);
 					DataSource dataSource = element.getDataSource();
 					if (dataSource != null) 
 					{
@@ -571,7 +571,7 @@ public class FormBuilder extends CommandPage {
 		
 		DatePicker datePicker = new DatePicker(page);
 		if (defaultValue != null)
-			datePicker.setSelectedDate(new SolarDate(defaultValue));
+			datePicker.setSelectedDate(new HijriDate(defaultValue));
 		datePicker.setCaption(caption);
 		datePicker.setRequired(required);
 		layout.addView(datePicker);
@@ -628,12 +628,12 @@ public class FormBuilder extends CommandPage {
 	private SpinnerField createSpinner(String defaultValue, int defaultIndex,
 			Vector options, String style, String selectSignal, String dropdownStyle) {
 		SpinnerField spinnerView = new SpinnerField(page);
-		LabelListAdapter offlineListAdapter = new ListAdapter2(this, page,
+		VectorAdapter offlineListAdapter = new ListAdapter2(this, page,
 				android.R.layout.simple_spinner_dropdown_item, options, style, dropdownStyle);
 		spinnerView.setAdapter(offlineListAdapter);
 
 		if (defaultValue != null && defaultIndex > 0)
-			spinnerView.setSelection(offlineListAdapter.indexOfId(defaultIndex));
+			spinnerView.setSelection(offlineListAdapter.getItemType(defaultIndex));
 		if (selectSignal != null && selectSignal.length() > 0)
 			spinnerView.setOnItemSelectedListener(createItemSelectedListener(selectSignal));
 		return spinnerView;
@@ -663,7 +663,7 @@ public class FormBuilder extends CommandPage {
 		radioView.setOnCheckedChangeListener(new RadioCheckListener(this, selectedChangeSignal));
 		int size = options.size();
 		for (int i = 0; i < size; i++) {
-			RadioButton radioButton = (RadioButton) mInflater.inflate(Layouts.radio_button, null);
+			RadioButton radioButton = (RadioButton) mInflater.inflate(LayoutRes.radio_button, null);
 			radioButton.setGravity(Gravity.RIGHT);
 			RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(page,null);
 			int marginPx = 10;
@@ -951,9 +951,9 @@ public class FormBuilder extends CommandPage {
 
 	public void loadDefinition() {
 		elements = new Hashtable();
-		if (page.findViewById(ViewIds.form_layout) != null) {
+		if (page.findViewById(IdRes.form_layout) != null) {
 			LinearLayout formLayout = (LinearLayout) page
-					.findViewById(ViewIds.form_layout);
+					.findViewById(IdRes.form_layout);
 			String textProfile = pageDef.getValue(this, "textProfile");
 			if (textProfile != null && textProfile.length() > 0) {
 				this.addTextProfile(formLayout, textProfile);
@@ -963,14 +963,14 @@ public class FormBuilder extends CommandPage {
 					return;
 				addComponents(formLayout, elements);
 			}
-			page.setupLayout();
+			page.refreshView();
 		} else {
 			initLoginScreen();
 		}
 	}
 
 	private void addTextProfile(LinearLayout formLayout, String textProfile) {
-		this.page.lookup.inflateTextProfile(textProfile, formLayout, this.variables, null);
+		this.page.portletView.addButton(textProfile, formLayout, this.variables, null);
 	}
 
 	private void addComponents(LinearLayout formLayout, XmlNode elements) {
@@ -1010,10 +1010,10 @@ public class FormBuilder extends CommandPage {
 				}
 			}
 			if (TextView.class.isAssignableFrom(eleObj.getClass())) {
-				if (this.page.lookup != null) {
+				if (this.page.portletView != null) {
 					String style = eleNode.getValue(this, "style");
 					if (style != null && style.length() > 0) {
-						this.page.lookup.applyStyle(eleObj, style);
+						this.page.portletView.applyLayout(eleObj, style);
 					}
 				}
 			}
@@ -1175,7 +1175,7 @@ public class FormBuilder extends CommandPage {
 		View elementView = null;
 		elementView = (View) elements.get(name);
 		if (elementView == null) {
-			LinearLayout formLayout = (LinearLayout) page.findViewById(ViewIds.form_layout);
+			LinearLayout formLayout = (LinearLayout) page.findViewById(IdRes.form_layout);
 			elementView = formLayout.findViewWithTag(name);
 			if (elementView == null)
 				throw new Exception("form element name not found: " + name);
@@ -1191,7 +1191,7 @@ public class FormBuilder extends CommandPage {
 		View elementView = null;
 		elementView = (View) elements.get(name);
 		if (elementView == null) {
-			LinearLayout formLayout = (LinearLayout) page.findViewById(ViewIds.form_layout);
+			LinearLayout formLayout = (LinearLayout) page.findViewById(IdRes.form_layout);
 			elementView = formLayout.findViewWithTag(name);
 			if (elementView == null)
 				throw new Exception("form element name not found: " + name);
@@ -1205,7 +1205,7 @@ public class FormBuilder extends CommandPage {
 		elementView = (View) elements.get(name);
 		if (elementView == null) {
 			LinearLayout formLayout = (LinearLayout) page
-					.findViewById(ViewIds.form_layout);
+					.findViewById(IdRes.form_layout);
 			elementView = formLayout.findViewWithTag(name);
 			formView = true;
 			if (elementView == null)
@@ -1223,7 +1223,7 @@ public class FormBuilder extends CommandPage {
 			else if (elementView.getClass() == SpinnerField.class) {
 				SpinnerField spinner = (SpinnerField) elementView;
 
-				LabelListAdapter adapter = (LabelListAdapter) spinner.getAdapter();
+				VectorAdapter adapter = (VectorAdapter) spinner.getAdapter();
 				
 				if (spinner.changedByUser == true) 
 				{
@@ -1682,7 +1682,7 @@ public class FormBuilder extends CommandPage {
 				} 
 			} else if (view.getClass() == DatePicker.class) {
 				DatePicker datePicker = (DatePicker) view;
-				if (!datePicker.isDateSet() && datePicker.getRequired()) {
+				if (!datePicker.isValidDate() && datePicker.getRequired()) {
 					showRequiredError(datePicker);
 					return false;
 				}
@@ -1747,7 +1747,7 @@ public class FormBuilder extends CommandPage {
 					if (element.getClass() == TextControl.class) 
 					{	value = ((TextControl) element).getText().toString(); }
 					else if (element.getClass() == ChoiceField.class) 
-					{ value = String.valueOf(((ChoiceField) element).getSelectedIndex()); }
+					{ value = String.valueOf(((ChoiceField) element).getSelectedPosition()); }
 					else if(element.getClass() == ChoiceList.class)
 					{ value = String.valueOf(((ChoiceList) element).getSelectedId()); }
 					else if(element.getClass() == TextBufferField.class)
@@ -1755,7 +1755,7 @@ public class FormBuilder extends CommandPage {
 					else if(element.getClass() == ObjectTextField.class)
 					{ value = ((ObjectTextField)element).getText().toString(); }
 					else if(element.getClass() == FilePathSelector.class)
-					{ value = ((FilePathSelector)element).getPath(); }
+					{ value = ((FilePathSelector)element).getDefaultPath(); }
 					
 					String key = handlerParams.get(name).getDisplayName();
 					Variable valueNode = cmdExec.getVariable(key);
@@ -1791,7 +1791,7 @@ public class FormBuilder extends CommandPage {
 				String elementName = name.startsWith("$") ? cmdExec.getVariable(name).getValue() : name;
 				String value = "";
 				Row dataRow = null;
-				if (page.findViewById(ViewIds.form_layout) == null) {
+				if (page.findViewById(IdRes.form_layout) == null) {
 					if (name.equals("username")) {
 						value = usernameField.getText().toString();
 					}
@@ -1834,7 +1834,7 @@ public class FormBuilder extends CommandPage {
 			boolean formView;
 			if (elementView == null) {
 				LinearLayout formLayout = (LinearLayout) page
-						.findViewById(ViewIds.form_layout);
+						.findViewById(IdRes.form_layout);
 				elementView = formLayout.findViewWithTag(name);
 				if (elementView == null)
 					throw new Exception(
@@ -1874,16 +1874,16 @@ public class FormBuilder extends CommandPage {
 				} else if (SelectableListView.class
 						.isAssignableFrom(elementView.getClass())) {
 					SelectableListView selectedList = (SelectableListView) elementView;
-					int selectedItemPosition = selectedList.selectedIndex;
+					int selectedItemPosition = selectedList.selectedPosition;
 					value = String.valueOf(selectedItemPosition);
 					if (alsoReadSignal == true) {
-						String selectedSignal = selectedList.selectedSignal;
+						String selectedSignal = selectedList.selectedText;
 						value = selectedSignal;
 					}
 				}
 			}
-		} else if (page.lookup != null) {
-			ListItemWrapper selectable = page.lookup.findElement(name);
+		} else if (page.portletView != null) {
+			ListItemWrapper selectable = page.portletView.findPage(name);
 			if (selectable != null) {
 				value = selectable.getValue();
 			} else {
@@ -1959,7 +1959,7 @@ public class FormBuilder extends CommandPage {
 
 	@Override
 	protected void onReady() {
-		Intent loginIntent = new Intent(DefaultApp.instance, ExirFormPage.class);
+		Intent loginIntent = new Intent(DefaultApp.context, ExirFormPage.class);
 		loginIntent.putExtra("holder", ObjectRegistry.getInstance().store(this));
 		this.startActivityWithTransition(loginIntent);
 	}
@@ -2006,7 +2006,7 @@ public class FormBuilder extends CommandPage {
 					} 
 				} else if (elementObj.getClass() == ChoiceField.class) {
 					ChoiceField comboBox = (ChoiceField) elementObj;
-					if (comboBox.getSelectedIndex() < 0 && comboBox.visible) {
+					if (comboBox.getSelectedPosition() < 0 && comboBox.visible) {
 						showRequiredError(comboBox);
 						return false;
 					}
@@ -2047,7 +2047,7 @@ public class FormBuilder extends CommandPage {
 					}
 				} else if (elementObj.getClass() == ObjectTextField.class) {
 					ObjectTextField dateBox = (ObjectTextField) elementObj;
-					SolarDate date = dateBox.getDate();
+					HijriDate date = dateBox.getValue();
 					if (dateBox.visible && date == null) {
 						showRequiredError(dateBox);
 						return false;
@@ -2061,7 +2061,7 @@ public class FormBuilder extends CommandPage {
 					}
 				} else if (elementObj.getClass() == FilePathSelector.class) {
 					FilePathSelector filePathSelector = (FilePathSelector) elementObj;
-					String filePath = filePathSelector.getPath();
+					String filePath = filePathSelector.getDefaultPath();
 					if (filePathSelector.visible && (filePath == null || (filePath != null && filePath.length() <= 0))) {
 						showRequiredError(filePathSelector);
 						return false;

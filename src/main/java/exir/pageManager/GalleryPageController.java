@@ -17,7 +17,7 @@ import java.util.Enumeration;
 
 import exir.command.CommandExecutor;
 import exir.cache.DataSource;
-import exir.data.Row;
+import exir.cache.Row;
 import exir.element.Element;
 import sama.framework.misc.Logger;
 import exir.resolver.Resolver;
@@ -28,9 +28,9 @@ import exir.xml.XmlNode;
 import sama.framework.app.AppViewer;
 import sama.framework.app.Portlet;
 import sama.framework.controls.node.MenuItem2;
-import sama.framework.controls.transparent.CommonController;
+import sama.framework.controls.transparent.BaseControl;
 import sama.framework.controls.transparent.cotainer.GridContainer;
-import sama.framework.controls.transparent.cotainer.ImageGridAdapter;
+import sama.framework.controls.transparent.cotainer.PocketAdapter;
 import sama.framework.controls.transparent.cotainer.ListContainer;
 import sama.framework.misc.CommonUtils;
 import utils.registry.ObjectRegistry;
@@ -40,7 +40,7 @@ public class GalleryPageController extends CommandPage {
     public static String lineDownImagePath = "/line_down.png";
     private ExirGalleryPage page;
 
-    public GalleryPageController(XmlNode xmlNode, WorkflowContext workflowContext, VariableTable variableTable, android.a_2 androidContext, Element element) {
+    public GalleryPageController(XmlNode xmlNode, WorkflowContext workflowContext, VariableTable variableTable, android.AndroidContext androidContext, Element element) {
         super(xmlNode, workflowContext, variableTable, androidContext, element);
     }
 
@@ -93,14 +93,14 @@ public class GalleryPageController extends CommandPage {
             relativeLayout.addView(textView, textParams);
             textView.setTextColor(-16777216 | ListContainer.scrollY);
             textView.setGravity(17);
-            if (!(CommonController.display == null || CommonController.display.typeface == null)) {
-                textView.setTypeface(CommonController.display.typeface);
+            if (!(BaseControl.defaultStyle == null || BaseControl.defaultStyle.typeface == null)) {
+                textView.setTypeface(BaseControl.defaultStyle.typeface);
                 textView.setTextSize(15.0f);
             }
             relativeLayout.setTag(i);
             relativeLayout.setOnClickListener(this.page);
             relativeLayout.setId(menuItem.itemId);
-            textView.setText(android.b_2.a(menuItem.getTitle()));
+            textView.setText(android.TextDecoder.fromChar(menuItem.getTitle()));
             linearLayout.addView(relativeLayout);
             LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-2, -2);
             itemParams.width = AppViewer.getScreenWidth() / 2;
@@ -112,7 +112,7 @@ public class GalleryPageController extends CommandPage {
     private void handleSelectedImage(CommandExecutor commandExecutor, VariableTable variableTable) {
         String variableName = variableTable.get("selectedImage").getDisplayName();
         String selectedImageData = this.page.getSelectedImageData();
-        commandExecutor.getVariable(variableName).setString(selectedImageData);
+        commandExecutor.getVariable(variableName).setValue(selectedImageData);
     }
 
     private void handleSelectedId(CommandExecutor commandExecutor, VariableTable variableTable) {
@@ -123,11 +123,11 @@ public class GalleryPageController extends CommandPage {
     }
 
     private void handleSelectedTitle(CommandExecutor commandExecutor, VariableTable variableTable) {
-        commandExecutor.getVariable(variableTable.get("selectedTitle").getDisplayName()).setString(this.page.getSelectedText());
+        commandExecutor.getVariable(variableTable.get("selectedTitle").getDisplayName()).setValue(this.page.getSelectedText());
     }
 
     private void loadDisplayMode() {
-        String mode = FormBuilder.getAttribute(this, "mod");
+        String mode = pageDef.getValue(this, "mod");
         if (mode != null && mode.compareTo("line") == 0) {
             ExirGalleryPage.layoutMode = 2;
         } else if (mode == null || mode.compareTo("grid") != 0) {
@@ -144,8 +144,8 @@ public class GalleryPageController extends CommandPage {
     }
 
     public void restoreScrollPosition(GridView gridView, int i) {
-        if (this.page.getSelectedCommandId() != -1) {
-            executeCommand(this.page.getSelectedCommandId());
+        if (this.page.getPortletId() != -1) {
+            executeCommand(this.page.getPortletId());
         }
     }
 
@@ -192,16 +192,16 @@ public class GalleryPageController extends CommandPage {
     }
 
     public void loadDefinition() {
-        String dataSourceName = FormBuilder.getAttribute((Resolver) null, "datasource");
-        String displayField = FormBuilder.getAttribute(this, "displayField");
-        String valueField = FormBuilder.getAttribute(this, "valueField");
-        String imageField = FormBuilder.getAttribute(this, "imageField");
-        String columnsNumbers = FormBuilder.getAttribute(this, "columnsNumbers");
-        String checkedValue = FormBuilder.getAttribute(this, "checkedValue");
-        String checkedImage = FormBuilder.getAttribute(this, "checkedImage");
+        String dataSourceName = pageDef.getValue((Resolver) null, "datasource");
+        String displayField = pageDef.getValue(this, "displayField");
+        String valueField = pageDef.getValue(this, "valueField");
+        String imageField = pageDef.getValue(this, "imageField");
+        String columnsNumbers = pageDef.getValue(this, "columnsNumbers");
+        String checkedValue = pageDef.getValue(this, "checkedValue");
+        String checkedImage = pageDef.getValue(this, "checkedImage");
         loadDisplayMode();
-        DataSource dataSource = DataSourceLookup.find(dataSourceName).getDataSource();
-        Variable columnsVariable = columnsNumbers != null ? DataSourceLookup.find(columnsNumbers) : null;
+        DataSource dataSource = getVariable(dataSourceName).getDataSource();
+        Variable columnsVariable = columnsNumbers != null ? getVariable(columnsNumbers) : null;
         if (columnsVariable != null) {
             this.page.pageIndex = columnsVariable.getInt();
         } else {
@@ -231,7 +231,7 @@ public class GalleryPageController extends CommandPage {
                 i++;
             }
             indexOfField = ExirGalleryPage.layoutMode != 0 ? 4 : 0;
-            ImageGridAdapter adapter = new ImageGridAdapter(this.page, gridContainer, this.page.pageIndex, indexOfField);
+            PocketAdapter adapter = new PocketAdapter(this.page, gridContainer, this.page.pageIndex, indexOfField);
             gridView.setAdapter(adapter);
             gridView.setOnItemClickListener(this.page);
             this.page.registerForContextMenu(gridView);
@@ -239,15 +239,15 @@ public class GalleryPageController extends CommandPage {
     }
 
     public void bindListView() {
-        String dataSourceName = FormBuilder.getAttribute((Resolver) null, "datasource");
-        String displayField = FormBuilder.getAttribute(this, "displayField");
-        String valueField = FormBuilder.getAttribute(this, "valueField");
-        String imageField = FormBuilder.getAttribute(this, "imageField");
-        String columnsNumbers = FormBuilder.getAttribute(this, "columnsNumbers");
-        String checkedValue = FormBuilder.getAttribute(this, "checkedValue");
-        String checkedImage = FormBuilder.getAttribute(this, "checkedImage");
-        DataSource dataSource = DataSourceLookup.find(dataSourceName).getDataSource();
-        Variable columnsVariable = DataSourceLookup.find(columnsNumbers);
+        String dataSourceName = pageDef.getValue((Resolver) null, "datasource");
+        String displayField = pageDef.getValue(this, "displayField");
+        String valueField = pageDef.getValue(this, "valueField");
+        String imageField = pageDef.getValue(this, "imageField");
+        String columnsNumbers = pageDef.getValue(this, "columnsNumbers");
+        String checkedValue = pageDef.getValue(this, "checkedValue");
+        String checkedImage = pageDef.getValue(this, "checkedImage");
+        DataSource dataSource = getVariable(dataSourceName).getDataSource();
+        Variable columnsVariable = getVariable(columnsNumbers);
         if (columnsVariable != null) {
             this.page.pageIndex = columnsVariable.getInt();
         } else {
@@ -271,14 +271,14 @@ public class GalleryPageController extends CommandPage {
             linearLayout2.removeAllViews();
             FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) linearLayout2.getLayoutParams();
             layoutParams2.height = rowHeight;
-            RelativeLayout relativeLayout = (RelativeLayout) this.page.findViewById(com.garrinix.ViewIds.menuTop);
+            RelativeLayout relativeLayout = (RelativeLayout) this.page.findViewById(com.garrinix.IdRes.menuTop);
             ((LinearLayout.LayoutParams) relativeLayout.getLayoutParams()).height = rowHeight;
-            relativeLayout = (RelativeLayout) this.page.findViewById(com.garrinix.ViewIds.menuDown);
+            relativeLayout = (RelativeLayout) this.page.findViewById(com.garrinix.IdRes.menuDown);
             ((LinearLayout.LayoutParams) relativeLayout.getLayoutParams()).height = rowHeight;
-            RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) ((ImageView) this.page.findViewById(com.garrinix.ViewIds.menuDown_img)).getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) ((ImageView) this.page.findViewById(com.garrinix.IdRes.menuDown_img)).getLayoutParams();
             float screenWidth = (((float) AppViewer.getScreenWidth()) * 43.875f) / 240.0f;
             layoutParams3.topMargin = layoutParams2.height - ((int) screenWidth);
-            ((RelativeLayout.LayoutParams) ((ImageView) this.page.findViewById(com.garrinix.ViewIds.menuTop_img)).getLayoutParams()).topMargin = layoutParams3.topMargin;
+            ((RelativeLayout.LayoutParams) ((ImageView) this.page.findViewById(com.garrinix.IdRes.menuTop_img)).getLayoutParams()).topMargin = layoutParams3.topMargin;
             Enumeration rowEnumeration = dataSource.rowEnumeration();
             int i = 0;
             while (rowEnumeration.hasMoreElements()) {

@@ -39,7 +39,7 @@ public class ImagePageHolder extends CommandPage {
         multiTouch = CommonUtils.parseBoolean(pageDef.getValue((Resolver) null, "multiTouch"));
 
         if (imageRow.length() > 0) {
-            drawable = lookupDataSource(imageRow).loadImage();
+            drawable = getVariable(imageRow).getImage();
         } else {
             path = pageDef.getValue(this, "path");
             if (!path.endsWith(".gif")) {

@@ -14,10 +14,10 @@ class ItemClickHandler implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		owner.list.handleItemClick(adapterview, view, i, l);
+		owner.list.selectItem(adapterview, view, i, l);
 		Object obj = owner.list.getAdapter().getItem(i);
 		if (obj.getClass() == exir.cache.Row.class) {
-			owner.list.selectedId = ((Row) obj).getRowId();
+			owner.list.selectedValue = ((Row) obj).getRowId();
 			owner.list.selectedText = ((Row) obj).toString();
 		}
 		String s = owner.listener.getValue(owner.owner, "selectedChangeSignal");

@@ -24,7 +24,7 @@ class LanguageListDragListener implements android.view.View.OnTouchListener
 		
 		boolean gestured = false;
 		
-		if(!page.dragging)
+		if(!page.swipeInProgress)
 			gestured = page.touchListener.onTouch(v, event);
 		
 		
@@ -39,13 +39,13 @@ class LanguageListDragListener implements android.view.View.OnTouchListener
 			{
 				if(!anyChecked)
 				{
-					page.handleTouch( x, y, event.getAction() );
+					page.handleTouchEvent( x, y, event.getAction() );
 				}
 			}
 			if(anyChecked)
 			{
-				page.touchX = x;
-				page.handleTouch( x, y, 1 );
+				page.touchStartX = x;
+				page.handleTouchEvent( x, y, 1 );
 			}
 		}
 		return consumed;		

@@ -20,7 +20,7 @@ class LanguageListRawTouchListener implements android.view.View.OnTouchListener
 		int y = (int) event.getRawY();
 		
 
-		this.page.handleTouch( x, y, event.getAction());
+		this.page.handleTouchEvent( x, y, event.getAction());
 		return false;
 	}
 

@@ -20,8 +20,8 @@ class LanguageListTouchListener implements android.view.View.OnTouchListener
 		{
 			int y = (int) event.getRawY();
 			int x = (int) event.getRawX();
-			consumed = page.handleTouch( x, y, event.getAction() );
-			if(consumed || page.dragging)
+			consumed = page.handleTouchEvent( x, y, event.getAction() );
+			if(consumed || page.swipeInProgress)
 				consumed = true;
 		}
 		return consumed;		

@@ -39,8 +39,8 @@ class ListAdapter2 extends VectorAdapter {
 		TextView textView = new TextView(owner.page);
 		textView.setText(((Label) items.elementAt(position)).text);
 		linearLayout.addView(textView);
-		if (styleKey != null && owner.page.styler != null) {
-			owner.page.styler.applyStyle(textView, styleKey);
+		if (styleKey != null && owner.page.portletView != null) {
+			owner.page.portletView.applyLayout(textView, styleKey);
 		} else {
 			if (AppViewer.computeInitState() != 3)
 				textView.setGravity(5);

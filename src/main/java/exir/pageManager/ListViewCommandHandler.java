@@ -133,7 +133,7 @@ public class ListViewCommandHandler extends CommandPage {
 		}
 		final ListView listView = (ListView) page.findViewById(R.id.listView1);
 		final ResultListAdapter adapter = (ResultListAdapter) listView.getAdapter();
-		NodeInfo item = adapter.setPriority(selectedPosition);
+		NodeInfo item = adapter.getInfoAt(selectedPosition);
 
 		if (item != null) {
 			if (item.items != null) {
@@ -150,7 +150,7 @@ public class ListViewCommandHandler extends CommandPage {
 		Vector[] nodeStyles = new Vector[2];
 		String dataSourceName = pageDef.getValue((Resolver) null, "highlightDataSource");
 		if (dataSourceName != null && dataSourceName.compareTo("") != 0) {
-			DataSource data = dataSources.lookup(dataSourceName).getDataSource();
+			DataSource data = getVariable(dataSourceName).getDataSource();
 
 			String parentHighlightField = pageDef.getValue(this, "highlightParentField");
 			String startHighlightField = pageDef.getValue(this, "highlightStartField");
@@ -230,7 +230,7 @@ public class ListViewCommandHandler extends CommandPage {
 	private int findPositionById(int selectedId) {
 
 		String dataSourceName = pageDef.getValue((Resolver) null, "datasource");
-		DataSource data = dataSources.lookup(dataSourceName).getDataSource();
+		DataSource data = getVariable(dataSourceName).getDataSource();
 
 		int value = data.indexOfField(pageDef.getValue(this, "rowValueField"));
 		int index = 0;
@@ -262,7 +262,7 @@ public class ListViewCommandHandler extends CommandPage {
 
 		final ListView listView = (ListView) page.findViewById(R.id.listView1);
 		final ResultListAdapter adapter = (ResultListAdapter) listView.getAdapter();
-		NodeInfo item = adapter.setPriority(selectedPosition);
+		NodeInfo item = adapter.getInfoAt(selectedPosition);
 		
 		if (item != null) {
 			if (item.children != null) {
@@ -290,7 +290,7 @@ public class ListViewCommandHandler extends CommandPage {
 		final ResultListAdapter adapter = (ResultListAdapter) listView.getAdapter();
 		Variable id = bindings.get("id");
 
-		NodeStyle nodeStyle = adapter.getKey();
+		NodeStyle nodeStyle = adapter.getHighlight();
 		if (nodeStyle != null) {
 			id.setValue(String.valueOf(nodeStyle.startY));
 		} else {
@@ -320,7 +320,7 @@ public class ListViewCommandHandler extends CommandPage {
 
 		final String color = backgroundColorVar.getValue();
 
-		NodeInfo item = adapter.setPriority(selectedPosition);
+		NodeInfo item = adapter.getInfoAt(selectedPosition);
 		if (item != null) {
 			if (item.items != null) {
 				NodeStyle nodeStyle = new NodeStyle(item.depth, nextHighlightId(), fromVar.getInt(), toVar.getInt(), color, true, false);
@@ -334,7 +334,7 @@ public class ListViewCommandHandler extends CommandPage {
 
 	private int nextHighlightId() {
 		String dataSourceHighlightName = pageDef.getValue((Resolver) null, "highlightDataSource");
-		DataSource dataHighlight = dataSources.lookup(dataSourceHighlightName).getDataSource();
+		DataSource dataHighlight = getVariable(dataSourceHighlightName).getDataSource();
 
 		int nextHighligthId = dataHighlight.getNextId();
 
@@ -369,7 +369,7 @@ public class ListViewCommandHandler extends CommandPage {
 
 		final String color = backgroundColorVar.getValue();
 
-		NodeInfo item = adapter.setPriority(selectedPosition);
+		NodeInfo item = adapter.getInfoAt(selectedPosition);
 		if (item != null) {
 			if (item.children != null) {
 				NodeStyle nodeStyle = new NodeStyle(item.depth, nextHighlightId(), fromVar.getInt(), toVar.getInt(), color, true, false);
@@ -404,7 +404,7 @@ public class ListViewCommandHandler extends CommandPage {
 		String styleName = caller.getVariable(bindings.get("styleName").getDisplayName()).getValue();
 		int id = caller.getVariable(bindings.get("commandId").getDisplayName()).getInt();
 		if (transition != null)
-			transition.changeStyle(styleName, id);
+			transition.updateMenu(styleName, id);
 
 	}
 
@@ -523,12 +523,12 @@ public class ListViewCommandHandler extends CommandPage {
 		String defaultRowField = pageDef.getValue(this, "defaultId");
 		int defaultId = -1;
 		if (defaultRowField != null && defaultRowField.length() > 0)
-			defaultId = CommonUtils.parseIntOr(dataSources.lookup(defaultRowField).getValue(), -1);
+			defaultId = CommonUtils.parseIntOr(getVariable(defaultRowField).getValue(), -1);
 
 		String defaultTranslateRowField = pageDef.getValue(this, "defaultTranslateId");
 		int defaultTranslateId = -1;
 		if (defaultTranslateRowField != null && defaultTranslateRowField.length() > 0)
-			defaultTranslateId = CommonUtils.parseIntOr(dataSources.lookup(defaultTranslateRowField).getValue(), -1);
+			defaultTranslateId = CommonUtils.parseIntOr(getVariable(defaultTranslateRowField).getValue(), -1);
 
 		String selectedTextStartField = pageDef.getValue(this, "selectedTextStart");
 
@@ -540,27 +540,27 @@ public class ListViewCommandHandler extends CommandPage {
 
 		int selectedTextLength = -1;
 		if (selectedTextLengthField != null && selectedTextLengthField.length() > 0)
-			selectedTextLength = CommonUtils.parseIntOr(dataSources.lookup(selectedTextLengthField).getValue(), -1);
+			selectedTextLength = CommonUtils.parseIntOr(getVariable(selectedTextLengthField).getValue(), -1);
 
 		String selectedTextColorField = pageDef.getValue(this, "selectedTextColor");
 
 		int selectedTextColor = -1;
 		if (selectedTextColorField != null && selectedTextColorField.length() > 0)
-			selectedTextColor = CommonUtils.parseColor(dataSources.lookup(selectedTextColorField).getValue());
+			selectedTextColor = CommonUtils.parseColor(getVariable(selectedTextColorField).getValue());
 
 		String rowValueField = pageDef.getValue(this, "rowValueField");
 
 		String hideMainTextField = pageDef.getValue(this, "hideMainText");
 		boolean hideMainText = false;
 		if (hideMainTextField != null && hideMainTextField.length() > 0) {
-			String hide = dataSources.lookup(hideMainTextField).getValue();
+			String hide = getVariable(hideMainTextField).getValue();
 			hideMainText = hide != null && hide.compareTo("true") == 0;
 		}
 
 		String hideTranslateTextField = pageDef.getValue(this, "hideTranslateText");
 		boolean hideTranslateText = false;
 		if (hideTranslateTextField != null && hideTranslateTextField.length() > 0) {
-			String hide = dataSources.lookup(hideTranslateTextField).getValue();
+			String hide = getVariable(hideTranslateTextField).getValue();
 			hideTranslateText = hide != null && hide.compareTo("true") == 0;
 		}
 
@@ -570,13 +570,13 @@ public class ListViewCommandHandler extends CommandPage {
 		if (annotationImageField != null && annotationImageField.length() > 0)
 			annotationImage = ImageLoader.loadBitmap(annotationImageField, ImageLoader.assets);
 
-		DataSource data = dataSources.lookup(dataSourceName).getDataSource();
+		DataSource data = getVariable(dataSourceName).getDataSource();
 
-		String displayFieldMainValue = dataSources.lookup(displayFieldMain).getValue();
-		String directionMainValue = dataSources.lookup(directionMain).getValue();
+		String displayFieldMainValue = getVariable(displayFieldMain).getValue();
+		String directionMainValue = getVariable(directionMain).getValue();
 		// the translate direction is resolved through a second lookup
-		String directionTranslateValue = dataSources.lookup(dataSources.lookup(directionTranslate).getValue()).getValue();
-		String displayFieldTranslateValue = dataSources.lookup(displayFieldTranslate).getValue();
+		String directionTranslateValue = getVariable(getVariable(directionTranslate).getValue()).getValue();
+		String displayFieldTranslateValue = getVariable(displayFieldTranslate).getValue();
 
 		int displayIndexMain = data.indexOfField(displayFieldMainValue);
 		int displayIndexTranslate = data.indexOfField(displayFieldTranslateValue);
@@ -645,8 +645,8 @@ public class ListViewCommandHandler extends CommandPage {
 	}
 
 	public void onItemClick(ListView list, int index) {
-		if (page.getSelectedPosition() != -1)
-			executeCommand(page.getSelectedPosition());
+		if (page.getPortletId() != -1)
+			executeCommand(page.getPortletId());
 
 	}
 

@@ -26,13 +26,13 @@ class ListviewAdapterUpdater implements Runnable
 	@Override
 	public void run()
 	{
-		if ( this.textProfile != null &&this.textProfile.length() >0 && this.owner.page.listAdapter != null )
+		if ( this.textProfile != null &&this.textProfile.length() >0 && this.owner.page.portletView != null )
 		{
-			this.owner.listView.setAdapter( this.owner.page.listAdapter.createAdapter( this.owner.listView, null, this.textProfile, this.owner.textProfileAlter, this.datasource, this.owner.lookup, this.owner.selectedTextStart, this.owner.selectedTextLength, this.owner.selectedIndex, this.owner.selectedTextColor ) );
+			this.owner.listView.setAdapter( this.owner.page.portletView.createAdapter( this.owner.listView, null, this.textProfile, this.owner.textProfileAlter, this.datasource, this.owner.variables, this.owner.selectedTextStart, this.owner.selectedTextLength, this.owner.selectedIndex, this.owner.selectedTextColor ) );
 		}
 		else
 		{
-			this.owner.listView.setAdapter( this.owner.page.buildAdapter( this.items, textProfile, this.owner.textProfileAlter, this.owner.selectedTextStart, this.owner.selectedTextLength, this.owner.selectedIndex, this.owner.selectedTextColor ) );
+			this.owner.listView.setAdapter( this.owner.page.createListAdapter( this.items, textProfile, this.owner.textProfileAlter, this.owner.selectedTextStart, this.owner.selectedTextLength, this.owner.selectedIndex, this.owner.selectedTextColor ) );
 		}
 		this.owner.listView.setOnItemClickListener( this.owner.page );
 		this.owner.page.registerForContextMenu(this.owner.listView);

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.garrinix.DefaultApp;
-import com.garrinix.ViewIds;
+import com.garrinix.IdRes;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -153,7 +153,7 @@ public class ListviewPortlet extends CommandPage
 			selectedTextColor = CommonUtils.parseColor( stc );
 		}
 
-		listView = (ListView) page.findViewById( ViewIds.listView1 );
+		listView = (ListView) page.findViewById( IdRes.listView1 );
 		if ( textProfileAlter == null )
 			textProfileAlter = "";
 
@@ -177,7 +177,7 @@ public class ListviewPortlet extends CommandPage
 	{
 
 		String datasourceId = pageDef.getValue( (Resolver) null, "datasource" );
-		DataSource datasource = lookup.get( datasourceId ).getDataSource();
+		DataSource datasource = getVariable( datasourceId ).getDataSource();
 		int ix = 0;
 		int valueIndex = datasource.indexOfField( pageDef.getValue( this, "rowValueField" ) );
 		int _selectedIndex = 0;
@@ -200,14 +200,14 @@ public class ListviewPortlet extends CommandPage
 	{
 		Logger.log( "page command listviewRemoveIndex" );
 
-		if ( this.page.listAdapter != null )
+		if ( this.page.portletView != null )
 		{
 			Variable selectedIndexHolder = table.get( "selectedIndex" );
 			if ( selectedIndexHolder != null )
 			{
 				int selectedIndex = selectedIndexHolder.getInt();
 				Logger.log( "RemoveIndex : " + selectedIndex );
-				this.page.listAdapter.removeIndex( selectedIndex );
+				this.page.portletView.removeItem( selectedIndex );
 				this.resetPage( executor, table );
 			}
 		}
@@ -237,7 +237,7 @@ public class ListviewPortlet extends CommandPage
 		int commandId = executor.getVariable( commandIdStr ).getInt();
 		if ( this.transition != null )
 		{
-			this.transition.changeStyle( styleName, commandId );
+			this.transition.updateMenu( styleName, commandId );
 		}
 	}
 
@@ -259,14 +259,14 @@ public class ListviewPortlet extends CommandPage
 			}
 		}
 
-		ListView listView = (ListView) page.findViewById( ViewIds.listView1 );
+		ListView listView = (ListView) page.findViewById( IdRes.listView1 );
 		listView.setSelection( selectedIndex );
 	}
 
 	private void getSelectedId( CommandExecutor executor, VariableTable table )
 	{
 		String expressionId = table.get( "selectedId" ).getDisplayName();
-		int selectedId = this.page.getSelectedValue2();
+		int selectedId = this.page.getSelectedItemValue();
 		Logger.log("selectedId: "+selectedId);
 		executor.getVariable( expressionId ).setInt( selectedId );
 	}
@@ -287,10 +287,10 @@ public class ListviewPortlet extends CommandPage
 	
 	public void onItemClick( ListView parent, int position )
 	{
-		int cmdIx = this.page.getIndex();
+		int cmdIx = this.page.getPortletId();
 		if ( cmdIx != -1 )
 		{
-			this.executeCommand( this.page.getIndex() );
+			this.executeCommand( this.page.getPortletId() );
 		}
 	}
 
@@ -317,7 +317,7 @@ public class ListviewPortlet extends CommandPage
 		String datasourceId = pageDef.getValue( (exir.resolver.Resolver) null, "datasource" );
 		String displayField = pageDef.getValue( this, "displayField" );
 		String valueField = pageDef.getValue( this, "valueField" );
-		DataSource datasource = lookup.get( datasourceId ).getDataSource();
+		DataSource datasource = getVariable( datasourceId ).getDataSource();
 
 		Enumeration enumeration;
 		int displayIndex = datasource.indexOfField( displayField );
@@ -385,7 +385,7 @@ public class ListviewPortlet extends CommandPage
 	@Override
 	protected void onReady()
 	{
-		Intent intent = new Intent( DefaultApp.a, ExirListviewPage.class );
+		Intent intent = new Intent( DefaultApp.context, ExirListviewPage.class );
 		intent.putExtra( "holder", ObjectRegistry.getInstance().store( this ) );
 		this.startActivityWithTransition( intent );
 	}
@@ -399,7 +399,7 @@ public class ListviewPortlet extends CommandPage
 	public void loadDefinition()
 	{
 		String datasourceId = pageDef.getValue( (exir.resolver.Resolver) null, "datasource" );
-		this.applyDefinition( lookup.get( datasourceId ).getDataSource() );
+		this.applyDefinition( getVariable( datasourceId ).getDataSource() );
 	}
 
 	public void removeCurrentItem()

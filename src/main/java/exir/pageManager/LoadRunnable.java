@@ -71,9 +71,9 @@ class LoadRunnable implements Runnable {
 			i = CommonUtils.parseIntOr(s, -1);
 		Vector vector = buildItems(items, valueField, labelField, i);
 		if (labelKey != null && labelKey.length() > 0
-				&& owner.page.styler != null)
-			list.setAdapter(owner.page.styler.createStyledAdapter(list, null, labelKey,
-					defaultLabel != null ? defaultLabel : "", items, owner.groupName,
+				&& owner.page.portletView != null)
+			list.setAdapter(owner.page.portletView.createAdapter(list, null, labelKey,
+					defaultLabel != null ? defaultLabel : "", items, owner.variables,
 					paddingLeft, paddingRight, selectedIndex, spacing));
 		else
 			list.setAdapter(owner.page.createListAdapter(vector, labelKey,

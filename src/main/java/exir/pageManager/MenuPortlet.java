@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.garrinix.DefaultApp;
-import com.garrinix.ViewIds;
+import com.garrinix.IdRes;
 
 import java.util.Vector;
 
@@ -18,7 +18,7 @@ import compat.ui.graphics.Image;
 import sama.framework.app.transparentPortlet.TransparentPortlet;
 import sama.framework.command.Command;
 import sama.framework.controls.node.Label;
-import sama.framework.controls.transparent.cotainer.TileContainer;
+import sama.framework.controls.transparent.cotainer.ItemContainer;
 import sama.framework.locale.TextSource;
 import utils.controls.ScreenControl;
 import utils.registry.ObjectRegistry;
@@ -79,7 +79,7 @@ public class MenuPortlet extends FormBuilder
 	@Override
 	protected void onReady()
 	{
-		Intent intent = new Intent( DefaultApp.a, ExirMenuPage.class );
+		Intent intent = new Intent( DefaultApp.context, ExirMenuPage.class );
 		intent.putExtra( "holder", ObjectRegistry.getInstance().store( this ) );
 		this.startActivityWithTransition( intent );
 	}
@@ -105,7 +105,7 @@ public class MenuPortlet extends FormBuilder
 	/**
 	 * Initializes menu options. 
 	 */
-	public void populateOptions( TileContainer tile, Image icon )
+	public void populateOptions( ItemContainer tile, Image icon )
 	{
 		XmlNode options = pageDef.getChild( "options" );
 		int cnt = options.children.size();
@@ -123,7 +123,7 @@ public class MenuPortlet extends FormBuilder
 			str = optionItem.getValue( (exir.resolver.Resolver) null, "caption" );
 			if ( str.startsWith( "@" ) )
 			{
-				str = lookup.get( str ).getValue();
+				str = getVariable( str ).getValue();
 			}
 			fT = TextSource.fetchTable( str );
 			ScreenControl bttn = new ScreenControl( id, iconPath, fT, menuPage );
@@ -138,7 +138,7 @@ public class MenuPortlet extends FormBuilder
 		super.loadCommands();
 		menuPage.clearCommands();
 		sendCommand( -1, "انتخاب", false, 1 );
-		menuPage.addCommand( new Command( -1, (short[] ) null ) );
+		menuPage.addCommand( new Command( -1, (short[] ) null ), 0 );
 	}
 
 	public void openImagePicker()
@@ -156,14 +156,14 @@ public class MenuPortlet extends FormBuilder
 			str = optionItem.getValue( (exir.resolver.Resolver) null, "caption" );
 			if ( str.startsWith( "@" ) )
 			{
-				str = lookup.get( str ).getValue();
+				str = getVariable( str ).getValue();
 			}
 			Label lbl = new Label( i, str );
 			items.addElement( lbl );
 		}
 
-		ListView listView = (ListView) this.menuPage.findViewById(ViewIds.listView1);
-		listView.setAdapter( this.menuPage.buildAdapter( items, textProfileId, "", -1, -1, -1, -1 ) );
+		ListView listView = (ListView) this.menuPage.findViewById(IdRes.listView1);
+		listView.setAdapter( this.menuPage.createListAdapter( items, textProfileId, "", -1, -1, -1, -1 ) );
 		listView.setOnItemClickListener( this.menuPage );
 	}
 }

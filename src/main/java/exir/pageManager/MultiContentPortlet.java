@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 
 import com.garrinix.DefaultApp;
-import com.garrinix.ViewIds;
+import com.garrinix.IdRes;
 
 import exir.command.CommandExecutor;
 import exir.element.Element;
@@ -78,7 +78,7 @@ public class MultiContentPortlet extends CommandPage
 
 	public Image getProfile( String ref )
 	{
-		return lookup.find( ref ).getImage();
+		return getVariable( ref ).getImage();
 	}
 
 	
@@ -129,7 +129,7 @@ public class MultiContentPortlet extends CommandPage
 					cancelElement.getValue(),
 					okElement.getValue(),
 					nextElement.getValue(),
-					this.getSearchOptions());
+					this.variables);
 		}
 
 		return false;
@@ -138,7 +138,7 @@ public class MultiContentPortlet extends CommandPage
 	@Override
 	protected void onReady()
 	{
-		Intent intent = new Intent( DefaultApp.a, ExirMultiContentPage.class );
+		Intent intent = new Intent( DefaultApp.context, ExirMultiContentPage.class );
 		intent.putExtra( "holder", ObjectRegistry.getInstance().store( this ) );
 		this.startActivityWithTransition( intent );
 	}
@@ -152,7 +152,7 @@ public class MultiContentPortlet extends CommandPage
 	public void loadDefinition()
 	{
 		StringBuffer buffer = new StringBuffer();
-		LinearLayout form_layout = (LinearLayout) this.page.findViewById( ViewIds.form_layout );
+		LinearLayout form_layout = (LinearLayout) this.page.findViewById( IdRes.form_layout );
 
 		XmlNode content = this.pageDef.getChild( "content" );
 		int cnt = content.children.size();
@@ -179,15 +179,15 @@ public class MultiContentPortlet extends CommandPage
 			String stl = item.getValue( this, "selectedTextLength" );
 			if ( stl != null && stl.length() > 0 )
 			{
-				selectedTextLength = CommonUtils.parseIntOr( lookup.get(stl).getValue(), -1 );
+				selectedTextLength = CommonUtils.parseIntOr( getVariable(stl).getValue(), -1 );
 			}
 			
 			String stc = item.getValue( this, "selectedTextColor" );
 			if ( stc != null && stc.length() > 0 )
 			{
-				selectedTextColor = lookup.get(stc).getValue();
+				selectedTextColor = getVariable(stc).getValue();
 			}
-			if ( item.type.compareTo( "textPart" ) == 0 )
+			if ( item.name.compareTo( "textPart" ) == 0 )
 			{
 
 				str = item.getValue( this, "value" );
@@ -200,7 +200,7 @@ public class MultiContentPortlet extends CommandPage
 
 				buffer.append( str );
 			}
-			else if ( item.type.compareTo( "image" ) == 0 )
+			else if ( item.name.compareTo( "image" ) == 0 )
 			{
 
 				// flush pending text before the image

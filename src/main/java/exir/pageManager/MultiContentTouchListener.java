@@ -20,7 +20,7 @@ class MultiContentTouchListener implements android.view.View.OnTouchListener
 		int x = (int) event.getRawX();
 		if ( event.getAction() != MotionEvent.ACTION_MOVE )
 		{
-			page.handleTouch( x, y, event.getAction());
+			page.handleTouchEvent( x, y, event.getAction());
 		}
 		return true;
 	}

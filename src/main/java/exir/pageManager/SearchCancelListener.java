@@ -11,6 +11,6 @@ class SearchCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        page.searchEnabled = true;
+        page.isSearchEnabled = true;
     }
 }

@@ -118,7 +118,7 @@ public class SearchPageController extends CommandPage{
 
     @Override
     protected void onReady() {
-        Intent intent = new Intent(DefaultApp.appContext, ExirSearchPage.class);
+        Intent intent = new Intent(DefaultApp.context, ExirSearchPage.class);
         intent.putExtra("holder", ObjectRegistry.getInstance().store(this));
         startActivityWithTransition(intent);
         

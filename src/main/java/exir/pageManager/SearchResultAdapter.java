@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.dalvilia.Drawables;
+import com.dalvilia.DrawableIds;
 
 import java.util.Vector;
 
@@ -177,7 +177,7 @@ public class SearchResultAdapter extends ArrayAdapter {
             e.printStackTrace();
         }
         view.setText(text);
-        view.setBackgroundResource(Drawables.blue_search);
+        view.setBackgroundResource(DrawableIds.blue_search);
         return view;
     }
 }

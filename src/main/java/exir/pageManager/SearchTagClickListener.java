@@ -19,9 +19,9 @@ class SearchTagClickListener implements View.OnClickListener {
     public void onClick(View view) {
         SearchHistoryItem item = (SearchHistoryItem) view.getTag();
         String[] scopes = StringUtils.split(item.scope, ",");
-        int childCount = page.contentLayout.getChildCount();
+        int childCount = page.cv.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View childView = page.contentLayout.getChildAt(i);
+            View childView = page.cv.getChildAt(i);
             if (childView.getClass() == LinearLayout.class) {
                 LinearLayout group = (LinearLayout) childView;
                 TextView label = (TextView) group.getChildAt(1);

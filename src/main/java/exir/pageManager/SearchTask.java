@@ -52,7 +52,7 @@ class SearchTask implements Runnable {
             if (searchItem != null) {
                 owner.runOnUiThread(new SearchProgressUpdater(this,searchItem));
 
-                String folderName = owner.pageHolder.owner.basePath;
+                String folderName = owner.pageHolder.owner.getText();
                 String wn = "";
                 if (!CommonUtils.isEmpty(searchItem.label)) {
                     wn = searchItem.label.substring(1);
@@ -60,7 +60,7 @@ class SearchTask implements Runnable {
                     wn = folderName.substring(1);
                 }
 
-                DataSource source = owner.pageHolder.owner.loadDefinition().createDataSource(null, searchItem.note, wn);
+                DataSource source = owner.pageHolder.owner.getModel().getTable(null, searchItem.note, wn);
                 source.setLoaded(false);
                 if (wn.length() > 0 && !wn.endsWith(".s"))
                     wn = wn + ".s";
@@ -93,15 +93,15 @@ class SearchTask implements Runnable {
                         int h = rg[0];
 
                         if (h >= 0) {
-                            owner.pageHolder.getElement(idField).setValue("" + id);
-                            owner.pageHolder.getElement(nameField).setValue(field);
-                            owner.pageHolder.getElement(codeField).setValue(searchItem.note);
-                            owner.pageHolder.getElement(textField).setValue(value);
+                            owner.pageHolder.getVariable(idField).setValue("" + id);
+                            owner.pageHolder.getVariable(nameField).setValue(field);
+                            owner.pageHolder.getVariable(codeField).setValue(searchItem.note);
+                            owner.pageHolder.getVariable(textField).setValue(value);
 
                             owner.pageHolder.signaler.fireSignal(labelField);
 
-                            String ordinalTable = owner.pageHolder.getElement(ordinalField).getValue();
-                            String secondaryTable = owner.pageHolder.getElement(secondaryField).getValue();
+                            String ordinalTable = owner.pageHolder.getVariable(ordinalField).getValue();
+                            String secondaryTable = owner.pageHolder.getVariable(secondaryField).getValue();
 
                             int offset = rg[1];
 
@@ -110,13 +110,13 @@ class SearchTask implements Runnable {
                             if (resultCount > limit) {
                                 owner.showAlertDialog(finishedMessage,StringUtils.split(owner.searchInLabel," ")[0] ,new DialogClickListener(this));
                                 owner.progressDialog.dismiss();
-                                owner.searchEnabled = true;
+                                owner.isSearchEnabled = true;
                                 owner.refreshSearchButton();
                                 return;
                             }
                         }
 
-                        if (owner.searchEnabled) {
+                        if (owner.isSearchEnabled) {
                             owner.progressDialog.dismiss();
                             owner.refreshSearchButton();
                             return;
@@ -133,7 +133,7 @@ class SearchTask implements Runnable {
         }
         owner.progressDialog.dismiss();
         if (resultCount <= 0) {
-            owner.showToastWithMessage(owner.noResultMessage);
+            owner.showToast(owner.noResultMessage);
         }
         owner.refreshSearchButton();
     }

@@ -18,11 +18,11 @@ class SelectableList extends SelectableListView {
 	}
 
 	@Override
-	public void handleItemClick(AdapterView adapterview, View view, int i, long l) {
-		super.handleItemClick(adapterview, view, i, l);
+	public void selectItem(AdapterView adapterview, View view, int i, long l) {
+		super.selectItem(adapterview, view, i, l);
 		Object obj = getAdapter().getItem(i);
 		if (obj.getClass() == exir.cache.Row.class) {
-			selectedId = ((Row) obj).getRowId();
+			selectedValue = ((Row) obj).getRowId();
 			selectedText = ((Row) obj).toString();
 		}
 		if (actionCode > 0)

@@ -82,7 +82,7 @@ public class SplashPageController extends CommandPage{
 
     @Override
     protected void onReady() {
-        Intent intent = new Intent(DefaultApp.appContext, ExirSplashPage.class);
+        Intent intent = new Intent(DefaultApp.context, ExirSplashPage.class);
         intent.putExtra("holder", ObjectRegistry.getInstance().store(this));
         startActivityWithTransition(intent);
     }

@@ -84,7 +84,7 @@ public class TablePageController extends CommandPage{
 
     @Override
     protected void onReady() {
-        Intent intent = new Intent(DefaultApp.appContext, ExirTablePage.class);
+        Intent intent = new Intent(DefaultApp.context, ExirTablePage.class);
         intent.putExtra("holder", ObjectRegistry.getInstance().store(this));
         startActivityWithTransition(intent);
     }

@@ -40,7 +40,7 @@ class TreeviewAdapter extends ItemList {
 
         if (this.owner.treeviewPage.portletView != null && view.tooltip != null
                 && view.tooltip.length() > 0) {
-            this.owner.treeviewPage.portletView.inflateProfile(view.tooltip, view,
+            this.owner.treeviewPage.portletView.addButton(view.tooltip, view,
                     this.owner.variables, view.clickListener);
         } else {
             TextView textView = new TextView(this.context);

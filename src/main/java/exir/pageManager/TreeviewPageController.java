@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.ScrollView;
 
 import com.garrinix.DefaultApp;
-import com.garrinix.ViewIds;
+import com.garrinix.IdRes;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -80,7 +80,7 @@ public class TreeviewPageController extends CommandPage {
             parentQueryNode.attributes.put("value", String.valueOf(index));
             name.children.addElement(parentQueryNode);
             childTable = this.dataTable =
-                    workflow.getDataManager().query(this, name, this.datasourceName, null, dir).getDataSource();
+                    owner.getModel().selectRowsFrom(this, name, this.datasourceName, null, dir).getDataSource();
 
         } else {
             FieldValue[] queryRow = this.dataTable.createEmptyRow();
@@ -109,7 +109,7 @@ public class TreeviewPageController extends CommandPage {
             label = childRow.getValue(displayIndex);
             String subTitle = childRow.getValue(subTitleIndex);
             ListItemView itemView =
-                    new ListItemView(DefaultApp.appContext, false, key, parentKey,
+                    new ListItemView(DefaultApp.context, false, key, parentKey,
                             label, subTitle, hasChild, hasChild ? this.noneExpandedProfile
                                     : this.itemProfile, childRow);
 
@@ -155,7 +155,7 @@ public class TreeviewPageController extends CommandPage {
         }
         this.treeviewPage.runOnUiThread(new ShowTreeRunnable(this, dir));
         String head = variables.get("head").getValue();
-        this.transition.setHeader(head);
+        this.transition.setHeaderText(head);
     }
 
     private void bindSelectedId(CommandExecutor executor,
@@ -204,7 +204,7 @@ public class TreeviewPageController extends CommandPage {
         this.buildTree(dir);
         ScrollView scrollView =
                 (ScrollView) this.treeviewPage
-                        .findViewById(ViewIds.treeViewPage);
+                        .findViewById(IdRes.treeViewPage);
         scrollView.removeAllViews();
         scrollView.addView(this.listAdapter);
 
@@ -244,7 +244,7 @@ public class TreeviewPageController extends CommandPage {
 
     @Override
     protected void onReady() {
-        Intent intent = new Intent(DefaultApp.appContext, ExirTreeviewPage.class);
+        Intent intent = new Intent(DefaultApp.context, ExirTreeviewPage.class);
         intent.putExtra("holder", ObjectRegistry.getInstance().store(this));
         this.startActivityWithTransition(intent);
     }

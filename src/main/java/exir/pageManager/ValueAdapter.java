@@ -29,8 +29,8 @@ class ValueAdapter extends AutoCompleteField {
 
 	@Override
 	protected void onTextChanged(TextView view) {
-		if (styleKey != null && owner.page.styler != null) {
-			owner.page.styler.applyStyle(view, styleKey);
+		if (styleKey != null && owner.page.portletView != null) {
+			owner.page.portletView.applyLayout(view, styleKey);
 		} else {
 			if (AppViewer.computeInitState() != 3)
 				view.setGravity(5);

@@ -75,7 +75,7 @@ public class PageFactory {
 	}
 
 	private String getPageType(XmlNode config) {
-		return config.type;
+		return config.name;
 	}
 
 	public CommandPage openPage(String key, WorkflowContext flow, VariableTable table, AndroidContext context) {

@@ -12,7 +12,7 @@ public class ViewElement extends UiElement {
 	public ViewElement(XmlNode node) {
 		sourceNode = node;
 		
-		type = node.tagName;
+		type = node.name;
 		if(type == null || type.compareTo("element") == 0){
 			type = "textview";
 		}

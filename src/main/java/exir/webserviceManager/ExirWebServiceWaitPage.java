@@ -9,13 +9,14 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.garrinix.Animations;
-import com.garrinix.Layouts;
-import com.garrinix.ViewIds;
+import com.garrinix.AnimRes;
+import com.garrinix.LayoutRes;
+import com.garrinix.IdRes;
 
 import exir.config.Language;
 import compat.ui.graphics.Graphics;
 import compat.ui.graphics.Image;
+import sama.framework.app.AppViewer;
 import sama.framework.app.ExitDialogs;
 import sama.framework.app.Portlet;
 import sama.framework.app.PortletLauncher;
@@ -46,7 +47,7 @@ public class ExirWebServiceWaitPage extends Portlet {
     public ExirWebServiceWaitPage(WaitPageListener waitPageListener) {
 
 
-        lastPage = PortletNavigator.getCurrentPortlet();
+        lastPage = AppViewer.getInstance().getCurrentPortlet();
 
         this.requestManager = waitPageListener;
 
@@ -62,14 +63,14 @@ public class ExirWebServiceWaitPage extends Portlet {
         if (value > this.maxProgress)
             value = maxProgress;
         if (value > 0 && seekBar.getVisibility() != 0) {
-            runOnUiThread(new SeekBarRevealRunnable(this));
+            runOnUiThread(new ShowDownloadStatusRunnable(this));
         }
         seekBar.setProgress(value);
     }
 
     @Override
     public void onCommand(Command command) {
-        PortletNavigator.show(lastPage);
+        AppViewer.getInstance().pushPortlet(lastPage);
         requestManager.markFinished();
 
 
@@ -118,7 +119,7 @@ public class ExirWebServiceWaitPage extends Portlet {
     }
 
     public void showMessage(final String message) {
-        runOnUiThread(new MessageRunnable(this, message));
+        runOnUiThread(new SetStatusTextRunnable(this, message));
     }
 
     @Override
@@ -143,7 +144,7 @@ public class ExirWebServiceWaitPage extends Portlet {
 
     public void sendRequest(final String message) {
         if (ExitDialogs.ready)
-            runOnUiThread(new ErrorMessageRunnable(this, message));
+            runOnUiThread(new FinishWithMessageRunnable(this, message));
         else {
 
             onPortletHidden();
@@ -152,7 +153,7 @@ public class ExirWebServiceWaitPage extends Portlet {
             Image background = tu == null ? null : tu.getBackgroundImage();
 
             lastPage.onEvent(background);
-            PortletNavigator.show(new PortletLauncher(background, lastPage, null, true, str, null, 110, null).getPortlet());
+            AppViewer.getInstance().pushPortlet(new PortletLauncher(background, lastPage, null, true, str, null, 110, null).getPortlet());
         }
     }
 
@@ -174,9 +175,9 @@ public class ExirWebServiceWaitPage extends Portlet {
     public void onBackPressed() {
         if(!backDisabled) {
             requestManager.markFinished();
-            LinearLayout l = (LinearLayout) findViewById(ViewIds.bgColor);
+            LinearLayout l = (LinearLayout) findViewById(IdRes.bgColor);
 
-            Animation zoomin = AnimationUtils.loadAnimation(this, Animations.zoom_out);
+            Animation zoomin = AnimationUtils.loadAnimation(this, AnimRes.zoom_out);
             zoomin.setAnimationListener(new WaitPageAnimationListener(this, l));
             l.startAnimation(zoomin);
         }
@@ -192,23 +193,23 @@ public class ExirWebServiceWaitPage extends Portlet {
         if (finished) {
             super.finish();
         } else {
-            setContentView(Layouts.webservice_wait_page);
-            seekBar = (SeekBar) findViewById(ViewIds.sbWait);
-            progressBar = (ProgressBar) findViewById(ViewIds.pbWait);
+            setContentView(LayoutRes.webservice_wait_page);
+            seekBar = (SeekBar) findViewById(IdRes.sbWait);
+            progressBar = (ProgressBar) findViewById(IdRes.pbWait);
             seekBar.setMax(maxProgress);
 
             seekBar.setVisibility(View.GONE);
-            LinearLayout layout = (LinearLayout) findViewById(ViewIds.bgColor);
+            LinearLayout layout = (LinearLayout) findViewById(IdRes.bgColor);
             layout.setBackgroundDrawable(new GradientBackground(new int[]{toastBackgroundColor, toastBackgroundColor | 0x77333333, toastBackgroundColor}, 10));
             layout.setVisibility(View.INVISIBLE);
-            messageView = (TextView)findViewById(ViewIds.txtWaitMessage);
+            messageView = (TextView)findViewById(IdRes.txtWaitMessage);
             messageView.setText(Language.getInstance().getStringOrDefault("MSG_WAIT_FOR_SERVER", "در حال ارتباط با سرور"));
             messageView.setTextColor(toastTextColor);
 
             lastPage = (Portlet) ObjectRegistry.getInstance().take(getIntent().getIntExtra("lastPage", 0));
 
-            Animation zoomin = AnimationUtils.loadAnimation(this, Animations.zoom_in);
-            zoomin.setAnimationListener(new ZoomInAnimationListener(this, layout));
+            Animation zoomin = AnimationUtils.loadAnimation(this, AnimRes.zoom_in);
+            zoomin.setAnimationListener(new WaitPageAnimationListener(this, layout));
 
             layout.startAnimation(zoomin);
 

@@ -5,8 +5,8 @@ import java.io.InputStream;
 import java.util.Hashtable;
 
 import sama.framework.misc.Logger;
-import legacy.platform.io.FileConnector;
-import legacy.platform.io.file.FileHandle;
+import sama.framework.file.FileByteStream;
+import sama.framework.file.PathFile;
 import sama.framework.network.MultipartUploadTask;
 import sama.framework.text2.StringUtils;
 
@@ -30,15 +30,14 @@ public class FileUploadTask implements Runnable {
 
         try {
 
-            FileHandle fileConnection = FileConnector.open(filePath);
-            int size = fileConnection.fileSize();
+            PathFile fileConnection = new PathFile(filePath);
+            int size = (int) fileConnection.length();
             byte data[] =  new byte[size];
 
-            InputStream in = fileConnection.openInputStream();
+            InputStream in = new FileByteStream(fileConnection);
 
             in.read(data);
             in.close();
-            fileConnection.close();
 
             String[] pathParts = StringUtils.split(filePath,"/");
             String fileName = pathParts[pathParts.length-1];

@@ -14,7 +14,7 @@ class FinishWithMessageRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		DefaultApp.getInstance().showMessage(message);
+		DefaultApp.getCurrentActivity().showMessage(message);
 
 		page.finish();
 	}

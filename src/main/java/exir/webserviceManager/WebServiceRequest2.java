@@ -111,7 +111,7 @@ public class WebServiceRequest2 implements UpdateCallback, WaitPageListener {
 		String filePath = fileUpload.getValue(executor, "path");
 
 		Hashtable ht = buildParamTable(params);
-		new WebServiceRequest2FileUpload(this, url, ht, fileName,
+		new FileUploadTask(this, url, ht, fileName,
 			filePath).start2();
 	}
 
@@ -387,7 +387,7 @@ public class WebServiceRequest2 implements UpdateCallback, WaitPageListener {
 
 		if (isAsync) {
 
-			v.setObjectValue(requestTask.getResult());
+			v.setObjectValue(requestTask.getResponseObject());
 		} else {
 			v.setValue(resultString);
 		}
@@ -446,7 +446,7 @@ public class WebServiceRequest2 implements UpdateCallback, WaitPageListener {
 	}
 
 	protected void notifySignal() {
-		executor.getPageHost().sendSignal(resultSignalName);
+		executor.getPageHost().fireSignal(resultSignalName);
 	}
 
 	@Override
@@ -456,6 +456,6 @@ public class WebServiceRequest2 implements UpdateCallback, WaitPageListener {
 
 	@Override
 	public void executeTask() {
-		requestTask.start();
+		requestTask.execute();
 	}
 }

@@ -9,7 +9,7 @@ import java.util.Vector;
 import exir.command.CommandExecutor;
 import exir.cache.DataSource;
 import exir.cache.FieldDef;
-import exir.data.Row;
+import exir.cache.Row;
 import exir.resolver.Resolver;
 import exir.util.XmlParser;
 import exir.binding.Variable;
@@ -177,15 +177,15 @@ public class WebServiceXmlHandler extends WebServiceRequest2 {
 			if (useMemory)
 				ld.append(r);
 			if (isAutoSave && sama.framework.app.ExitDialogs.ready) {
-				store = store.append(ld.callback.store.serializeRow(ld, r) + ";");
+				store = store.append(ld.callback.persister.buildInsert(ld, r) + ";");
 				if (i != 0 && i % autoSaveMaxNum == 0) {
-					ld.callback.store.save(store.toString(), ld.title);
+					ld.callback.persister.executeSql(store.toString(), ld.title);
 					store = new StringBuffer();
 				}
 			}
 		}
 		if (store.length() > 0) {
-			ld.callback.store.save(store.toString(), ld.title);
+			ld.callback.persister.executeSql(store.toString(), ld.title);
 		}
 		storeXmlResult(result, inputCookieBuffer);
 		dismissWaitPage();

@@ -51,6 +51,13 @@ public class AppViewer extends Activity {
         return 0;
     }
 
+    public static int getMenuAlignment() {
+        if (initState <= 0) {
+            initState = computeInitState();
+        }
+        return initState;
+    }
+
     public Activity getActiveActivity() {
         return (currentPortlet == null ? rootActivity : currentPortlet);
     }

@@ -44,7 +44,7 @@ public class Portlet extends Activity {
 	
 	private boolean newIntentReceived;
 
-	protected android.i intentData;
+	protected android.IntentExtras intentData;
 	public CommandQueue commands = null;
 	protected short[] titleChars;
 	private ConfigurationListener configListener;
@@ -59,7 +59,7 @@ public class Portlet extends Activity {
 
 	protected AppViewer appViewer;
 	protected Graphics model;
-	public android.a_2 portletView;
+	public android.AndroidContext portletView;
 	private int pendingState = 0;
 	public boolean swipeInProgress = false;
  
@@ -85,9 +85,9 @@ public class Portlet extends Activity {
 		this.portletId = actId;
 	}
 
-	public android.i getIntentData() {
+	public android.IntentExtras getIntentData() {
 		if (intentData == null) {
-			intentData = new android.i(getIntent());
+			intentData = new android.IntentExtras(getIntent());
 		}
 		return intentData;
 	}
@@ -100,13 +100,13 @@ public class Portlet extends Activity {
 	}
 
 	public void setTitleText(String title) {
-		titleChars = TextSource.getPrimary().loadTable(title);
+		titleChars = TextSource.fetchTable(title);
 		if (title != null) {
 			setTitle(title);
 		}
 
 		if (portletView != null) {
-			portletView.a(title);
+			portletView.setTitle(title);
 		}
 	}
 
@@ -114,7 +114,7 @@ public class Portlet extends Activity {
 	public void setContentView(int id) {
 		if (portletView != null) {
 			// if container style exists
-			ViewGroup root = portletView.b();
+			ViewGroup root = portletView.getContainer();
 			LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			inflater.inflate(id, root);
 		} else {
@@ -125,7 +125,7 @@ public class Portlet extends Activity {
 
 	public void refreshView() {
 		if (portletView != null) {
-			portletView.e();
+			portletView.refreshLayout();
 		}
 	}
 
@@ -158,7 +158,7 @@ public class Portlet extends Activity {
 		if (portletView == null) {
 			adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, data);
 		} else {
-			adapter = portletView.a(null, data, layoutIdString, iconItemIdString, null, null, textOffset,
+			adapter = portletView.createAdapter(null, data, layoutIdString, iconItemIdString, null, null, textOffset,
 					textSize, subLayout, itemLayout);
 		}
 		return (adapter);
@@ -183,7 +183,7 @@ public class Portlet extends Activity {
 	public void onEvent(Image eventData) {
 	}
 
-	protected void setPortletView(android.a_2 portletView) {
+	protected void setPortletView(android.AndroidContext portletView) {
 		this.portletView = portletView;
 	}
 
@@ -216,10 +216,10 @@ public class Portlet extends Activity {
 			performCreate(savedInstance);
 
 			if (portletView != null) {
-				portletView.a(this, savedInstance);
+				portletView.onCreate(this, savedInstance);
 			}
 			onSetup();
-			android.i data = new android.i(getIntent());
+			android.IntentExtras data = new android.IntentExtras(getIntent());
 			intentData = data;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -245,7 +245,7 @@ public class Portlet extends Activity {
 		if (this.menuEnabled && portletView != null) {
 			onCreateOptionsMenu(pMenu);
 		}
-		portletView.a(pMenu.build());
+		portletView.setMenu(pMenu.build());
 	}
 
 	
@@ -313,7 +313,7 @@ public class Portlet extends Activity {
 
 	private void hideMenu() {
 		if(portletView!=null){
-			portletView.d();
+			portletView.refreshMenu();
 		}
 	}
 
@@ -360,17 +360,17 @@ public class Portlet extends Activity {
 
 	public void showShortToast(short[] resourceId) {
 
-		Toast toast = Toast.makeText(this, android.b_2.a(resourceId), Toast.LENGTH_LONG);
+		Toast toast = Toast.makeText(this, android.TextDecoder.fromChar(resourceId), Toast.LENGTH_LONG);
 		toast.show();
 	}
 
 	protected void showLongToast(short[] resourceId) {
-		Toast toast = Toast.makeText(this, android.b_2.a(resourceId), Toast.LENGTH_LONG);
+		Toast toast = Toast.makeText(this, android.TextDecoder.fromChar(resourceId), Toast.LENGTH_LONG);
 		toast.show();
 	}
 
 	protected void showToastFromChars(short[] chars) {
-		String text = android.b_2.a(chars).toString();
+		String text = android.TextDecoder.fromChar(chars).toString();
 		showToast(text);
 	}
 
@@ -425,6 +425,10 @@ public class Portlet extends Activity {
 
 	public void showToastAsync(String string) {
 		this.runOnUiThread(new ToastRunnable(this, string));
+	}
+
+	public void showMessage(String message) {
+		showToastAsync(message);
 	}
 
 	public boolean handleTouchEvent(int x, int y, int eventCode) {

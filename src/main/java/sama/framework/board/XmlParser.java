@@ -15,7 +15,7 @@ public class XmlParser {
 		XmlPullSource ps = new XmlPullSource();
 		try {
 			ps.setInput(r);
-			doc = new sama.framework.misc.xml.XmlParser().parse(ps, true);
+			doc = new sama.framework.xml.XmlParser().parse(ps, true);
 
 		} catch (ParseException excep) {
 			excep.printStackTrace();

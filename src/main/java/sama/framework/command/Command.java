@@ -16,7 +16,7 @@ public class Command {
     }
 
     public StringBuffer getText() {
-        return android.b_2.a(textData);
+        return android.TextDecoder.fromChar(textData);
     }
 
     public int getId() { return id; }

@@ -7,8 +7,8 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 
-import b.a.a.a_2;
-import parse.error.b_2;
+import parse.error.ParseException;
+import xml.pull.parser.XmlPullSource;
 import sama.framework.app.Portlet;
 import sama.framework.xml2.XmlElement;
 import sama.framework.xml2.XmlTreeParser;
@@ -76,14 +76,14 @@ public class AppConfig {
     }
 
     public static XmlElement parse(Reader r){
-        a_2 source = new a_2();
+        XmlPullSource source = new XmlPullSource();
         XmlElement xe = null;
         try {
-            source.a(r);
+            source.setInput(r);
             XmlTreeParser parser = new XmlTreeParser();
             xe = parser.parse(source, true);
             r.close();
-        }catch (b_2 pe){
+        }catch (ParseException pe){
             pe.printStackTrace();
         }catch (Exception e){
             e.printStackTrace();

@@ -180,7 +180,7 @@ public class CommonUtils {
 		return fileName;
 	}
 
-	public static String getRealPathFromUri(Context context, Uri uri) {
+	public static String getFilePathFromUri(Context context, Uri uri) {
 		String[] projection = { "_data" };
 		Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
 		int columnIndex = cursor.getColumnIndexOrThrow("_data");
@@ -643,7 +643,7 @@ public class CommonUtils {
 		return col;
 	}
 
-	public static int parseColorOr(String colorStr, int defColor) {
+	public static int colorOrDefault(String colorStr, int defColor) {
 		return colorStr != null && colorStr.length() > 0 ? parseColor(colorStr) : defColor;
 	}
 
@@ -736,7 +736,7 @@ public class CommonUtils {
 		return gcImage.getBitmap();
 	}
 
-	public static Bitmap toBitmapOrNull(Image gcImage){
+	public static Bitmap bitmapOrNull(Image gcImage){
 		return gcImage == null ? null : gcImage.getBitmap();
 	}
 
@@ -749,7 +749,7 @@ public class CommonUtils {
 	}
 
 	// Splits a path into {directory without "/assets", file name}.
-	public static String[] splitPath(String path) {
+	public static String[] splitAssetPath(String path) {
 		if (path == null) {
 			return null;
 		}

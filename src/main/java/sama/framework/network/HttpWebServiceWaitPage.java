@@ -23,15 +23,15 @@ public class HttpWebServiceWaitPage extends Portlet {
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceIds.webservice_wait_page);
 		IntentExtras intentData = getIntentData();
-		requestManager =(RequestManager) intentData.get("requestManager");
-		lastPage = (Portlet) intentData.get("lastPage");
+		requestManager =(RequestManager) intentData.getExtra("requestManager");
+		lastPage = (Portlet) intentData.getExtra("lastPage");
 		if(requestManager!=null)requestManager.setWaitPage(this);
 		
 	}
 
 	@Override
 	public void onCommand(Command command) {
-		display.show(lastPage);
+		finish();
 		if(requestManager!=null)
 		requestManager.cancel();
 	}

@@ -15,7 +15,7 @@ import android.widget.SeekBar;
 
 import java.io.IOException;
 
-import com.dalvilia.Column;
+import com.dalvilia.ViewIds;
 import com.dalvilia.ResourceIds;
 import sama.framework.app.AppViewer;
 import sama.framework.app.Portlet;
@@ -96,9 +96,9 @@ public class PlayerControls {
 		Bitmap bgImage = ImageLoader.loadBitmap(backgroundImage, ImageLoader.assets);
 		playerControl.setBackgroundDrawable(new BitmapDrawable(bgImage));
 
-		View view = portlet.layoutManager.getContentView();
+		View view = portlet.portletView.getContainer();
 		LinearLayout vg = (LinearLayout) view;
-		View inflater = vg.findViewById(Column.idPlayer);
+		View inflater = vg.findViewById(ViewIds.idPlayer);
 		if (inflater == null) {
 			vg.setGravity(Gravity.CENTER);
 			View parent = vg.getChildAt(0);
@@ -109,7 +109,7 @@ public class PlayerControls {
 				if (parent != null && parent.getClass() == LinearLayout.class) {
 					((ViewGroup) parent).addView(playerControl, 0);
 				} else {
-					if (parent.getId() == Column.idPlayer) {
+					if (parent.getId() == ViewIds.idPlayer) {
 						vg.removeAllViews();
 						vg.addView(playerControl);
 					}
@@ -118,14 +118,14 @@ public class PlayerControls {
 			inflater = playerControl;
 		}
 
-		progressBar = (SeekBar) inflater.findViewById(Column.pbPlayer);
+		progressBar = (SeekBar) inflater.findViewById(ViewIds.pbPlayer);
 		((LinearLayout.LayoutParams) progressBar.getLayoutParams()).width = barWidth;
 		progressBar.setMax(barWidth);
 		progressBar.setOnTouchListener(createProgressTouchListener());
 
 		int bSize = CommonUtils.getIntForApp(buttonSize);
 
-		previewButton = (ImageView) inflater.findViewById(Column.btnPreview);
+		previewButton = (ImageView) inflater.findViewById(ViewIds.btnPreview);
 		LayoutParams layoutParameters = (LayoutParams) previewButton.getLayoutParams();
 		layoutParameters.width = bSize;
 		layoutParameters.height = bSize;
@@ -137,7 +137,7 @@ public class PlayerControls {
 			e.printStackTrace();
 		}
 		previewButton.setOnClickListener(new PreviewClickListener(this));
-		nextButton = (ImageView) inflater.findViewById(Column.btnNext);
+		nextButton = (ImageView) inflater.findViewById(ViewIds.btnNext);
 		LayoutParams layoutParameters2 = (LayoutParams) nextButton.getLayoutParams();
 		layoutParameters2.width = bSize;
 		layoutParameters2.height = bSize;
@@ -149,23 +149,23 @@ public class PlayerControls {
 			e.printStackTrace();
 		}
 		nextButton.setOnClickListener(new NextClickListener(this));
-		playButton = (ImageView) inflater.findViewById(Column.btnPlay);
+		playButton = (ImageView) inflater.findViewById(ViewIds.btnPlay);
 		LayoutParams layoutParameters1 = (LayoutParams) playButton.getLayoutParams();
 		layoutParameters1.width = bSize;
 		layoutParameters1.height = bSize;
 		updateThread.start();
 		updatePlayIcon();
 		playButton.setOnClickListener(createPlayClickListener());
-		((LinearLayout.LayoutParams) (inflater.findViewById(Column.idPlayer) == null ? null
+		((LinearLayout.LayoutParams) (inflater.findViewById(ViewIds.idPlayer) == null ? null
 				: (LinearLayout.LayoutParams) ((LinearLayout) inflater
-						.findViewById(Column.idPlayer)).getLayoutParams())).height = CommonUtils
+						.findViewById(ViewIds.idPlayer)).getLayoutParams())).height = CommonUtils
 								.getIntForApp(playerHeight);
-		((LinearLayout.LayoutParams) (inflater.findViewById(Column.idPlayer) == null ? null
+		((LinearLayout.LayoutParams) (inflater.findViewById(ViewIds.idPlayer) == null ? null
 				: (LinearLayout.LayoutParams) ((LinearLayout) inflater
-						.findViewById(Column.idPlayer)).getLayoutParams())).weight = AppViewer
+						.findViewById(ViewIds.idPlayer)).getLayoutParams())).weight = AppViewer
 								.getMinDimension();
 
-		soundButton = (ImageView) inflater.findViewById(Column.btnSound);
+		soundButton = (ImageView) inflater.findViewById(ViewIds.btnSound);
 		LayoutParams layoutParameters3 = (LayoutParams) soundButton.getLayoutParams();
 		try {
 			Drawable icon = ImageLoader.loadDrawableFromAssets(soundIcon, ImageLoader.assets);
@@ -173,7 +173,7 @@ public class PlayerControls {
 			soundButton.setVisibility(visibility);
 			soundButton.setBackgroundDrawable((icon));
 			soundButton.setOnClickListener(createSoundClickListener());
-			volumeBar = (SeekBar) inflater.findViewById(Column.pbSound);
+			volumeBar = (SeekBar) inflater.findViewById(ViewIds.pbSound);
 			volumeBar.setOnTouchListener(createVolumeTouchListener());
 			volumeBar.setVisibility(View.GONE);
 		} catch (IOException e) {

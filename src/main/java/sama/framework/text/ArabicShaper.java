@@ -5,7 +5,7 @@ import sama.framework.misc.Logger;
 public class ArabicShaper {
     // Letters that do not join to the following letter
     private static String arabicLetters = "\u0627\u062f\u0630\u0631\u0632\u0698\u0648\u0622\u0624\u0623\u0625";
-    private static String diacriticChars = "\u0651\u0652\u064e\u064f\u0650\u064b\u064c\u064dabcdef";
+    public static String diacriticChars = "\u0651\u0652\u064e\u064f\u0650\u064b\u064c\u064dabcdef";
     private static char latinMarker = '^';
 
     public static StringBuffer wrapLatinRuns(StringBuffer text) {

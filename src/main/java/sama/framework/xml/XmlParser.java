@@ -21,8 +21,8 @@ public class XmlParser {
 
     try {
       // event 2 opens a tag, 3 closes it, 4 carries text
-      if (source.getType() != 2)
-        throw new Exception("Illegal XML state: " + source.getName() + ", " + source.getType());
+      if (source.getEventType() != 2)
+        throw new Exception("Illegal XML state: " + source.getName() + ", " + source.getEventType());
       element.tag = source.getName();
 
       for (int i = 0; i < source.getAttributeCount(); i++) {
@@ -30,11 +30,11 @@ public class XmlParser {
       }
       source.next();
 
-      while (source.getType() != 3) {
+      while (source.getEventType() != 3) {
 
-        if (source.getType() == 2)
+        if (source.getEventType() == 2)
           element.addChild(parseElement(source, ignoreWhiteSpace));
-        else if (source.getType() == 4) {
+        else if (source.getEventType() == 4) {
           if (!ignoreWhiteSpace || !source.isWhitespace()) {
             // type 0 marks a text node
             XmlElement text = new XmlElement(0);

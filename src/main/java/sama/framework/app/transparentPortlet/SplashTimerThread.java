@@ -12,7 +12,7 @@ class SplashTimerThread extends Thread {
     @Override
     public void run() {
         try {
-            sleep((long) ((this.portlet.splashImages == null || this.portlet.splashImages.size() <= 0) ? 3000 : ((ImageSource) this.portlet.splashImages.get(0)).padding));
+            sleep((long) ((this.portlet.items == null || this.portlet.items.size() <= 0) ? 3000 : ((ImageSource) this.portlet.items.get(0)).padding));
         } catch (InterruptedException e) {
             e.printStackTrace();
         } finally {

@@ -72,5 +72,9 @@ public class ArabicFont extends ShapedTextRenderer{
 	public short[] encodeStringCentered(String text){
 		return ArabicShaper.buildShapeCodesFromBuffer(glyphChars,glyphIndices,39,49,new StringBuffer(text));
 	}
+
+	public StringBuffer decodeBuffer(short[] shapeCodes){
+		return android.TextDecoder.decode(glyphChars,glyphIndices,39,49,shapeCodes);
+	}
 	
 }

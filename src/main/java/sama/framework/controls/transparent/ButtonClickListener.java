@@ -19,6 +19,6 @@ class ButtonClickListener implements View.OnClickListener {
         int selectedId = v.getId();
 
         portlet.container.selectById(selectedId);
-        portlet.sendCommand(new Command(portlet.selection.item.getId(), portlet.selection.item.getText().toString()));
+        portlet.sendCommand(new Command(portlet.container.getCurrent().controlId, portlet.container.getCurrent().getText().toString()));
     }
 }

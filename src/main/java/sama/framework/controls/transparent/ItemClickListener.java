@@ -2,7 +2,7 @@ package sama.framework.controls.transparent;
 
 import android.view.View;
 
-import sama.framework.controls.transparent.list.ListItemView;
+import sama.framework.controls.transparent.a.ListItemView;
 
 class ItemClickListener implements android.view.View.OnClickListener{
 
@@ -18,9 +18,9 @@ class ItemClickListener implements android.view.View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 
-		ListItemView li = ListItemView.fromView(view);
+		ListItemView li = ListItemView.findMarker(view);
 
-		list.selectedKey = li.key;
+		list.selectedKey = li.rowIndex;
 		list.selectedLabel = li.label;
 
 		list.onItemClick(li,index + list.indexOffset);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import java.util.Vector;
 
 import sama.framework.controls.node.TreeNode;
-import sama.framework.controls.transparent.list.ListItemView;
+import sama.framework.controls.transparent.a.ListItemView;
 
 public abstract class ItemList extends LinearLayout {
 	
@@ -36,7 +36,7 @@ public abstract class ItemList extends LinearLayout {
 		int len = items.size();
 		for (int i = 0; i < len; i++) {
 			ListItemView item = (ListItemView) items.elementAt(i);
-			ListItemView itemView=createItemView(i,0,item.key,0,item.label,item.hint,item.selectable,item.tooltip,item.data);
+			ListItemView itemView=createItemView(i,0,item.rowIndex,0,item.label,item.hint,item.selectable,item.tooltip,item.tag);
 			itemsLayout.addView(itemView);
 		}
 		this.addView(itemsLayout);
@@ -46,9 +46,9 @@ public abstract class ItemList extends LinearLayout {
 	public ListItemView createItemView(int index,int rightPadding, int key, int level, String label, String hint, Boolean selectable, String tooltip, Object data)
 	{
 		ListItemView itemView=new ListItemView(context, false,key,level, label,hint, selectable, tooltip, data);
-		itemView.key = key;
+		itemView.rowIndex = key;
 		itemView.label = label;
-		itemView.level = level;
+		itemView.columnIndex = level;
 		itemView.selectable = selectable;
 		itemView.setId(index);
 		itemView.setClickable(true);
@@ -56,7 +56,7 @@ public abstract class ItemList extends LinearLayout {
 		itemView.setGravity(Gravity.RIGHT);
 		ItemClickListener itemClickListener=new ItemClickListener(this, rightPadding);
 		if (selectable) {
-			itemView.listener=itemClickListener;
+			itemView.clickListener=itemClickListener;
 			itemView.setOnClickListener(itemClickListener);
 		}
 		this.setInnerElements(itemView);
@@ -89,7 +89,7 @@ public abstract class ItemList extends LinearLayout {
 				ListItemView child = (ListItemView) this.itemsLayout
 						.getChildAt(offset);
 
-				if (child.level == lv.key) {
+				if (child.columnIndex == lv.rowIndex) {
 					if (!child.expanded) {
 						this.itemsLayout.removeView(child);
 					} else {

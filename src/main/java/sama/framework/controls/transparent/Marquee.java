@@ -88,7 +88,7 @@ public class Marquee implements Runnable, CancelCheck{
 	}
 	
 	@Override
-	public boolean isCancelled () {
+	public boolean check () {
 		return this.stopping;
 	}
 	
@@ -122,7 +122,7 @@ public class Marquee implements Runnable, CancelCheck{
 					distance = width;
 				}
 				LinearProgress p = new LinearProgress(distance * 1000 / 20, distance);
-				while (p.active) {
+				while (p.running) {
 					if (this.stopping || this.listener.isChecked()) {
 						this.running = false;
 						return;

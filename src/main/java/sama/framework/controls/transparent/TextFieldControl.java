@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.util.TimerTask;
 
 import compat.ui.graphics.Image;
 import sama.framework.app.transparentPortlet.TransparentFormPortlet;
@@ -179,11 +180,15 @@ public class TextFieldControl extends BaseControl implements Runnable, CancelChe
 
 	private boolean secure=false;
 
+	public void setMaskChar(char maskChar) {
+		secure = true;
+	}
+
 
 
 
 	public Image valueCache=null;
-	public Task task=null;
+	public TimerTask task=null;
 	public boolean changed=false;
 
 

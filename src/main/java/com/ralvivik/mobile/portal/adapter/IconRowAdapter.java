@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import com.ralvivik.mobile.portal.ResourceLayouts;
 import com.ralvivik.mobile.portal.engine.AppConfig;
+import com.ralvivik.mobile.portal.layout.MasterListPage;
 import com.ralvivik.mobile.portal.layout.MenuItem2;
 
 import java.util.Vector;
 
 import sama.framework.app.AppViewer;
-import sama.framework.controls.transparent.TextFieldControl;
 import sama.framework.controls.transparent.cotainer.ListContainer;
 import sama.framework.graphics.ImageLoader;
 
@@ -91,11 +91,10 @@ public class IconRowAdapter extends ArrayAdapter {
 			iconView.setVisibility(View.VISIBLE);
 		}
 
-		textView.setTextColor(0xFF000000 | ListContainer.VISIBLE);
+		textView.setTextColor(0xFF000000 | ListContainer.scrollY);
 		textView.setGravity(Gravity.CENTER);
-		if (TextFieldControl.fontStyle != null &&
-			TextFieldControl.fontStyle.typeface != null) {
-			textView.setTypeface(TextFieldControl.fontStyle.typeface);
+		if (MasterListPage.fontTypeface != null) {
+			textView.setTypeface(MasterListPage.fontTypeface);
 			textView.setTextSize(14);
 		}
 		layout.setId(item.id);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ralvivik.mobile.portal.ResourceIds;
 import com.ralvivik.mobile.portal.ResourceLayouts;
 import com.ralvivik.mobile.portal.engine.AppConfig;
-import com.ralvivik.mobile.portal.utils.TextFormatter;
+import com.ralvivik.mobile.portal.utils.ArabicNormalizer;
 
 import exir.config.Language;
 import sama.framework.graphics.GradientBackground;
@@ -62,7 +62,7 @@ public class LabelRowAdapter extends ArrayAdapter {
 			viewHolder = (RowHolder)rowView.getTag();
 		}
 
-		viewHolder.label.setText(TextFormatter.format(labels[position]));
+		viewHolder.label.setText(ArabicNormalizer.normalize(labels[position]));
 		viewHolder.label.setTextSize(15);
 		viewHolder.label.setTextColor(AppConfig.getInstance().mainPage.labelColor);
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.ralvivik.mobile.portal.ResourceIds;
 import com.ralvivik.mobile.portal.ResourceLayouts;
 import com.ralvivik.mobile.portal.engine.AppConfig;
-import com.ralvivik.mobile.portal.utils.TextFormatter;
+import com.ralvivik.mobile.portal.utils.ArabicNormalizer;
 
 import java.util.Vector;
 
@@ -67,7 +67,7 @@ public class MasterListAdapter extends ArrayAdapter {
 		Label label = (Label) items.elementAt(position);
 
 
-		String formatted = TextFormatter.format(label.toString()).toString();
+		String formatted = ArabicNormalizer.normalize(label.toString()).toString();
 
 		if(highlightIndex == position && highlightStart >= 0 && highlightStart > 0) {
 			SpannableStringBuilder sb = new SpannableStringBuilder(formatted);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ralvivik.mobile.portal.ResourceIds;
 import com.ralvivik.mobile.portal.ResourceLayouts;
 import com.ralvivik.mobile.portal.engine.AppConfig;
-import com.ralvivik.mobile.portal.utils.TextFormatter;
+import com.ralvivik.mobile.portal.utils.ArabicNormalizer;
 
 import java.util.Vector;
 
@@ -48,7 +48,7 @@ public class MasterMenuAdapter extends ArrayAdapter {
 					ResourceIds.master_menu_row_text);
 		textView.setTypeface(typeface);
 		textView.setTextColor(AppConfig.getInstance().mainPage.textColor);
-		textView.setText(TextFormatter.format(items.elementAt(position).toString()));
+		textView.setText(ArabicNormalizer.normalize(items.elementAt(position).toString()));
 
 		if(AppViewer.getMinDimension() > 720)
 			textView.setTextSize(28);

@@ -77,7 +77,7 @@ public class PortletListAdapter extends ArrayAdapter {
 			String value = parent.text.replace("#", "");
 			parentCopy.text = row.getValue(value);
 			if(value.startsWith("img"))
-				parentCopy.image = true;
+				parentCopy.hasImage = true;
 		}
 		if(parent.children != null && parent.children.size() > 0) {
 			parentCopy.children = new Vector();

@@ -65,7 +65,7 @@ public class SahifeSearcher
             InputStream bookInputStream =
                 getClass().getResourceAsStream(resourcePath(resId));
             DataInputStream dataInput = new DataInputStream(bookInputStream);
-            result = ChapterReader.read(dataInput);
+            result = ChapterReader.readString(dataInput);
             dataInput.close();
             bookInputStream.close();
         } catch (Exception e) {
@@ -103,7 +103,7 @@ public class SahifeSearcher
                 getClass().getResourceAsStream(path);
             final DataInputStream dis =
                 new DataInputStream(translationInputStream);
-            result = ChapterReader.read(dis);
+            result = ChapterReader.readString(dis);
             dis.close();
             translationInputStream.close();
         } catch (IOException e) {

@@ -47,7 +47,7 @@ public class SahifeTranslate
              
              String s=getIntent().getStringExtra("coloredText");
              s=s.replace('#', ' ');
-             LinkedList<Integer> location=TextMatchFinder.findMatches(content,s);
+             LinkedList<Integer> location=TextMatchFinder.findWordPositions(content,s);
              int start =location.get(0);
              int end =start+s.length()+1;
              if(end>=strb.length())

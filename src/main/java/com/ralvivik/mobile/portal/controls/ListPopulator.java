@@ -37,7 +37,7 @@ class ListPopulator implements Runnable {
             ArrayAdapter adapter = list.portlet.createListAdapter(names, textProfile,textProfileAlter == null ? "" : textProfileAlter, selectedStart, selectedLength, list.selectedIndex, selectedColor);
             list.setAdapter(adapter);
         }else {
-            ArrayAdapter adapter = list.portlet.portletView.createTextAdapter(list, null, textProfile, textProfileAlter == null ? "" : textProfileAlter, data, list.resolver, selectedStart, selectedLength, 0, selectedColor);
+            ArrayAdapter adapter = list.portlet.portletView.createAdapter(list, null, textProfile, textProfileAlter == null ? "" : textProfileAlter, data, list.resolver, selectedStart, selectedLength, 0, selectedColor);
             list.setAdapter(adapter);
         }
         list.setOnItemClickListener(new ListItemClickListener(this));

@@ -81,7 +81,7 @@ public class SpinnerControl extends AutoCompleteField {
     @Override
     protected void onTextChanged(TextView tv) {
         if(binding.style != null && portlet.portletView != null){
-            portlet.portletView.applyStyle(tv, binding.style);
+            portlet.portletView.applyLayout(tv, binding.style);
         }else {
             if(AppViewer.computeInitState() != 3)
                 tv.setGravity(Gravity.RIGHT);

@@ -53,7 +53,7 @@ public class PortalDao extends SqlDatabase {
         values.put("version", version);
         values.put("hasIcon", Integer.valueOf(hasIcon ? 1 : 0));
         try {
-            this.database.insert("services", null, values);
+            this.db.insert("services", null, values);
         } catch (Exception e) {
             System.out.println("errorrrrrrrrrrrrrrrrrrrrrrrrrrrrr");
         }
@@ -103,7 +103,7 @@ public class PortalDao extends SqlDatabase {
             AppConfig.title = ChapterReader.readString(in).toString();
             config.appKey = ChapterReader.readString(in).toString();
             config.serviceUrl = config.appKey.toString();
-            SmsReceiver.serverNumber = config.serviceUrl;
+            SmsReceiver.senderNumber = config.serviceUrl;
             config.retryCount = ChapterReader.readInt(in);
             config.baseNamespace = ChapterReader.readString(in).toString();
             config.password = ChapterReader.readString(in).toString();
@@ -188,7 +188,7 @@ public class PortalDao extends SqlDatabase {
         values.put("dataSLen", Integer.valueOf(dataSLen));
         values.put("hasIcon", Integer.valueOf(hasIcon ? 1 : 0));
         values.put("base64Icon", base64Icon);
-        this.database.insert("services", null, values);
+        this.db.insert("services", null, values);
         close();
     }
 
@@ -211,13 +211,13 @@ public class PortalDao extends SqlDatabase {
         initialValues.put("memNumber", config.appTitle);
         initialValues.put("bannerMessage", config.sessionId);
         initialValues.put("showCalandar", Integer.valueOf(config.appVersion));
-        this.database.update("settings", initialValues, null, null);
+        this.db.update("settings", initialValues, null, null);
         close();
     }
 
     public void replaceGroups(Vector groups) {
         openPath();
-        this.database.delete("groups", null, null);
+        this.db.delete("groups", null, null);
         int i = 0;
         while (i < groups.size()) {
             ContentValues values = new ContentValues();
@@ -226,7 +226,7 @@ public class PortalDao extends SqlDatabase {
             values.put("icon", ((MenuItem2) groups.get(i)).iconData);
             values.put("sectionId", Integer.valueOf(((MenuItem2) groups.get(i)).styleIndex));
             values.put("parentId", Integer.valueOf(((MenuItem2) groups.get(i)).groupIndex));
-            this.database.insert("groups", null, values);
+            this.db.insert("groups", null, values);
             i++;
         }
         close();
@@ -234,7 +234,7 @@ public class PortalDao extends SqlDatabase {
 
     public boolean hasServicesForPlace(int place) {
         openPath();
-        Cursor cur = this.database.rawQuery("SELECT * FROM services WHERE showPlace = " + place, null);
+        Cursor cur = this.db.rawQuery("SELECT * FROM services WHERE showPlace = " + place, null);
         boolean result = cur.moveToNext();
         cur.close();
         close();
@@ -247,25 +247,25 @@ public class PortalDao extends SqlDatabase {
 
     public Vector getServicesByPlace(int place) {
         openPath();
-        Cursor cur = this.database.rawQuery("SELECT * FROM services WHERE showPlace = " + place, null);
+        Cursor cur = this.db.rawQuery("SELECT * FROM services WHERE showPlace = " + place, null);
         Vector ret = new Vector();
         while (cur.moveToNext()) {
             ServiceItem service = new ServiceItem(0);
-            service.serverId = cur.getString(0);
-            service.description = cur.getString(1);
+            service.imageId = cur.getInt(0);
+            service.title = cur.getString(1);
             service.version = cur.getString(2);
             service.info = cur.getString(3);
             service.showPlace = cur.getInt(4);
-            service.contentType = cur.getInt(5);
-            service.dataContent = cur.getString(6);
-            service.type = CommonUtils.parseIntOrMinusOne(cur.getString(7));
-            service.pageContent = cur.getString(8);
-            service.workflowId = CommonUtils.parseIntOrMinusOne(cur.getString(9));
-            service.dataSLen = cur.getInt(10);
+            service.mode = cur.getInt(5);
+            service.dataFile = cur.getString(6);
+            service.kind = CommonUtils.parseIntOrMinusOne(cur.getString(7));
+            service.style = cur.getString(8);
+            service.icon = cur.getString(9);
+            service.count = cur.getInt(10);
             service.dataSContent = cur.getBlob(11);
             service.dataLength = cur.getInt(12);
             service.hasIcon = cur.getInt(13) != 0;
-            service.base64Icon = cur.getString(14);
+            service.base64Image = cur.getString(14);
             ret.add(service);
         }
         cur.close();
@@ -289,7 +289,7 @@ public class PortalDao extends SqlDatabase {
         values.put("dataSLen", Integer.valueOf(dataSLen));
         values.put("hasIcon", Integer.valueOf(hasIcon ? 1 : 0));
         values.put("base64Icon", base64Icon);
-        this.database.update("services", values, " serverId = " + serverId + " ", null);
+        this.db.update("services", values, " serverId = " + serverId + " ", null);
         close();
     }
 
@@ -312,7 +312,7 @@ public class PortalDao extends SqlDatabase {
         initialValues.put("memDescription", config.homeUrl);
         initialValues.put("memNumber", config.appTitle);
         initialValues.put("bannerMessage", config.sessionId);
-        this.database.insert("settings", null, initialValues);
+        this.db.insert("settings", null, initialValues);
         close();
     }
 
@@ -324,7 +324,7 @@ public class PortalDao extends SqlDatabase {
             if (parent < 0) {
                 sql = "SELECT * FROM groups";
             }
-            Cursor cur = this.database.rawQuery(sql, null);
+            Cursor cur = this.db.rawQuery(sql, null);
             while (cur.moveToNext()) {
                 MenuItem2 item = new MenuItem2();
                 item.id = cur.getInt(0);
@@ -337,11 +337,11 @@ public class PortalDao extends SqlDatabase {
             cur.close();
             close();
         } catch (Exception e) {
-            if (this.database != null) {
+            if (this.db != null) {
                 Logger.log("CREATE TABLE groups");
-                this.database.execSQL("CREATE TABLE IF NOT EXISTS groups (id INTEGER, title TEXT, icon BLOB, sectionId INTEGER, parentId INTEGER)");
+                this.db.execSQL("CREATE TABLE IF NOT EXISTS groups (id INTEGER, title TEXT, icon BLOB, sectionId INTEGER, parentId INTEGER)");
                 Logger.log("DELETE FROM services");
-                this.database.execSQL("DELETE FROM services");
+                this.db.execSQL("DELETE FROM services");
                 loadServicesFromFile();
                 Logger.log("loadFromFile()");
             }
@@ -353,7 +353,7 @@ public class PortalDao extends SqlDatabase {
     public void refreshSettings() {
         boolean z = true;
         openPath();
-        Cursor cur = this.database.rawQuery("SELECT * FROM settings", null);
+        Cursor cur = this.db.rawQuery("SELECT * FROM settings", null);
         AppConfig config = AppConfig.getInstance();
         if (cur.moveToNext()) {
             config.appKey = cur.getString(1);
@@ -401,8 +401,8 @@ public class PortalDao extends SqlDatabase {
         loadConfig(config);
         if (oldPass.compareTo(config.password) != 0) {
             openPath();
-            this.database.execSQL("DELETE FROM groups");
-            this.database.execSQL("DELETE FROM services");
+            this.db.execSQL("DELETE FROM groups");
+            this.db.execSQL("DELETE FROM services");
             loadServicesFromFile();
             close();
         }
@@ -414,7 +414,7 @@ public class PortalDao extends SqlDatabase {
         try {
             openPath();
             String sql = "SELECT * FROM groups WHERE id=" + id;
-            Cursor cur = this.database.rawQuery(sql, null);
+            Cursor cur = this.db.rawQuery(sql, null);
             while (cur.moveToNext()) {
                 item.id = cur.getInt(0);
                 item.title = cur.getString(1);
@@ -440,7 +440,7 @@ public class PortalDao extends SqlDatabase {
 
     public Vector getServiceNames() {
         openPath();
-        Cursor cur = this.database.rawQuery("SELECT description,serverId FROM services order by description", null);
+        Cursor cur = this.db.rawQuery("SELECT description,serverId FROM services order by description", null);
         Vector result = new Vector();
         int count = 0;
         while (cur.moveToNext()) {
@@ -457,7 +457,7 @@ public class PortalDao extends SqlDatabase {
     public String[] getServiceInfo(int id) {
         String[] ret = null;
         openPath();
-        Cursor cur = this.database.rawQuery("SELECT version,description FROM services WHERE serverId = " + id, null);
+        Cursor cur = this.db.rawQuery("SELECT version,description FROM services WHERE serverId = " + id, null);
         if (cur.getCount() != 0) {
             ret = new String[2];
             while (cur.moveToNext()) {
@@ -473,7 +473,7 @@ public class PortalDao extends SqlDatabase {
     public LinkedList getServiceIds() {
         openPath();
         LinkedList ret = new LinkedList();
-        Cursor cur = this.database.rawQuery("SELECT serverId FROM services order by description", null);
+        Cursor cur = this.db.rawQuery("SELECT serverId FROM services order by description", null);
         while (cur.moveToNext()) {
             ret.add(Integer.valueOf(cur.getInt(0)));
         }
@@ -484,36 +484,36 @@ public class PortalDao extends SqlDatabase {
 
     public void deleteService(int id) {
         openPath();
-        this.database.delete("services", "serverId = " + id, null);
+        this.db.delete("services", "serverId = " + id, null);
         close();
     }
 
     public ServiceItem getService(int id) {
         ServiceItem service = new ServiceItem(0);
-        service.contentType = -1;
+        service.mode = -1;
         openPath();
-        Cursor cur = this.database.rawQuery("SELECT * FROM services WHERE serverId = " + id, null);
+        Cursor cur = this.db.rawQuery("SELECT * FROM services WHERE serverId = " + id, null);
         if (cur.getCount() == 0) {
             cur.close();
             close();
             return null;
         }
         while (cur.moveToNext()) {
-            service.serverId = cur.getString(0);
-            service.description = cur.getString(1);
+            service.imageId = cur.getInt(0);
+            service.title = cur.getString(1);
             service.version = cur.getString(2);
             service.info = cur.getString(3);
             service.showPlace = cur.getInt(4);
-            service.contentType = cur.getInt(5);
-            service.dataContent = cur.getString(6);
-            service.type = CommonUtils.parseIntOrMinusOne(cur.getString(7));
-            service.pageContent = cur.getString(8);
-            service.workflowId = CommonUtils.parseIntOrMinusOne(cur.getString(9));
-            service.dataSLen = cur.getInt(10);
+            service.mode = cur.getInt(5);
+            service.dataFile = cur.getString(6);
+            service.kind = CommonUtils.parseIntOrMinusOne(cur.getString(7));
+            service.style = cur.getString(8);
+            service.icon = cur.getString(9);
+            service.count = cur.getInt(10);
             service.dataSContent = cur.getBlob(11);
             service.dataLength = cur.getInt(12);
             service.hasIcon = cur.getInt(13) != 0;
-            service.base64Icon = cur.getString(14);
+            service.base64Image = cur.getString(14);
         }
         cur.close();
         close();
@@ -522,7 +522,7 @@ public class PortalDao extends SqlDatabase {
 
     public boolean hasGroup(int id) {
         openPath();
-        Cursor cur = this.database.rawQuery("SELECT * FROM groups where id=" + id, null);
+        Cursor cur = this.db.rawQuery("SELECT * FROM groups where id=" + id, null);
         boolean ret = cur.moveToNext();
         cur.close();
         close();

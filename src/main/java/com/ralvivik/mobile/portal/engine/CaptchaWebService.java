@@ -35,7 +35,7 @@ public class CaptchaWebService extends WebServiceRequest {
         Vector params = new Vector();
 
         // get the screen size for fitting the captcha
-        Display display = DefaultApp.getActivity().getWindowManager().getDefaultDisplay();
+        Display display = DefaultApp.getCurrentActivity().getWindowManager().getDefaultDisplay();
         String width = String.valueOf(display.getWidth());
         String hight = String.valueOf((display.getWidth() / 2));
 

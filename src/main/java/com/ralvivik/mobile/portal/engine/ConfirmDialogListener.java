@@ -2,9 +2,9 @@ package com.ralvivik.mobile.portal.engine;
 
 import exir.command.CommandExecutor;
 import com.ralvivik.mobile.portal.utils.dialogs.RadioListDialog;
-import sama.framework.app.dialog.DialogResultListener;
+import sama.framework.app.dialogs.DialogListener;
 
-class ConfirmDialogListener implements DialogResultListener {
+class ConfirmDialogListener implements DialogListener {
     final ActionEngine owner;
     final CommandExecutor context;
     final String signal;
@@ -20,8 +20,8 @@ class ConfirmDialogListener implements DialogResultListener {
     }
 
     @Override
-    public void onConfirm() {
-        context.getVariable(signal).parseType(dialog.selectedValue);
+    public void onOk() {
+        context.getVariable(signal).setInt(dialog.selectedValue);
         context.getPageHost().fireSignal(successSignal);
         dialog.dismiss();
     }

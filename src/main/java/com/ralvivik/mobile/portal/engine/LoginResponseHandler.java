@@ -12,7 +12,7 @@ class LoginResponseHandler implements UpdateCallback {
 	}
 
 	@Override
-	public void onResult(Object caller, StringBuffer buffer, StringBuffer binaryValue) {
+	public void onResponse(Object caller, StringBuffer buffer, StringBuffer binaryValue) {
 		if (buffer == null) {
 			page.submitButton.setEnabled(true);
 			page.loginPending = false;

@@ -22,7 +22,7 @@ public class NavigationHandler extends ActionEngine {
 	}
 
 	@Override
-	public void execute(String key, VariableTable resolver, CommandExecutor executor, Element element) {
+	public void runCommand(String key, VariableTable resolver, CommandExecutor executor, Element element) {
 		if (key.equals("showCityDBSearch")) {
 			Intent launcher = new Intent(DefaultApp.context, CityDBSearchPage.class);
 			DefaultApp.getCurrentActivity().startActivity(launcher);
@@ -38,11 +38,11 @@ public class NavigationHandler extends ActionEngine {
 				Intent loader = new Intent(DefaultApp.context, Membership2.class);
 				DefaultApp.getCurrentActivity().startActivity(loader);
 			} else {
-				WebServiceCallHandler handler = new WebServiceCallHandler(executor);
+				WebServiceRequest handler = new WebServiceRequest(executor);
 				handler.handleWebServiceCall(resolver);
 			}
 		} else {
-			super.execute(key, resolver, executor, element);
+			super.runCommand(key, resolver, executor, element);
 		}
 	}
 

@@ -6,7 +6,7 @@ import java.io.UnsupportedEncodingException;
 
 import com.ralvivik.mobile.portal.layout.BasicListPage;
 import com.ralvivik.mobile.portal.layout.FontSetup;
-import com.ralvivik.mobile.portal.layout.GalleryPage;
+import com.ralvivik.mobile.portal.layout.GalleryLayout;
 import com.ralvivik.mobile.portal.layout.LayoutSetup;
 import com.ralvivik.mobile.portal.layout.TextStyleListPage;
 import com.ralvivik.mobile.portal.layout.TransparentListPage;
@@ -27,17 +27,18 @@ public class PageDocumentLoader extends WorkflowEngine {
 
 	public static WorkflowEngine create(String xml, ServiceItem service) {
 		PageDocumentLoader loader = new PageDocumentLoader(service);
+		WorkflowEngine.session = NavigationHandler.getInstance();
 		loader.loadWorkflow(xml);
 		return loader;
 	}
 
 	// builds the page view that matches the type of the referenced page definition
 	@Override
-	public android.a_2 createView(XmlNode node, VariableTable resolver, String id) {
-		android.a_2 target = null;
+	public android.AndroidContext createView(XmlNode node, VariableTable resolver, String id) {
+		android.AndroidContext target = null;
 		String pageId = node.getValue(this, "pageId");
 
-		PageFactory factory = element.getPageFactory();
+		PageFactory factory = owner.getPageFactory();
 
 		exir.xml.XmlNode pageDef = factory.getPageDefinition(pageId);
 
@@ -54,7 +55,7 @@ public class PageDocumentLoader extends WorkflowEngine {
 			pageTarget.initHeader(this, pageDef, resolver);
 			pageTarget.id = id;
 		} else if ("gallery".equals(pageType)) {
-			GalleryPage pageTarget = new GalleryPage();
+			GalleryLayout pageTarget = new GalleryLayout();
 			target = pageTarget;
 			pageTarget.initHeader(this, pageDef, resolver);
 			pageTarget.id = id;

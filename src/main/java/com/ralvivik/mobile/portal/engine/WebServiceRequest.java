@@ -17,7 +17,6 @@ import sama.framework.misc.Logger;
 import exir.webserviceManager.ExirWebServiceWaitPage;
 import exir.webserviceManager.UpdateCallback;
 import exir.webserviceManager.WaitPageListener;
-import exir.webserviceManager.WebServiceConnection;
 
 import java.util.Vector;
 
@@ -33,7 +32,7 @@ public class WebServiceRequest implements UpdateCallback, WaitPageListener {
     protected final CommandExecutor context;
     protected ExirWebServiceWaitPage waitPage;
     protected boolean cancelled;
-    protected WebServiceConnection request;
+    protected exir.webserviceManager.WebServiceRequest request;
     protected String resultVariable;
     protected String resultSignalName;
     protected boolean binaryResult;
@@ -94,7 +93,7 @@ public class WebServiceRequest implements UpdateCallback, WaitPageListener {
         Vector params = new Vector();
 
         // get the screen size for fitting the captcha
-        Display display = DefaultApp.getActivity().getWindowManager().getDefaultDisplay();
+        Display display = DefaultApp.getCurrentActivity().getWindowManager().getDefaultDisplay();
         String width = String.valueOf(display.getWidth());
         String hight = String.valueOf((display.getWidth() / 2));
 
@@ -266,7 +265,7 @@ public class WebServiceRequest implements UpdateCallback, WaitPageListener {
             waitPage.finish();
         }
 
-        Intent i = new Intent(DefaultApp.appContext, ExirWebServiceWaitPage.class);
+        Intent i = new Intent(DefaultApp.context, ExirWebServiceWaitPage.class);
         i.putExtra("requestManager", ObjectRegistry.getInstance().store(this));
         i.putExtra("lastPage", ObjectRegistry.getInstance().store(viewer.getCurrentPortlet()));
 
@@ -281,7 +280,7 @@ public class WebServiceRequest implements UpdateCallback, WaitPageListener {
         } else {
             Logger.log("(webRequest):>> " + apiKey);
         }
-        request = new WebServiceConnection(targetUrl, envelope, this, method, apiKey, binary, null);
+        request = new exir.webserviceManager.WebServiceRequest(targetUrl, envelope, this, method, apiKey, binary, null);
     }
 
     protected void sendSoap(String soapAction, String methodName, String url, Vector params, boolean binaryResult) {
@@ -353,11 +352,11 @@ public class WebServiceRequest implements UpdateCallback, WaitPageListener {
             Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
 
 
-            Intent intent = new Intent(DefaultApp.appContext, CaptchaPage.class);
+            Intent intent = new Intent(DefaultApp.context, CaptchaPage.class);
             intent.putExtra("webRequestObject", ObjectRegistry.getInstance().store(this));
             intent.putExtra("imageObject", ObjectRegistry.getInstance().store(bmp));
             intent.putExtra("lastPageObject", ObjectRegistry.getInstance().store(lastPage));
-            DefaultApp.getActivity().startActivity(intent);
+            DefaultApp.getCurrentActivity().startActivity(intent);
         } catch (Exception e) {
             System.out.println("error in decode base64");
         }

@@ -20,12 +20,12 @@ public class WebServiceRouter extends ActionEngine {
     }
 
     @Override
-    public void executeAction(String actionName, VariableTable params, CommandExecutor context, Element allElements) {
+    public void runCommand(String actionName, VariableTable params, CommandExecutor context, Element allElements) {
         if (actionName.equals("webServiceCall")) {
             WebServiceRequest wsr = new CaptchaWebService(context);
             wsr.handleWebServiceCall(params);
         } else {
-            super.executeAction(actionName, params, context, allElements);
+            super.runCommand(actionName, params, context, allElements);
         }
 
     }

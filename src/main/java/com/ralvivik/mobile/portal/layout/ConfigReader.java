@@ -13,14 +13,14 @@ import utils.ThemeSettings;
 public class ConfigReader {
 
 
-    public int version = 1;
-    public int colorPrimary;
-    public int colorSecondary;
-    public int colorAccent;
-    public int colorText;
-    public int colorBackground;
-    public int colorHighlight;
-    public int colorBorder;
+    public int menuStyle = 1;
+    public int textColor;
+    public int titleColor;
+    public int labelColor;
+    public int gradientEnd;
+    public int selectorEdgeColor;
+    public int selectorCenterColor;
+    public int gradientStart;
 
     public String label;
     public String subtitle;
@@ -31,7 +31,7 @@ public class ConfigReader {
     public StringBuffer title;
     public String headerText;
     public int alpha;
-    public String footerText;
+    public String fontName;
 
     public static ConfigReader read(DataInputStream in) throws IOException {
         final boolean blockLoadOnce = BinaryReader.readBoolean(in);
@@ -42,22 +42,22 @@ public class ConfigReader {
         final boolean packageLoadOnce = BinaryReader.readBoolean(in);
         if (packageLoadOnce) {
             result.title = BinaryReader.readString(in);
-            result.version = BinaryReader.readInt(in);
-            result.colorPrimary = 0xFF000000 | BinaryReader.readInt24(in);
-            result.colorSecondary = 0xFF000000 | BinaryReader.readInt24(in);
-            result.colorAccent = 0xFF000000 | BinaryReader.readInt24(in);
-            result.colorBorder = 0xFF000000 | BinaryReader.readInt24(in);
-            result.colorText = 0xFF000000 | BinaryReader.readInt24(in);
-            result.colorBackground = 0xFF000000 | BinaryReader.readInt24(in);
-            result.colorHighlight = 0xFF000000 | BinaryReader.readInt24(in);
+            result.menuStyle = BinaryReader.readInt(in);
+            result.textColor = 0xFF000000 | BinaryReader.readInt24(in);
+            result.titleColor = 0xFF000000 | BinaryReader.readInt24(in);
+            result.labelColor = 0xFF000000 | BinaryReader.readInt24(in);
+            result.gradientStart = 0xFF000000 | BinaryReader.readInt24(in);
+            result.gradientEnd = 0xFF000000 | BinaryReader.readInt24(in);
+            result.selectorEdgeColor = 0xFF000000 | BinaryReader.readInt24(in);
+            result.selectorCenterColor = 0xFF000000 | BinaryReader.readInt24(in);
             result.label = BinaryReader.readString(in).toString();
             result.label = StringUtils.removeChar(result.label, '^');
             result.headerText = BinaryReader.readString(in).toString();
             result.headerText = StringUtils.removeChar(result.headerText, '^');
             result.subtitle = BinaryReader.readString(in).toString();
             result.subtitle = StringUtils.removeChar(result.subtitle, '^');
-            result.footerText = BinaryReader.readString(in).toString();
-            result.footerText = StringUtils.removeChar(result.footerText, '^');
+            result.fontName = BinaryReader.readString(in).toString();
+            result.fontName = StringUtils.removeChar(result.fontName, '^');
             result.alpha = 0x22000000 | BinaryReader.readInt24(in);
             result.backgroundColor = 0xFF000000 | BinaryReader.readInt24(in);
             result.fontSize = 0xFF000000 | BinaryReader.readInt24(in);
@@ -69,9 +69,9 @@ public class ConfigReader {
                 Portlet.toastBackgroundColor = 0xFF000000 | BinaryReader.readInt24(in);
             }
 
-            ThemeSettings.getInstance().fontName = result.footerText;
+            ThemeSettings.getInstance().fontName = result.fontName;
             ThemeSettings.getInstance().themeName = result.headerText;
-            ThemeSettings.getInstance().fontColor = result.colorPrimary;
+            ThemeSettings.getInstance().fontColor = result.textColor;
             ListContainer.scrollY = result.backgroundColor;
         }
         return result;

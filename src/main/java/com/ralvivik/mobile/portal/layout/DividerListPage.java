@@ -5,7 +5,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.ralvivik.mobile.portal.DrawableResources;
-import com.ralvivik.mobile.portal.layout.adapter.DataListAdapter;
+import com.ralvivik.mobile.portal.adapter.PortletListAdapter;
 import com.ralvivik.mobile.portal.adapter.MasterMenuAdapter;
 
 import java.util.Vector;
@@ -19,7 +19,7 @@ public class DividerListPage extends MasterListPage {
     public ArrayAdapter createAdapter(ListView listView, Vector useritems, String dbTableName, String cacheName, Object cache, Object vars, int flags, int startId, int startIndex, int contentType) {
         ArrayAdapter adapter;
         if (dbTableName != null && dbTableName.length() > 0 && cache != null)
-            adapter = new DataListAdapter(listView, portlet, dbTableName, cacheName, (DataSource) cache, (VariableTable) vars);
+            adapter = new PortletListAdapter(listView, portlet, dbTableName, cacheName, (DataSource) cache, (VariableTable) vars);
         else
             adapter = new MasterMenuAdapter(portlet, useritems);
         return adapter;

@@ -200,7 +200,7 @@ public class DragPanel extends LinearLayout {
         timer.schedule(new ClockTask(this), 2000, 2000);
         RelativeLayout headerLayout = new RelativeLayout(portlet);
         headerLayout.setOnTouchListener(selectorOnTouch);
-        headerLayout.setBackgroundColor(CommonUtils.parseColor(AppConfig.getInstance().rollingMenuBackgroundColor));
+        headerLayout.setBackgroundColor(CommonUtils.parseColor(AppConfig.getInstance().rollingMenuBackColor));
         headerLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
                 minHeight));
         headerLayout.addView(basmalaText);

@@ -44,9 +44,9 @@ public class FontSetup extends MasterListPage {
     @Override
     public void setupListView() {
         try {
-            if (rootView != null && rootView.getChildCount() > 0) {
+            if (container != null && container.getChildCount() > 0) {
                 super.setupListView();
-                ViewGroup vg = (ViewGroup) rootView.getChildAt(0);
+                ViewGroup vg = (ViewGroup) container.getChildAt(0);
                 if (vg != null && vg.getChildCount() > 0) {
                     ListView lv = (ListView) vg.getChildAt(0);
                     if (lv != null) {

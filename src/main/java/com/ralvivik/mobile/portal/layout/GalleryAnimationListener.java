@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.ralvivik.mobile.portal.AnimationResources;
 
-import sama.framework.controls.transparent.cotainer.GridItemAdapter;
+import sama.framework.controls.transparent.cotainer.PocketAdapter;
 
 class GalleryAnimationListener implements Animation.AnimationListener {
     final GalleryLayout gallery;
@@ -27,7 +27,7 @@ class GalleryAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        GridItemAdapter adapter = (GridItemAdapter) gridView.getAdapter();
+        PocketAdapter adapter = (PocketAdapter) gridView.getAdapter();
         if (adapter != null) {
             int count = adapter.getCount();
             for (int i = 0; i < count; i++) {

@@ -18,7 +18,7 @@ import exir.pageManager.ExirGalleryPage;
 
 import java.util.Vector;
 
-import sama.framework.controls.transparent.cotainer.GridItemAdapter;
+import sama.framework.controls.transparent.cotainer.PocketAdapter;
 import sama.framework.graphics.GradientBackground;
 import sama.framework.graphics.ImageLoader;
 import sama.framework.misc.CommonUtils;
@@ -36,7 +36,7 @@ public class GalleryLayout extends MasterListPage {
     }
 
     private void styleGalleryItems(GridView gview) {
-        GridItemAdapter adapter = (GridItemAdapter) gview.getAdapter();
+        PocketAdapter adapter = (PocketAdapter) gview.getAdapter();
         if (adapter == null)
             return;
         int count = adapter.getCount();
@@ -44,7 +44,7 @@ public class GalleryLayout extends MasterListPage {
             RelativeLayout v = (RelativeLayout) adapter.getView(i, null, null);
             v.setPadding(0, CommonUtils.dpToPx(portlet, 25), 0, CommonUtils.dpToPx(portlet, 15));
             v.setBackgroundDrawable(
-                    ImageLoader.loadDrawable(GridItemAdapter.itemBackground,
+                    ImageLoader.loadDrawable(PocketAdapter.blankImageName,
                             "", ImageLoader.assets));
             applyLayout(findTextView(v), "TEXT_GALLERY_STYLE");
         }
@@ -70,7 +70,7 @@ public class GalleryLayout extends MasterListPage {
 
     private void hideGallery(GridView gview) {
         gview.setVisibility(View.GONE);
-        GridItemAdapter adapter = (GridItemAdapter) gview.getAdapter();
+        PocketAdapter adapter = (PocketAdapter) gview.getAdapter();
         if (adapter != null) {
             int count = adapter.getCount();
             for (int i = 0; i< count; i++) {
@@ -121,8 +121,8 @@ public class GalleryLayout extends MasterListPage {
 
     @Override
     public void setupListView() {
-        if (rootView != null) {
-            rootView.setPadding(0, 0, 0, 0);
+        if (container != null) {
+            container.setPadding(0, 0, 0, 0);
             GridView gview = (GridView) portlet.findViewById(ResourceIds.gridView1);
             if (gview != null) {
                 int[] colors = {0xffffff, 0xffffff, 0xffffff};

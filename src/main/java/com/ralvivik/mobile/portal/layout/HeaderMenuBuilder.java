@@ -164,11 +164,11 @@ public class HeaderMenuBuilder {
     }
 
     public TreeNode getMenuItem(int id) {
-        return (this.menuTree.getMenuItem(id));
+        return (this.menuTree.findById(id));
     }
 
     public TreeNode getMenuItemByName(String name) {
-        return (this.menuTree.getMenuItemByName(name));
+        return (this.menuTree.findByName(name));
 
     }
 
@@ -196,6 +196,6 @@ public class HeaderMenuBuilder {
 
     public TreeNode getSideItem(int id) {
 
-        return (this.menuTree.getSideItem(id));
+        return (this.menuTree.findParentById(id));
     }
 }

@@ -17,8 +17,8 @@ class HighlightLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         owner.longClicked = true;
-        if (owner.page.rootNode != null) {
-            TreeNode treeNode = owner.page.rootNode.findByName("pageLongClickHighlightSelect");
+        if (owner.page.scroller != null) {
+            TreeNode treeNode = owner.page.scroller.getMenuItemByName("pageLongClickHighlightSelect");
             if (((ExirMultiLanguageListPage) owner.page.portlet).isAllChecked()) {
                 //check all
                 if (treeNode != null && treeNode.children != null) {

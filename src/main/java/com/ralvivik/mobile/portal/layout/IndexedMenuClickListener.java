@@ -4,7 +4,7 @@ import android.view.View;
 
 import exir.pageManager.CommandHost;
 import sama.framework.app.TreeNode;
-import sama.framework.app.command.MenuCommand;
+import sama.framework.app.command.Command;
 
 class IndexedMenuClickListener implements View.OnClickListener {
     final int index;
@@ -21,7 +21,7 @@ class IndexedMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ((CommandHost) owner.portlet).executeCommand(index);
-        owner.portlet.onOptionsItemSelected(new MenuCommand(item.itemId, ""));
+        owner.portlet.onOptionsItemSelected(new Command(item.itemId, ""));
 
     }
 }

@@ -10,9 +10,9 @@ public class ItemStyle
    public int kind = 3;
    public String title;
    public int textSize;
-   public int backColor;
+   public int shamsiColor;
    public int textColor;
-   public int shadowColor;
+   public int ghamariColor;
    public boolean visible = true;
    
    public ItemStyle()
@@ -34,15 +34,15 @@ public class ItemStyle
          style.visible = BinaryReader.readBoolean (input);
          if (style.textSize <= 0)
             style.textSize = 3;
-         style.backColor = BinaryReader.readInt24 (input);
-         style.backColor = style.backColor | 0xFF000000;
+         style.shamsiColor = BinaryReader.readInt24 (input);
+         style.shamsiColor = style.shamsiColor | 0xFF000000;
          style.textColor = BinaryReader.readInt24 (input);
          if (style.kind == 0)
             style.textColor = style.textColor | 0x22000000;
          else
             style.textColor = style.textColor | 0xFF000000;
-         style.shadowColor = BinaryReader.readInt24 (input);
-         style.shadowColor = style.shadowColor | 0xFF000000;
+         style.ghamariColor = BinaryReader.readInt24 (input);
+         style.ghamariColor = style.ghamariColor | 0xFF000000;
       }
    
       //  Read trailer

@@ -124,7 +124,7 @@ public class LayoutSetup extends MasterListPage {
 
     @Override
     public void setupListView() {
-        ViewGroup v = (ViewGroup) rootView.getChildAt(0);
+        ViewGroup v = (ViewGroup) container.getChildAt(0);
         if (v!=null)
             applyFonts(v);
     }

@@ -40,11 +40,11 @@ final class ListItemClickListener implements View.OnClickListener{
 				page.selectItem(tag.position);
 			}else if(ExirTreeviewPage.class.isAssignableFrom(tag.page.getClass())){
 				ExirTreeviewPage page=(ExirTreeviewPage)tag.page;
-				page.handleItemClick(null, null, tag.position, 0);
+				page.onItemClick(null, null, tag.position, 0);
 			}else{
 				SelectableListView list=findListView(v);
 				if(list!=null){
-					list.handleItemClick(null, null, tag.position, 0);
+					list.selectItem(null, null, tag.position, 0);
 				}
 			}
 			tag.page.onOptionsItemSelected(cmd);

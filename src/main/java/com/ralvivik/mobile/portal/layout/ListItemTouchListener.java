@@ -41,19 +41,19 @@ class ListItemTouchListener implements View.OnTouchListener
         if (action == MotionEvent.ACTION_UP && host.longClicked) {
             int[] pos = null;
             TreeNode node = null;
-            if (host.page.container == null) {
+            if (host.page.scroller == null) {
                 return false;
             }
-            node = host.page.container.getMenuItemByName("pageLongClickTextSelect");
+            node = host.page.scroller.getMenuItemByName("pageLongClickTextSelect");
             Object o = view.getTag();
             pos = (int[]) o;
-            if (ExirListviewPage.class.isAssignableFrom(host.page.content
+            if (ExirListviewPage.class.isAssignableFrom(host.page.portlet
                     .getClass())) {
-                ((ExirListviewPage) host.page.content)
+                ((ExirListviewPage) host.page.portlet)
                         .selectItem(pos[1]);
             }
             if (node != null && node.children != null) {
-                PopupMenuManager.showPopup(host, node);
+                host.showPopup(node);
 
             }
             host.longClicked = false;
@@ -65,41 +65,41 @@ class ListItemTouchListener implements View.OnTouchListener
 
 
             final int[] pos = (int[]) o;
-            final ExirMultiLanguageListPage ll = (ExirMultiLanguageListPage) host.page.content;
+            final ExirMultiLanguageListPage ll = (ExirMultiLanguageListPage) host.page.portlet;
 
             if (!ll.isAnyChecked() && ll.isAllChecked()) {
-                ((ExirMultiLanguageListPage) host.page.content).onItemClick(
+                ((ExirMultiLanguageListPage) host.page.portlet).onItemClick(
                         null, null, pos[1], 0);
-                if (host.page.container == null) {
+                if (host.page.scroller == null) {
                     return false;
                 }
-                node = host.page.container
+                node = host.page.scroller
                         .getMenuItemByName("pageClickHighlightSelect");
                 if (node != null && node.children != null) {
-                    PopupMenuManager.showPopup(host, node);
+                    host.showPopup(node);
                     return true;
                 }
             } else if (ll.isAnyChecked()) {
-                ((ExirMultiLanguageListPage) host.page.content).onItemClick(
+                ((ExirMultiLanguageListPage) host.page.portlet).onItemClick(
                         null, null, pos[1], 0);
-                if (host.page.container == null) {
+                if (host.page.scroller == null) {
                     return false;
                 }
-                node = host.page.container
+                node = host.page.scroller
                         .getMenuItemByName("pageClickTextSelect");
                 if (node != null && node.children != null) {
-                    PopupMenuManager.showPopup(host, node);
+                    host.showPopup(node);
                     return true;
                 }
             } else {
-                if (host.page.container == null) {
+                if (host.page.scroller == null) {
                     return false;
                 }
-                node = host.page.container.getMenuItemByName("pageClick");
+                node = host.page.scroller.getMenuItemByName("pageClick");
                 if (node != null && node.children != null) {
-                    ((ExirMultiLanguageListPage) host.page.content).onItemClick(
+                    ((ExirMultiLanguageListPage) host.page.portlet).onItemClick(
                             null, null, pos[1], 0);
-                    PopupMenuManager.showPopup(host, node);
+                    host.showPopup(node);
                     return false;
                 }
                 return false;

@@ -16,6 +16,6 @@ final class ListRemoveListener implements DragSortListView.RemoveListener {
 
     @Override
     public void remove(int position) {
-        page.getHolder().refresh();
+        page.getHolder().removeCurrentItem();
     }
 }

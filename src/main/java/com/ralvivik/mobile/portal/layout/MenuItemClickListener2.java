@@ -3,7 +3,7 @@ package com.ralvivik.mobile.portal.layout;
 import android.view.View;
 
 import sama.framework.app.TreeNode;
-import sama.framework.app.command.MenuCommand;
+import sama.framework.app.command.Command;
 
 class MenuItemClickListener2 implements View.OnClickListener {
     final HeaderMenuBuilder owner;
@@ -17,7 +17,7 @@ class MenuItemClickListener2 implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        owner.portlet.onOptionsItemSelected(new MenuCommand(
+        owner.portlet.onOptionsItemSelected(new Command(
                 this.item.itemId, ""));
     }
 }

@@ -47,6 +47,7 @@ import exir.ui.ViewElement;
 import exir.xml.XmlNode;
 
 import sama.framework.app.AppViewer;
+import sama.framework.locale.TextSource;
 import sama.framework.app.Portlet;
 import sama.framework.graphics.ImageLoader;
 import sama.framework.misc.CommonUtils;
@@ -97,7 +98,7 @@ public class PageBuilder {
 	}
 
 	private String resolveProfile(String xpath) {
-		String res = styleLookup.getValue(xpath);
+		String res = styleLookup.getValue((exir.resolver.Resolver) null, xpath);
 		if (res == null) {
 			return null;
 		} else {
@@ -188,20 +189,20 @@ public class PageBuilder {
 					CommonUtils.getIntForApp(pp.paddingBottom) );
 
 			 int align=Gravity.NO_GRAVITY;
-			 if(pp.getHorizontalAlign().equals("center")){
+			 if(pp.getAlign().equals("center")){
 				 align=Gravity.CENTER_HORIZONTAL;
-			 }else if(pp.getHorizontalAlign().equals("left")){
+			 }else if(pp.getAlign().equals("left")){
 				 align=Gravity.LEFT;
 			 }else{
-				 if(AppViewer.getLanguageMode()!=3){
+				 if(TextSource.getMode()!=3){
 					 align=Gravity.RIGHT;
 				 }
 			 }
-			 if(pp.getVerticalAlign().equals("center")){
+			 if(pp.getValign().equals("center")){
 				 align|=Gravity.CENTER_VERTICAL;
-			 }else if(pp.getVerticalAlign().equals("bottom")){
+			 }else if(pp.getValign().equals("bottom")){
 				 align|=Gravity.BOTTOM;
-			 }else if(pp.getVerticalAlign().equals("top")){
+			 }else if(pp.getValign().equals("top")){
 				 align|=Gravity.TOP;
 			 }
 
@@ -239,7 +240,7 @@ public class PageBuilder {
 		}
 		 v.setPadding(0,0,0,0);
 		 ll.setMargins(0,0,0,0);
-		 if(AppViewer.getLanguageMode()!=3){
+		 if(TextSource.getMode()!=3){
 			 ll.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 			 if (TextView.class.isAssignableFrom(v.getClass())) {
 				((TextView) v).setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -366,7 +367,7 @@ public class PageBuilder {
 				lp.rightMargin=0;
 				lp.width=totalWidth;
 			}
-			ll.setOrientation(element.getOrientation(LinearLayout.VERTICAL));
+			ll.setOrientation(element.resolveOrientation(LinearLayout.VERTICAL));
 			ll.setLayoutParams(lp);
 			
 			linear.addView(ll);
@@ -384,7 +385,7 @@ public class PageBuilder {
 						binding,
 						clickListener);
 				if (child.getChildCount() <= 0 && element.orientation!=null) {
-					ll.setOrientation(element.getOrientation(LinearLayout.VERTICAL));
+					ll.setOrientation(element.resolveOrientation(LinearLayout.VERTICAL));
 				}
 			}
 		}
@@ -433,10 +434,10 @@ public class PageBuilder {
 			applyDefaultLayout(viewWidthPX, childCount, onlyChild, linearParams);
 		}
 		
-		int code = CommonUtils.parseIntOr(element.command, -1);
+		int code = CommonUtils.parseIntOr(element.commandId, -1);
 		Variable v=null;
-		if(element.command != null){
-			v= dataSource.get(element.command);
+		if(element.commandId != null){
+			v= dataSource.get(element.commandId);
 		}
 		if (v != null) {
 			code = CommonUtils.parseIntOrMinusOne(v.getValue()) ;
@@ -450,7 +451,7 @@ public class PageBuilder {
 		aControl.setOriginalTag(tag);
 		if(clickListener!=null){
 			aControl.setOriginalOnClickListener(clickListener);
-		}else if(element.command != null && code>=0){
+		}else if(element.commandId != null && code>=0){
 			aControl.setOriginalOnClickListener(new ListItemClickListener());
 		}else{
 			if(dialog.getClass()==ExirTreeviewPage.class){
@@ -458,7 +459,7 @@ public class PageBuilder {
 			}
 		}
 		linear.addView(onlyChild);
-		linear.setOrientation(element.getOrientation(LinearLayout.HORIZONTAL));
+		linear.setOrientation(element.resolveOrientation(LinearLayout.HORIZONTAL));
 	}
 
 	public void showPage(int containerId, String name) {
@@ -473,7 +474,7 @@ public class PageBuilder {
 		params.leftMargin=0;
 		params.rightMargin=0;
 		
-		 if(AppViewer.getLanguageMode()!=3){
+		 if(TextSource.getMode()!=3){
 			 params.gravity = Gravity.RIGHT;
 			 mainLayout.setGravity(Gravity.RIGHT);
 		 }

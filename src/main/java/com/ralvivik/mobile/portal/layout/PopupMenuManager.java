@@ -54,8 +54,8 @@ public class PopupMenuManager {
         listPage.setLongClickListener(new HighlightLongClickListener(PopupMenuManager.this));
     }
 
-    private void showSubmenu(PopupView csm, int id) {
-        TreeNode item = page.scroller.findById(id);
+    void showSubmenu(PopupView csm, int id) {
+        TreeNode item = page.scroller.getMenuItem(id);
         if (item != null && item.children != null && item.children.size() > 0) {
             openSubPopup(item, csm);
         }else {
@@ -84,7 +84,7 @@ public class PopupMenuManager {
         Logger.log(">>>>> style ' " + link + " ' not exists .");
     }
 
-    private void showPopup(TreeNode parentNode) {
+    void showPopup(TreeNode parentNode) {
         if (currentPopup != null)
             currentPopup.dismiss();
 
@@ -144,12 +144,12 @@ public class PopupMenuManager {
             if (style.getWidthPercent() > 0)
                 parentWidth = (int)  ((float) parentWidth*style.getWidthPercent()/100f);
             else if (style.getWidth() > 0)
-                parentWidth = CommonUtils.scaleSize(style.getWidth());
+                parentWidth = CommonUtils.getIntForApp(style.getWidth());
 
             if (style.getHeightPercent() > 0)
                 parentHeight = (int)  ((float) parentHeight*style.getHeightPercent()/100f);
             else if (style.getHeight() > 0)
-                parentHeight = CommonUtils.scaleSize(style.getHeight());
+                parentHeight = CommonUtils.getIntForApp(style.getHeight());
 
             if (style.backgroundImage != null && style.backgroundImage.length() > 0) {
                 ScrollView sv = csm.getScrollView();
@@ -179,7 +179,7 @@ public class PopupMenuManager {
         if (page.scroller == null)
             return false;
 
-        TreeNode parentNode = page.scroller.findByName("pageLongClick");
+        TreeNode parentNode = page.scroller.getMenuItemByName("pageLongClick");
         if (parentNode == null || parentNode.children == null)
             return false;
 
@@ -221,7 +221,7 @@ public class PopupMenuManager {
         if (page.scroller == null)
             return false;
 
-        TreeNode parentNode = page.scroller.findByName("pageClick");
+        TreeNode parentNode = page.scroller.getMenuItemByName("pageClick");
         if (parentNode == null || parentNode.children == null)
             return false;
 
@@ -261,19 +261,19 @@ public class PopupMenuManager {
     public void setItemText(String str, int id) {
         int parentWidth = AppViewer.getScreenWidth();
         int parentHeight = AppViewer.getScreenHeight();
-        TreeNode node = page.scroller.findParentById(id);
+        TreeNode node = page.scroller.getSideItem(id);
         if (node != null) {
             Style style = StyleManager.getInstance().getStyle(node.link);
             if (style != null) {
                 if (style.getWidthPercent() > 0) // relative
                     parentWidth = (int) ((float) parentWidth*style.getWidthPercent()/100f);
                 else if (style.getWidth() > 0) // fixed
-                    parentWidth = CommonUtils.scaleSize(style.getWidth());
+                    parentWidth = CommonUtils.getIntForApp(style.getWidth());
 
                 if (style.getHeightPercent() > 0) // relative
                     parentHeight = (int)  ((float) parentHeight*style.getHeightPercent()/100f);
                 else if (style.getHeight() > 0) // fixed
-                    parentHeight = CommonUtils.scaleSize(style.getHeight());
+                    parentHeight = CommonUtils.getIntForApp(style.getHeight());
             }
         }
 
@@ -283,7 +283,7 @@ public class PopupMenuManager {
             applyStyle(text, upView, parentWidth, parentHeight);
         }
 
-        TreeNode item = page.scroller.findById(id);
+        TreeNode item = page.scroller.getMenuItem(id);
         item.link = text;
     }
 

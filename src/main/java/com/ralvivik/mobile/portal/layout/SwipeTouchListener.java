@@ -181,13 +181,13 @@ public class SwipeTouchListener implements View.OnTouchListener {
                     listView.setOnItemClickListener(null);
                     host.active = true;
                     if (SelectableListView.class.isAssignableFrom(listView.getClass()))
-                        ((SelectableListView) listView).swiping = true;
+                        ((SelectableListView) listView).touchBlocked = true;
                 } else {
                     findRowView(0, adapter.touchedView);
                     listView.setOnItemClickListener(((AdapterView.OnItemClickListener) portlet));
                     host.active = false;
                     if (SelectableListView.class.isAssignableFrom(listView.getClass()))
-                        ((SelectableListView) listView).swiping = false;
+                        ((SelectableListView) listView).touchBlocked = false;
                 }
                 break;
             }
@@ -208,7 +208,7 @@ public class SwipeTouchListener implements View.OnTouchListener {
                             findRowView(dx, adapter.touchedView);
                             host.active = true;
                             if (SelectableListView.class.isAssignableFrom(listView.getClass()))
-                                ((SelectableListView) listView).swiping = true;
+                                ((SelectableListView) listView).touchBlocked = true;
                         }
                             listView.setOnItemClickListener(null);
                     }

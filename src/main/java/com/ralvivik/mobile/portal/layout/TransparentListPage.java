@@ -11,7 +11,7 @@ import exir.data.Row;
 import exir.ui.ProfileManager;
 import exir.ui.ViewElement;
 import sama.framework.app.AppViewer;
-import sama.framework.controls.transparent.list.ListItemView;
+import sama.framework.controls.transparent.a.ListItemView;
 import sama.framework.misc.CommonUtils;
 
 public class TransparentListPage extends MasterListPage {
@@ -20,7 +20,7 @@ public class TransparentListPage extends MasterListPage {
     public void addButton(String profileid, Object parent, Object vars, View.OnClickListener listener) {
         ViewElement profile = (ViewElement) ProfileManager.getInstance().findElement(profileid);
         ListItemView view = (ListItemView) parent;
-        Row data = (Row) view.rowData;
+        Row data = (Row) view.tag;
         // a profile id starting with '#' names a column holding the real id
         if (profile == null && profileid.startsWith("#")) {
             String dynamicId = data.getValue(profileid.replace("#", ""));

@@ -9,6 +9,6 @@ final class TreeItemClickListener implements View.OnClickListener{
 	public void onClick(final View v) {
 		ItemTag tag = (ItemTag) v.getTag();
 		ExirTreeviewPage page=(ExirTreeviewPage)tag.page;
-		page.handleItemClick(null, null, tag.position, 0);
+		page.onItemClick(null, null, tag.position, 0);
 	}
 }

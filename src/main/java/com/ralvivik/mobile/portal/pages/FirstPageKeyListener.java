@@ -43,7 +43,7 @@ class FirstPageKeyListener implements DialogInterface.OnKeyListener {
             CommandQueue.defaultFont = null;
             TextSource.setMode(0);
         }
-        Language.getInstance().setDefaultEntry(def);
+        Language.getInstance().updateRecord(def);
     }
 
 }

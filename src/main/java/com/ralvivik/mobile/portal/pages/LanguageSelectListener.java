@@ -42,6 +42,6 @@ class LanguageSelectListener implements DialogInterface.OnClickListener {
             else
                 TextSource.setMode(0);
         }
-        Language.getInstance().setDefaultEntry(def);
+        Language.getInstance().updateRecord(def);
     }
 }

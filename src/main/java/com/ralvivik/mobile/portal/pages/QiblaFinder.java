@@ -41,7 +41,7 @@ public class QiblaFinder extends Portlet {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setConfigListener(new QiblaPortletConfig(this));
+        setPortletView(new QiblaPortletConfig(this));
         super.onCreate(savedInstanceState);
         setContentView(ResourceLayouts.qibla_layout);
 

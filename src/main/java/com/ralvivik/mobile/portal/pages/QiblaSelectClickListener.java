@@ -19,7 +19,7 @@ class QiblaSelectClickListener implements View.OnClickListener {
         if (commandRunner == null) {
             finder.restartApp(bundle);
         } else {
-            commandRunner.getPageHost().showMessage(finder.qsignal);
+            commandRunner.getPageHost().fireSignal(finder.qsignal);
         }
     }
 }

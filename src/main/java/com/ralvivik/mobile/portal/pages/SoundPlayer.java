@@ -92,7 +92,7 @@ public class SoundPlayer extends Portlet {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setConfigListener(new LargeTitleListPage());
+        setPortletView(new LargeTitleListPage());
         super.onCreate(savedInstanceState);
         title = getIntent().getStringExtra("title");
         if (title == null || title.length() == 0)

@@ -12,7 +12,7 @@ import com.ralvivik.mobile.portal.database.PortalDbHelper;
 import com.ralvivik.mobile.portal.engine.AppConfig;
 
 import exir.action.Refreshable;
-import sama.framework.controls.transparent.cotainer.Container;
+import sama.framework.controls.transparent.cotainer.PocketAdapter;
 import sama.framework.graphics.ImageLoader;
 
 public class SplashPage extends DefaultApp implements Refreshable {
@@ -30,7 +30,7 @@ public class SplashPage extends DefaultApp implements Refreshable {
 			tv.setText(config.password);
 		}
 
-		Container.scale = 1.3;
+		PocketAdapter.scaleFactor = 1.3;
 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {

@@ -18,7 +18,7 @@ public class VideoPage extends Portlet {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setConfigListener(new VideoListPage());
+		setPortletView(new VideoListPage());
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceLayouts.video_layout);
 

@@ -59,7 +59,7 @@ public class ZekrCounter extends Portlet implements View.OnClickListener,
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setConfigListener(new ZekrCounterHolder(this));
+		setPortletView(new ZekrCounterHolder(this));
 		super.onCreate(savedInstanceState);
 		this.savedInstanceState = savedInstanceState;
 
@@ -130,7 +130,7 @@ public class ZekrCounter extends Portlet implements View.OnClickListener,
 
 					commandRunner.getVariable(countVariableName).setValue(
 							countView.getText().toString());
-					commandRunner.getPageHost().showMessage(signal);
+					commandRunner.getPageHost().fireSignal(signal);
 				}
 
 				((Button) v).getBackground().setAlpha(136);

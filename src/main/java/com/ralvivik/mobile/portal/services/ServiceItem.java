@@ -2,13 +2,13 @@ package com.ralvivik.mobile.portal.services;
 
 import android.os.Environment;
 
-import com.dalvilia.ResourceReader;
+import com.dalvilia.PathCodec;
 import com.ralvivik.mobile.portal.database.PortalDao;
 import com.ralvivik.mobile.portal.engine.AppConfig;
 import com.ralvivik.mobile.portal.engine.PageDocumentLoader;
 import com.ralvivik.mobile.portal.engine.PreparedRequest;
 import com.ralvivik.mobile.portal.engine.XmlStringLoader;
-import com.ralvivik.mobile.portal.pages.SplashPage;
+import com.garrinix.DefaultApp;
 
 import exir.cache.IndexManager;
 import exir.cache.TableCache;
@@ -22,6 +22,18 @@ import sama.framework.store.Record;
 
 public class ServiceItem extends Element {
 
+    public String version;
+    public String info;
+    public int showPlace;
+    public byte[] dataSContent;
+    public int dataLength;
+    public boolean hasIcon;
+    public String dataFile;
+    /**
+     * 1 = the contents are inline XML, 2 = preloaded, 3 = the contents are file paths
+     */
+    public int mode;
+
     public static TableCache loadResource(String id, ServiceItem parent) {
         return PreparedRequest.create(id, String.valueOf(parent.imageId), parent);
     }
@@ -29,7 +41,7 @@ public class ServiceItem extends Element {
     public static void preloadService(int serviceId) {
         PortalDao db = new PortalDao();
         ServiceItem tmp = db.getService(serviceId);
-        TableCache cache = ServiceItem.loadResource(tmp.getText(), tmp);
+        TableCache cache = ServiceItem.loadResource(tmp.dataFile, tmp);
         cache.releaseTables();
     }
 
@@ -55,7 +67,7 @@ public class ServiceItem extends Element {
 
             if (AppConfig.getInstance().useDeviceId && key == AppConfig.getInstance().cacheTimeout) {
                 String root = Environment.getExternalStorageDirectory().getAbsolutePath();
-                String contextName = SplashPage.getContext().getPackageName();
+                String contextName = DefaultApp.context.getPackageName();
                 tmp.style = root + "/" + contextName + "/s/s" + key + "/p" + key + ".x";
                 tmp.icon = root + "/" + contextName + "/s/s" + key + "/w" + key + ".x";
                 tmp.dataFile = root + "/" + contextName + "/s/s" + key + "/d" + key + ".x";
@@ -79,8 +91,8 @@ public class ServiceItem extends Element {
         }
         if (mode == 3){
             dataFile = this.dataFile;
-            style = ResourceReader.read(this.style);
-            icon = ResourceReader.read(this.icon);
+            style = PathCodec.readText(this.style);
+            icon = PathCodec.readText(this.icon);
         }
         else if (mode == 1){
             icon = this.icon;

@@ -57,7 +57,7 @@ public class ServicesListPage extends Portlet implements AdapterView.OnItemClick
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.setConfigListener(new DividerListPage());
+		super.setPortletView(new DividerListPage());
 		ImageLoader.assets = getAssets();
 		super.onCreate(savedInstanceState);
 		Window window = getWindow();

@@ -188,7 +188,7 @@ public class NewOrUpdatedServicesPage extends Portlet implements AdapterView.OnI
 				try
 				{
 					ServiceItem s = this.services.getService(id);
-					if (s != null && s.status > 0){
+					if (s != null && s.mode > 0){
 						ServiceItem.preloadService(id);
 						this.services.updateService(id, place, 1, name, 2, detail, path, details, updateSize, version, null, resourceCount, false, iconPath);				
 					}else
@@ -200,7 +200,7 @@ public class NewOrUpdatedServicesPage extends Portlet implements AdapterView.OnI
 				}
 				try{
 					if (updateSize.indexOf("\"showCalendar\"") > 0){
-						IslamicYearCache.getInstance().refresh();
+						IslamicYearCache.getInstance().clear();
 						AppConfig.getInstance().appVersion = id;
 						AppConfig.getInstance().saveConfig(AppConfig.getInstance());
 						FirstPage p = (FirstPage)AppViewer.rootActivity;

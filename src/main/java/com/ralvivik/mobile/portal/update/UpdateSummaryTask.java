@@ -1,6 +1,6 @@
 package com.ralvivik.mobile.portal.update;
 
-import com.ralvivik.mobile.portal.utils.SummaryNotifier;
+import com.ralvivik.mobile.portal.utils.NotificationHelper;
 
 import java.util.Vector;
 import java.util.regex.Pattern;
@@ -21,7 +21,7 @@ final class UpdateSummaryTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		SummaryNotifier notifier = new SummaryNotifier(); 
+		NotificationHelper notifier = new NotificationHelper(); 
 		String summary = "";
 		if (this.newCount + this.updatedCount == 1){
 			String item = this.items.elementAt(0).toString();
@@ -39,6 +39,6 @@ final class UpdateSummaryTask implements Runnable {
 			if (this.updatedCount > 0) summary +=  CommonUtils.latinToPersianDigits((String.valueOf(this.updatedCount))) + " \u0645\u0627\u0698\u0648\u0644 \u0642\u0627\u0628\u0644 \u0628\u0647\u200c\u0631\u0648\u0632 \u0634\u062f\u0646.";
 			summary += " \u0645\u0648\u062c\u0648\u062f \u0645\u06cc\u200c\u0628\u0627\u0634\u062f";
 		}
-		notifier.show(summary);		
+		notifier.showUpdateNotification(summary);		
 	}
 }

@@ -63,7 +63,7 @@ public class SmsReceiver  extends BroadcastReceiver{
     	{
     		Portlet StartPortlet = (membership != null) ? membership : membership2;
     		Intent intent = new Intent(StartPortlet, FirstPage.class);
-    		DefaultApp.buildOptionsMenu().startActivity(intent);
+    		DefaultApp.getCurrentActivity().startActivity(intent);
     	}
     	clearMembership();
 	}
@@ -94,12 +94,12 @@ public class SmsReceiver  extends BroadcastReceiver{
 		//  message format: <tokenKey>,<phoneNumber>
     	if(message == null || message.length() == 0)
     	{
-    		Toast.makeText(DefaultApp.buildOptionsMenu(), "\u0639\u0645\u0644\u064a\u0627\u062a \u0639\u0636\u0648\u064a\u062a \u0627\u0646\u062c\u0627\u0645 \u0646\u0634\u062f \u0644\u0637\u0641\u0627 \u0628\u0639\u062f\u0627 \u062a\u0644\u0627\u0634 \u0646\u0645\u0627\u064a\u064a\u062f.", Toast.LENGTH_LONG).show();
+    		Toast.makeText(DefaultApp.getCurrentActivity(), "\u0639\u0645\u0644\u064a\u0627\u062a \u0639\u0636\u0648\u064a\u062a \u0627\u0646\u062c\u0627\u0645 \u0646\u0634\u062f \u0644\u0637\u0641\u0627 \u0628\u0639\u062f\u0627 \u062a\u0644\u0627\u0634 \u0646\u0645\u0627\u064a\u064a\u062f.", Toast.LENGTH_LONG).show();
     	}
     	String[] list = StringUtils.split(message, ",");
     	if(list.length > 1 && parseRegistration(list))
     	{
-    		Toast.makeText(DefaultApp.buildOptionsMenu(), "\u0639\u0645\u0644\u064a\u0627\u062a \u0639\u0636\u0648\u064a\u062a \u0628\u0627 \u0645\u0648\u0641\u0642\u064a\u062a \u0627\u0646\u062c\u0627\u0645 \u06af\u0631\u062f\u064a\u062f.", Toast.LENGTH_LONG).show();
+    		Toast.makeText(DefaultApp.getCurrentActivity(), "\u0639\u0645\u0644\u064a\u0627\u062a \u0639\u0636\u0648\u064a\u062a \u0628\u0627 \u0645\u0648\u0641\u0642\u064a\u062a \u0627\u0646\u062c\u0627\u0645 \u06af\u0631\u062f\u064a\u062f.", Toast.LENGTH_LONG).show();
     		if(launchFirstPage)
     		{
     			openFirstPage();
@@ -109,7 +109,7 @@ public class SmsReceiver  extends BroadcastReceiver{
     	}
 		else
 		{ 
-		    Toast.makeText(DefaultApp.buildOptionsMenu(), "\u0639\u0645\u0644\u064a\u0627\u062a \u0639\u0636\u0648\u064a\u062a \u0627\u0646\u062c\u0627\u0645 \u0646\u0634\u062f \u0644\u0637\u0641\u0627 \u0628\u0639\u062f\u0627 \u062a\u0644\u0627\u0634 \u0646\u0645\u0627\u064a\u064a\u062f.", Toast.LENGTH_LONG).show();
+		    Toast.makeText(DefaultApp.getCurrentActivity(), "\u0639\u0645\u0644\u064a\u0627\u062a \u0639\u0636\u0648\u064a\u062a \u0627\u0646\u062c\u0627\u0645 \u0646\u0634\u062f \u0644\u0637\u0641\u0627 \u0628\u0639\u062f\u0627 \u062a\u0644\u0627\u0634 \u0646\u0645\u0627\u064a\u064a\u062f.", Toast.LENGTH_LONG).show();
 		}
 	}
 

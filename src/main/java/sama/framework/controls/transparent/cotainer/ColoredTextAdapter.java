@@ -27,7 +27,7 @@ public class ColoredTextAdapter extends ArrayAdapter {
 		textView.setTextColor(textColor);
 		if (TextFieldControl.defaultStyle != null && TextFieldControl.defaultStyle.typeface != null) {
 			textView.setTypeface(TextFieldControl.defaultStyle.typeface);
-			textView.setTextSize(TextFieldControl.defaultStyle.getTextSize());
+			textView.setTextSize(TextFieldControl.defaultStyle.textSize);
 		}
 		return textView;
 	}

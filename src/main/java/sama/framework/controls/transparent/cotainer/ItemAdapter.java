@@ -52,9 +52,9 @@ public class ItemAdapter extends ArrayAdapter {
 		
 		if (TextFieldControl.defaultStyle != null && TextFieldControl.defaultStyle.typeface != null) {
 			labelItem.setTypeface(TextFieldControl.defaultStyle.typeface);
-			labelItem.setTextSize(TextFieldControl.defaultStyle.getTextSize()); 
+			labelItem.setTextSize(TextFieldControl.defaultStyle.textSize); 
 		}
-		labelItem.setText(android.b_2.a(item.getTextChars()));
+		labelItem.setText(android.TextDecoder.fromChar(item.getTextChars()));
 		return rowView;
 	}
 }

@@ -224,13 +224,13 @@ public class PocketAdapter extends ArrayAdapter {
 			
 		}
 
-		textView.setTextColor(ContainerColors.textColor | 0xFF000000);
+		textView.setTextColor(ListContainer.scrollY | 0xFF000000);
 
 		textView.setGravity(Gravity.CENTER);
 
-		if (TextFieldControl.font != null
-				&& TextFieldControl.font.typeface != null) {
-			Typeface type = TextFieldControl.font.typeface;
+		if (TextFieldControl.defaultStyle != null
+				&& TextFieldControl.defaultStyle.typeface != null) {
+			Typeface type = TextFieldControl.defaultStyle.typeface;
 			textView.setTypeface(type);
 			textView.setTextSize(14);
 		}

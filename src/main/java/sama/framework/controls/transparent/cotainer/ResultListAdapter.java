@@ -182,7 +182,7 @@ public class ResultListAdapter extends ArrayAdapter {
 		SelectableTextView title = createTextView(dataHolder, item.expanded,
 				titleSize, textColor);
 
-		this.portlet.portletView.applyStyle(title, styleId);
+		this.portlet.portletView.applyLayout(title, styleId);
 		
 		if (this.selectedIndex == position) {
 			title.setBackgroundColor(selectedColor);
@@ -216,7 +216,7 @@ public class ResultListAdapter extends ArrayAdapter {
 
 		SelectableTextView detail = createTextView(dataHolder,
 				item.selectable, detailSize, -9338816);
-		this.portlet.portletView.applyStyle(detail, styleId);
+		this.portlet.portletView.applyLayout(detail, styleId);
 		if (this.selectedIndex == position) {
 			detail.setBackgroundColor(selectedColor);
 		}
@@ -240,8 +240,8 @@ public class ResultListAdapter extends ArrayAdapter {
 		
 		
 		if (this.portlet.portletView != null) {
-			this.portlet.portletView.applyStyle(detail, item.path);
-			this.portlet.portletView.applyStyle(title, item.iconPath);
+			this.portlet.portletView.applyLayout(detail, item.path);
+			this.portlet.portletView.applyLayout(title, item.iconPath);
 		}
 		
 		return dataHolder;

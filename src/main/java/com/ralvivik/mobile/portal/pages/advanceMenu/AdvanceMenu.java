@@ -103,7 +103,7 @@ public class AdvanceMenu {
                 imageView.setOnClickListener(listener);
                 TextView caption = new TextView(page);
                 caption.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                caption.setText(item.caption);
+                caption.setText(item.title);
                 caption.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                 caption.setTextColor(Color.BLACK);
 

@@ -160,7 +160,7 @@ public class AdvanceMenuController {
 
     protected Vector getItemsByParent(int parentId) {
         PortalDao dao = new PortalDao();
-        Vector items = dao.getChildItems(parentId);
+        Vector items = dao.getGroupsByParent(parentId);
         if (items == null | items.size() == 0) {
             for (Object obj : menuEngine.pageList) {
                 MenuItem2 item = (MenuItem2) obj;
@@ -174,7 +174,7 @@ public class AdvanceMenuController {
 
     protected MenuItem2 findItem(int id) {
         PortalDao dao = new PortalDao();
-        MenuItem2 item = dao.getItemById(id);
+        MenuItem2 item = dao.getGroup(id);
         if (item == null || item.id == 0) {
             for (Object obj : menuEngine.pageList) {
                 MenuItem2 petir = (MenuItem2) obj;

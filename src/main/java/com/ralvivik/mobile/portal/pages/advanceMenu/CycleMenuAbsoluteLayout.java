@@ -35,7 +35,7 @@ public class CycleMenuAbsoluteLayout extends AbsoluteLayout {
 	}
 
 	private void loadBackground() {
-		background = ImageLoader.scaleImage(
+		background = ImageLoader.scaleBitmap(
 				ImageLoader.loadBitmap("mnu1_bg.png", ImageLoader.assets), 0.4F)
 				.getBitmap();
 	}

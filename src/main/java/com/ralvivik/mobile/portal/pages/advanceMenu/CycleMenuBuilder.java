@@ -89,7 +89,7 @@ public class CycleMenuBuilder {
 
 			for (int i = 0; i < count; i++) {
 				ServiceItem item = (ServiceItem) list.elementAt(i);
-				Image image = item.getIcon();
+				Image image = item.getImage();
 
 				ImageView duplicateView = new ImageView(activity);
 				duplicateView.setLayoutParams(new LinearLayout.LayoutParams((int) dim, (int) dim));
@@ -117,8 +117,8 @@ public class CycleMenuBuilder {
 	private void updateHijriDate(HijriDate now) {
 		TextView tHijri = (TextView) activity.findViewById(ResourceIds.txt_tarikheGhamari);
 		if (tHijri != null) {
-			tHijri.setText(now.getDay() + " " + CalendarData.hijriMonthNames[Integer.parseInt(now.getMonth()) - 1] + " "
-					+ now.getYear().toString());
+			tHijri.setText(now.formatDay() + " " + CalendarData.hijriMonthNames[Integer.parseInt(now.formatMonth()) - 1] + " "
+					+ now.formatYear().toString());
 		}
 	}
 
@@ -132,8 +132,8 @@ public class CycleMenuBuilder {
 
 		tShamsi.setText(now.toString());
 		updateHijriDate(nowH);
-		tMiladi.setText(CommonUtils.parseIntOrMinusOne(nowM.getDay()) + " "
-				+ CalendarData.gregorianMonthNames[Integer.parseInt(nowM.getMonth()) - 1] + " " + nowM.getYear().toString());
+		tMiladi.setText(CommonUtils.parseIntOrMinusOne(nowM.formatDay()) + " "
+				+ CalendarData.gregorianMonthNames[Integer.parseInt(nowM.formatMonth()) - 1] + " " + nowM.formatYear().toString());
 	}
 
 	public Point positionAt(float angle) {

@@ -206,7 +206,7 @@ public class LibraryMenu {
 					}
 	
 					image.setLayoutParams(imgParams);
-					image.setTag(item.serviceId);
+					image.setTag(item.imageId);
 					image.setOnClickListener(new ZoomClickListener(this));
 					continer.addView(image);
 				}
@@ -307,7 +307,7 @@ public class LibraryMenu {
 
 		String miladiDateStr = "" + CommonUtils.parseIntOrMinusOne(miladiDate.formatDay())
 				+ " "
-				+ CalendarData.persianMonthNames[Integer.parseInt(miladiDate
+				+ CalendarData.gregorianMonthNames[Integer.parseInt(miladiDate
 						.formatMonth()) - 1] + " "
 				+ miladiDate.formatYear().toString();
 

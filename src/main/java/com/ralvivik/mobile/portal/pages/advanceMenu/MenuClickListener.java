@@ -18,7 +18,7 @@ class MenuClickListener implements View.OnClickListener {
 		if (placeId == MenuItem2.todayItemId) {
 			menu.page.showToday();
 		} else if (placeId == MenuItem2.exitItemId) {
-			menu.page.getMenu().show();
+			menu.page.createExitDialog().show();
 		}
 		menu.showCategory(placeId);
 	}

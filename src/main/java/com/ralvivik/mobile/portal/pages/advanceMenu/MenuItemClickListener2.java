@@ -10,9 +10,9 @@ class MenuItemClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         int tag = (Integer) v.getTag();
         if (tag == MenuItem2.todayItemId)
-            owner.page.showTodayPage();
+            owner.page.showToday();
         else if (tag == MenuItem2.exitItemId)
-            owner.page.getExitDialog().show();
+            owner.page.createExitDialog().show();
         owner.loadContent(tag);
         if (owner.selectedView != null)
             owner.selectedView.setVisibility(View.GONE);

@@ -65,7 +65,7 @@ public class ServicesUpdateChecker implements UpdateCallback, WaitPageListener {
 			XmlNode id = (XmlNode) service.getChild("id").children.elementAt(0);
 			XmlNode version = (XmlNode) service.getChild("version").children.elementAt(0);
 
-			int serviceId = Integer.parseInt(id.textField);
+			int serviceId = Integer.parseInt(id.text);
 
 			XmlNode supportAndroid = service.getChild("SupportAndroid");
 
@@ -74,7 +74,7 @@ public class ServicesUpdateChecker implements UpdateCallback, WaitPageListener {
 			}
 
 			if (supportAndroid == null
-					|| supportAndroid.textField.compareTo("False") != 0) {
+					|| supportAndroid.text.compareTo("False") != 0) {
 				PortalDao dao = new PortalDao();
 				String[] info = dao.getServiceInfo(serviceId);
 				if (info == null) {
@@ -83,7 +83,7 @@ public class ServicesUpdateChecker implements UpdateCallback, WaitPageListener {
 				}
 
 				String dbVersion = info[0];
-				String serviceVersion = version.textField;
+				String serviceVersion = version.text;
 
 				if (isNewerVersion(serviceVersion, dbVersion)) {
 					updatedServices.add(service);
@@ -142,11 +142,11 @@ public class ServicesUpdateChecker implements UpdateCallback, WaitPageListener {
 			XmlNode systemId = (XmlNode) group.getChild("sectionId").children.elementAt(0);
 			XmlNode parentId = (XmlNode) group.getChild("parentId").children.elementAt(0);
 
-			int groupId = Integer.parseInt(id.textField);
-			int sectionId = Integer.parseInt(systemId.textField);
-			int pid = Integer.parseInt(parentId.textField);
-			String titleStr = title.textField;
-			String picStr = pic.textField;
+			int groupId = Integer.parseInt(id.text);
+			int sectionId = Integer.parseInt(systemId.text);
+			int pid = Integer.parseInt(parentId.text);
+			String titleStr = title.text;
+			String picStr = pic.text;
 			byte[] bf = Base64.decode(picStr, Base64.DEFAULT);
 
 			MenuItem2 item = new MenuItem2(groupId, titleStr, bf, sectionId,

@@ -42,7 +42,7 @@ public class MasterMenuAdapter extends ArrayAdapter {
 		}
 		label.setTypeface(typeface);
 		AppConfig config = AppConfig.getInstance();
-		label.setTextColor(config.variableStore.menuTextColor);
+		label.setTextColor(config.variableStore.textColor);
 		label.setText(MenuItem2.getItem(position).title);
 
 		ImageView image = (ImageView) rowView.findViewById(ResourceIds.master_list_row_icon);

@@ -68,13 +68,13 @@ public class HijriDateConverter {
 		}
 
 		for (int month = 0; month < date2.month - 1; month++) {
-			days -= CalendarData.monthLengths[month];
+			days -= CalendarData.ISLAMIC_MONTH_DAYS[month];
 		}
 
 		days -= date2.day;
 
 		for (int month = 0; month < date1.month - 1; month++) {
-			days += CalendarData.monthLengths[month];
+			days += CalendarData.ISLAMIC_MONTH_DAYS[month];
 		}
 
 		days += date1.day;
@@ -94,10 +94,10 @@ public class HijriDateConverter {
 			if (monthIndex != -1) {
 				ret = buildDate(dayDiffs, currentRecord, monthIndex);
 			} else {
-				ret = CalendarData.convertToHijri(date);
+				ret = CalendarData.toTabular(date);
 			}
 		} else {
-			ret = CalendarData.convertToHijri(date);
+			ret = CalendarData.toTabular(date);
 		}
 		return ret;
 	}

@@ -14,7 +14,7 @@ import java.util.Vector;
 import sama.framework.app.AppViewer;
 import sama.framework.app.Portlet;
 import sama.framework.app.TreeNode;
-import sama.framework.app.menu.SimpleMenuItem;
+import sama.framework.app.command.Command;
 
 import com.ralvivik.mobile.portal.ResourceIds;
 import com.ralvivik.mobile.portal.ResourceLayouts;
@@ -80,7 +80,7 @@ public class MenuCenterDialog extends Dialog implements View.OnClickListener, Li
             if (o != null) {
                 int id = o.itemId;
                 Logger.log(">>> selected commandid : " + id);
-                portlet.onOptionsItemSelected(new SimpleMenuItem(o.itemId, o.label));
+                portlet.onOptionsItemSelected(new Command(o.itemId, o.label));
             }
         } else if (view.getId() == ResourceIds.btnCancel) {
             cancel();

@@ -61,7 +61,7 @@ public class RadioListDialog extends Dialog implements View.OnClickListener {
         setContentView(ResourceLayouts.dialog_show_radiolist);
 
         LinearLayout container = (LinearLayout) findViewById(ResourceIds.dialogShowRadioList);
-        this.portlet.portletView.loadView(dialogId, container, data, null);
+        this.portlet.portletView.addButton(dialogId, container, data, null);
     }
 
 

@@ -27,7 +27,7 @@ public class SliderDialog extends BaseSliderDialog {
         setContentView(ResourceLayouts.dialog_show_modal_slider);
 
         LinearLayout container = (LinearLayout) findViewById(ResourceIds.dialogShow);
-        this.portlet.portletView.loadView(elementId, container, data, null);
+        this.portlet.portletView.addButton(elementId, container, data, null);
     }
 
 

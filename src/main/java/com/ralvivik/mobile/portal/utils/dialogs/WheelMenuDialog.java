@@ -67,7 +67,7 @@ public class WheelMenuDialog extends Dialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         setContentView(ResourceLayouts.dialog_show_modal);
         LinearLayout container = (LinearLayout) findViewById(ResourceIds.dialogShowModal);
-        this.portlet.portletView.loadView(menuKey, container, variableTable, null);
+        this.portlet.portletView.addButton(menuKey, container, variableTable, null);
     }
 
 

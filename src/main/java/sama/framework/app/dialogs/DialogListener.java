@@ -1,0 +1,7 @@
+package sama.framework.app.dialogs;
+
+public interface DialogListener {
+	void onOk();
+
+	void onCancel();
+}

@@ -1,0 +1,6 @@
+package sama.framework.app.dialogs;
+
+public class OptionItem {
+	public int value;
+	public String title;
+}

@@ -1,0 +1,7 @@
+package sama.framework.network;
+
+public interface RequestManager {
+	void setWaitPage(HttpWebServiceWaitPage waitPage);
+
+	void cancel();
+}

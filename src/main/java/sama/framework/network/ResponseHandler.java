@@ -1,0 +1,5 @@
+package sama.framework.network;
+
+public interface ResponseHandler {
+	void onResponse(StringBuffer response);
+}
