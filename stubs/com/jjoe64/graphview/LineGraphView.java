@@ -9,7 +9,7 @@ import android.view.View;
 import java.util.Vector;
 
 public class LineGraphView extends View {
-    private final String title;
+    private String title;
     private String[] horizontalLabels;
     private String[] verticalLabels;
     private final k style = new k();
@@ -29,6 +29,16 @@ public class LineGraphView extends View {
 
     public void setVerticalLabels(String[] labels) {
         verticalLabels = labels;
+        invalidate();
+    }
+
+    public void setTitle(String title) {
+        this.title = title == null ? "" : title;
+        invalidate();
+    }
+
+    public void removeAllSeries() {
+        series.removeAllElements();
         invalidate();
     }
 

@@ -194,21 +194,21 @@ public abstract class CommandPage extends Resolver {
                 return;
             }
 
-            if (transition == null || transition.a == null) {
+            if (transition == null || transition.id == null) {
                 activity.overridePendingTransition(android.R.anim.slide_in_left, com.dalvilia.AnimationIds.fade_out);
             } else {
-                if (transition.a.compareTo("none") != 0) {
-                    if ((transition.a.compareTo("fade_in")) == 0) {
+                if (transition.id.compareTo("none") != 0) {
+                    if ((transition.id.compareTo("fade_in")) == 0) {
                         activity.overridePendingTransition(android.R.anim.fade_in, com.dalvilia.AnimationIds.fade_out);
-                    } else if ((transition.a.compareTo("alpha")) == 0) {
+                    } else if ((transition.id.compareTo("alpha")) == 0) {
                         activity.overridePendingTransition(com.dalvilia.AnimationIds.alpha, com.dalvilia.AnimationIds.fade_out);
-                    } else if (transition.a.compareTo("fly_in") == 0) {
+                    } else if (transition.id.compareTo("fly_in") == 0) {
                         activity.overridePendingTransition(com.dalvilia.AnimationIds.fly_in, com.dalvilia.AnimationIds.fade_out);
-                    } else if (transition.a.compareTo("bounce_up") == 0) {
+                    } else if (transition.id.compareTo("bounce_up") == 0) {
                         activity.overridePendingTransition(com.dalvilia.AnimationIds.bounce_up, com.dalvilia.AnimationIds.fade_out);
-                    } else if (transition.a.compareTo("slide_in_left") == 0) {
+                    } else if (transition.id.compareTo("slide_in_left") == 0) {
                         activity.overridePendingTransition(android.R.anim.slide_in_left, com.dalvilia.AnimationIds.fade_out);
-                    } else if (transition.a.compareTo("slide_in_right") == 0) {
+                    } else if (transition.id.compareTo("slide_in_right") == 0) {
                         activity.overridePendingTransition(com.dalvilia.AnimationIds.slide_in_right, com.dalvilia.AnimationIds.fade_out);
                     } else {
                         activity.overridePendingTransition(android.R.anim.slide_in_left, com.dalvilia.AnimationIds.fade_out);

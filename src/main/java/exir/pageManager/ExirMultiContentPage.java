@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.garrinix.DefaultApp;
 import com.garrinix.LayoutRes;
 import com.garrinix.IdRes;
 

@@ -161,6 +161,12 @@ public class AppViewer extends Activity {
 		getActiveActivity().startActivity(i);
 	}
 
+	public void showPortlet(Portlet portlet) {
+		Intent i = new Intent(getActiveActivity(), portlet.getClass());
+		i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		startIntentInApp(i);
+	}
+
 	public void startActivityFromContext(Context fromContext, Context toContext, Vector data) {
 		Class classTo=fromContext.getClass();
 		startActivityWithExtras(classTo,toContext,data);

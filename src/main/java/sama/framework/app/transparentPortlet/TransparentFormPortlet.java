@@ -24,8 +24,8 @@ public class TransparentFormPortlet extends TransparentPortlet {
 	}
 
 	@Override
-	protected void initPortlet(Bundle savedInstance) {
-		super.initPortlet(savedInstance);
+	protected void onPostCreate(Bundle savedInstance) {
+		super.onPostCreate(savedInstance);
 		if (pageLayout != null) {
 			buildForm();
 		}

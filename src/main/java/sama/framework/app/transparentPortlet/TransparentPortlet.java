@@ -4,11 +4,11 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import sama.framework.app.ExitDialogs;
 import sama.framework.app.Portlet;
 import sama.framework.misc.CommonUtils;
 
@@ -36,11 +36,22 @@ public class TransparentPortlet extends Portlet {
 	}
 
 	@Override
-	protected void initPortlet(Bundle savedInstance) {
-		super.initPortlet(savedInstance);
-		if (useDefaultLayout && !ExitDialogs.ready) {
-			setContentView(createPageLayout());
+	protected void onPostCreate(Bundle savedInstance) {
+		super.onPostCreate(savedInstance);
+		if (useDefaultLayout && pageLayout == null && !hasContent()) {
+			View layout = createPageLayout();
+			if (portletView != null) {
+				portletView.getContainer().addView(layout);
+				refreshView();
+			} else {
+				setContentView(layout);
+			}
 		}
+	}
+
+	private boolean hasContent() {
+		ViewGroup content = portletView != null ? portletView.getContainer() : (ViewGroup) findViewById(android.R.id.content);
+		return content != null && content.getChildCount() > 0;
 	}
 
 	protected View createPageLayout() {

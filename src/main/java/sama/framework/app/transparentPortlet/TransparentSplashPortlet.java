@@ -20,8 +20,8 @@ public class TransparentSplashPortlet extends TransparentPortlet {
 	}
 
 	@Override
-	protected void initPortlet(Bundle savedInstance) {
-		super.initPortlet(savedInstance);
+	protected void onPostCreate(Bundle savedInstance) {
+		super.onPostCreate(savedInstance);
 		if (pageLayout != null) {
 			onFinished();
 		}

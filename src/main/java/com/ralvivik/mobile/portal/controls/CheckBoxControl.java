@@ -22,7 +22,7 @@ public class CheckBoxControl extends CheckBox implements ListItemWrapper {
     public CheckBoxControl(Portlet portlet, ViewElement element, VariableTable resolver) {
         super(portlet);
         this.binding = element;
-        XmlNode profile = (XmlNode) element.node;
+        XmlNode profile = (XmlNode) element.sourceNode;
         pageContext = ((CommandHost) portlet).getPage();
 
         String defaultValue = profile.getValue(pageContext, "defaultValue");

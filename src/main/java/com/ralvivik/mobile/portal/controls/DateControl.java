@@ -20,7 +20,7 @@ public class DateControl extends DatePicker implements ListItemWrapper {
 
     public DateControl(Portlet portlet, ViewElement element, VariableTable resolver) {
         super(portlet);
-        XmlNode profile = (XmlNode) element.node;
+        XmlNode profile = (XmlNode) element.sourceNode;
         CommandPage cmd = ((CommandHost) portlet).getPage();
 
         String defaultValue = profile.getValue(cmd, "defaultValue");

@@ -1,6 +1,8 @@
 package com.ralvivik.mobile.portal.controls;
 
 import android.graphics.Color;
+import android.view.View;
+import android.widget.LinearLayout;
 
 import com.jjoe64.graphview.LineGraphView;
 import com.jjoe64.graphview.e;
@@ -13,6 +15,7 @@ import exir.cache.DataSource;
 import exir.cache.Row;
 import exir.pageManager.CommandHost;
 import exir.pageManager.CommandPage;
+import exir.pageManager.ListItemWrapper;
 import exir.resolver.Resolver;
 import exir.ui.Style;
 import exir.ui.StyleManager;
@@ -24,11 +27,12 @@ import java.util.Vector;
 
 import sama.framework.app.Portlet;
 
-public class GraphControl extends LineGraphView {
+public class GraphControl extends LineGraphView implements ListItemWrapper {
 
     private final Portlet portlet;
     private     ViewElement binding;
     private final VariableTable resolver;
+    private String name;
 
     public GraphControl(Portlet portlet, ViewElement element, VariableTable resolver) {
         super(portlet, element.text);
@@ -40,7 +44,7 @@ public class GraphControl extends LineGraphView {
 
     private void loadData(ViewElement element, VariableTable resolver, Portlet portlet) {
         CommandPage cmd = ((CommandHost) portlet).getPage();
-        XmlNode node = (XmlNode) element.node;
+        XmlNode node = (XmlNode) element.sourceNode;
 
         String s = node.getValue((Resolver)null, "datasource");
         Variable var = resolver.resolve(s);
@@ -63,7 +67,7 @@ public class GraphControl extends LineGraphView {
         Vector xAxisTitles = new Vector(),
                 yAxisTitles = new Vector();
 
-        Enumeration rows = dataSource.getRows();
+        Enumeration rows = dataSource.rowEnumeration();
         int rowNumber = 0;
         while (rows.hasMoreElements()) {
             Row row = (Row) rows.nextElement();
@@ -105,6 +109,55 @@ public class GraphControl extends LineGraphView {
 
         i dataSet = new i(series);
         this.a(dataSet);
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    // the chart shows a data source: its reference is the value
+    @Override
+    public String getValue() {
+        return ((XmlNode) binding.sourceNode).getValue((Resolver) null, "datasource");
+    }
+
+    @Override
+    public void setValue(Object value) {
+        if (value instanceof DataSource) {
+            removeAllSeries();
+            populateSeries((XmlNode) binding.sourceNode, (DataSource) value, ((CommandHost) portlet).getPage());
+        }
+    }
+
+    @Override
+    public void setTextContent(String content) {
+        setTitle(content);
+    }
+
+    @Override
+    public void setOriginalOnClickListener(View.OnClickListener listener) {
+        setOnClickListener(listener);
+    }
+
+    @Override
+    public View getOriginalView() {
+        return this;
+    }
+
+    @Override
+    public void setOriginalLayoutParams(LinearLayout.LayoutParams layoutParams) {
+        setLayoutParams(layoutParams);
+    }
+
+    @Override
+    public void setOriginalTag(Object data) {
+        setTag(data);
     }
 
     private String[] toStringArray(Vector items){

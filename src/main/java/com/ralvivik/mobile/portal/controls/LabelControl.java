@@ -20,7 +20,7 @@ public class LabelControl extends ImageField {
         this.portlet = portlet;
         this.binding = element;
 
-        XmlNode profile = (XmlNode) element.node;
+        XmlNode profile = (XmlNode) element.sourceNode;
         CommandPage cmd = ((CommandHost) portlet).getPage();
 
         String text = profile == null ? element.text : resolver.resolve(profile.getValue((Resolver) null, "text")).getValue();

@@ -48,7 +48,7 @@ public class ListControl extends SelectableListView implements ListItemWrapper {
         Vector items = new Vector();
         int rowNumber = 0;
         selectedIndex = 0;
-        Enumeration rows = dataSource.getRows();
+        Enumeration rows = dataSource.rowEnumeration();
         while (rows.hasMoreElements()) {
             Row row = (Row) rows.nextElement();
             int value = Integer.valueOf(row.getValue(valueIndex));
@@ -69,7 +69,7 @@ public class ListControl extends SelectableListView implements ListItemWrapper {
         this.setScrollingCacheEnabled(false);
         this.setOnTouchListener(new ListTouchListener(this));
 
-        XmlNode profile = (XmlNode) binding.node;
+        XmlNode profile = (XmlNode) binding.sourceNode;
 
         String datasourceName = profile.getValue((Resolver) null, "datasource");
         Variable dsVar = null;
@@ -168,7 +168,7 @@ public class ListControl extends SelectableListView implements ListItemWrapper {
     public void setValue(Object value) {
         configure(DataSource.class.isAssignableFrom(value.getClass()) ? (DataSource) value:
                 Variable.class.isAssignableFrom(value.getClass()) ? ((Variable) value).getDataSource() : null,
-                (XmlNode) binding.node);
+                (XmlNode) binding.sourceNode);
     }
 
     @Override

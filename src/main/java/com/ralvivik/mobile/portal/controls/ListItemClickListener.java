@@ -16,7 +16,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        task.list.onItemClicked(adapterView, view, i, l);
+        task.list.selectItem(adapterView, view, i, l);
         Object adp = task.list.getAdapter().getItem(i);
         if(adp.getClass() == Row.class) {
             Row row = (Row) adp;

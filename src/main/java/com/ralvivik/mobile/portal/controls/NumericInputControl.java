@@ -16,7 +16,7 @@ public class NumericInputControl extends TextInputControl {
     public NumericInputControl(Portlet portlet, ViewElement element, VariableTable resolver) {
         super(portlet, element, resolver);
 
-        XmlNode profile = (XmlNode) element.node;
+        XmlNode profile = (XmlNode) element.sourceNode;
         CommandPage cmd = ((CommandHost) portlet).getPage();
         String support = profile.getValue(cmd, "supportZeroFirst");
         boolean supportFirstZero = support != null && support.equals("true");

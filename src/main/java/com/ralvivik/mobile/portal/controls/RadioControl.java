@@ -24,7 +24,7 @@ public class RadioControl extends RadioButton implements ListItemWrapper {
     public RadioControl(Portlet portlet, ViewElement element, VariableTable variableTable) {
         super(portlet);
         this.binding = element;
-        profile = (XmlNode) element.node;
+        profile = (XmlNode) element.sourceNode;
         pageContext = ((CommandHost) portlet).getPage();
         String isChecked = profile.getValue(pageContext, "isChecked");
         if (isChecked == null)

@@ -36,7 +36,7 @@ public class SpinnerControl extends AutoCompleteField {
         this.binding = element;
         this.resolver = resolver;
 
-        int threshold = CommonUtils.parseIntOrMinusOne(((XmlNode) element.node).getValue((Resolver) null, "threshold"));
+        int threshold = CommonUtils.parseIntOrMinusOne(((XmlNode) element.sourceNode).getValue((Resolver) null, "threshold"));
         if(threshold > 0){
             this.setThreshold(threshold);
         }
@@ -44,7 +44,7 @@ public class SpinnerControl extends AutoCompleteField {
 
     private static Vector createOptions(ViewElement element, VariableTable resolver, Portlet portlet){
         CommandPage cmd = ((CommandHost) portlet).getPage();
-        XmlNode node = (XmlNode) element.node;
+        XmlNode node = (XmlNode) element.sourceNode;
         String s = node.getValue((Resolver)null, "datasource");
         Variable var = resolver.resolve(s);
         DataSource dataSource = var.getDataSource();
@@ -61,7 +61,7 @@ public class SpinnerControl extends AutoCompleteField {
         int displayIndex = dataSource.indexOfField(displayField);
         int valueIndex = dataSource.indexOfField(valueField);
 
-        Enumeration rows = dataSource.getRows();
+        Enumeration rows = dataSource.rowEnumeration();
         while (rows.hasMoreElements()) {
             Row row = (Row) rows.nextElement();
             int value = Integer.valueOf(row.getValue(valueIndex));
@@ -100,7 +100,7 @@ public class SpinnerControl extends AutoCompleteField {
 
             CommandPage cmd = ((CommandHost) portlet).getPage();
 
-            items = buildOptions((XmlNode) binding.node, (DataSource) value, cmd);
+            items = buildOptions((XmlNode) binding.sourceNode, (DataSource) value, cmd);
             setAdapter(createAdapter(portlet, items));
         }
     }

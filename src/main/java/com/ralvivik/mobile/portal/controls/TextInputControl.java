@@ -26,7 +26,7 @@ public class TextInputControl extends EditTextField {
 
         this.addTextChangedListener(getTextChangeListener());
 
-        XmlNode profile = (XmlNode) element.node;
+        XmlNode profile = (XmlNode) element.sourceNode;
         CommandPage cmd = ((CommandHost) portlet).getPage();
 
         String defaultValue = resolver.resolve(profile.getValue((Resolver) null, "text")).getValue();

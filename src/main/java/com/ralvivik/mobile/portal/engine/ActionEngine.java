@@ -264,10 +264,10 @@ public class ActionEngine implements CommandHandler {
 		host.portletView.addButton(dialogId, container, prms, null);
 		ViewElement profile = (ViewElement) ProfileManager.getInstance().findElement(dialogId);
 		ViewElement message = (ViewElement) profile.findElement(getValue(prms, "messageId"));
-		if (message != null && message.view instanceof TextView) {
-			((TextView) message.view).setText(getValue(prms, "message"));
+		if (message != null && message.control instanceof TextView) {
+			((TextView) message.control).setText(getValue(prms, "message"));
 		}
-		View okButton = ((ViewElement) profile.findElement(getValue(prms, "okId"))).view;
+		View okButton = (View) ((ViewElement) profile.findElement(getValue(prms, "okId"))).control;
 		okButton.setOnClickListener(new DialogButtonListener(this, dialog, getValue(prms, "signal"), owner));
 		dialog.show();
 	}
@@ -281,12 +281,12 @@ public class ActionEngine implements CommandHandler {
 		LinearLayout container = (LinearLayout) dialog.findViewById(ResourceIds.dialogShowModal);
 		host.portletView.addButton(dialogId, container, prms, null);
 		ViewElement profile = (ViewElement) ProfileManager.getInstance().findElement(dialogId);
-		View okButton = ((ViewElement) profile.findElement(getValue(prms, "okId"))).view;
+		View okButton = (View) ((ViewElement) profile.findElement(getValue(prms, "okId"))).control;
 		okButton.setOnClickListener(new InputSubmitListener(this, profile, getValue(prms, "inputId"), owner, dialog,
 				getValue(prms, "signal")));
 		ViewElement cancel = (ViewElement) profile.findElement(getValue(prms, "cancelId"));
-		if (cancel != null && cancel.view != null) {
-			cancel.view.setOnClickListener(new DismissDialogListener(this, dialog));
+		if (cancel != null && cancel.control instanceof View) {
+			((View) cancel.control).setOnClickListener(new DismissDialogListener(this, dialog));
 		}
 		host.runOnUiThread(new ShowDialogRunnable(this, dialog));
 	}

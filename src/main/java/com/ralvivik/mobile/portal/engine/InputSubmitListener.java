@@ -29,7 +29,7 @@ class InputSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ViewElement input = (ViewElement) inputHolder.findElement(inputName);
-        EditText et = (EditText) input.inputView;
+        EditText et = (EditText) input.control;
         String val;
         if (et == null || et.getText() == null) {
             val = "";

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.ralvivik.mobile.portal.ResourceIds;
 import com.ralvivik.mobile.portal.controls.CheckBoxControl;
-import com.ralvivik.mobile.portal.controls.ControlView;
+import exir.pageManager.TextField;
 import com.ralvivik.mobile.portal.controls.DateControl;
 import com.ralvivik.mobile.portal.controls.GraphControl;
 import com.ralvivik.mobile.portal.controls.LabelControl;
@@ -117,7 +117,7 @@ public class PageBuilder {
 	private static ListItemWrapper createControl(ViewElement element, Portlet page, VariableTable ds) {
 		ListItemWrapper aControl;
 		if (element.type == null || (("textview".compareTo(element.type) == 0) && !element.hasImage)) {
-			aControl = new ControlView(page);
+			aControl = new TextField(page);
 		} else if ("textbox".compareTo(element.type) == 0) {
 			aControl = new TextInputControl(page, element, ds);
 		} else if ("imageview".compareTo(element.type) == 0 || element.hasImage) {

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import java.util.Vector;
 
 import exir.binding.VariableTable;
-import exir.data.Row;
+import exir.cache.Row;
 import exir.ui.ProfileManager;
 import exir.ui.ViewElement;
 import sama.framework.app.AppViewer;

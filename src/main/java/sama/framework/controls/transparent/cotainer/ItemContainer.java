@@ -38,6 +38,13 @@ public class ItemContainer {
 	public int getCount() {
 		return items != null ? items.size() : 0;
 	}
+	public void clear() {
+		if (items != null) {
+			items.removeAllElements();
+		}
+		selectedIndex = 0;
+		dirty = true;
+	}
 	public void selectById(int itemId) {
 		int n = items.size();
 		selectedIndex = 0;

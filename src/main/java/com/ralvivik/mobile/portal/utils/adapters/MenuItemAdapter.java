@@ -17,7 +17,7 @@ import com.ralvivik.mobile.portal.ResourceIds;
 import com.ralvivik.mobile.portal.ResourceLayouts;
 import com.ralvivik.mobile.portal.engine.AppConfig;
 import com.ralvivik.mobile.portal.services.ServiceItem;
-import com.ralvivik.mobile.portal.utils.TextFormatter;
+import com.ralvivik.mobile.portal.utils.ArabicNormalizer;
 
 import java.util.Vector;
 
@@ -47,10 +47,10 @@ public class MenuItemAdapter extends ArrayAdapter {
 
 	private Bitmap loadIcon(ServiceItem item) {
 		Bitmap ret = null;
-		if (item.iconData != null && item.iconData.length() > 0) {
-			ret = ImageLoader.decodeBase64(item.iconData);
+		if (item.base64Image != null && item.base64Image.length() > 0) {
+			ret = ImageLoader.decodeBase64(item.base64Image);
 		} else if (item.hasIcon) {
-			Image icon = item.getIcon();
+			Image icon = item.getImage();
 			if (icon != null) {				
 				float scale = (float) ((float) AppViewer.getScreenWidth() / (15.0 * (float) icon.getWidth()));
 				ret = ImageLoader.scaleBitmap(icon.getBitmap(), scale).getBitmap();
@@ -72,7 +72,7 @@ public class MenuItemAdapter extends ArrayAdapter {
 		AppConfig config = AppConfig.getInstance();
 		label.setTextColor(config.mainPage.textColor);
 		ServiceItem item = (ServiceItem) menuItems.elementAt(position);
-		String title = TextFormatter.format(item.title).toString();
+		String title = ArabicNormalizer.normalize(item.title).toString();
 		if (title != null && title.startsWith("@")) {
 			title = Language.getInstance().getString(title.trim().replace("^", ""));
 		}

@@ -10,7 +10,7 @@ import kankan.wheel.widget.a.b_2;
 
 import com.ralvivik.mobile.portal.ResourceIds;
 import com.ralvivik.mobile.portal.ResourceLayouts;
-import exir.cache.LoadedDataSource;
+import exir.cache.DataSource;
 import exir.cache.Row;
 
 class CenterMenuAdapter extends b_2 {
@@ -23,7 +23,7 @@ class CenterMenuAdapter extends b_2 {
         b(ResourceIds.menu_title_name);
     }
 
-    private String[] loadItems(LoadedDataSource dataSource) {
+    private String[] loadItems(DataSource dataSource) {
         int i = 0;
         String[] res = new String[dataSource.getRowCount()];
         int idIndex = dataSource.indexOfField(dialog.valueColumn);

@@ -85,16 +85,16 @@ public class RadioListDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ProfileManager pm = ProfileManager.getInstance();
+        ProfileManager pm = (ProfileManager) ProfileManager.getInstance();
         ViewElement vm = (ViewElement) pm.findElement(dialogKey);
         ViewElement radioOptionsBase = (ViewElement) vm.findElement(listKey);
-        final LinearLayout optionsLayout = (LinearLayout) radioOptionsBase.view;
-        TextView okButton = (TextView) ((ViewElement) vm.findElement(this.okKey)).view;
+        final LinearLayout optionsLayout = (LinearLayout) radioOptionsBase.control;
+        TextView okButton = (TextView) ((ViewElement) vm.findElement(this.okKey)).control;
         okButton.setOnClickListener(new RadioOkListener(this));
-        TextView cancelButton = (TextView) ((ViewElement) vm.findElement(this.cancelKey)).view;
+        TextView cancelButton = (TextView) ((ViewElement) vm.findElement(this.cancelKey)).control;
         cancelButton.setOnClickListener(new RadioCancelListener(this));
         ViewElement titleView = (ViewElement) vm.findElement(titleViewKey);
-        final TextView titleLabel = (TextView) titleView.view;
+        final TextView titleLabel = (TextView) titleView.control;
         ScrollView scrollView = new ScrollView(this.portlet);
         scrollView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         LinearLayout layout = new LinearLayout(RadioListDialog.this.portlet);

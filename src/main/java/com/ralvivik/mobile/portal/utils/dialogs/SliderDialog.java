@@ -40,10 +40,10 @@ public class SliderDialog extends BaseSliderDialog {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ProfileManager pm = ProfileManager.getInstance();
+        ProfileManager pm = (ProfileManager) ProfileManager.getInstance();
         ViewElement vm = (ViewElement) pm.findElement(elementKey);
         ViewElement slidersBase = (ViewElement) vm.findElement(layoutKey);
-        final LinearLayout seekLayout = (LinearLayout) slidersBase.view;
+        final LinearLayout seekLayout = (LinearLayout) slidersBase.control;
         seekBar = new SeekBar(portlet);
         seekBar.setProgress(2);
 
@@ -52,10 +52,10 @@ public class SliderDialog extends BaseSliderDialog {
         seekBar.setLayoutParams(layoutParams);
         seekBar.setOnSeekBarChangeListener(new SliderProgressListener(this));
         seekLayout.addView(seekBar);
-        TextView btnOk = (TextView) ((ViewElement) vm.findElement(okKey)).view;
+        TextView btnOk = (TextView) ((ViewElement) vm.findElement(okKey)).control;
         btnOk.setOnClickListener(new SliderOkListener(this));
 
-        TextView btnCancel = (TextView) ((ViewElement) vm.findElement(cancelKey)).view;
+        TextView btnCancel = (TextView) ((ViewElement) vm.findElement(cancelKey)).control;
         btnCancel.setOnClickListener(new SliderCancelListener(this));
     }
 

@@ -20,14 +20,14 @@ import sama.framework.misc.CommonUtils;
 import com.ralvivik.mobile.portal.ResourceIds;
 import com.ralvivik.mobile.portal.ResourceLayouts;
 import exir.binding.VariableTable;
-import exir.cache.LoadedDataSource;
+import exir.cache.DataSource;
 import exir.cache.Row;
 import exir.command.CommandExecutor;
 import exir.ui.ProfileManager;
 import exir.ui.ViewElement;
 
 public class WheelMenuDialog extends Dialog {
-    final LoadedDataSource items;
+    final DataSource items;
     private final Portlet portlet;
     final String valueColumn;
     private final String labelColumn;
@@ -42,7 +42,7 @@ public class WheelMenuDialog extends Dialog {
     private Typeface typeface;
 
     public WheelMenuDialog(Portlet portlet,
-                           LoadedDataSource items,
+                           DataSource items,
                            String menuKey,
                            String categoryKey,
                            String labelColumn,
@@ -85,7 +85,7 @@ public class WheelMenuDialog extends Dialog {
 
 
     // Returns "1".."N", where N is read from the label column of the row at rightIndex (1 if missing).
-    private String[] buildValues(LoadedDataSource dataSource, int rightIndex) {
+    private String[] buildValues(DataSource dataSource, int rightIndex) {
         int dcount;
         int labeli = dataSource.indexOfField(labelColumn);
         int i = 0;
@@ -117,7 +117,7 @@ public class WheelMenuDialog extends Dialog {
                 .findElement(menuKey);
 
         ViewElement categoryBase = (ViewElement) vm.findElement(categoryKey);
-        LinearLayout linearLayout = (LinearLayout) categoryBase.view;
+        LinearLayout linearLayout = (LinearLayout) categoryBase.control;
 
         linearLayout.measure(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
