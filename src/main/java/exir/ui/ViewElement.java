@@ -6,6 +6,10 @@ import exir.xml.XmlNode;
 
 public class ViewElement extends UiElement {
 	private ViewElement match;
+	// the view built for this element (a ListItemWrapper control or a layout)
+	public Object control;
+	// the text is bound to an image column ("#img...")
+	public boolean hasImage;
 	public ViewElement() {
 		
 	}

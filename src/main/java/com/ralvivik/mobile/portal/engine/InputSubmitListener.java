@@ -36,7 +36,7 @@ class InputSubmitListener implements View.OnClickListener {
         } else {
             val = et.getText().toString();
         }
-        Variable v2 = context.getVariable(input.variableName);
+        Variable v2 = context.getVariable(input.text);
         if (v2 != null) {
             v2.setValue(val);
         }

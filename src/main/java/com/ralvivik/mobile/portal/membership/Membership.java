@@ -67,6 +67,12 @@ public class Membership extends Portlet implements DialogInterface.OnClickListen
 	// sends the membership request and waits for the server's reply
 	protected void sendRequest() {
 		AppConfig config = AppConfig.getInstance();
+		// without the numbers no request can be sent, nor its reply recognised
+		if (config.appKey == null || config.appKey.length() == 0 || config.serviceUrl == null || config.serviceUrl.length() == 0) {
+			showToast("شماره عضویت تعریف نشده است");
+			finish();
+			return;
+		}
 		register();
 		SmsReceiver.senderNumber = config.serviceUrl;
 		String code = config.appTitle;

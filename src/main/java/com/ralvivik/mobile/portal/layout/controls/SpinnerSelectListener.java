@@ -12,9 +12,7 @@ class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        if (owner.binding.changeSignal != null) {
-            owner.pageContext.sendSignal(owner.binding.changeSignal);
-        }
+        owner.pageContext.sendSignal(owner.binding.changeSignal);
     }
 
     @Override
