@@ -43,8 +43,8 @@ public class Edge
 		value.kind = kind;
 		RouteSegment newPaint = new RouteSegment();
 		newPaint.color = paint.color;
-		newPaint.startPin = paint.startPin.copy();
-		newPaint.endPin = paint.endPin.copy();
+		newPaint.start = paint.start.copy();
+		newPaint.end = paint.end.copy();
 		value.paint = newPaint;
 		value.toId = toId;
 

@@ -64,8 +64,8 @@ public class EdgeList
 			value.id = BinaryReader.readInt(in);
 			value.kind = BinaryReader.readInt(in);
 			value.label = BinaryReader.readString(in).toString();
-			value.paint.endPin.color = publicLineColor;
-			value.paint.startPin.color = publicLineColor;
+			value.paint.end.color = publicLineColor;
+			value.paint.start.color = publicLineColor;
 
 			if (value.kind == Edge.KIND_C)
 			{
@@ -86,14 +86,14 @@ public class EdgeList
 			{
 				fromNode = EdgeList.defaultNode;
 			}
-			value.paint.startPin = fromNode.style;
+			value.paint.start = fromNode.style;
 
 			Node toNode = nodeTable.findNode(value.toId);
 			if (toNode == null)
 			{
 				toNode = EdgeList.defaultNode;
 			}
-			value.paint.endPin = toNode.style;
+			value.paint.end = toNode.style;
 
 			if (value.kind == Edge.KIND_C)
 			{

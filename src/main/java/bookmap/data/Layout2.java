@@ -47,12 +47,12 @@ public class Layout2
 			value = new Region();
 			value.name = BinaryReader.readString(in).toString();
 			value.id = BinaryReader.readInt(in);
-			value.normalStyle.size.width = BinaryReader.readInt(in);
-			value.normalStyle.size.height = BinaryReader.readInt(in);
+			value.normalStyle.position.x = BinaryReader.readInt(in);
+			value.normalStyle.position.y = BinaryReader.readInt(in);
 			value.layer = BinaryReader.readInt(in);
 			value.weight = BinaryReader.readInt(in);
-			value.hoverStyle.size.width = BinaryReader.readInt(in);
-			value.hoverStyle.size.height = BinaryReader.readInt(in);
+			value.hoverStyle.position.x = BinaryReader.readInt(in);
+			value.hoverStyle.position.y = BinaryReader.readInt(in);
 			value.rows = BinaryReader.readInt(in);
 			value.columns = BinaryReader.readInt(in);
 

@@ -84,8 +84,8 @@ public class MapData
 			title = BinaryReader.readString(din).toString();
 
 			this.stepCount = BinaryReader.readInt(din);
-			this.centerNode.style.size.width = BinaryReader.readInt(din);
-			this.centerNode.style.size.height = BinaryReader.readInt(din);
+			this.centerNode.style.position.x = BinaryReader.readInt(din);
+			this.centerNode.style.position.y = BinaryReader.readInt(din);
 			this.hasBorder = BinaryReader.readBoolean(din);
 			this.scale = BinaryReader.readInt(din);
 			this.isRotated = BinaryReader.readBoolean(din);

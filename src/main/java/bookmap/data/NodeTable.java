@@ -84,8 +84,8 @@ public class NodeTable
 			Node node = new Node(-1);
 			node.id = BinaryReader.readInt(in);
 			node.kind = BinaryReader.readInt(in);
-			node.style.size.width = BinaryReader.readInt(in);
-			node.style.size.height = BinaryReader.readInt(in);
+			node.style.position.x = BinaryReader.readInt(in);
+			node.style.position.y = BinaryReader.readInt(in);
 
 			if (node.kind != Node.KIND_D)
 			{

@@ -38,7 +38,9 @@ public class WorkflowEngine extends Resolver
         }
         else
         {
-            vars = variables;
+            vars = new VariableTable();
+            vars.merge(this.variables);
+            vars.merge(variables);
         }
         if (states.length > runState)
         {

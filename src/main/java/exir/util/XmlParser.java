@@ -11,7 +11,6 @@ import exir.binding.Variable;
 import exir.binding.VariableTable;
 import exir.command.CommandExecutor;
 import exir.element.Element;
-import exir.flow.WorkflowEngine;
 import exir.resolver.Resolver;
 import exir.xml.XmlNode;
 import exir.xml.XmlNodeReader;
@@ -89,15 +88,11 @@ public class XmlParser {
 	/**
 	 * Builds the variables handed to a state, a function, a page or a system command
 	 * from the name/value children of an outputParams node. A "$x" value hands the
-	 * variable itself, any other value a string variable; the display name keeps the
-	 * value as written. The owner's global variables come along.
+	 * variable itself (a copy when copy is set), any other value a string variable;
+	 * the display name keeps the value as written.
 	 */
 	public static VariableTable readPageParams(XmlNode params, VariableTable vars, boolean copy, Element owner) {
 		VariableTable result = new VariableTable();
-		WorkflowEngine source = owner != null ? owner.getSource() : null;
-		if (source != null) {
-			result.merge(source.getVariables());
-		}
 		if (params != null) {
 			for (int i = 0, size = params.children.size(); i < size; i++) {
 				XmlNode param = (XmlNode) params.children.elementAt(i);

@@ -64,7 +64,7 @@ public class SqlDatabase {
 	}
 
 	public SqlDatabase openPath() {
-		return open(name);
+		return open(path);
 
 	}
 

@@ -73,9 +73,6 @@ public class FirstPage extends DefaultApp implements Runnable {
 		AppViewer.setScreenHeight(metrics.heightPixels);
 		AppViewer.appContext = context;
 		ImageLoader.assets = context.getAssets();
-		if (config.pageList != null) {
-			MenuItem2.setItems(config.pageList);
-		}
 		WorkflowEngine.session = NavigationHandler.getInstance();
 	}
 
