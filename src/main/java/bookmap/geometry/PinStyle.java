@@ -4,7 +4,10 @@ public class PinStyle
 {
     public int index;
     public MapPoint position;
+    public int color;
     public static int count = 0;
+    public static int selectedColor;
+    public static int OUTLINE_COLOR = 0x000000;
 
     public PinStyle()
     {
@@ -16,6 +19,7 @@ public class PinStyle
         PinStyle ps = new PinStyle();
         ps.index = index;
         ps.position = position.copy();
+        ps.color = color;
 
         return ps;
     }

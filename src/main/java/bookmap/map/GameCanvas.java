@@ -21,6 +21,13 @@ public class GameCanvas extends GraphicsHolder
     protected boolean drawing;
     private Paint paint;
 
+    public GameCanvas()
+    {
+        images = new Vector();
+        texts = new Vector();
+        paint = new Paint();
+    }
+
     // Drawn images are only dropped while at least one image is still waiting to be drawn
     private void removeDrawnImages()
     {
@@ -64,7 +71,7 @@ public class GameCanvas extends GraphicsHolder
         entry.drawn = false;
 
         texts.addElement(entry);
-        return 0;
+        return (int) size;
     }
 
     public void refresh()

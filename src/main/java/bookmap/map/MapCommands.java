@@ -200,6 +200,20 @@ public class MapCommands
         canvas.drawImage(title, x, height - 15, 17);
     }
 
+    public void paint()
+    {
+        if (loaded)
+        {
+            int x = width / 2;
+            if ( ExitDialogs.ready )
+            {
+                x -= centerImage.getWidth() / 2;
+            }
+            canvas.drawImage(centerImage, x, height - 15, 17);
+            canvas.setLastTag(1);
+        }
+    }
+
     public void show()
     {
         if (!loaded)

@@ -80,12 +80,12 @@ public class MapView implements Runnable {
     private int routeMode;
 
     private String describePins(int skipId, int px, int py) {
-        java.util.Vector nodes = controller.nodes.toVector();
+        java.util.Vector nodes = controller.nodes.getNodes();
         int total = nodes.size();
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < total; ++i) {
             Node node = (Node)nodes.elementAt(i);
-            if (node.kind != Node.KIND_D && node.id != skipId && node.style.point.x == px && node.style.point.y == py) {
+            if (node.kind != Node.KIND_D && node.id != skipId && node.style.position.x == px && node.style.position.y == py) {
                 buffer.append("\n" + node.getLabel());
             }
         }
@@ -93,10 +93,10 @@ public class MapView implements Runnable {
     }
 
     private void drawTextLines(int height, int width, int left, int bottom, java.lang.String[] lines) {
-        this.canvas.beginText();
+        this.canvas.removeDrawnTexts();
         int yOffset = 0;
         for (int i = 0; i < lines.length; ++i) {
-            yOffset += this.canvas.drawText(width / 2 + left, bottom - height + width / 10 + yOffset, lines[i], width / 15);
+            yOffset += this.canvas.addText(width / 2 + left, bottom - height + width / 10 + yOffset, lines[i], width / 15);
         }
     }
 
@@ -137,9 +137,9 @@ public class MapView implements Runnable {
                                   double zoom, int offsetX, int offsetY, int color) {
         RouteSegment segment = new RouteSegment();
         segment.color = color;
-        segment.from = from.style;
-        segment.to = to.style;
-        segment.draw(graphics, zoom, offsetX, offsetY);
+        segment.start = from.style;
+        segment.end = to.style;
+        segment.drawSegment(graphics, zoom, offsetX, offsetY);
     }
 
     private void drawLabelLines(ShapedTextRenderer renderer, int height, int width, int left, int bottom, java.lang.String[] lines) {
@@ -154,7 +154,7 @@ public class MapView implements Runnable {
                                      int groupId, int selectedIndex, int nodeKind) {
         boolean isSelected = false;
         try {
-            MapPoint point = pinStyle.point;
+            MapPoint point = pinStyle.position;
             double scale = getCurrentScale();
             int scaledW = (int)(viewWidth / scale);
             int scaledH = (int)(viewHeight / scale);
@@ -207,15 +207,15 @@ public class MapView implements Runnable {
         int selectedIndex = 0;
         boolean isSelected = false;
         for (int i = 0; i < controller.nodes.count; ++i) {
-            Node node = controller.nodes.get(i);
+            Node node = controller.nodes.getNodeAt(i);
             if (node.kind != Node.KIND_D) {
                 if (node.kind == Node.KIND_C) {
-                    if (controller.groups.isVisible(node.zone.id, level)) {
-                        isSelected = drawPinIfVisible(graphics, node.style, true, node.zone.id, selectedIndex, node.kind);
+                    if (controller.groups.canAccess(node.zone.groupId, level)) {
+                        isSelected = drawPinIfVisible(graphics, node.style, true, node.zone.groupId, selectedIndex, node.kind);
                     }
                 } else {
-                    if (controller.groups.isVisible(node.zone.id, level)) {
-                        isSelected = drawPinIfVisible(graphics, node.style, true, node.zone.id, selectedIndex, node.kind);
+                    if (controller.groups.canAccess(node.zone.groupId, level)) {
+                        isSelected = drawPinIfVisible(graphics, node.style, true, node.zone.groupId, selectedIndex, node.kind);
                     }
                 }
             }
@@ -295,7 +295,7 @@ public class MapView implements Runnable {
     }
 
     private void loadPinImages() {
-        java.util.Vector mapGroups = controller.groups.getAll();
+        java.util.Vector mapGroups = controller.groups.list();
         if (mapGroups != null) {
             for (int i = 0; i < mapGroups.size(); ++i) {
                 MapGroup group = (MapGroup)mapGroups.elementAt(i);
@@ -411,7 +411,7 @@ public class MapView implements Runnable {
                     draw(null);
                     if (ExitDialogs.ready) {
                         canvas.invalidate();
-                        canvas.flush();
+                        canvas.clearDrawn();
                     }
                 }
                 isMoving = (targetX != 0 || targetY != 0);
@@ -453,7 +453,7 @@ public class MapView implements Runnable {
                 } else {
                     drawLabelLines(renderer, popupHeight, popupWidth, popupLeft, popupTop, textLines);
                 }
-                canvas.flush();
+                canvas.clearDrawn();
                 AppViewer.reset();
                 hasSelection = false;
             }
@@ -465,13 +465,13 @@ public class MapView implements Runnable {
     private String describeSelection() {
         java.lang.String result = "";
         if (selected.getClass() == MapData.class) {
-            result = MapData.defaultName + describePins(-1, controller.centerNode.style.point.x, controller.centerNode.style.point.y);
+            result = MapData.defaultName + describePins(-1, controller.centerNode.style.position.x, controller.centerNode.style.position.y);
         } else {
             Node slot = (Node)selected;
-            if (controller.centerNode.style.point.x == slot.style.point.x && controller.centerNode.style.point.y == slot.style.point.y) {
+            if (controller.centerNode.style.position.x == slot.style.position.x && controller.centerNode.style.position.y == slot.style.position.y) {
                 result += MapData.defaultName + "\n";
             }
-            result += slot.zone.normalStyle + describePins(slot.id, slot.style.point.x, slot.style.point.y);
+            result += slot.getLabel() + describePins(slot.id, slot.style.position.x, slot.style.position.y);
         }
         return result;
     }
@@ -604,8 +604,8 @@ public class MapView implements Runnable {
         jumpingToNode = true;
         selected = clickTarget;
         if (clickTarget != null) {
-            targetX = clickTarget.style.point.x;
-            targetY = clickTarget.style.point.y;
+            targetX = clickTarget.style.position.x;
+            targetY = clickTarget.style.position.y;
         }
         if (selectionPending) {
             startThread();
@@ -629,8 +629,8 @@ public class MapView implements Runnable {
         targetX = 0;
         targetY = 0;
         if (scrollMode && !ExitDialogs.ready) {
-            if ((direction & 4) > 0) scrollBar.scrollLeft();
-            if ((direction & 8) > 0) scrollBar.scrollRight();
+            if ((direction & 4) > 0) scrollBar.spinBackward();
+            if ((direction & 8) > 0) scrollBar.spinForward();
             return;
         }
         if ((direction & 1) > 0) targetY = centerY - stepSize;
@@ -656,7 +656,7 @@ public class MapView implements Runnable {
                 double scale = getCurrentScale();
                 int offsetX = (int)(centerX * scale) - viewWidth / 2;
                 int offsetY = (int)(centerY * scale) - viewHeight / 2;
-                int segColor = MapData.getInstance().edges.getColor(routeLevel);
+                int segColor = MapData.getInstance().edges.colorForKind(routeLevel);
                 for (int j = 0; j < nodeCount; ++j) {
                     Node current = (Node)route.elementAt(j);
                     if (j + 1 < nodeCount) {
@@ -738,7 +738,7 @@ public class MapView implements Runnable {
 
     public void suspend() {
         if (isScrollMode() && !ExitDialogs.ready) {
-            scrollBar.stop();
+            scrollBar.stopSpin();
         }
         stopThread();
     }
@@ -775,7 +775,7 @@ public class MapView implements Runnable {
         if (ExitDialogs.ready) {
             return -1;
         }
-        return (int)scrollBar.getValue();
+        return (int)scrollBar.getSelectedIndex();
     }
 
     public void disableScrollMode() {

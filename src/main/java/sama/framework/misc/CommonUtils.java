@@ -176,7 +176,7 @@ public class CommonUtils {
 		if (c==null) {
 			return null;
 		}
-		String fileName = "/data/data/"+c.getPackageName();
+		String fileName = c.getApplicationInfo().dataDir;
 		return fileName;
 	}
 

@@ -123,7 +123,6 @@ public class FirstPage extends DefaultApp implements Runnable {
 
 	private void showMenu() {
 		AppConfig config = AppConfig.getInstance();
-		menuController = null;
 		switch (config.selectedIndex) {
 		case 1:
 			showList();
@@ -135,7 +134,9 @@ public class FirstPage extends DefaultApp implements Runnable {
 			new AdvanceMenu().initialize(this);
 			break;
 		case 4:
-			menuController = new AdvanceMenuController();
+			if (menuController == null) {
+				menuController = new AdvanceMenuController();
+			}
 			menuController.open(this);
 			break;
 		case 5:

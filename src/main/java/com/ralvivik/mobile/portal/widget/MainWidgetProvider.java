@@ -67,7 +67,7 @@ public class MainWidgetProvider extends AppWidgetProvider {
 			e.printStackTrace();
 		} 
 		///data/data/package/download/directory...	
-		String dirName=("/data/data/"+ctx.getPackageName()+"/"+CommonUtils.downloadsDirName+"/"+AppConfig.getInstance().keyword).replace("//", "/");
+		String dirName=(CommonUtils.getAppDataDir(ctx)+"/"+CommonUtils.downloadsDirName+"/"+AppConfig.getInstance().keyword).replace("//", "/");
 		String text = "";
 		File f=new File(dirName);
 		if (f.exists()) {
