@@ -1,0 +1,113 @@
+package com.ralvivik.mobile.portal;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command: boots the launcher activity of the manifest, lets each screen finish its work, follows every
+ * activity that the app starts, and for each screen prints its title and visible texts and writes a PNG under
+ * target/screens. -Dstart.items=2,0 taps those positions in the lists of the screens that have one, in turn.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartRun {
+
+	@Test
+	public void start() throws Exception {
+		String[] taps = System.getProperty("start.items", "").split(",");
+		int tap = 0;
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		for (int screen = 1; intent != null && screen <= 20; screen++) {
+			Activity activity = Robolectric.buildActivity(
+					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+			Intent next = waitForNext(activity);
+			show(activity, new File(dir, String.format("%02d-%s.png", screen, activity.getClass().getSimpleName())));
+			if (next == null && tap < taps.length && taps[tap].length() > 0) {
+				AdapterView<?> list = findList(activity.getWindow().getDecorView());
+				if (list != null) {
+					int position = Integer.parseInt(taps[tap++].trim());
+					System.out.println("tap item " + position);
+					list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+					next = waitForNext(activity);
+				}
+			}
+			intent = next;
+		}
+	}
+
+	private static Intent waitForNext(Activity activity) throws InterruptedException {
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			if (next != null) {
+				return next;
+			}
+			Thread.sleep(60);
+		}
+		return null;
+	}
+
+	private static void show(Activity activity, File png) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		System.out.println("== " + activity.getClass().getName() + ": " + activity.getTitle());
+		printTexts(root);
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		FileOutputStream out = new FileOutputStream(png);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("   screenshot " + png.getPath());
+	}
+
+	private static void printTexts(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			System.out.println("   " + ((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				printTexts(((ViewGroup) view).getChildAt(i));
+			}
+		}
+	}
+
+	private static AdapterView<?> findList(View view) {
+		if (view instanceof AdapterView && view.getVisibility() == View.VISIBLE) {
+			return (AdapterView<?>) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				AdapterView<?> found = findList(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
