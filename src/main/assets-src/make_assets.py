@@ -36,22 +36,22 @@ DEFAULT_STYLE = 0
 # metro (AdvanceMenuController) lists the groups of parent 0; sectionId 2 = large tile, 1 = half tile.
 # The first group holds several services: AdvanceMenu and LibraryMenu open the first group at once.
 GROUPS = [
-    (1, 'اوقات و تقویم', 2, 0),
+    (1, 'ابزارها', 2, 0),
     (2, 'نمونه', 1, 0),
-    (3, 'کتاب‌ها', 1, 0),
-    (4, 'ابزارها', 2, 0),
+    (3, 'کتاب و رسانه', 1, 0),
+    (4, 'خدمات', 2, 0),
 ]
 
 # bundled services: (serverId = module id, showPlace = group id, description, info)
 # module files: s/s<id>/p<id>.x, w<id>.x, d<id>.x (ServiceItem.createService)
 SERVICES = [
-    (2, 1, 'اوقات شرعی', 'اوقات نماز'),
-    (3, 1, 'تقویم', 'تقویم سال'),
+    (2, 1, 'ابزار اسلامی', 'قبله، اوقات شرعی، تقویم و ذکر'),
+    (3, 1, 'ابزار گوشی', 'پیامک، تماس، مکان و ابزارک'),
     (1, 2, 'خدمت نمونه', 'یک خدمت ساده'),
-    (4, 3, 'دعا', 'متن دعا'),
-    (5, 3, 'زیارت', 'متن زیارت'),
-    (6, 4, 'ذکر شمار', 'شمارش ذکر'),
-    (7, 4, 'قبله نما', 'جهت قبله'),
+    (4, 3, 'کتاب‌ها', 'حافظ، نهج البلاغه و صحیفه'),
+    (5, 3, 'رسانه', 'صدا، فیلم و نمودار'),
+    (6, 4, 'خدمات آنلاین', 'درخواست وب و ورود'),
+    (7, 4, 'اماکن شهر', 'جستجوی اماکن'),
 ]
 SERVICE_CONTENT_TYPE = 3     # ServiceItem mode 3: module files named by path
 SERVICE_TYPE = 2
