@@ -2,6 +2,7 @@ package bookmap.data;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import sama.framework.misc.BinaryReader;
@@ -128,6 +129,82 @@ public class EdgeList
 	{
 		return kind == Edge.KIND_B ? doorColor
 				: kind == Edge.KIND_C ? maleLineColor : femaleLineColor;
+	}
+
+	// Shortest route between two nodes: the public route walks the public edges only,
+	// the men's (KIND_B) and the women's (KIND_C) route walk the public edges and their own.
+	// The nodes are listed from the target back to the start; empty when there is no route.
+	public Vector findRoute(Node from, Node to, int kind)
+	{
+		Vector reached = new Vector();
+		Vector open = new Vector();
+		Hashtable previous = new Hashtable();
+
+		from.distance = 0;
+		reached.addElement(from);
+		open.addElement(from);
+		while (open.size() > 0)
+		{
+			Node nearest = (Node) open.elementAt(0);
+			for (int counter = 1; counter < open.size(); counter++)
+			{
+				Node node = (Node) open.elementAt(counter);
+				if (node.distance < nearest.distance)
+				{
+					nearest = node;
+				}
+			}
+			open.removeElement(nearest);
+			if (nearest == to)
+			{
+				break;
+			}
+
+			relax(nearest, nearest.kindDEdges, reached, open, previous);
+			if (kind == Edge.KIND_B)
+			{
+				relax(nearest, nearest.kindBEdges, reached, open, previous);
+			}
+			else if (kind == Edge.KIND_C)
+			{
+				relax(nearest, nearest.kindCEdges, reached, open, previous);
+			}
+		}
+
+		Vector route = new Vector();
+		if (from == to || previous.get(to) != null)
+		{
+			for (Node node = to; node != null; node = (Node) previous.get(node))
+			{
+				route.addElement(node);
+			}
+		}
+		return route;
+	}
+
+	private void relax(Node node, Vector nodeEdges, Vector reached, Vector open, Hashtable previous)
+	{
+		int size = nodeEdges.size();
+		for (int counter = 0; counter < size; counter++)
+		{
+			Edge edge = (Edge) nodeEdges.elementAt(counter);
+			Node next = edge.upperNode != null ? edge.upperNode
+					: edge.lowerNode != null ? edge.lowerNode : edge.otherNode;
+			if (!reached.contains(next))
+			{
+				next.distance = Double.POSITIVE_INFINITY;
+				reached.addElement(next);
+				open.addElement(next);
+			}
+			int dx = next.style.position.x - node.style.position.x;
+			int dy = next.style.position.y - node.style.position.y;
+			double distance = node.distance + Math.sqrt((double) dx * dx + (double) dy * dy);
+			if (distance < next.distance)
+			{
+				next.distance = distance;
+				previous.put(next, node);
+			}
+		}
 	}
 
 	public Edge findEdge(Node from, Node to)

@@ -7,6 +7,8 @@ public class Zone
 	public String label;
 	public String imageName;
 	public String tooltip;
+	public String phone = "";
+	public String website = "";
 	public Node node;
 
 	// constructor

@@ -129,6 +129,13 @@ public class GameCanvas extends GraphicsHolder
         }
     }
 
+    // Drops what the last paint showed and repaints with what was drawn since
+    public void flush()
+    {
+        clearDrawn();
+        refresh();
+    }
+
     public void clearDrawn()
     {
         if (drawing == false)

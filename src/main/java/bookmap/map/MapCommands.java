@@ -7,6 +7,7 @@ import sama.framework.animation.StagedProgress;
 import sama.framework.app.AppViewer;
 import sama.framework.app.ExitDialogs;
 import sama.framework.app.StreamUtils;
+import sama.framework.arabic.ArabicCodecA;
 import sama.framework.graphics.ImageLoader;
 import sama.framework.text.ShapedTextRenderer;
 
@@ -21,6 +22,14 @@ public class MapCommands
     public static int COMMAND_6 = 6;
     public static int COMMAND_7 = 7;
     public static int COMMAND_8 = 8;
+
+    // wheel positions of the commands MapViewerPage handles, for the menu of MapData.version 0
+    public static int START = COMMAND_0;
+    public static int CLOSE = COMMAND_2;
+    public static int ROUTE = COMMAND_3;
+    public static int EXIT = COMMAND_5;
+    public static int GROUPS = COMMAND_6;
+    public static int NODE = COMMAND_7;
 
     private static String MENU_PATH = "/menu";
    
@@ -40,6 +49,29 @@ public class MapCommands
     ShapedTextRenderer textRenderer;
     private int itemCount;
     private MapView mapView;
+
+    public MapCommands(GameCanvas canvas, MapView mapView, int width, int height)
+    {
+        this.canvas = canvas;
+        this.mapView = mapView;
+        this.width = width;
+        this.height = height;
+        textRenderer = ArabicCodecA.getInstanceFor(0);
+        if ( MapData.version == 0 )
+        {
+            itemCount = 9;
+        }
+        else
+        {
+            // the menu of the other version has no route commands
+            itemCount = 6;
+            CLOSE = -1;
+            ROUTE = -1;
+            EXIT = COMMAND_2;
+            NODE = COMMAND_3;
+            GROUPS = COMMAND_1;
+        }
+    }
 
     final void drawHeader(int offset)
     {

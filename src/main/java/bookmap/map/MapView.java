@@ -79,6 +79,47 @@ public class MapView implements Runnable {
     private int routeLevel;
     private int routeMode;
 
+    public MapView(GameCanvas canvas, int width, int height) {
+        this.canvas = canvas;
+        controller = MapData.getInstance();
+        viewport = new Rect2(0, 0, width, height);
+        viewWidth = width;
+        viewHeight = height;
+        zoomIcons = new Image[4];
+        tileCache = new Hashtable();
+        route = new java.util.Vector();
+        level = 1;
+        backgroundColor = 0xFFFFFF;
+        centerX = controller.centerNode.style.position.x;
+        centerY = controller.centerNode.style.position.y;
+        scrollBar = new MapCommands(canvas, this, width, height);
+        loadImages();
+        resetLayout();
+    }
+
+    public void resetLayout() {
+        int regionCount = controller.layout.regions.size();
+        tileSizes = new int[regionCount][2];
+        for (int i = 0; i < regionCount; ++i) {
+            Region region = (Region)controller.layout.regions.elementAt(i);
+            tileSizes[i][0] = region.normalStyle.position.x;
+            tileSizes[i][1] = region.normalStyle.position.y;
+        }
+        maxX = controller.layout.maxRow;
+        maxY = controller.layout.maxColumn;
+        stepSize = viewWidth / 10;
+        lastCenterX = 0;
+        lastCenterY = 0;
+        loadLevelInfo();
+        ensureEmptyTile();
+    }
+
+    public void setModel(Graphics model) {
+        canvas = (GameCanvas)model;
+        lastCenterX = 0;
+        lastCenterY = 0;
+    }
+
     private String describePins(int skipId, int px, int py) {
         java.util.Vector nodes = controller.nodes.getNodes();
         int total = nodes.size();
@@ -411,7 +452,7 @@ public class MapView implements Runnable {
                     draw(null);
                     if (ExitDialogs.ready) {
                         canvas.invalidate();
-                        canvas.clearDrawn();
+                        canvas.flush();
                     }
                 }
                 isMoving = (targetX != 0 || targetY != 0);
@@ -453,7 +494,7 @@ public class MapView implements Runnable {
                 } else {
                     drawLabelLines(renderer, popupHeight, popupWidth, popupLeft, popupTop, textLines);
                 }
-                canvas.clearDrawn();
+                canvas.flush();
                 AppViewer.reset();
                 hasSelection = false;
             }
@@ -679,6 +720,10 @@ public class MapView implements Runnable {
     public void setRouteRange(int newRouteLevel, int newRouteMode) {
         routeLevel = newRouteLevel;
         routeMode = newRouteMode;
+        Node target = selected instanceof Node ? (Node)selected : controller.centerNode;
+        if (pin != null) {
+            route = controller.edges.findRoute(pin, target, routeLevel);
+        }
     }
 
     public double getCurrentScale() {

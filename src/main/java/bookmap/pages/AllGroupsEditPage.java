@@ -8,6 +8,7 @@ import bookmap.data.MapGroupList;
 
 import java.util.Vector;
 
+import sama.framework.app.AppViewer;
 import sama.framework.app.Portlet;
 import sama.framework.app.StreamUtils;
 import sama.framework.app.transparentPortlet.TransparentFormPortlet;
@@ -26,6 +27,10 @@ public class AllGroupsEditPage extends TransparentFormPortlet {
     };
     private Vector groups;
 
+    public AllGroupsEditPage(){
+        this(AppViewer.getInstance().getCurrentPortlet());
+    }
+
     public AllGroupsEditPage(Portlet parentPage){
         super(encodedKeys);
         this.parentPage = parentPage;
@@ -39,11 +44,11 @@ public class AllGroupsEditPage extends TransparentFormPortlet {
 
     @Override
     protected void onModelLoaded(Graphics g){
-        titleBar.draw(g, formTitle);
+        theme.drawTitle(g, titleChars);
     }
 
     @Override
-    protected void populate(ItemContainer itemContainer) {
+    protected void onBuildContent(ItemContainer itemContainer) {
         String imagePath;
         Vector spinnerItems = new Vector();
         spinnerItems.addElement( new short[]{95, 48, 130, -2, 91, 98, 168, 77});
@@ -51,7 +56,7 @@ public class AllGroupsEditPage extends TransparentFormPortlet {
 
         ArabicCodecA stringEncoder = ArabicCodecA.selectMeasurer();
 
-        groups = MapGroupList.getInstance().getGroups();
+        groups = MapGroupList.getInstance().list();
         String selectedIcon = null;
         if(MapData.getInstance().isRotated) {
             if(StreamUtils.defaultCapacity == 2){
@@ -87,21 +92,21 @@ public class AllGroupsEditPage extends TransparentFormPortlet {
     public void onCommand(Command command) {
         switch (command.getId()) {
         case 0:
-            pageManager.show(parentPage);
+            appViewer.showPortlet(parentPage);
             break;
 
         case 1:
-            int size = container.getItemCount();
+            int size = container.getCount();
             for(int i = 0; i < size; i++){
-                SpinnerControl spinner = (SpinnerControl)container.getItem(i);
+                SpinnerControl spinner = (SpinnerControl)container.getAt(i);
                 MapGroup group = (MapGroup)groups.elementAt(i);
                 group.stepIds = null;
-                group.stepAccess = spinner.getSelectedPosition() == 0 ? "" : "1,2,3";
+                group.readStepAccess = spinner.getSelectedPosition() == 0 ? "" : "1,2,3";
                 group.parseStepAccess();
-                MapGroupList.getInstance().updateGroup(group);
+                MapGroupList.getInstance().updateRecord(group);
             }
             MapGroupList.getInstance().save();
-            pageManager.show( parentPage );
+            appViewer.showPortlet( parentPage );
             if (parentPage.getClass() == MapViewerPage.class) {
             }
             break;

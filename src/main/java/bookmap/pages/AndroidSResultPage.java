@@ -29,7 +29,7 @@ public class AndroidSResultPage extends TransparentListPortlet {
     protected void onSetup() {
         Command searchCommand = new Command(1, TextSource.fetchArray(33));
         addCommand(searchCommand, 1);
-        setDefaultCommand(searchCommand);
+        commands.setCurrent(searchCommand);
     }
 
     /**

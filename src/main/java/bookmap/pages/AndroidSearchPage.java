@@ -26,7 +26,7 @@ public class AndroidSearchPage extends TransparentFormPortlet {
     }
 
     @Override
-    protected void populate(ItemContainer itemContainer) {
+    protected void onBuildContent(ItemContainer itemContainer) {
         ArabicCodecA stringEncoder = ArabicCodecA.selectMeasurer();
         short[] title = stringEncoder.encodeString("جستجوی نقطه : ");
         searchField = new TextFieldControl(itemContainer, null, title, new StringBuffer(""), null, TextSource.getMode());
@@ -40,7 +40,7 @@ public class AndroidSearchPage extends TransparentFormPortlet {
                 Vector sk = new Vector();
                 sk.addElement(new c_2("lastPage", this));
                 sk.addElement(new c_2("searchText", searchField.getInputText().toString()));
-                pageManager.start(new AndroidSResultPage(), this, sk);
+                appViewer.startActivityFromContext(new AndroidSResultPage(), this, sk);
                 break;
         }
     }

@@ -33,11 +33,11 @@ public class GroupEditPage extends TransparentFormPortlet {
 
     @Override
     protected void onModelLoaded(Graphics g){
-        titleBar.draw(g, formTitle);
+        theme.drawTitle(g, titleChars);
     }
 
     @Override
-    protected void populate(ItemContainer itemContainer) {
+    protected void onBuildContent(ItemContainer itemContainer) {
 
         short[] optionOneTitle = {67, 70, 168, 49, 120, -2, 135, 131, -2, 165, 128, 131, 79, 66, 70, 168, 49, 50, -2, 83, 64, 145, 84};
         short[] optionTwoTitle = {67, 70, 168, 49, 120, -2, 135, 131, -2, 165, 128, 131, 79, 66, 70, 168, 49, 50, -2, 71, 156, 64, 123, 108};
@@ -63,7 +63,7 @@ public class GroupEditPage extends TransparentFormPortlet {
     public void onCommand(Command command) {
         switch (command.getId()) {
         case 0 :
-            pageManager.show( returnPage );
+            appViewer.showPortlet( returnPage );
             break;
 
         case 1 :
@@ -82,11 +82,11 @@ public class GroupEditPage extends TransparentFormPortlet {
                 stringBuffer.deleteCharAt(0);
 
             group.stepIds = null;
-            group.stepAccess = stringBuffer.toString();
+            group.readStepAccess = stringBuffer.toString();
             group.parseStepAccess();
-            MapGroupList.getInstance().updateGroup(group);
+            MapGroupList.getInstance().updateRecord(group);
             MapGroupList.getInstance().save();
-            pageManager.show( returnPage );
+            appViewer.showPortlet( returnPage );
             break;
         }
     }

@@ -16,16 +16,16 @@ import sama.framework.controls.transparent.cotainer.ListContainer;
 public class GroupsFilterPage extends SearchIndexPage {
 
     public GroupsFilterPage(){
-        encodedKeys = new short[]{67, 70, 168, 49, 120, -2, 71, 82, 168, 67, 58, 168, 51, -2, 137, 168, 117};
+        titleChars = new short[]{67, 70, 168, 49, 120, -2, 71, 82, 168, 67, 58, 168, 51, -2, 137, 168, 117};
     }
 
     @Override
     protected void onModelLoaded(Graphics g){
-        titleBar.draw(g, encodedKeys);
+        theme.drawTitle(g, titleChars);
     }
 
     public void filterByName(String key) {
-        Vector groups = MapGroupList.getInstance().getGroups();
+        Vector groups = MapGroupList.getInstance().list();
         String selectedIcon = null;
         if(MapData.getInstance().isRotated) {
             if(StreamUtils.defaultCapacity == 2){
@@ -51,20 +51,20 @@ public class GroupsFilterPage extends SearchIndexPage {
             }
         }
 
-        if( filtering == false ){
-            resultList.required();
+        if( simpleLayout == false ){
+            resultList.onRefresh();
         }
         onSetup();                                      //  Reset   controls
         if( resultList.getCount() == 0 ){               //  No  match   ?
             resultList.onStop();                        //  Stop    upadation
             resultContainer.clear();            //  Clear   list
-            focusSearchBox();          //  Focus   on  search  box
+            clearCommands();          //  Focus   on  search  box
             addCommand( searchCommand, 1 );
-            applySearch();             //  Apply   search  capabilities
-            setDefaultCommand(commandBuilder.emptyCommand());// Set empty command
-            refreshPage();
+            showEmptyState();             //  Apply   search  capabilities
+            commands.setCurrent(null);// Set empty command
+            refreshResults(getModel());
         }
-        refreshPage();
+        refreshResults(getModel());
 
     }
 
@@ -78,30 +78,30 @@ public class GroupsFilterPage extends SearchIndexPage {
     public void onCommand( Command command ) {
         switch (command.getId()) {
             case 1 :
-                closeList();
+                onPortletHidden();
                 break;
 
             case 2 :
                 if( resultContainer.isEditable() == true ){ //  Command is  search?
-                    unfocusSearchBox();     //  Unset   focus on search box
+                    releaseCommands();     //  Unset   focus on search box
                     addCommand( new Command( 3, new short[]{ 157, 64, 87, 92 }), 1 );
-                    commands.hide();      //  Hide    command bar
-                    removeControls();   //  Remove  controls
-                    resultContainer.enable();   //  Enable  result  container
+                    commands.update();      //  Hide    command bar
+                    onPrepare();   //  Remove  controls
+                    resultContainer.onStop();   //  Enable  result  container
                     resultList.onStart();
 
-                    focusResultPane();  //  Set the focus on the composed pane when listContainer is being shown
+                    buildResultList();  //  Set the focus on the composed pane when listContainer is being shown
                     resultList.onStart();
-                    resultList.required();
+                    resultList.onRefresh();
                     resultList.setMultiSelect(true);
                     filterByName(searchBox.getInputText().toString());
 
                 } else if ( resultList.getCount() != 0 ) {  //  Node    selected    from    the result  list?
-                    closeList();  //  Stop    drawing the list
+                    onPortletHidden();  //  Stop    drawing the list
                     int i = resultList.getSelected().level;
-                    MapGroup group = (MapGroup)MapGroupList.getInstance().findGroup(i);
+                    MapGroup group = (MapGroup)MapGroupList.getInstance().getRecord(i);
                     if (group != null) {
-                        pageManager.show( new PointsListPage(resultList.getSelected().getTextChars(), this, group.groupId));
+                        appViewer.showPortlet( new PointsListPage(resultList.getSelected().getTextChars(), this, group.groupId));
                     }
                 }
                 break;

@@ -22,18 +22,18 @@ public class GroupsListPage extends TransparentListPortlet {
     protected void onSetup() {
         addCommand( new Command(0, TextSource.fetchArray(13)), 0);
         addCommand( new Command(1, TextSource.fetchArray(1)), 1);
-        setDefaultCommand(new Command(1, TextSource.fetchArray(1)));
+        commands.setCurrent(new Command(1, TextSource.fetchArray(1)));
     }
 
     @Override
     protected void onModelLoaded(Graphics g){
-        titleBar.draw(g, listTitle);
+        theme.drawTitle(g, listTitle);
     }
 
     @Override
     protected void populate(ListContainer listContainer) {
         listContainer.setMultiSelect(true);
-        Vector groups = MapGroupList.getInstance().getGroups();
+        Vector groups = MapGroupList.getInstance().list();
         String selectedIcon = null;
         if(MapData.getInstance().isRotated) {
             if(StreamUtils.defaultCapacity == 2){
@@ -67,12 +67,12 @@ public class GroupsListPage extends TransparentListPortlet {
     public void onCommand(Command command) {
         if(command.getId() != 0){
             int i = listContainer.getSelected().level;
-            MapGroup group = (MapGroup)MapGroupList.getInstance().findGroup(i);
+            MapGroup group = (MapGroup)MapGroupList.getInstance().getRecord(i);
             if (group != null) {
                 if(editMode){
-                    pageManager.show( new GroupEditPage(this, listContainer.getSelected().getTextChars(), group));
+                    appViewer.showPortlet( new GroupEditPage(this, listContainer.getSelected().getTextChars(), group));
                 }else{
-                    pageManager.show( new PointsListPage(listContainer.getSelected().getTextChars(), this, group.groupId));
+                    appViewer.showPortlet( new PointsListPage(listContainer.getSelected().getTextChars(), this, group.groupId));
                 }
             }
         }

@@ -78,7 +78,7 @@ public abstract class MapViewerPage extends Portlet implements PortletCallback {
             mapController.disableScrollMode();
         }
         mapController.hasSelection = false;
-        mapController.selectionDirty = false;
+        mapController.selectionPending = false;
         mapController.prepareTiles();
     }
 
@@ -108,7 +108,7 @@ public abstract class MapViewerPage extends Portlet implements PortletCallback {
         	mapController.setModel(getModel());
 	        mapController.startThread();
         } else if (selectedIndex == MapCommands.GROUPS) {
-            pageManager.start( new AllGroupsEditPage(this), this, null);
+            appViewer.startActivityFromContext( new AllGroupsEditPage(this), this, null);
         } else if (selectedIndex == MapCommands.NODE) {
              Object selectedItem = mapController.getSelected();
              if (selectedItem != null && selectedItem.getClass() != MapData.class) {
@@ -168,7 +168,7 @@ public abstract class MapViewerPage extends Portlet implements PortletCallback {
                 mapController.nextLevel();
             } else if (lowerBounds.contains(x, y) && !mapController.isScrollMode()) {
                 mapController.previousLevel();
-            } else if (mapController.selectionDirty && mapController.hitTestPopup(x, y)) {
+            } else if (mapController.selectionPending && mapController.hitTestPopup(x, y)) {
                 onCommand(null);
             } else {
                 offsetX = mapController.centerX;
@@ -194,7 +194,7 @@ public abstract class MapViewerPage extends Portlet implements PortletCallback {
     public void onUpdate() {
         mapController.setModel(getModel());
         if(menuEnabled && commands != null){
-            commands.hide();
+            commands.update();
         }
     }
 
@@ -216,7 +216,7 @@ public abstract class MapViewerPage extends Portlet implements PortletCallback {
                 Rect2 upperBounds = new Rect2(rect2.x, rect2.y, rect2.width, rect2.height / 2);
                 Rect2 lowerBounds = new Rect2(rect2.x, rect2.height / 2, rect2.width, rect2.height);
                 if ((!upperBounds.contains(x, y) || mapController.isScrollMode()) && (!lowerBounds.contains(x, y) || mapController.isScrollMode())) {
-                    if (!mapController.selectionDirty || !mapController.hitTestPopup(x, y)) {
+                    if (!mapController.selectionPending || !mapController.hitTestPopup(x, y)) {
                         if (ExitDialogs.ready) {
                             if (isWithinTolerance(x, y, lastX, lastY)) {
 	                            x = getDisplayWidth() / 2;
@@ -248,7 +248,7 @@ public abstract class MapViewerPage extends Portlet implements PortletCallback {
     	mapController.loadImages();
         mapController.resetLayout();
         mapController.draw(mapView.getGraphics());
-        mapView.flushBuffer();
+        mapView.clearDrawn();
         mapView.refresh();
         super.onConfigurationChanged(configuration);
     }

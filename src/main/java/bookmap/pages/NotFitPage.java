@@ -21,7 +21,7 @@ public class NotFitPage extends Portlet {
 
         short[] title = {133, 126, 61, 147};
         addCommand(new Command(1, title), 0);
-        setDefaultCommand(new Command(1, title));
+        commands.setCurrent(new Command(1, title));
 
         hideMenu();
     }
@@ -60,7 +60,7 @@ public class NotFitPage extends Portlet {
     @Override
     public boolean onKeyReleased(int x, int y) {
         if (!super.onKeyReleased(x, y)) {
-            messageView.onRelease(x, y);
+            messageView.refresh();
         }
         return true;
     }

@@ -1,7 +1,10 @@
 package bookmap.pages;
 
+import android.os.Bundle;
+
 import bookmap.data.MapGroup;
 import bookmap.data.Node;
+import bookmap.data.NodeTable;
 
 import sama.framework.app.transparentPortlet.TransparentContentPortlet;
 import sama.framework.command.Command;
@@ -14,6 +17,13 @@ import sama.framework.text.arabic.SmallArabicRenderer;
 public class PointInfoPage extends TransparentContentPortlet {
 	private MapViewerPage mapViewer;
 	private Node point;
+
+	@Override
+	protected void onCreate(Bundle savedInstance) {
+		mapViewer = (MapViewerPage) appViewer.getCurrentPortlet();
+		point = NodeTable.getInstance().findNode(getIntent().getIntExtra("node", -1));
+		super.onCreate(savedInstance);
+	}
 
 	@Override
 	protected void onSetup() {
@@ -43,13 +53,13 @@ public class PointInfoPage extends TransparentContentPortlet {
 			textRenderer = LargeArabicRenderer.getInstance(0);
 		//info text
 		StringBuffer infoStr = new StringBuffer();
-		MapGroup group = point.zone.getGroup();
+		MapGroup group = point.zone.getMapGroup();
 		if( group != null )
 			//group name
 			infoStr.append("\u06af\u0631\u0648\u0647 \u0645\u0643\u0627\u0646\u064a : " + group.name + "\n");
 		//address
-		if( point.zone.address.compareTo("") != 0)
-			infoStr.append("\u0639\u0646\u0648\u0627\u0646 : " + point.zone.address + "\n");
+		if( point.zone.label.compareTo("") != 0)
+			infoStr.append("\u0639\u0646\u0648\u0627\u0646 : " + point.zone.label + "\n");
 		//phone
 		if( point.zone.phone.compareTo("") != 0)
 			infoStr.append("\u062a\u0644\u0641\u0646 \u062a\u0645\u0627\u0633 : " + point.zone.phone + "\n");
@@ -57,13 +67,13 @@ public class PointInfoPage extends TransparentContentPortlet {
 		if( point.zone.website.compareTo("") != 0)
 			infoStr.append("\n\u0648\u0628 \u0633\u0627\u064a\u062a : " + point.zone.website + "\n");
 		//description
-		if( point.zone.description.compareTo("") != 0)
-			infoStr.append("\n\u062a\u0648\u0636\u064a\u062d\u0627\u062a : " + point.zone.description + "\n");
+		if( point.zone.tooltip.compareTo("") != 0)
+			infoStr.append("\n\u062a\u0648\u0636\u064a\u062d\u0627\u062a : " + point.zone.tooltip + "\n");
 		
 		//create content control
 		short[] chars = textRenderer.encodeBuffer( infoStr);
 		contentControl = new
-		PlaceholderControl(getModel(),theme.colors,chars,textRenderer,0,true,(theme==null)?null:theme.backgroundImage);
+		PlaceholderControl(getModel(),getBounds(),chars,textRenderer,0,true,(theme==null)?null:theme.getBackgroundImage());
 			
 	}
 }

@@ -33,22 +33,22 @@ public class PointsListPage extends TransparentListPortlet {
 
 	@Override
 	protected void onModelLoaded(Graphics g) {
-		theme.paint(g, color);
+		theme.drawTitle(g, listTitle);
 	}
 
 	@Override
-	protected void populateList(ListContainer list) {
+	protected void populate(ListContainer list) {
 		list.setMultiSelect( false );
 		Vector points =  NodeTable.getInstance().getNodes();
 		int pc = points.size();
 		for( int i = 0; i < pc; ++i ) {
 			Node p = (Node)points.elementAt(i);
-			if( p.kind == Node.KIND_HIDDEN )
+			if( p.kind == Node.KIND_D )
 				continue;
 			if( p.zone.groupId != routeId )
 				continue;
 			
-			Label item = new Label(i,p.zone.address);
+			Label item = new Label(i,p.zone.label);
 			list.addItem( item );
 		}
 	}
@@ -58,7 +58,7 @@ public class PointsListPage extends TransparentListPortlet {
 		if(c.getId() == 0){
 			appViewer.showPortlet( returnPortlet );
 		}else{
-			int index = list.getSelected().index;
+			int index = listContainer.getSelected().level;
 		}
 	}
 }

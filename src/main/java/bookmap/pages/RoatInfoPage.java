@@ -61,7 +61,7 @@ public class RoatInfoPage extends TransparentContentPortlet {
 		//create content control
 		short[] chars = textRenderer.encodeBuffer( infoStr);
 		contentControl = new
-		PlaceholderControl(getModel(),theme.colors,chars,textRenderer,0,true,(theme==null)?null:theme.backgroundImage);
+		PlaceholderControl(getModel(),getBounds(),chars,textRenderer,0,true,(theme==null)?null:theme.getBackgroundImage());
 			
 	}
 }

@@ -2,6 +2,8 @@ package bookmap.pages;
 
 import compat.ui.graphics.Image;
 
+import android.os.Bundle;
+
 import bookmap.map.MapView;
 
 import java.util.Vector;
@@ -18,6 +20,14 @@ public class RouteTypePage extends TransparentFormPortlet {
 	private Portlet returnPortlet;
 	private SpinnerControl typeChoice;
 	private SpinnerControl optionChoice;
+	private Command backCommand;
+
+	@Override
+	protected void onCreate(Bundle savedInstance) {
+		returnPortlet = appViewer.getCurrentPortlet();
+		routeManager = ((MapViewerPage) returnPortlet).mapController;
+		super.onCreate(savedInstance);
+	}
 
 	@Override
 	protected void onSetup() {
@@ -28,8 +38,8 @@ public class RouteTypePage extends TransparentFormPortlet {
 	}
 	
 	@Override
-	protected void buildForm(ItemContainer c) {
-		Image backgroundImage = (theme==null)?null:theme.backgroundImage;
+	protected void onBuildContent(ItemContainer c) {
+		Image backgroundImage = (theme==null)?null:theme.getBackgroundImage();
 
 		Vector vect = new Vector();
 		vect.addElement( new short[] {79, 130, 169, 91, 48, 82, 50});

@@ -3,12 +3,14 @@ package bookmap.pages;
 import compat.ui.graphics.Graphics;
 import compat.ui.graphics.Image;
 
+import sama.framework.app.AppViewer;
 import sama.framework.app.ExitDialogs;
 import sama.framework.app.StreamUtils;
 import sama.framework.app.transparentPortlet.TransparentPortlet;
 import sama.framework.command.Command;
 import sama.framework.controls.container.DefaultContainer;
 import sama.framework.controls.container.PagedContainer;
+import sama.framework.controls.transparent.AnimationFrames;
 import sama.framework.controls.transparent.TextFieldControl;
 import sama.framework.controls.transparent.cotainer.ItemContainer;
 import sama.framework.controls.transparent.cotainer.ListContainer;
@@ -99,11 +101,11 @@ public class SearchIndexPage extends TransparentPortlet {
 			ExitDialogs.transparentUtils.reset();
 			ExitDialogs.transparentUtils.restore();
 		}
-		Image backgroundImage = (theme==null)?null:theme.backgroundImage;
+		Image backgroundImage = (theme==null)?null:theme.getBackgroundImage();
 		if ( simpleLayout )
 			resultContainer = new DefaultContainer( getModel(), new Rect2(getBounds()) );
 		else
-			resultContainer = new ItemContainer((theme==null)?getModel():parentScreen.getScreen(),new Rect2(getBounds()),backgroundImage,theme.scrollStyle);
+			resultContainer = new ItemContainer((theme==null)?getModel():AppViewer.getSharedState(),new Rect2(getBounds()),backgroundImage,AnimationFrames.topImage);
 		searchBox = new TextFieldControl(resultContainer,null,hintText,new StringBuffer(),backgroundImage);
 		searchBox.markInitialized();
 		resultContainer.addItem( searchBox );
@@ -146,7 +148,7 @@ public class SearchIndexPage extends TransparentPortlet {
 			resultList = new PagedContainer(getModel(),resultArea,r);
 			resultList.onItemClick( 0 );
 		} else {
-			resultList = new ListContainer(parentScreen.getScreen(),resultArea,r,theme.backgroundImage,theme.borders,theme.icons );
+			resultList = new ListContainer(AppViewer.getSharedState(),resultArea,r,theme.getBackgroundImage(),AnimationFrames.topImage,AnimationFrames.bottomImage );
 			resultList.onItemClick( 0 );
 		}
 		resultList.onStop();
@@ -154,6 +156,14 @@ public class SearchIndexPage extends TransparentPortlet {
 
 	public void populateResults() {
 	
+	}
+
+	protected void showEmptyState() {
+		showToast("\u0645\u0648\u0631\u062f\u064a \u064a\u0627\u0641\u062a \u0646\u0634\u062f");
+	}
+
+	protected void reload() {
+		buildResultList();
 	}
 
 	@Override

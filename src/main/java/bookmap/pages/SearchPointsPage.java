@@ -9,6 +9,7 @@ import bookmap.data.NodeTable;
 
 import java.util.Vector;
 
+import sama.framework.app.AppViewer;
 import sama.framework.app.Portlet;
 import sama.framework.command.Command;
 import sama.framework.controls.node.Label;
@@ -24,13 +25,13 @@ public class SearchPointsPage extends SearchIndexPage {
 	public SearchPointsPage(final short[] t,final Portlet returnPortlet) {
 		super();
 		hintText = new short[] {165,136,118,50,-2,169,129,-2,67,168,73,-2,71,82,168,69,-2,32};
-		title=t;
+		titleChars=t;
 		this.returnPortlet = returnPortlet;
 	}
 
 	@Override
 	protected void onModelLoaded( Graphics g ) {
-		theme.paint(g, title);
+		theme.drawTitle(g, titleChars);
 	}
 	
 	
@@ -60,7 +61,7 @@ public class SearchPointsPage extends SearchIndexPage {
 				} else {
 					if( resultList.getCount() != 0 ) {
 						onPortletHidden();
-						int i = resultList.getSelected().index;
+						int i = resultList.getSelected().level;
 					}
 				}
 				break;
@@ -75,13 +76,13 @@ public class SearchPointsPage extends SearchIndexPage {
 		int pc = points.size();
 		for( int i = 0; i < pc; ++i ) {
 			Node p = (Node)points.elementAt(i);
-			if( p.kind == Node.KIND_HIDDEN )
+			if( p.kind == Node.KIND_D )
 				continue;
 			
-			if( p.zone.address.indexOf(key) < 0 )
+			if( p.zone.label.indexOf(key) < 0 )
 				continue;
 
-			Label item = new Label(i,p.zone.address);
+			Label item = new Label(i,p.zone.label);
 			resultList.addItem( item );
 		}
 		if( simpleLayout == false ) {
@@ -94,7 +95,7 @@ public class SearchPointsPage extends SearchIndexPage {
 			clearCommands();
 			addCommand( searchCommand, 1 ); //again insert search command
 			showEmptyState();
-			refreshResults( parentScreen.getScreen() );
+			refreshResults( AppViewer.getSharedState() );
 			onReady();
 		}
 		onReady();

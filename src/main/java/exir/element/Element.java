@@ -47,7 +47,7 @@ public abstract class Element extends Record {
 
 	public abstract WorkflowEngine createSource();
 
-	public String rawText;
+	public String dataFile;
 	public byte[] imageData;
 	public String base64Image;
 	protected TableCache model;
@@ -57,7 +57,7 @@ public abstract class Element extends Record {
 	protected FunctionLoader functionLoader;
 
 	public String getText() {
-		return rawText != null ? StringUtils.removeChar(rawText, '^') : "";
+		return dataFile != null ? StringUtils.removeChar(dataFile, '^') : "";
 	}
 
 	public Image getImage() {

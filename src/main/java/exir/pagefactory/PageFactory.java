@@ -4,6 +4,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import android.AndroidContext;
+import bookmap.pages.MapPageHolder;
 import exir.binding.VariableTable;
 import exir.element.Element;
 import exir.flow.WorkflowContext;
@@ -56,8 +57,9 @@ public class PageFactory {
 		else if ("tablePage".equals(type))
 			return new TablePageController(config, flow, table, context,owner);
 		else {
-			// map pages have no holder
+			// map pages have no view template; their holder opens the map viewer
 			if ("mapPage".equals(type)) {
+				return new MapPageHolder(config, flow, table, context,owner);
 			}
 			if ("multiLanguageList".equals(type))
 				return new ListViewCommandHandler(config, flow, table, context,owner);

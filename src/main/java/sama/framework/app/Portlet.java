@@ -125,7 +125,7 @@ public class Portlet extends Activity {
 
 	public void refreshView() {
 		if (portletView != null) {
-			portletView.refreshLayout();
+			portletView.setupListView();
 		}
 	}
 

@@ -9,8 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import sama.framework.app.ExitDialogs;
 import sama.framework.app.Portlet;
 import sama.framework.misc.CommonUtils;
+import sama.framework.misc.Rect2;
 
 /**
  * Base of the transparent pages: a title bar drawn in the title colours above a scrolling
@@ -25,6 +27,9 @@ public class TransparentPortlet extends Portlet {
 	public Typeface defaultTypeface;
 	protected boolean useDefaultLayout = true;
 	protected LinearLayout pageLayout;
+	protected TransparentGraphicalUtils theme = ExitDialogs.transparentUtils;
+	protected boolean simpleLayout = ExitDialogs.transparentUtils == null;
+	protected boolean touchScroll = true;
 
 	public TransparentPortlet() {
 		super();
@@ -47,6 +52,16 @@ public class TransparentPortlet extends Portlet {
 				setContentView(layout);
 			}
 		}
+		setupControls();
+	}
+
+	/** builds the hand-drawn controls of the page in getBounds() */
+	protected void setupControls() {
+	}
+
+	/** the content area of the page, below the title */
+	public Rect2 getBounds() {
+		return theme != null ? theme.viewRect : new Rect2(0, 0, getDisplayWidth(), getDisplayHeight());
 	}
 
 	private boolean hasContent() {

@@ -86,9 +86,11 @@ public class IconRowAdapter extends ArrayAdapter {
 			iconView.setLayoutParams(params);
 			iconView.setScaleType(ImageView.ScaleType.FIT_XY);
 			layout.addView(iconView, params);
+			layout.addView(textView, params2);
 		} else {
 			layout.addView(iconView);
 			iconView.setVisibility(View.VISIBLE);
+			layout.addView(textView);
 		}
 
 		textView.setTextColor(0xFF000000 | ListContainer.scrollY);

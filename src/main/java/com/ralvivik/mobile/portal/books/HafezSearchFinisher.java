@@ -30,6 +30,8 @@ class HafezSearchFinisher
                     task.searcher.createListAdapter(displayableResultTitles, "", "", -1,
                                                  -1, -1, -1);
             task.searcher.showResult.setAdapter(task.searcher.adapter);
+        } else {
+            task.searcher.showDialog(2);
         }
     }
 }

@@ -23,11 +23,19 @@ public class SahifeBook
     implements AdapterView.OnItemClickListener {
 
     static final int searchCommand = 1;
-    static final int prayerCount = 54;
+    private static int prayerCount = -1;
 
     static String prayerPath(int prayer)
     {
         return "/assets/c/sa/0/" + prayer + ".bin";
+    }
+
+    static int getPrayerCount()
+    {
+        if (prayerCount < 0) {
+            prayerCount = BookReader.countChapters("/assets/c/sa/0/", ".bin");
+        }
+        return prayerCount;
     }
 
     static String translationPath(int prayer)
@@ -43,7 +51,7 @@ public class SahifeBook
         setTitleText("\u0635\u062d\u06cc\u0641\u0647 \u0633\u062c\u0627\u062f\u06cc\u0647");
         setContentView(ResourceLayouts.main_menu_list);
         Vector<Label> rows = new Vector<Label>();
-        for (int prayer = 1; prayer <= prayerCount; prayer++) {
+        for (int prayer = 1; prayer <= getPrayerCount(); prayer++) {
             try {
                 rows.addElement(new Label(prayer, prayer + "- " + BookReader.firstLine(BookReader.read(prayerPath(prayer)))));
             } catch (IOException e) {

@@ -116,9 +116,9 @@ public class SahifeSearcher
     {
 
         results.clear();
-        pd.setMax(54);
+        pd.setMax(SahifeBook.getPrayerCount());
         int counter = 0;
-        for (int pageNo = 1; pageNo <= 54; pageNo++) {
+        for (int pageNo = 1; pageNo <= SahifeBook.getPrayerCount(); pageNo++) {
             pd.setProgress(counter++);
             if (this.abort || this.finish)
                 return;
@@ -201,9 +201,9 @@ public class SahifeSearcher
         this.abort = false;
         this.finish = false;
         results.clear();
-        pd.setMax(54);
+        pd.setMax(SahifeBook.getPrayerCount());
         int counter = 0;
-        for (int pageNo = 1; pageNo <= 54; pageNo++) {
+        for (int pageNo = 1; pageNo <= SahifeBook.getPrayerCount(); pageNo++) {
             pd.setProgress(counter++);
             if ((this.abort) || (this.finish))
                 return;

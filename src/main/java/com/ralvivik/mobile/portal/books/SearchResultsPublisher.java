@@ -33,6 +33,8 @@ class SearchResultsPublisher
                     this.task.searcher.createListAdapter(displayableResultTitles,
                                                          "", "", -1, -1, -1, -1);
             this.task.searcher.showResult.setAdapter(this.task.searcher.adapter);
+        } else {
+            this.task.searcher.showDialog(2);
         }
     }
 }

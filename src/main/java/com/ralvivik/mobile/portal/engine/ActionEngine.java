@@ -117,7 +117,7 @@ public class ActionEngine implements CommandHandler {
 		intent.putExtra("title", getValue(prms, "title"));
 		intent.putExtra("description", getValue(prms, "description"));
 		intent.putExtra("selectTitle", getValue(prms, "selectTitle"));
-		intent.putExtra("commandRunner", ObjectRegistry.getInstance().store(owner));
+		intent.putExtra("commandRunner", android.j.a().a(owner));
 		getHost().startActivity(intent);
 	}
 
@@ -127,7 +127,7 @@ public class ActionEngine implements CommandHandler {
 		intent.putExtra("countVariableName", getVariableName(prms, "count"));
 		intent.putExtra("title", getValue(prms, "title"));
 		intent.putExtra("description", getValue(prms, "description"));
-		intent.putExtra("commandRunner", ObjectRegistry.getInstance().store(owner));
+		intent.putExtra("commandRunner", android.j.a().a(owner));
 		getHost().startActivity(intent);
 	}
 

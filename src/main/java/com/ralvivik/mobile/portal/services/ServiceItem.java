@@ -28,7 +28,6 @@ public class ServiceItem extends Element {
     public byte[] dataSContent;
     public int dataLength;
     public boolean hasIcon;
-    public String dataFile;
     /**
      * 1 = the contents are inline XML, 2 = preloaded, 3 = the contents are file paths
      */

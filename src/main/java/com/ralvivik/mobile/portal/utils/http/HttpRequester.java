@@ -9,13 +9,18 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import exir.cache.SqliteStore;
 import exir.webserviceManager.ExirWebServiceWaitPage;
+import sama.framework.download2.UnzipListener;
+import sama.framework.download2.ZipExtractor;
 import sama.framework.misc.Logger;
 
 /**
- * Blocking HTTP calls of the update: a form POST that returns the body, and a file download into the storage folder.
- * Unless silent, a failure is told to the user through the wait page.
+ * Blocking HTTP calls of the update: a form POST that returns the body, and the download of a service's data zip,
+ * unzipped into s/s<id>/ of the storage folder. Unless silent, a failure is told to the user through the wait page.
  */
 public class HttpRequester {
 	private boolean silent = false;
@@ -64,7 +69,8 @@ public class HttpRequester {
 		}
 	}
 
-	// downloads the file into the storage folder; its path, or "" when the download failed
+	// downloads the zip into the storage folder and unzips it into s/s<id>/ there;
+	// the path of the data file d<id>.x, or "" when the download failed
 	public String downloadFile(String url, int id) {
 		HttpURLConnection connection = null;
 		File target = null;
@@ -88,7 +94,11 @@ public class HttpRequester {
 			copy(in, out);
 			out.close();
 			in.close();
-			return target.getAbsolutePath();
+			String folder = dir.getAbsolutePath() + File.separator + "s" + File.separator + "s" + id + File.separator;
+			int count = unzip(target.getAbsolutePath(), folder);
+			target.delete();
+			File data = new File(folder, "d" + id + ".x");
+			return count > 0 && data.exists() ? data.getAbsolutePath() : "";
 		} catch (IOException e) {
 			Logger.log("download failed: " + url + " " + e);
 			if (target != null) {
@@ -100,6 +110,26 @@ public class HttpRequester {
 				connection.disconnect();
 			}
 		}
+	}
+
+	// unzips with the progress dialog of download2 and waits for it; the number of files extracted
+	private int unzip(String zipPath, String folder) {
+		final CountDownLatch done = new CountDownLatch(1);
+		final int[] count = new int[1];
+		ZipExtractor extractor = new ZipExtractor(new UnzipListener() {
+			@Override
+			public void onFilesExtracted(int results) {
+				count[0] = results;
+				done.countDown();
+			}
+		});
+		extractor.unzipWithProgress(zipPath, folder, "\u062f\u0631 \u062d\u0627\u0644 \u0628\u0627\u0632 \u06a9\u0631\u062f\u0646 \u0641\u0627\u06cc\u0644");
+		try {
+			done.await(60, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			Logger.log("unzip interrupted: " + zipPath);
+		}
+		return count[0];
 	}
 
 	private static void copy(InputStream in, OutputStream out) throws IOException {

@@ -1,0 +1,112 @@
+#!/usr/bin/env python3
+"""Writes the data and the images of the Islamic tools into src/main/assets.
+
+Run by hand (python3 make_islamic.py); its outputs are committed.
+- cal/events.x: the calendar's occasions, a module data file (exir/cache/TableCache format) holding the
+  table "events" with the columns day, month (solar Hijri) and events, as CalendarEventManager reads them
+  from the data source the calendar module selects (CalendarPage2 extra "events").
+- qibla_arrow.png, qibla_face.png (pages/QiblaView.java) and zekr_bg.jpg, zekr_plus_counter.png,
+  zekr_save_count.png, zekr_referesh_count.png, zekr_count_text.png (pages/ZekrCounter.java): blank placeholders.
+The prayer time table cal/ptt<n>.bin is written by make_assets.py.
+"""
+import os
+import struct
+import zlib
+
+HERE = os.path.dirname(os.path.abspath(__file__))
+OUT = os.path.join(HERE, '..', 'assets')
+
+# official holidays and occasions fixed in the solar Hijri calendar: (month, day, text)
+EVENTS = [
+    (1, 1, 'عید نوروز'),
+    (1, 2, 'عید نوروز'),
+    (1, 3, 'عید نوروز'),
+    (1, 4, 'عید نوروز'),
+    (1, 12, 'روز جمهوری اسلامی'),
+    (1, 13, 'روز طبیعت'),
+    (3, 14, 'رحلت امام خمینی'),
+    (3, 15, 'قیام ۱۵ خرداد'),
+    (11, 22, 'پیروزی انقلاب اسلامی'),
+    (12, 29, 'روز ملی شدن صنعت نفت'),
+]
+
+
+# ---- module data file (TableCache): little-endian; strings: int length + UTF-16 units stored +1 ----
+def i32(v):
+    return struct.pack('<i', v)
+
+
+def i64(v):
+    return struct.pack('<q', v)
+
+
+def s(text):
+    units = text.encode('utf-16-le')
+    out = bytearray(i32(len(units) // 2))
+    for k in range(0, len(units), 2):
+        out += struct.pack('<H', struct.unpack('<H', units[k:k + 2])[0] + 1)
+    return bytes(out)
+
+
+def table(name, columns, rows):
+    body = bytearray(i32(len(rows)))
+    for row in rows:
+        for (kind, _), value in zip(columns, row):
+            body += i32(value) if kind == 'System.Int32' else s(value)
+    out = s(name) + b'\x01' + i64(len(body)) + i32(len(columns))
+    for kind, column in columns:
+        out += s(kind) + s(column)
+    return out + bytes(body)
+
+
+def events_x():
+    rows = [(day, month, text) for month, day, text in EVENTS]
+    columns = [('System.Int32', 'day'), ('System.Int32', 'month'), ('System.String', 'events')]
+    return i32(1) + table('events', columns, rows)
+
+
+# ---- blank placeholder images ----
+def png(width, height, rgba):
+    row = b'\x00' + bytes(rgba) * width
+    raw = row * height
+
+    def chunk(kind, data):
+        return struct.pack('>I', len(data)) + kind + data + struct.pack('>I', zlib.crc32(kind + data) & 0xFFFFFFFF)
+    return (b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', width, height, 8, 6, 0, 0, 0))
+            + chunk(b'IDAT', zlib.compress(raw, 9)) + chunk(b'IEND', b''))
+
+
+def jpeg_grey(width, height):
+    """A baseline JPEG of one grey level (mid grey): every 8x8 block codes DC difference 0 and EOB."""
+    def segment(marker, data):
+        return b'\xff' + bytes((marker,)) + struct.pack('>H', len(data) + 2) + data
+    dqt = segment(0xDB, b'\x00' + b'\x01' * 64)
+    sof = segment(0xC0, b'\x08' + struct.pack('>HH', height, width) + b'\x01' + b'\x01\x11\x00')
+    one_code = bytes((1,) + (0,) * 15)           # a single code of length 1 ("0")
+    dht = segment(0xC4, b'\x00' + one_code + b'\x00' + b'\x10' + one_code + b'\x00')
+    sos = segment(0xDA, b'\x01' + b'\x01\x00' + b'\x00\x3f\x00')
+    blocks = ((width + 7) // 8) * ((height + 7) // 8)
+    bits = '00' * blocks
+    bits += '1' * (-len(bits) % 8)
+    scan = bytes(int(bits[k:k + 8], 2) for k in range(0, len(bits), 8))
+    return b'\xff\xd8' + dqt + sof + dht + sos + scan + b'\xff\xd9'
+
+
+def write(name, data):
+    path = os.path.join(OUT, name)
+    os.makedirs(os.path.dirname(path), exist_ok=True)
+    with open(path, 'wb') as f:
+        f.write(data)
+
+
+def main():
+    write('cal/events.x', events_x())
+    write('qibla_face.png', png(64, 64, (0xEE, 0xEE, 0xEE, 0xFF)))
+    write('qibla_arrow.png', png(16, 64, (0x00, 0x69, 0x5C, 0xFF)))
+    write('zekr_bg.jpg', jpeg_grey(64, 64))
+    for name in ('zekr_plus_counter.png', 'zekr_save_count.png', 'zekr_referesh_count.png', 'zekr_count_text.png'):
+        write(name, png(32, 32, (0xDD, 0xDD, 0xDD, 0xFF)))
+
+
+if __name__ == '__main__':
+    main()

@@ -1,0 +1,91 @@
+package bookmap.pages;
+
+import android.c_2;
+import android.os.Bundle;
+
+import bookmap.data.MapData;
+import bookmap.data.Node;
+import bookmap.map.GameCanvas;
+import bookmap.map.MapCommands;
+import bookmap.map.MapView;
+
+import java.util.Vector;
+
+import sama.framework.command.Command;
+import utils.registry.ObjectRegistry;
+
+/**
+ * The map viewer of a module's mapPage: the map of the map data file, its places and the route
+ * between two of them. The commands of the menu carry the positions they have on the command wheel.
+ */
+public class MapPage extends MapViewerPage {
+    private static final int ROUTE_START = MapCommands.COMMAND_1;
+
+    @Override
+    protected void onCreate(Bundle savedInstance) {
+        MapPageHolder holder = (MapPageHolder) ObjectRegistry.getInstance().take(getIntent().getIntExtra("holder", 0));
+        super.onCreate(savedInstance);
+        if (!MapData.getInstance().loaded) {
+            finish();
+            return;
+        }
+        if (holder != null) {
+            holder.attachPage(this);
+        }
+        mapView = new GameCanvas();
+        model = mapView;
+        setContentView(mapView);
+        mapController = new MapView(mapView, getDisplayWidth(), getDisplayHeight());
+        addMapCommands();
+        mapController.startThread();
+    }
+
+    private void addMapCommands() {
+        if (MapData.version == 0) {
+            addCommand(new Command(ROUTE_START, new short[] {119, 130, 65, 101, -2, 71, 122, 48, 130}), 1);
+            addCommand(new Command(MapCommands.CLOSE, new short[] {161, 168, 49, 168, 69, -2, 71, 122, 48, 130}), 1);
+            addCommand(new Command(MapCommands.ROUTE, new short[] {141, 132, 93, -2, 71, 122, 48, 130}), 1);
+        }
+        addCommand(new Command(MapCommands.GROUPS, new short[] {67, 70, 168, 49, 120, -2, 67, 86, 168, 109}), 1);
+        addCommand(new Command(MapCommands.NODE, new short[] {149, 128, 45, 48, 168, 159, -2, 71, 82, 168, 69}), 1);
+        addCommand(new Command(MapCommands.EXIT, new short[] {137, 130, 65, 151}), 1);
+    }
+
+    @Override
+    public void onCommand(Command command) {
+        if (command != null && command.getId() == ROUTE_START && MapData.version == 0) {
+            // the route starts at the selected place
+            Object selectedItem = mapController.getSelected();
+            mapController.pin = selectedItem instanceof Node ? (Node) selectedItem : MapData.getInstance().centerNode;
+        }
+        super.onCommand(command);
+    }
+
+    @Override
+    public boolean onSelectIndex(int i) {
+        Vector extras = new Vector();
+        extras.addElement(new c_2("node", new Integer(i)));
+        appViewer.startActivityWithExtras(PointInfoPage.class, this, extras);
+        return true;
+    }
+
+    @Override
+    public void onCloseAction() {
+        // the route ends at the selected place; its type is chosen on the route type page
+        appViewer.startActivityWithExtras(RouteTypePage.class, this, null);
+    }
+
+    @Override
+    public boolean buildOptionsMenu() {
+        mapController.suspend();
+        return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mapController != null) {
+            mapController.stopThread();
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,104 @@
+package com.ralvivik.mobile.portal.books;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.ralvivik.mobile.portal.ResourceIds;
+
+import sama.framework.misc.CommonUtils;
+
+/** Sahife Sajjadieh: the cover opens its prayers, a prayer shows its text and translation, the searches colour the hit. */
+@RunWith(RobolectricTestRunner.class)
+public class SahifeBookTest {
+
+	/** The coloured part of the page's text, without diacritics. */
+	private static String coloured(Activity page) {
+		CharSequence text = ((TextView) page.findViewById(ResourceIds.txt_sahifeText)).getText();
+		Spanned spanned = (Spanned) text;
+		ForegroundColorSpan[] spans = spanned.getSpans(0, spanned.length(), ForegroundColorSpan.class);
+		assertEquals(1, spans.length);
+		return CommonUtils.removeDiacritics(text.subSequence(spanned.getSpanStart(spans[0]), spanned.getSpanEnd(spans[0])).toString());
+	}
+
+	private static SahifeSearcher searcher(boolean original) throws InterruptedException {
+		SahifeSearcher searcher = BookRun.open(SahifeSearcher.class, new Intent(RuntimeEnvironment.getApplication(), SahifeSearcher.class));
+		((RadioButton) searcher.findViewById(original ? ResourceIds.r1 : ResourceIds.r2)).setChecked(true);
+		return searcher;
+	}
+
+	@Test
+	public void coverListsThePrayersAndOneShowsItsTextAndTranslation() throws Exception {
+		SahifeBook book = BookRun.open(SahifeBook.class, BookRun.throughCover("sahife"));
+		ListView prayers = (ListView) book.findViewById(ResourceIds.lst_main_menu);
+		assertEquals(3, prayers.getAdapter().getCount());
+		assertTrue(BookRun.row(prayers, 1), BookRun.row(prayers, 1).startsWith("2- وَ کَانَ مِنْ دُعَائِهِ"));
+
+		SahifeContent prayer = BookRun.open(SahifeContent.class, BookRun.click(book, prayers, 1));
+		String text = ((TextView) prayer.findViewById(ResourceIds.txt_sahifeText)).getText().toString();
+		assertTrue(text, text.contains("وَ الْحَمْدُ لِلَّهِ الَّذِی مَنَّ عَلَیْنَا بِمُحَمَّدٍ"));
+
+		shadowOf(prayer).clickMenuItem(SahifeContent.translateCommand);
+		SahifeTranslate translation = BookRun.open(SahifeTranslate.class, shadowOf(prayer).getNextStartedActivity());
+		String translated = ((TextView) translation.findViewById(ResourceIds.txt_sahifeText)).getText().toString();
+		assertTrue(translated, translated.contains("و ستایش خدای راست که به محمد"));
+	}
+
+	@Test
+	public void searchInTheTextCountsTheHitsAndColoursTheOpenedOne() throws Exception {
+		SahifeBook book = BookRun.open(SahifeBook.class, BookRun.throughCover("sahife"));
+		shadowOf(book).clickMenuItem(SahifeBook.searchCommand);
+		assertEquals(SahifeSearcher.class.getName(), shadowOf(book).getNextStartedActivity().getComponent().getClassName());
+		SahifeSearcher searcher = searcher(true);
+
+		BookRun.search(searcher, "الحمد");
+		assertEquals("تعداد موارد یافت شده : 2", BookRun.statusText(searcher));
+		ListView hits = (ListView) searcher.findViewById(ResourceIds.searchedList);
+		assertEquals(2, hits.getAdapter().getCount());
+
+		Intent opened = BookRun.click(searcher, hits, 1);
+		assertEquals(2, opened.getIntExtra("pos", 0));
+		SahifeContent prayer = BookRun.open(SahifeContent.class, opened);
+		assertTrue(coloured(prayer), coloured(prayer).contains("الحمد لله الذی من علینا"));
+	}
+
+	@Test
+	public void searchInTheTranslationCountsTheHitsAndColoursTheOpenedOne() throws Exception {
+		SahifeSearcher searcher = searcher(false);
+		BookRun.search(searcher, "ستایش");
+		assertEquals("تعداد موارد یافت شده : 4", BookRun.statusText(searcher));
+		ListView hits = (ListView) searcher.findViewById(ResourceIds.searchedList);
+		assertEquals(4, hits.getAdapter().getCount());
+
+		SahifeTranslate translation = BookRun.open(SahifeTranslate.class, BookRun.click(searcher, hits, 2));
+		String text = ((TextView) translation.findViewById(ResourceIds.txt_sahifeText)).getText().toString();
+		assertTrue(text, text.startsWith("و از دعاهای آن حضرت علیه السلام است پس از این ستایش"));
+		assertTrue(coloured(translation), coloured(translation).contains("پس از این ستایش"));
+	}
+
+	@Test
+	public void shortQueryAndNoHitShowTheirMessages() throws Exception {
+		SahifeSearcher searcher = searcher(true);
+		BookRun.search(searcher, "ا");
+		assertEquals("عنوان مورد جستجو بايد بيشتر از يك حرف باشد.", BookRun.message(ShadowAlertDialog.getLatestAlertDialog()));
+
+		BookRun.search(searcher, "قلمرو");
+		assertEquals("موردي پيدا نشد.", BookRun.message(ShadowAlertDialog.getLatestAlertDialog()));
+		assertNull(((ListView) searcher.findViewById(ResourceIds.searchedList)).getAdapter());
+	}
+}

@@ -1,0 +1,144 @@
+package com.ralvivik.mobile.portal.pages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralvivik.mobile.portal.ResourceIds;
+import com.ralvivik.mobile.portal.services.ServicesListPage;
+
+import java.security.Permission;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import exir.action.SystemCommands;
+import exir.pageManager.ExirMenuPage;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirstPageTest {
+	static final List<String> GROUPS = Arrays.asList("ابزارها", "نمونه", "کتاب و رسانه", "خدمات");
+
+	static String title(View cell) {
+		return StartApp.texts(cell).get(0);
+	}
+
+	@Test
+	public void startShowsTheBundledGroupsAndTheNews() throws Exception {
+		FirstPage page = StartApp.toFirstPage(0);
+		GridView grid = (GridView) page.findViewById(ResourceIds.gridView1);
+		assertEquals(GROUPS.size(), grid.getAdapter().getCount());
+		for (int i = 0; i < GROUPS.size(); i++) {
+			View cell = grid.getAdapter().getView(i, null, grid);
+			assertEquals(GROUPS.get(i), title(cell));
+			assertEquals(i + 1, cell.getId());
+		}
+		TextView ticker = (TextView) page.findViewById(ResourceIds.tvMarquee);
+		for (int i = 0; i < 40 && ticker.getText().length() == 0; i++) {
+			Thread.sleep(50);
+			StartApp.idle();
+		}
+		assertEquals("به پرتال خوش آمدید. برای دیدن خدمات یک گروه را انتخاب کنید.", ticker.getText().toString());
+	}
+
+	@Test
+	public void aGroupWithSeveralServicesOpensItsList() throws Exception {
+		FirstPage page = StartApp.toFirstPage(0);
+		GridView grid = (GridView) page.findViewById(ResourceIds.gridView1);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Intent intent = shadowOf(page).getNextStartedActivity();
+		assertEquals(ServicesListPage.class.getName(), intent.getComponent().getClassName());
+		assertEquals(1, intent.getIntExtra("categoryId", -1));
+		ServicesListPage list = Robolectric.buildActivity(ServicesListPage.class, intent).setup().get();
+		ListView services = (ListView) list.findViewById(ResourceIds.lst_main_menu);
+		assertEquals(2, services.getAdapter().getCount());
+		String texts = StartApp.texts(services.getAdapter().getView(0, null, services)) + " "
+				+ StartApp.texts(services.getAdapter().getView(1, null, services));
+		// the database keeps the Persian yeh as the Arabic one
+		assertTrue(texts, texts.contains("ابزار اسلامي"));
+		assertTrue(texts, texts.contains("ابزار گوشي"));
+	}
+
+	@Test
+	public void aGroupWithOneServiceRunsIt() throws Exception {
+		FirstPage page = StartApp.toFirstPage(0);
+		GridView grid = (GridView) page.findViewById(ResourceIds.gridView1);
+		grid.performItemClick(grid.getChildAt(1), 1, 0);
+		Intent intent = StartApp.nextStarted(page);
+		assertNotNull("the sample service starts no page", intent);
+		assertEquals(ExirMenuPage.class.getName(), intent.getComponent().getClassName());
+		ExirMenuPage module = Robolectric.buildActivity(ExirMenuPage.class, intent).setup().get();
+		StartApp.idle();
+		assertEquals("خدمت نمونه", module.getTitle().toString());
+	}
+
+	@Test
+	public void theLanguageDialogSavesTheChoiceAndRebuildsThePage() throws Exception {
+		FirstPage page = StartApp.toFirstPage(0);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull("no language dialog on the first start", dialog);
+		assertTrue(dialog.isShowing());
+		ShadowAlertDialog shadow = shadowOf(dialog);
+		assertEquals("English", shadow.getItems()[1].toString());
+		View grid = page.findViewById(ResourceIds.gridView1);
+		shadow.clickOnItem(1);
+		StartApp.idle();
+		assertEquals("2", SystemCommands.getSetting(null, "language"));
+		assertFalse(dialog.isShowing());
+		assertNotSame(grid, page.findViewById(ResourceIds.gridView1));
+	}
+
+	@Test
+	public void backAsksBeforeItCloses() throws Exception {
+		FirstPage page = StartApp.toFirstPage(0);
+		page.onBackPressed();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertFalse(page.isFinishing());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		StartApp.idle();
+		assertFalse(dialog.isShowing());
+		assertFalse(page.isFinishing());
+		page.onBackPressed();
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new NoExit());
+		try {
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			StartApp.idle();
+		} catch (SecurityException exit) {
+			assertEquals("exit", exit.getMessage());
+		} finally {
+			System.setSecurityManager(before);
+		}
+		assertTrue(page.isFinishing());
+	}
+
+	/** Keeps System.exit of the exit dialog from ending the test run. */
+	static class NoExit extends SecurityManager {
+		@Override
+		public void checkPermission(Permission perm) {
+		}
+
+		@Override
+		public void checkExit(int status) {
+			throw new SecurityException("exit");
+		}
+	}
+}
