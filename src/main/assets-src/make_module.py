@@ -1,7 +1,9 @@
 #!/usr/bin/env python3
-"""Writes the sample module (service id 1) into src/main/assets.
+"""Writes a service module into src/main/assets: python3 make_module.py [id] (default 1, the sample module).
 
-Run by hand (python3 make_module.py); its outputs are committed. Python 3 standard library only.
+Run by hand; its outputs are committed. The module's tables, index and images are in s<id>/tables.py. Python 3 standard library only.
+python3 make_module.py --check reads the outputs back in the readers' order (PathCodec, TableCache,
+IndexManager, SqliteStore queries) and checks the workflow against the pages, tables, profiles and styles.
 
 Sources (readable XML beside this file, in s1/):
   s1/pages.xml     -> s/s1/p1.x   page definitions   (PathCodec packed text; ServiceItem mode 3)
@@ -21,56 +23,20 @@ Formats (see shared/gaps/resources.md section 5):
 """
 import os
 import re
+import sys
 import sqlite3
 import struct
 import xml.etree.ElementTree as ET
 import zlib
 
 HERE = os.path.dirname(os.path.abspath(__file__))
-SRC = os.path.join(HERE, 's1')
+MODULE = int(next((a for a in sys.argv[1:] if a.isdigit()), 1))
+SRC = os.path.join(HERE, 's%d' % MODULE)
 OUT = os.path.join(HERE, '..', 'assets')
-MODULE = 1
 
-# ---- data tables: (name, ext, columns [(type, name)], rows) ----
-# ext = False: a persistent table (DataSource.isPersistent = !ext): inserts, updates and deletes reach SQLite.
-# No column may be called "id": SqliteStore.createTable adds its own "id" key and the row id is read from it.
-# The items rows are kept in parent order (the "parent" index gives one run of rows per parent) and their
-# SQLite ids are their positions, so id and code agree; pages use the explicit "code" column as value.
 S, I, B = 'System.String', 'System.Int32', 'System.Boolean'
-ITEM_COLUMNS = [(S, 'title'), (S, 'subtitle'), (S, 'translation'), (I, 'code'), (I, 'parent'),
-                (B, 'hasChild'), (S, 'image'), (I, 'checked')]
-ITEMS = [
-    ('مورد 1', 'گروه نخست', 'Item 1', 1, 0, True, 's/s1/img/a.png', 1),
-    ('مورد 2', 'گروه دوم', 'Item 2', 2, 0, True, 's/s1/img/b.png', 0),
-    ('مورد 3', 'بدون زیرشاخه', 'Item 3', 3, 0, False, 's/s1/img/c.png', 0),
-    ('مورد 1-1', 'زیرگروه', 'Item 1-1', 4, 1, True, 's/s1/img/a.png', 0),
-    ('مورد 1-2', 'برگ', 'Item 1-2', 5, 1, False, 's/s1/img/b.png', 1),
-    ('مورد 2-1', 'برگ', 'Item 2-1', 6, 2, False, 's/s1/img/c.png', 0),
-    ('مورد 2-2', 'برگ', 'Item 2-2', 7, 2, False, 's/s1/img/a.png', 0),
-    ('مورد 1-1-1', 'برگ', 'Item 1-1-1', 8, 4, False, 's/s1/img/b.png', 0),
-]
-TABLES = [
-    ('items', False, ITEM_COLUMNS, ITEMS),
-    ('notes', False, [(S, 'title'), (S, 'body')], [('welcome', 'rows of dataSourceInsert are added here')]),
-    # the search page's columns (ExirSearchPage.prepareLayout: columnTitleField, columnTextField,
-    # columnTableName, columnDataSourcePath); an empty path searches the module's own data
-    ('searchcols', False, [(S, 'title'), (S, 'field'), (S, 'tableName'), (S, 'path')],
-     [('عنوان موارد', 'title', 'items', ''), ('ترجمهٔ موارد', 'translation', 'items', '')]),
-    # filled by the LanguageGetList / saveDataSource system commands
-    ('langs', False, [(S, 'name')], []),
-]
-# .idx keys: (table, column, type) - type 1: (value, offset) per row; type 2: (value, offset, count) per run
-INDEXES = [('items', 'code', 1), ('items', 'parent', 2)]
-
-IMAGES = {  # name -> (width, height, rgba)
-    'icon.png': (48, 48, (0x2E, 0x5A, 0x88, 0xFF)),
-    'splash.png': (240, 320, (0xE0, 0xE8, 0xF0, 0xFF)),
-    'photo.png': (320, 240, (0xC8, 0xD8, 0xE8, 0xFF)),
-    'check.png': (24, 24, (0x30, 0xA0, 0x30, 0xFF)),
-    'a.png': (96, 96, (0xF0, 0xC0, 0xC0, 0xFF)),
-    'b.png': (96, 96, (0xC0, 0xF0, 0xC0, 0xFF)),
-    'c.png': (96, 96, (0xC0, 0xC0, 0xF0, 0xFF)),
-}
+with open(os.path.join(SRC, 'tables.py'), encoding='utf-8') as _f:
+    exec(_f.read())  # TABLES, INDEXES, IMAGES of the module
 
 
 # ---- encodings ----
@@ -220,8 +186,9 @@ def main():
     base = 's/s%d/' % MODULE
     write(base + 'p%d.x' % MODULE, packed(xml_text('pages.xml')))
     write(base + 'w%d.x' % MODULE, packed(xml_text('workflow.xml')))
-    write('profile.x', packed(xml_text('profile.xml')))
-    write('style.x', packed(xml_text('style.xml')))
+    for name in ('profile', 'style'):
+        if os.path.exists(os.path.join(SRC, name + '.xml')):
+            write(name + '.x', packed(xml_text(name + '.xml')))
     data, offsets = d_file()
     write(base + 'd%d.x' % MODULE, data)
     write(base + 'd%d.x.idx' % MODULE, idx_file(offsets))
@@ -359,13 +326,15 @@ def check():
             problems.append(message)
 
     texts = {}
-    for name, src in (('p1.x', 'pages.xml'), ('w1.x', 'workflow.xml')):
+    pname, wname = 'p%d.x' % MODULE, 'w%d.x' % MODULE
+    for name, src in ((pname, 'pages.xml'), (wname, 'workflow.xml')):
         texts[name] = read_packed(os.path.join(base, name))
         need(texts[name] == xml_text(src), name + ' does not decode to ' + src)
     for name, src in (('profile.x', 'profile.xml'), ('style.x', 'style.xml')):
-        need(read_packed(os.path.join(OUT, name)) == xml_text(src), name + ' does not decode to ' + src)
-    pages_root = ET.fromstring(texts['p1.x'])
-    flow = ET.fromstring(texts['w1.x'])
+        if os.path.exists(os.path.join(SRC, src)):
+            need(read_packed(os.path.join(OUT, name)) == xml_text(src), name + ' does not decode to ' + src)
+    pages_root = ET.fromstring(texts[pname])
+    flow = ET.fromstring(texts[wname])
     profiles = {e.get('name'): e for e in ET.fromstring(read_packed(os.path.join(OUT, 'profile.x')))}
     styles = {e.get('name') for e in ET.fromstring(read_packed(os.path.join(OUT, 'style.x')))}
 
@@ -530,7 +499,6 @@ def check():
 
 
 if __name__ == '__main__':
-    import sys
     if '--check' in sys.argv:
         sys.exit(0 if check() else 1)
     main()
