@@ -404,7 +404,8 @@ def check():
     for prof in profiles.values():
         for e in prof.iter():
             need(e.get('style') is None or e.get('style') in styles, 'profile style %s missing' % e.get('style'))
-            if (e.get('text') or '').startswith('$'):
+            # the profiles are shared; their variables are those of the module that writes profile.x
+            if (e.get('text') or '').startswith('$') and os.path.exists(os.path.join(SRC, 'profile.xml')):
                 need(e.get('text') in globals_, 'profile text %s is not a global' % e.get('text'))
 
     def walk_commands(seq, scope, state, page_type):

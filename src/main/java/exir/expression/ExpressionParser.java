@@ -81,8 +81,8 @@ public class ExpressionParser{
 					return new StringBuffer();
 				}
 				else if(expression.charAt(position)==')'){
-					position=startPosition;
-					return new StringBuffer();
+					variable.setLength(variable.length()-1);
+					break;
 				}
 				position++;
 			}
@@ -178,6 +178,8 @@ public class ExpressionParser{
 
     			else if(token1.type==Token.OPERATOR){
 
+    				while(!token1.value.equals("^")&&!stack.empty()&&((Token)stack.peek()).type==Token.OPERATOR&&"+-*/^".indexOf(stack.peek().toString())/2>="+-*/^".indexOf(token1.value)/2)
+    					temp.addElement(stack.pop());
     				if(token1.value.compareTo("^")==0){
     					stack.push(token1);
 					}

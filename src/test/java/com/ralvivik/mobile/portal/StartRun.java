@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command: boots the launcher activity of the manifest, lets each screen finish its work, follows every
  * activity that the app starts, and for each screen prints its title and visible texts and writes a PNG under
- * target/screens. -Dstart.items=2,0 taps those positions in the lists of the screens that have one, in turn.
+ * target/screens. -Dstart.items=1,0 taps those positions in the lists of the screens that have one, in turn.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,7 +97,7 @@ public class StartRun {
 	}
 
 	private static AdapterView<?> findList(View view) {
-		if (view instanceof AdapterView && view.getVisibility() == View.VISIBLE) {
+		if (view instanceof AdapterView && view.getVisibility() == View.VISIBLE && ((AdapterView<?>) view).getCount() > 0) {
 			return (AdapterView<?>) view;
 		}
 		if (view instanceof ViewGroup) {

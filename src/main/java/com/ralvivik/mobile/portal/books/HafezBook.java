@@ -11,7 +11,7 @@ import java.util.Vector;
 
 import com.ralvivik.mobile.portal.ResourceIds;
 import com.ralvivik.mobile.portal.ResourceLayouts;
-import com.ralvivik.mobile.portal.layout.LargeTitleListPage;
+import com.ralvivik.mobile.portal.layout.FontSetup;
 
 import sama.framework.app.Portlet;
 import sama.framework.command.Command;
@@ -41,7 +41,7 @@ public class HafezBook
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        setPortletView(new LargeTitleListPage());
+        setPortletView(new FontSetup());
         super.onCreate(savedInstanceState);
         int ghazal = getIntent().getIntExtra("ghazal", 0);
         Vector<Label> rows = new Vector<Label>();

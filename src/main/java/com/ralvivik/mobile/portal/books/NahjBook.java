@@ -15,6 +15,7 @@ import java.util.Map;
 
 import com.ralvivik.mobile.portal.ResourceIds;
 import com.ralvivik.mobile.portal.ResourceLayouts;
+import com.ralvivik.mobile.portal.layout.FontSetup;
 import com.ralvivik.mobile.portal.layout.LargeTitleListPage;
 
 import sama.framework.app.Portlet;
@@ -54,9 +55,9 @@ public class NahjBook
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        setPortletView(new LargeTitleListPage());
-        super.onCreate(savedInstanceState);
         int part = getIntent().getIntExtra("part", 0);
+        setPortletView(part > 0 ? new LargeTitleListPage() : new FontSetup());
+        super.onCreate(savedInstanceState);
         if (part > 0) {
             int section = getIntent().getIntExtra("section", 0);
             setTitleText(partTitle(section, part));

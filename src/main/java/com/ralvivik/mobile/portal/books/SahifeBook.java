@@ -11,7 +11,7 @@ import java.util.Vector;
 
 import com.ralvivik.mobile.portal.ResourceIds;
 import com.ralvivik.mobile.portal.ResourceLayouts;
-import com.ralvivik.mobile.portal.layout.LargeTitleListPage;
+import com.ralvivik.mobile.portal.layout.FontSetup;
 
 import sama.framework.app.Portlet;
 import sama.framework.command.Command;
@@ -46,7 +46,7 @@ public class SahifeBook
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        setPortletView(new LargeTitleListPage());
+        setPortletView(new FontSetup());
         super.onCreate(savedInstanceState);
         setTitleText("\u0635\u062d\u06cc\u0641\u0647 \u0633\u062c\u0627\u062f\u06cc\u0647");
         setContentView(ResourceLayouts.main_menu_list);

@@ -27,6 +27,7 @@ public class SahifeContent
     extends Portlet {
 
     static final int translateCommand = 1;
+    private static final String diacritics = "\u064e\u064f\u0650\u064b\u064c\u064d\u0651\u0652";
     private int prayer;
 
     @Override
@@ -46,7 +47,13 @@ public class SahifeContent
             LinkedList location = TextMatchFinder.findWordPositions(content, s);
             if (location.size() > 0) {
                 int start = ((Integer) location.get(0)).intValue();
-                int end = Math.min(start + s.length() + 1, strb.length());
+                // the found text has no diacritics: the coloured range also takes those of the page
+                int end = start;
+                for (int matched = 0; end < strb.length() && (matched < s.length() || diacritics.indexOf(content.charAt(end)) >= 0); end++) {
+                    if (diacritics.indexOf(content.charAt(end)) < 0) {
+                        matched++;
+                    }
+                }
                 strb.setSpan(new ForegroundColorSpan(Color.rgb(0xff, 0x83, 0x25)), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 strb.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 
 import com.ralvivik.mobile.portal.ResourceIds;
 import com.ralvivik.mobile.portal.pages.FirstPage;
@@ -102,6 +104,16 @@ final class BookRun {
 	static String row(ListView list, int position) {
 		Adapter adapter = list.getAdapter();
 		return ((Label) adapter.getItem(position)).text;
+	}
+
+	/** Chooses the page's command in the options menu that the page builds, and returns the page it starts. */
+	static Intent command(Activity activity, int id) throws InterruptedException {
+		RoboMenu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		MenuItem item = menu.findItem(id);
+		assertNotNull("no such command in the menu", item);
+		activity.onOptionsItemSelected(item);
+		return nextStarted(activity, 1);
 	}
 
 	/** Clicks a row of the list and returns the page it starts. */

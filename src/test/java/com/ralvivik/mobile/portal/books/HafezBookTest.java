@@ -2,7 +2,6 @@ package com.ralvivik.mobile.portal.books;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -38,8 +37,7 @@ public class HafezBookTest {
 	@Test
 	public void searchCountsTheHitsAndOpensTheGhazalOfOne() throws Exception {
 		HafezBook divan = BookRun.open(HafezBook.class, BookRun.throughCover("hafez"));
-		shadowOf(divan).clickMenuItem(HafezBook.searchCommand);
-		HafezSearcher searcher = BookRun.open(HafezSearcher.class, shadowOf(divan).getNextStartedActivity());
+		HafezSearcher searcher = BookRun.open(HafezSearcher.class, BookRun.command(divan, HafezBook.searchCommand));
 
 		BookRun.search(searcher, "ساقی");
 		assertEquals("تعداد موارد یافت شده : 2", BookRun.statusText(searcher));

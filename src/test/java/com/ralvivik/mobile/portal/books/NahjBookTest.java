@@ -54,8 +54,7 @@ public class NahjBookTest {
 	@Test
 	public void searchListsTheHitsAndOpensThePartOfOne() throws Exception {
 		NahjBook book = BookRun.open(NahjBook.class, BookRun.throughCover("nahj"));
-		shadowOf(book).clickMenuItem(NahjBook.searchCommand);
-		NahjContentSearcher searcher = BookRun.open(NahjContentSearcher.class, shadowOf(book).getNextStartedActivity());
+		NahjContentSearcher searcher = BookRun.open(NahjContentSearcher.class, BookRun.command(book, NahjBook.searchCommand));
 
 		BookRun.search(searcher, "كمال");
 		ListView hits = (ListView) searcher.findViewById(ResourceIds.searchedList);

@@ -3,7 +3,6 @@ package com.ralvivik.mobile.portal.books;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -53,8 +52,7 @@ public class SahifeBookTest {
 		String text = ((TextView) prayer.findViewById(ResourceIds.txt_sahifeText)).getText().toString();
 		assertTrue(text, text.contains("وَ الْحَمْدُ لِلَّهِ الَّذِی مَنَّ عَلَیْنَا بِمُحَمَّدٍ"));
 
-		shadowOf(prayer).clickMenuItem(SahifeContent.translateCommand);
-		SahifeTranslate translation = BookRun.open(SahifeTranslate.class, shadowOf(prayer).getNextStartedActivity());
+		SahifeTranslate translation = BookRun.open(SahifeTranslate.class, BookRun.command(prayer, SahifeContent.translateCommand));
 		String translated = ((TextView) translation.findViewById(ResourceIds.txt_sahifeText)).getText().toString();
 		assertTrue(translated, translated.contains("و ستایش خدای راست که به محمد"));
 	}
@@ -62,8 +60,7 @@ public class SahifeBookTest {
 	@Test
 	public void searchInTheTextCountsTheHitsAndColoursTheOpenedOne() throws Exception {
 		SahifeBook book = BookRun.open(SahifeBook.class, BookRun.throughCover("sahife"));
-		shadowOf(book).clickMenuItem(SahifeBook.searchCommand);
-		assertEquals(SahifeSearcher.class.getName(), shadowOf(book).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(SahifeSearcher.class.getName(), BookRun.command(book, SahifeBook.searchCommand).getComponent().getClassName());
 		SahifeSearcher searcher = searcher(true);
 
 		BookRun.search(searcher, "الحمد");
@@ -74,7 +71,10 @@ public class SahifeBookTest {
 		Intent opened = BookRun.click(searcher, hits, 1);
 		assertEquals(2, opened.getIntExtra("pos", 0));
 		SahifeContent prayer = BookRun.open(SahifeContent.class, opened);
-		assertTrue(coloured(prayer), coloured(prayer).contains("الحمد لله الذی من علینا"));
+		// the hit's row shows the text around the word, and that text is coloured in the prayer
+		String around = BookRun.row(hits, 1).substring("2- ".length());
+		assertTrue(around, around.contains("الحمد"));
+		assertEquals(around, coloured(prayer));
 	}
 
 	@Test
@@ -88,7 +88,9 @@ public class SahifeBookTest {
 		SahifeTranslate translation = BookRun.open(SahifeTranslate.class, BookRun.click(searcher, hits, 2));
 		String text = ((TextView) translation.findViewById(ResourceIds.txt_sahifeText)).getText().toString();
 		assertTrue(text, text.startsWith("و از دعاهای آن حضرت علیه السلام است پس از این ستایش"));
-		assertTrue(coloured(translation), coloured(translation).contains("پس از این ستایش"));
+		String around = BookRun.row(hits, 2).substring("3- ".length());
+		assertTrue(around, around.contains("ستایش"));
+		assertTrue(coloured(translation), coloured(translation).startsWith(around));
 	}
 
 	@Test

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,13 +32,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import exir.action.SystemCommands;
 import exir.pageManager.ExirMenuPage;
 
+/** The main page, started from the launcher page on the bundled data (the plain grid style). */
 @RunWith(RobolectricTestRunner.class)
 public class FirstPageTest {
 	static final List<String> GROUPS = Arrays.asList("ابزارها", "نمونه", "کتاب و رسانه", "خدمات");
-
-	static String title(View cell) {
-		return StartApp.texts(cell).get(0);
-	}
 
 	@Test
 	public void startShowsTheBundledGroupsAndTheNews() throws Exception {
@@ -47,7 +44,7 @@ public class FirstPageTest {
 		assertEquals(GROUPS.size(), grid.getAdapter().getCount());
 		for (int i = 0; i < GROUPS.size(); i++) {
 			View cell = grid.getAdapter().getView(i, null, grid);
-			assertEquals(GROUPS.get(i), title(cell));
+			assertEquals(GROUPS.get(i), StartApp.texts(cell).get(0));
 			assertEquals(i + 1, cell.getId());
 		}
 		TextView ticker = (TextView) page.findViewById(ResourceIds.tvMarquee);
@@ -110,6 +107,7 @@ public class FirstPageTest {
 		FirstPage page = StartApp.toFirstPage(0);
 		page.onBackPressed();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertSame(page.createExitDialog(), dialog);
 		assertTrue(dialog.isShowing());
 		assertFalse(page.isFinishing());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

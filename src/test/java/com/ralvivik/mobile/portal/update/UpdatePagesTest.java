@@ -40,6 +40,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
@@ -66,12 +67,17 @@ public class UpdatePagesTest {
 	private static final int NEW_ID = 8;
 	private static final String NEW_TITLE = "\u062e\u062f\u0645\u062a \u062a\u0627\u0632\u0647";
 	private static final String NEW_GROUP = "\u062a\u0627\u0632\u0647\u200c\u0647\u0627";
+	private static final String INSTALLED = "\u0633\u0631\u0648\u064a\u0633 \u0645\u0648\u0631\u062f \u0646\u0638\u0631 \u0628\u0627 \u0645\u0648\u0641\u0642\u064a\u062a \u0646\u0635\u0628 \u0634\u062f";
 
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
 
 	private Process server;
 	private File root;
+	// the app's settings live in one AppConfig for the whole run: what a test changes is put back after it
+	private AppConfig config;
+	private Vector groupsBefore;
+	private String urlBefore;
 	private final List<Activity> started = new ArrayList<Activity>();
 
 	@Before
@@ -94,6 +100,11 @@ public class UpdatePagesTest {
 
 	@After
 	public void stopServer() throws Exception {
+		if (config != null) {
+			config.loginUser = urlBefore;
+			config.pageList = groupsBefore;
+			MenuItem2.setItems(groupsBefore);
+		}
 		if (server != null) {
 			server.destroy();
 			server.waitFor(10, TimeUnit.SECONDS);
@@ -156,7 +167,9 @@ public class UpdatePagesTest {
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		started.add(Robolectric.buildActivity(SplashPage.class, launch).setup().get());
 		FirstPage first = awaitPage(FirstPage.class);
-		AppConfig config = AppConfig.getInstance();
+		config = AppConfig.getInstance();
+		groupsBefore = config.pageList;
+		urlBefore = config.loginUser;
 		config.loginUser = url;
 		new PortalDao().updateSettings(config);
 		return first;
@@ -204,7 +217,7 @@ public class UpdatePagesTest {
 		confirm();
 		drive("the success toast", new Callable<Boolean>() {
 			public Boolean call() {
-				return toastShown("\u0633\u0631\u0648\u064a\u0633 \u0645\u0648\u0631\u062f \u0646\u0638\u0631 \u0628\u0627 \u0645\u0648\u0641\u0642\u064a\u062a \u0646\u0635\u0628 \u0634\u062f");
+				return toastShown(INSTALLED);
 			}
 		});
 	}
@@ -279,6 +292,7 @@ public class UpdatePagesTest {
 				return mainMenuShows(first, NEW_GROUP);
 			}
 		});
+		assertTrue(toastShown(INSTALLED));
 		ServiceItem installed = new PortalDao().getService(NEW_ID);
 		assertEquals("1.0", installed.version);
 		assertEquals(5, installed.showPlace);

@@ -48,7 +48,7 @@ public class CalendarEventManager {
 		if (cacheList == null || cacheList.size() <= 0) {
 			int rowCount = calendarData.getRows().size();
 			for (int i = 0; i < rowCount; i++) {
-				Row currentRow = calendarData.getRow(i);
+				Row currentRow = calendarData.getRowAt(i);
 				int hijriYear = CommonUtils.parseIntOrMinusOne(currentRow.getValue("hijriYear"));
 				String dayNumberStr = currentRow.getValue("dayNumbers");
 				int[] dayList = StringParser.parseIntArray(dayNumberStr);
@@ -70,7 +70,7 @@ public class CalendarEventManager {
 		StringBuilder buffer = new StringBuilder();
 		int eventCount = getEventList().size();
 		for (int i = 0; i < eventCount; i++) {
-			Row currentRow = calendarData.getRow(i);
+			Row currentRow = calendarData.getRowAt(i);
 			int day = CommonUtils.parseIntOrMinusOne(currentRow.getValue("day"));
 			int month = CommonUtils.parseIntOrMinusOne(currentRow.getValue("month"));
 			if (date.day == day && date.month == month) {
