@@ -309,6 +309,8 @@ def images():
     names += ['mba/i%d_hi.png' % gid for gid, _, _, _ in GROUPS]
     names += ['mba/i%d.png' % n for n in (0, 1, 2, 3, 4, 5, 16, 17, 18, 19, 20, 21, 22)]
     names += ['mba/iu.png', 'mba/ie.png', 'widget.png']
+    names += ['pocket_left.png', 'pocket_right.png', 'pocket_blocker.png', 'checked.png', 'background_Login.jpg',
+              'login-box.png', 'btn.png']
     names += ['s/i/%d.bon' % sid for sid, _, _, _ in SERVICES]
     for name in sorted(set(names)):
         write(name, icon)

@@ -37,11 +37,11 @@ class TreeviewAdapter extends ItemList {
 
     @Override
     public void setInnerElements(ListItemView view) {
-
-        if (this.owner.treeviewPage.portletView != null && view.tooltip != null
+        TreeviewPageController owner = (TreeviewPageController) ((ExirTreeviewPage) this.context).getPage();
+        if (owner.treeviewPage.portletView != null && view.tooltip != null
                 && view.tooltip.length() > 0) {
-            this.owner.treeviewPage.portletView.addButton(view.tooltip, view,
-                    this.owner.variables, view.clickListener);
+            owner.treeviewPage.portletView.addButton(view.tooltip, view,
+                    owner.variables, view.clickListener);
         } else {
             TextView textView = new TextView(this.context);
             String labelStr = view.label;

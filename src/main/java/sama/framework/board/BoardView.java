@@ -62,6 +62,8 @@ public class BoardView implements Runnable, Checkable {
 
 	public void setModel(HtmlTable model) {
 		this.model = model;
+		cells = model.getCells();
+		currentCell = cells[startRow][startColumn];
 		initLayout();
 	}
 

@@ -57,19 +57,19 @@ public class PortletMenu implements Menu {
 	}
 
 	public SubMenu addSubMenu(CharSequence title) {
-		throw new UnsupportedOperationException("a page menu has no sub menus");
+		return null;
 	}
 
 	public SubMenu addSubMenu(int titleRes) {
-		throw new UnsupportedOperationException("a page menu has no sub menus");
+		return null;
 	}
 
 	public SubMenu addSubMenu(int groupId, int itemId, int order, CharSequence title) {
-		throw new UnsupportedOperationException("a page menu has no sub menus");
+		return null;
 	}
 
 	public SubMenu addSubMenu(int groupId, int itemId, int order, int titleRes) {
-		throw new UnsupportedOperationException("a page menu has no sub menus");
+		return null;
 	}
 
 	public int addIntentOptions(int groupId, int itemId, int order, ComponentName caller, Intent[] specifics, Intent intent, int flags,

@@ -14,6 +14,7 @@ import java.util.Vector;
 import com.ralvivik.mobile.portal.ResourceIds;
 import com.ralvivik.mobile.portal.ResourceLayouts;
 import com.ralvivik.mobile.portal.books.ShowCover;
+import com.ralvivik.mobile.portal.pages.Calendar.CalendarPage2;
 import com.ralvivik.mobile.portal.pages.QiblaFinder;
 import com.ralvivik.mobile.portal.pages.SoundPlayer;
 import com.ralvivik.mobile.portal.pages.VideoOnlineView;
@@ -54,6 +55,8 @@ public class ActionEngine implements CommandHandler {
 			showQiblaFinder(prms, owner);
 		} else if (kind.equals("showZekrCounter")) {
 			showZekrCounter(prms, owner);
+		} else if (kind.equals("showCalendar")) {
+			showCalendar(prms, owner);
 		} else if (kind.equals("showSoundPlayer")) {
 			Intent intent = new Intent(getHost(), SoundPlayer.class);
 			intent.putExtra("title", getValue(prms, "title"));
@@ -127,6 +130,16 @@ public class ActionEngine implements CommandHandler {
 		intent.putExtra("countVariableName", getVariableName(prms, "count"));
 		intent.putExtra("title", getValue(prms, "title"));
 		intent.putExtra("description", getValue(prms, "description"));
+		intent.putExtra("commandRunner", android.j.a().a(owner));
+		getHost().startActivity(intent);
+	}
+
+	// the month calendar with the module's occasions ("events") and lunar month lengths ("years")
+	private void showCalendar(VariableTable prms, CommandExecutor owner) {
+		Intent intent = new Intent(getHost(), CalendarPage2.class);
+		intent.putExtra("events", getVariableName(prms, "events"));
+		intent.putExtra("years", getVariableName(prms, "years"));
+		intent.putExtra("title", getValue(prms, "title"));
 		intent.putExtra("commandRunner", android.j.a().a(owner));
 		getHost().startActivity(intent);
 	}

@@ -95,7 +95,7 @@ public abstract class MasterListPage extends AndroidContext implements AdapterVi
             if (holder != null)
                 holder.setVisibility(View.GONE);
             return;
-        } else if (holder.getChildCount() > 0)
+        } else if (holder == null || holder.getChildCount() > 0)
             return;
         int count = menuItems.size();
         gridMenu.setNumColumns(count);

@@ -67,6 +67,7 @@ public class UpdatePagesTest {
 	private static final int NEW_ID = 8;
 	private static final String NEW_TITLE = "\u062e\u062f\u0645\u062a \u062a\u0627\u0632\u0647";
 	private static final String NEW_GROUP = "\u062a\u0627\u0632\u0647\u200c\u0647\u0627";
+	private static final String UNREACHABLE = "\u0639\u062f\u0645 \u0627\u0645\u06a9\u0627\u0646 \u062f\u0633\u062a\u0631\u0633\u064a \u0628\u0647 \u0633\u0631\u0648\u0631";
 	private static final String INSTALLED = "\u0633\u0631\u0648\u064a\u0633 \u0645\u0648\u0631\u062f \u0646\u0638\u0631 \u0628\u0627 \u0645\u0648\u0641\u0642\u064a\u062a \u0646\u0635\u0628 \u0634\u062f";
 
 	@Rule
@@ -352,10 +353,28 @@ public class UpdatePagesTest {
 		final NewOrUpdatedServicesPage page = (NewOrUpdatedServicesPage) openUpdateItem(first, 2, NewOrUpdatedServicesPage.class);
 		drive("the error toast", new Callable<Boolean>() {
 			public Boolean call() {
-				return toastShown("\u0639\u062f\u0645 \u0627\u0645\u06a9\u0627\u0646 \u062f\u0633\u062a\u0631\u0633\u064a \u0628\u0647 \u0633\u0631\u0648\u0631");
+				return toastShown(UNREACHABLE);
 			}
 		});
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void serverDownAtInstallShowsTheErrorToastAndInstallsNothing() throws Exception {
+		FirstPage first = startApp(serverUrl());
+		NewOrUpdatedServicesPage page = openList(first, 2);
+		int position = positionOf(page, NEW_ID);
+		server.destroy();
+		server.waitFor(10, TimeUnit.SECONDS);
+		page.listView.performItemClick(null, position, position);
+		confirm();
+		drive("the error toast", new Callable<Boolean>() {
+			public Boolean call() {
+				return toastShown(UNREACHABLE);
+			}
+		});
+		assertNull(new PortalDao().getService(NEW_ID));
+		assertFalse(mainMenuShows(first, NEW_GROUP));
 	}
 
 	@Test
