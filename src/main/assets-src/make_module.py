@@ -297,7 +297,7 @@ SYSTEM = {'getLength', 'getApplication', 'striphtml', 'getToday', 'stringReplace
           'stringToDatasource', 'splitString', 'getPrayTime', 'searchInDatasourceOfTree',
           # WorkflowEngine.session: NavigationHandler, ActionEngine
           'showCityDBSearch', 'showCityDB', 'showSliderDialog', 'showWheelDialog', 'showRadioListDialog',
-          'showAlertDialog', 'showMessageDialog', 'showInputDialog', 'showLoginPage'}
+          'showAlertDialog', 'showMessageDialog', 'showInputDialog', 'showLoginPage', 'webServiceCall'}
 COMMON_SIGNALS = {'showMessage', 'reRenderProfiles', 'getMenuCommandSelectedValue'}  # CommandPage.handleSignal
 PAGE_SIGNALS = {
     'menu': set(), 'splashPage': set(), 'textPage': {'startTextSearch'}, 'multiContentPage': {'startTextSearch'},

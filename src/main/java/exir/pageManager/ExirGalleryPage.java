@@ -73,7 +73,7 @@ public class ExirGalleryPage extends SabaGalleryPage implements View.OnClickList
 	}
 
 	private void animateItem(final GridView gridView, ViewGroup view) {
-		ImageView iCon = (ImageView) (view.getChildCount() > 1 ? view.getChildAt(0) : view.getChildAt(0));
+		ImageView iCon = (ImageView) (view.getChildCount() > 1 ? view.getChildAt(1) : view.getChildAt(0));
 		if (iCon.getVisibility() == View.VISIBLE) {
 
 			Animation animation = AnimationUtils.loadAnimation(this, R.anim.bounce_up);
@@ -113,6 +113,8 @@ public class ExirGalleryPage extends SabaGalleryPage implements View.OnClickList
 			GridView gridView = (GridView) findViewById(R.id.gridView1);
 			if (gridView == null) {
 				return defaultPosition;
+			} else if (position == null) {
+				return -1;
 			} else {
 				ViewGroup viewGroup = (ViewGroup) ((PocketAdapter) gridView.getAdapter()).getView(position, null, null);
 

@@ -87,7 +87,7 @@ public class ExirListviewPage extends TransparentListPortlet implements AdapterV
 			}
 		}
 		if(item != null) {
-			selectedLabel =	item.toString();
+			selectedLabel =	item.getClass() == Row.class ? ((Row) item).getValue(holder.pageDef.getValue(holder, "displayField")) : item.toString();
 		}
 		Logger.log("androidSelectedPosition : " + selectedPosition);
 		return listView;

@@ -887,6 +887,7 @@ public class FormBuilder extends CommandPage {
 	private View createFilePathSelector(XmlNode node,
 			LinearLayout layout) {
 		EditTextField editText = new EditTextField(page);
+		editText.setCaption(trimCaption(node.getValue(this, "caption")));
 		String msgText = "FilePathSelector not implemented...";
 		editText.setText(msgText);
 		layout.addView(editText);
@@ -1455,7 +1456,7 @@ public class FormBuilder extends CommandPage {
 		String datasourceAlias = null;
 		datasourceAlias = node.getValue(null, "datasource");
 		DataSource ds = null;
-		Variable dsVar = variables.get(datasourceAlias);
+		Variable dsVar = datasourceAlias != null ? variables.get(datasourceAlias) : null;
 		if (dsVar != null)
 			ds = dsVar.getDataSource();
 		Vector items = buildOptionList(node, ds);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -20,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.ralvivik.mobile.portal.ResourceIds;
 import com.ralvivik.mobile.portal.pages.FirstPage;
@@ -85,7 +87,8 @@ final class BookRun {
 		((EditText) searcher.findViewById(ResourceIds.searchInput)).setText(text);
 		searcher.findViewById(ResourceIds.btnSearch).performClick();
 		View status = searcher.findViewById(ResourceIds.textUpdate);
-		for (int i = 0; i < 100 && status.getVisibility() == View.VISIBLE; i++) {
+		// a query too short shows its message at once; a search shows its progress until it is done
+		for (int i = 0; i < 100 && status.getVisibility() == View.VISIBLE && ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog; i++) {
 			Thread.sleep(50);
 			idle();
 		}

@@ -1,6 +1,7 @@
 package com.ralvivik.mobile.portal.citydb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -45,6 +46,6 @@ public class CityDBListPageTest {
 		CityDBListPage palace = CityRun.open(CityDBListPage.class, CityRun.click(museums, list, 1));
 		assertEquals("کاخ گلستان", palace.getTitle().toString());
 		String text = ((TextView) palace.findViewById(ResourceIds.citydb_textcontent)).getText().toString();
-		assertEquals(true, text.startsWith("میدان پانزده خرداد."));
+		assertTrue(text, text.startsWith("میدان پانزده خرداد."));
 	}
 }

@@ -2,6 +2,7 @@ package com.ralvivik.mobile.portal.citydb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,9 +47,8 @@ final class CityRun {
 				position = i;
 			}
 		}
-		assertEquals("service 7 is not in its group", true, position >= 0);
-		ExirMenuPage menu = open(ExirMenuPage.class, click(services, list, position));
-		return menu;
+		assertTrue("service 7 is not in its group", position >= 0);
+		return open(ExirMenuPage.class, click(services, list, position));
 	}
 
 	/** Chooses the module menu's option (0 the list of places, 1 the search) and returns the page it starts. */

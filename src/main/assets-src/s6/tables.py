@@ -1,0 +1,13 @@
+# Data of the online services module (service 6), read by make_module.py (S, I, B are its column types).
+# No column may be called "id" (SqliteStore.createTable adds its own).
+TABLES = [
+    # the rows of datasourceFromWebServiceCall are appended to a data source selected from this (empty) table
+    ('webrows', False, [(S, 'title'), (S, 'value')], []),
+    # the parameters of the portal's web service call (engine/WebServiceRequest.handleWebServiceCall: ds rows name, value)
+    ('wsparams', False, [(S, 'name'), (S, 'value')], [('city', 'Mashhad'), ('count', '3')]),
+]
+INDEXES = []
+
+IMAGES = {  # name -> (width, height, rgba)
+    'icon.png': (48, 48, (0x2E, 0x88, 0x5A, 0xFF)),
+}

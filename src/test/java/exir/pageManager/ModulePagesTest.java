@@ -1,0 +1,200 @@
+package exir.pageManager;
+
+import static exir.pageManager.ModuleWalk.command;
+import static exir.pageManager.ModuleWalk.open;
+import static exir.pageManager.ModuleWalk.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import sama.framework.board.HtmlTable;
+import sama.framework.board.TableCell;
+
+/** Each page type of the sample module (service 1, src/main/assets-src/s1), opened from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class ModulePagesTest {
+
+	@Test
+	public void moduleItemOpensTheMenuWithItsOptions() {
+		List<String> texts = texts(ModuleWalk.openModule());
+		assertTrue(texts.toString(), texts.contains("صفحهٔ متن (textPage)"));
+		assertTrue(texts.toString(), texts.contains("جدول (tablePage)"));
+	}
+
+	@Test
+	public void splashPageShowsItsCaptionThenEntersItsNextState() {
+		Activity splash = open(101);
+		assertTrue(splash instanceof ExirSplashPage);
+		assertTrue(texts(splash).contains("آغاز"));
+		assertTrue(ModuleWalk.follow(splash) instanceof ExirMenuPage);
+	}
+
+	@Test
+	public void textPageShowsTheReportAndReturnsToTheMenu() {
+		Activity page = open(102);
+		List<String> texts = texts(page);
+		assertTrue(texts.toString(), texts.contains("هنوز فرمانی اجرا نشده است."));
+		assertTrue(texts.toString(), texts.contains("خدمت نمونه"));
+		Activity menu = command(page, 2);
+		assertTrue(menu instanceof ExirMenuPage);
+		assertTrue(texts(menu).contains("گالری (gallery)"));
+	}
+
+	@Test
+	public void multiContentPageShowsItsPartsAndGoesNextAndPrevious() {
+		Activity page = open(103);
+		String all = String.join("", texts(page));
+		assertTrue(all, all.contains("بخش نخست متن."));
+		assertTrue(all, all.contains("این متن از متغیر multiText می‌آید"));
+		assertTrue(command(page, 3) instanceof ExirGalleryPage);
+		Activity previous = command(page, 4);
+		assertTrue(texts(previous).contains("هنوز فرمانی اجرا نشده است."));
+	}
+
+	@Test
+	public void galleryShowsTheRowsAndItsDefaultCommandReportsTheSelection() {
+		Activity page = open(104);
+		List<String> texts = texts(page);
+		assertTrue(texts.toString(), texts.contains("مورد 1") && texts.contains("مورد 2-1"));
+		// a tapped item runs the command of its id (valueField): item 1 runs the default command
+		AdapterView<?> grid = (AdapterView<?>) page.findViewById(com.garrinix.IdRes.gridView1);
+		grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
+		String report = String.join("\n", texts(ModuleWalk.follow(page)));
+		assertTrue(report, report.contains("شناسه: 1"));
+	}
+
+	@Test
+	public void listviewShowsTitlesAndSubtitlesFromItsProfile() {
+		Activity page = open(105);
+		List<String> texts = texts(page);
+		assertTrue(texts.toString(), texts.contains("مورد 1") && texts.contains("گروه نخست"));
+		assertTrue(texts.toString(), texts.contains("مورد 1-1-1"));
+		ListView list = find(page.getWindow().getDecorView(), ListView.class);
+		list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+		String report = String.join("\n", texts(ModuleWalk.follow(page)));
+		assertTrue(report, report.contains("شناسه: 2") && report.contains("عنوان: مورد 2"));
+	}
+
+	@Test
+	public void treeviewShowsTheRootNodesOnly() {
+		List<String> texts = texts(open(106));
+		assertTrue(texts.toString(), texts.contains("مورد 1") && texts.contains("مورد 3"));
+		assertFalse(texts.toString(), texts.contains("مورد 1-1"));
+	}
+
+	@Test
+	public void formShowsEveryElementWithItsDefault() {
+		List<String> texts = texts(open(107));
+		assertTrue(texts.toString(), texts.contains("نام: *"));
+		assertTrue(texts.toString(), texts.contains("1403/01/01") && texts.contains("12:30"));
+		assertTrue(texts.toString(), texts.contains("دوم"));
+		assertTrue(texts.toString(), texts.contains("بله") && texts.contains("خیر"));
+		assertTrue(texts.toString(), texts.contains("تکمیل خودکار:"));
+	}
+
+	@Test
+	public void formWithAnEmptyRequiredFieldShowsTheMessageAndStays() {
+		Activity form = open(107);
+		((CommandHost) form).getPage().executeCommand(1);
+		ModuleWalk.idle();
+		assertEquals("وارد کردن  نام  الزامی است.", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		assertEquals(null, org.robolectric.Shadows.shadowOf(form).getNextStartedActivity());
+	}
+
+	@Test
+	public void formDefaultCommandReadsTheFilledFields() {
+		Activity form = open(107);
+		((CommandHost) form).getPage().executeCommand(10);
+		String report = String.join("\n", texts(command(form, 1)));
+		assertTrue(report, report.contains("نام: علی"));
+		assertTrue(report, report.contains("تاریخ: 1403/01/01"));
+	}
+
+	@Test
+	public void loginFormShowsItsUserAndPasswordBoxes() {
+		Activity page = open(108);
+		assertNotNull(page.findViewById(com.garrinix.IdRes.edit_username));
+		assertTrue(page.findViewById(com.garrinix.IdRes.edit_password) instanceof EditText);
+	}
+
+	@Test
+	public void formFromAProfileShowsItsCheckbox() {
+		Activity page = open(122);
+		assertTrue(texts(page).contains("فرم از روی پروفایل"));
+		assertNotNull(find(page.getWindow().getDecorView(), CheckBox.class));
+	}
+
+	@Test
+	public void imagePageShowsItsPicture() {
+		Activity page = open(109);
+		ImageView image = (ImageView) page.findViewById(com.garrinix.IdRes.imageView1);
+		assertEquals(320, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
+	public void tablePageShowsTheCellsOfItsMarkup() throws Exception {
+		Activity page = open(110);
+		Field field = page.getClass().getSuperclass().getDeclaredField("table");
+		field.setAccessible(true);
+		List<String> cells = new ArrayList<>();
+		for (TableCell[] row : ((HtmlTable) field.get(page)).getCells()) {
+			for (TableCell cell : row) {
+				cells.add(cell == null ? null : cell.text);
+			}
+		}
+		assertTrue(cells.toString(), cells.contains("نام") && cells.contains("تعداد موارد") && cells.contains("#C00000"));
+	}
+
+	@Test
+	public void multiLanguageListShowsBothTexts() {
+		List<String> texts = texts(open(111));
+		assertTrue(texts.toString(), texts.contains("مورد 2") && texts.contains("Item 2"));
+	}
+
+	@Test
+	public void searchPageShowsItsColumnsFromTheData() {
+		List<String> texts = texts(open(112));
+		assertTrue(texts.toString(), texts.contains("عنوان موارد") && texts.contains("ترجمهٔ موارد"));
+	}
+
+	@Test
+	public void restoreCommandBringsBackTheMenu() {
+		Activity menu = command(open(105), 7);
+		assertTrue(menu instanceof ExirMenuPage);
+		assertTrue(texts(menu).contains("فهرست (listview)"));
+	}
+
+	private static <T> T find(android.view.View view, Class<T> type) {
+		if (type.isInstance(view) && view.getVisibility() == android.view.View.VISIBLE) {
+			return type.cast(view);
+		}
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
