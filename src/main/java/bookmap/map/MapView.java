@@ -836,6 +836,10 @@ public class MapView implements Runnable {
         return selected;
     }
 
+    public java.util.Vector getRoute() {
+        return route;
+    }
+
     public void clearRoute() {
         if (route != null) {
             route.removeAllElements();

@@ -12,6 +12,7 @@ import bookmap.map.MapView;
 import java.util.Vector;
 
 import sama.framework.command.Command;
+import sama.framework.misc.CommonUtils;
 import utils.registry.ObjectRegistry;
 
 /**
@@ -20,6 +21,8 @@ import utils.registry.ObjectRegistry;
  */
 public class MapPage extends MapViewerPage {
     private static final int ROUTE_START = MapCommands.COMMAND_1;
+    private static final int SEARCH = MapCommands.COMMAND_4;
+    private static final int SEND = MapCommands.COMMAND_8;
 
     @Override
     protected void onCreate(Bundle savedInstance) {
@@ -45,6 +48,8 @@ public class MapPage extends MapViewerPage {
             addCommand(new Command(ROUTE_START, new short[] {119, 130, 65, 101, -2, 71, 122, 48, 130}), 1);
             addCommand(new Command(MapCommands.CLOSE, new short[] {161, 168, 49, 168, 69, -2, 71, 122, 48, 130}), 1);
             addCommand(new Command(MapCommands.ROUTE, new short[] {141, 132, 93, -2, 71, 122, 48, 130}), 1);
+            addCommand(new Command(SEARCH, new short[] {149, 122, 156, 148, 64}), 1);
+            addCommand(new Command(SEND, new short[] {169, 131, 123, 168, 77, -2, 71, 82, 168, 69}), 1);
         }
         addCommand(new Command(MapCommands.GROUPS, new short[] {67, 70, 168, 49, 120, -2, 67, 86, 168, 109}), 1);
         addCommand(new Command(MapCommands.NODE, new short[] {149, 128, 45, 48, 168, 159, -2, 71, 82, 168, 69}), 1);
@@ -57,8 +62,33 @@ public class MapPage extends MapViewerPage {
             // the route starts at the selected place
             Object selectedItem = mapController.getSelected();
             mapController.pin = selectedItem instanceof Node ? (Node) selectedItem : MapData.getInstance().centerNode;
+            super.onCommand(command);
+            mapController.startThread();
+            return;
+        }
+        if (command != null && command.getId() == SEARCH && MapData.version == 0) {
+            mapController.suspend();
+            appViewer.startActivityWithExtras(AndroidSearchPage.class, this, null);
+            return;
+        }
+        if (command != null && command.getId() == SEND && MapData.version == 0) {
+            // the selected place goes out as a text message
+            Object selectedItem = mapController.getSelected();
+            Node node = selectedItem instanceof Node ? (Node) selectedItem : MapData.getInstance().centerNode;
+            String text = node.getLabel() + (node.zone == null ? "" : "\n" + node.zone.tooltip);
+            CommonUtils.openUri(this, "smsto::" + text);
+            return;
         }
         super.onCommand(command);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mapController != null) {
+            // back from a page of the map: show the map as it is now (a route, a selected place)
+            mapController.startThread();
+        }
     }
 
     @Override

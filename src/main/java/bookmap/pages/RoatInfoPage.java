@@ -1,5 +1,7 @@
 package bookmap.pages;
 
+import android.os.Bundle;
+
 import bookmap.data.Edge;
 import bookmap.data.EdgeList;
 import bookmap.data.MapData;
@@ -21,6 +23,15 @@ public class RoatInfoPage extends TransparentContentPortlet {
 	private Vector points;
 	
 	public RoatInfoPage() {
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstance) {
+		//opened from the route type page, which was opened from the map
+		mapViewer = (MapViewerPage) appViewer.getPreviousPortlet();
+		points = mapViewer.mapController.getRoute();
+		routeName = getIntent().getStringExtra("routeName");
+		super.onCreate(savedInstance);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package bookmap.pages;
 
 import compat.ui.graphics.Image;
 
+import android.c_2;
 import android.os.Bundle;
 
 import bookmap.map.MapView;
@@ -72,6 +73,13 @@ public class RouteTypePage extends TransparentFormPortlet {
 			break;
 		case 2:
 			routeManager.setRouteRange(optionChoice.getSelectedPosition() ,typeChoice.getSelectedPosition() );
+			if( typeChoice.getSelectedPosition() == 1 ) {
+				//text display: the route's parts are listed on the route info page
+				Vector extras = new Vector();
+				extras.addElement(new c_2("routeName", String.valueOf(optionChoice.spinner.getSelectedItem())));
+				appViewer.startActivityWithExtras(RoatInfoPage.class, this, extras);
+				break;
+			}
 			routeManager.selectPin( routeManager.pin );
 			appViewer.showPortlet(returnPortlet);
 			break;

@@ -178,7 +178,7 @@ public class ExpressionParser{
 
     			else if(token1.type==Token.OPERATOR){
 
-    				while(!token1.value.equals("^")&&!stack.empty()&&((Token)stack.peek()).type==Token.OPERATOR&&"+-*/^".indexOf(stack.peek().toString())/2>="+-*/^".indexOf(token1.value)/2)
+    				while("+-*/".indexOf(token1.value)>=0&&!stack.empty()&&((Token)stack.peek()).type==Token.OPERATOR&&"+-*/^".indexOf(stack.peek().toString())/2>="+-*/^".indexOf(token1.value)/2)
     					temp.addElement(stack.pop());
     				if(token1.value.compareTo("^")==0){
     					stack.push(token1);

@@ -73,7 +73,7 @@ public class ExirGalleryPage extends SabaGalleryPage implements View.OnClickList
 	}
 
 	private void animateItem(final GridView gridView, ViewGroup view) {
-		ImageView iCon = (ImageView) (view.getChildCount() > 1 ? view.getChildAt(1) : view.getChildAt(0));
+		ImageView iCon = (ImageView) (view.getChildAt(0) instanceof ImageView ? view.getChildAt(0) : view.getChildAt(1));
 		if (iCon.getVisibility() == View.VISIBLE) {
 
 			Animation animation = AnimationUtils.loadAnimation(this, R.anim.bounce_up);

@@ -75,11 +75,10 @@ public class ModulePagesTest {
 		Activity page = open(104);
 		List<String> texts = texts(page);
 		assertTrue(texts.toString(), texts.contains("مورد 1") && texts.contains("مورد 2-1"));
-		// a tapped item runs the command of its id (valueField): item 1 runs the default command
 		AdapterView<?> grid = (AdapterView<?>) page.findViewById(com.garrinix.IdRes.gridView1);
-		grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
-		String report = String.join("\n", texts(ModuleWalk.follow(page)));
-		assertTrue(report, report.contains("شناسه: 1"));
+		grid.performItemClick(grid.getChildAt(1), 1, grid.getItemIdAtPosition(1));
+		String report = String.join("\n", texts(command(page, 1)));
+		assertTrue(report, report.contains("شناسه: 2"));
 	}
 
 	@Test

@@ -1,0 +1,15 @@
+# Data of the Islamic tools module, read by make_module.py (S, I, B are its column types).
+# "events": the calendar's occasions by solar Hijri day and month (CalendarEventManager reads day, month, events);
+# the rows are make_islamic.py's EVENTS.
+import os as _os
+import sys as _sys
+_sys.path.insert(0, _os.path.dirname(SRC))
+from make_islamic import EVENTS as _EVENTS
+
+TABLES = [
+    ('events', True, [(I, 'day'), (I, 'month'), (S, 'events')], [(d, m, text) for m, d, text in _EVENTS]),
+]
+INDEXES = []
+IMAGES = {  # name -> (width, height, rgba)
+    'icon.png': (48, 48, (0x00, 0x69, 0x5C, 0xFF)),
+}
