@@ -297,7 +297,9 @@ SYSTEM = {'getLength', 'getApplication', 'striphtml', 'getToday', 'stringReplace
           'stringToDatasource', 'splitString', 'getPrayTime', 'searchInDatasourceOfTree',
           # WorkflowEngine.session: NavigationHandler, ActionEngine
           'showCityDBSearch', 'showCityDB', 'showSliderDialog', 'showWheelDialog', 'showRadioListDialog',
-          'showAlertDialog', 'showMessageDialog', 'showInputDialog', 'showLoginPage', 'webServiceCall'}
+          'showAlertDialog', 'showMessageDialog', 'showInputDialog', 'showLoginPage', 'webServiceCall',
+          'showBook', 'showQiblaFinder', 'showZekrCounter', 'showSoundPlayer', 'playSound', 'showVideo',
+          'showOnlineVideo'}
 COMMON_SIGNALS = {'showMessage', 'reRenderProfiles', 'getMenuCommandSelectedValue'}  # CommandPage.handleSignal
 PAGE_SIGNALS = {
     'menu': set(), 'splashPage': set(), 'textPage': {'startTextSearch'}, 'multiContentPage': {'startTextSearch'},
