@@ -299,7 +299,7 @@ SYSTEM = {'getLength', 'getApplication', 'striphtml', 'getToday', 'stringReplace
           'showCityDBSearch', 'showCityDB', 'showSliderDialog', 'showWheelDialog', 'showRadioListDialog',
           'showAlertDialog', 'showMessageDialog', 'showInputDialog', 'showLoginPage', 'webServiceCall',
           'showBook', 'showQiblaFinder', 'showZekrCounter', 'showSoundPlayer', 'playSound', 'showVideo',
-          'showOnlineVideo'}
+          'showOnlineVideo', 'showCalendar'}
 COMMON_SIGNALS = {'showMessage', 'reRenderProfiles', 'getMenuCommandSelectedValue'}  # CommandPage.handleSignal
 PAGE_SIGNALS = {
     'menu': set(), 'splashPage': set(), 'textPage': {'startTextSearch'}, 'multiContentPage': {'startTextSearch'},

@@ -3,6 +3,7 @@ package sama.framework.controls.portlet;
 import compat.ui.graphics.Graphics;
 
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import sama.framework.app.transparentPortlet.TransparentFormPortlet;
 import sama.framework.controls.transparent.BaseControl;
@@ -15,7 +16,7 @@ public class FormPortletControl extends BaseControl {
 
 	public FormPortletControl(Graphics canvas, Rect2 bounds, short[] text,
 			BaseTextRenderer style, int id, boolean initDefaultCanvas) {
-
+		super(text);
 	}
 
 	public void reset() {
@@ -24,7 +25,9 @@ public class FormPortletControl extends BaseControl {
 
 	@Override
 	public void buildView(TransparentFormPortlet portlet, LinearLayout view) {
-
+		TextView textView = new TextView(portlet);
+		textView.setText(getText());
+		view.addView(textView);
 	}
 
 }
