@@ -117,6 +117,7 @@ class Handler(BaseHTTPRequestHandler):
         method = local(call.tag)
         params = [(local(c.tag), c.text or '') for c in call]
         values = dict(params)     # a name given twice counts by its last value
+        sys.stderr.write("DEBUG %s %r\n" % (method, params))
         if method == 'GetCaptcha':
             key, code = new_key(), new_code()
             with lock:

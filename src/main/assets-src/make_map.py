@@ -31,8 +31,8 @@ COLORS = [('lblZarih', 0xFFE0B000), ('lblPoints', 0xFF2060C0), ('lblDoor', 0xFF2
           ('lblLinePoint', 0xFF404040), ('lblSelectedPoint', 0xFFFF0000), ('lblSelectedLine', 0xFFFF4000)]
 
 # (groupId, name, zoom levels it shows at); MapData.version 0 adds group 0, the entrance doors, itself
-GROUPS = [(1, 'صحن‌ها', [1, 2, 3]),
-          (2, 'رواق‌ها', [2, 3]),
+GROUPS = [(1, 'صحن ها', [1, 2, 3]),
+          (2, 'رواق ها', [2, 3]),
           (3, 'خدمات زائران', [3])]
 
 # zoom levels: the last one is the full map (Region.ratio = level width / width of the last level)

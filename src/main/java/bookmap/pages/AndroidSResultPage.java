@@ -7,7 +7,6 @@ import bookmap.data.NodeTable;
 
 import java.util.Vector;
 
-import sama.framework.app.transparentPortlet.TransparentFormPortlet;
 import sama.framework.app.transparentPortlet.TransparentListPortlet;
 import sama.framework.command.Command;
 import sama.framework.controls.node.Label;
@@ -15,7 +14,7 @@ import sama.framework.controls.transparent.cotainer.ListContainer;
 import sama.framework.locale.TextSource;
 
 public class AndroidSResultPage extends TransparentListPortlet {
-    private TransparentFormPortlet lastPage;
+    private AndroidSearchPage lastPage;
     private String searchText;
 
     public AndroidSResultPage() {
@@ -45,6 +44,8 @@ public class AndroidSResultPage extends TransparentListPortlet {
         int size = nodes.size();
         for (int i = 0; i < size; i++) {
             Node node = (Node)nodes.elementAt(i);
+            if (node.kind == Node.KIND_D)
+                continue;
             String label = node.zone.label;
             if (searchText != null && label.indexOf(searchText) >= 0) {
                 listContainer.addItem(new Label(i, label));
@@ -64,6 +65,8 @@ public class AndroidSResultPage extends TransparentListPortlet {
             lastPage.finish();
             finish();
             int nodeIndex = selectedLabel.level;
+            // the map shows the place found
+            lastPage.mapViewer.mapController.selectPin(NodeTable.getInstance().getNodeAt(nodeIndex));
         }
     }
 
@@ -76,7 +79,7 @@ public class AndroidSResultPage extends TransparentListPortlet {
     protected void onCreate(Bundle savedInstanceState) {
         menuEnabled = true;
         android.IntentExtras intentWrapper = getIntentData();
-        lastPage = (TransparentFormPortlet) intentWrapper.getExtra("lastPage");
+        lastPage = (AndroidSearchPage) intentWrapper.getExtra("lastPage");
         searchText = intentWrapper.intent.getStringExtra("searchText");
         performCreate(savedInstanceState);
     }

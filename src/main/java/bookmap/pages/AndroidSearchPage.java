@@ -16,6 +16,7 @@ import sama.framework.arabic.ArabicCodecA;
 public class AndroidSearchPage extends TransparentFormPortlet {
 
     private TextFieldControl searchField;
+    MapViewerPage mapViewer;
 
     public AndroidSearchPage() {
         super(null);
@@ -53,6 +54,7 @@ public class AndroidSearchPage extends TransparentFormPortlet {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         menuEnabled = true;
+        mapViewer = (MapViewerPage) appViewer.getCurrentPortlet();
         performCreate(savedInstanceState);
         setTitleText("جستجوی نقطه");
     }

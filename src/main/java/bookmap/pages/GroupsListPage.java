@@ -1,5 +1,7 @@
 package bookmap.pages;
 
+import android.c_2;
+
 import compat.ui.graphics.Graphics;
 
 import bookmap.data.MapData;
@@ -72,7 +74,9 @@ public class GroupsListPage extends TransparentListPortlet {
                 if(editMode){
                     appViewer.showPortlet( new GroupEditPage(this, listContainer.getSelected().getTextChars(), group));
                 }else{
-                    appViewer.showPortlet( new PointsListPage(listContainer.getSelected().getTextChars(), this, group.groupId));
+                    Vector extras = new Vector();
+                    extras.addElement(new c_2("groupId", new Integer(group.groupId)));
+                    appViewer.startActivityWithExtras(PointsListPage.class, this, extras);
                 }
             }
         }

@@ -23,6 +23,8 @@ public class MapPage extends MapViewerPage {
     private static final int ROUTE_START = MapCommands.COMMAND_1;
     private static final int SEARCH = MapCommands.COMMAND_4;
     private static final int SEND = MapCommands.COMMAND_8;
+    // not on the command wheel: the places of a group
+    private static final int PLACES = MapCommands.COMMAND_8 + 1;
 
     @Override
     protected void onCreate(Bundle savedInstance) {
@@ -53,6 +55,7 @@ public class MapPage extends MapViewerPage {
         }
         addCommand(new Command(MapCommands.GROUPS, new short[] {67, 70, 168, 49, 120, -2, 67, 86, 168, 109}), 1);
         addCommand(new Command(MapCommands.NODE, new short[] {149, 128, 45, 48, 168, 159, -2, 71, 82, 168, 69}), 1);
+        addCommand(new Command(PLACES, "\u0641\u0647\u0631\u0633\u062a \u0645\u06a9\u0627\u0646\u200c\u0647\u0627"), 1);
         addCommand(new Command(MapCommands.EXIT, new short[] {137, 130, 65, 151}), 1);
     }
 
@@ -69,6 +72,11 @@ public class MapPage extends MapViewerPage {
         if (command != null && command.getId() == SEARCH && MapData.version == 0) {
             mapController.suspend();
             appViewer.startActivityWithExtras(AndroidSearchPage.class, this, null);
+            return;
+        }
+        if (command != null && command.getId() == PLACES) {
+            mapController.suspend();
+            appViewer.startActivityWithExtras(GroupsListPage.class, this, null);
             return;
         }
         if (command != null && command.getId() == SEND && MapData.version == 0) {

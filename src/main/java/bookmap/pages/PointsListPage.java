@@ -1,5 +1,7 @@
 package bookmap.pages;
 
+import android.os.Bundle;
+
 import compat.ui.graphics.Graphics;
 
 import bookmap.data.Node;
@@ -7,6 +9,7 @@ import bookmap.data.NodeTable;
 
 import java.util.Vector;
 
+import sama.framework.app.AppViewer;
 import sama.framework.app.Portlet;
 import sama.framework.app.transparentPortlet.TransparentListPortlet;
 import sama.framework.command.Command;
@@ -16,12 +19,22 @@ import sama.framework.locale.TextSource;
 
 public class PointsListPage extends TransparentListPortlet {
 	private final Portlet returnPortlet;
-	private final int routeId;
+	private int routeId;
 	
+	public PointsListPage(){
+		this(null, AppViewer.getInstance().getCurrentPortlet(), -1);
+	}
+
 	public PointsListPage( final short[] title , final Portlet returnPortlet,final int routeId){
 		super(title);
 		this.returnPortlet = returnPortlet;
 		this.routeId= routeId;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstance) {
+		routeId = getIntent().getIntExtra("groupId", routeId);
+		super.onCreate(savedInstance);
 	}
 
 	@Override

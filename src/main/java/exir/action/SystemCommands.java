@@ -1,5 +1,6 @@
 package exir.action;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import exir.config.Language;
 import exir.config.LanguageEntry;
 import exir.element.Element;
 import exir.flow.WorkflowEngine;
+import exir.pageManager.ExirFormPage;
 import sama.framework.misc.Logger;
 import sama.framework.app.AppViewer;
 import sama.framework.app.ExitDialogs;
@@ -46,8 +48,8 @@ import sama.framework.command.CommandQueue;
 public class SystemCommands implements PortletCallback {
 	static ProgressDialog progressDialog;
 	private static String getCurrentActivity(VariableTable prms){
-		AppViewer.getInstance().getActiveActivity();
-		return null;
+		Activity activity = AppViewer.getInstance().getActiveActivity();
+		return (activity instanceof ExirFormPage) ? ((ExirFormPage) activity).selectImage() : null;
 	}
 	public static String getSetting(VariableTable prms, String settingName){
 		if(CommonUtils.enabled){

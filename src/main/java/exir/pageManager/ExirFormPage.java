@@ -92,6 +92,14 @@ public class ExirFormPage extends TransparentFormPortlet implements CommandHost 
 		}
 	}
 
+	// the path of the picked image; while there is none, the image picker (request code 200) is opened
+	public String selectImage() {
+		if (imagePath == null) {
+			FormBuilder.startImagePicker(pageHolder);
+		}
+		return imagePath;
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 

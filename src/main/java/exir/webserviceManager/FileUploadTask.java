@@ -43,10 +43,9 @@ public class FileUploadTask implements Runnable {
             String fileName = pathParts[pathParts.length-1];
 
             MultipartUploadTask uploadTask = new MultipartUploadTask(url, null, headers, fieldName, fileName, "application/octetstream", data);
-            uploadTask.upload();
+            StringBuffer uploaded = uploadTask.upload();
 
-            // No response body is kept, so this throws and null is returned.
-            String str =  new String(null,"UTF-8");
+            String str =  uploaded.toString();
             Logger.log(str);
             return new StringBuffer(str);
         } catch (IOException e) {

@@ -456,6 +456,8 @@ public class WebServiceRequest2 implements UpdateCallback, WaitPageListener {
 
 	@Override
 	public void executeTask() {
-		requestTask.execute();
+		// a multipart upload runs on its own task (FileUploadTask), started with the request
+		if (requestTask != null)
+			requestTask.execute();
 	}
 }

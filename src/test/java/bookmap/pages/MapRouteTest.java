@@ -67,10 +67,10 @@ public class MapRouteTest {
 		MapView map = page.mapController;
 		Node start = NodeTable.getInstance().findNode(1);
 		Node end = NodeTable.getInstance().findNode(2);
-		choose(map, start);
+		MapWalk.choose(map, start);
 		page.onCommand(new Command(1, "start"));
 		assertSame(start, map.pin);
-		choose(map, end);
+		MapWalk.choose(map, end);
 		page.onCommand(new Command(2, "end"));
 		RouteTypePage types = (RouteTypePage) MapWalk.follow(page);
 		lastTypes = types;
@@ -88,13 +88,6 @@ public class MapRouteTest {
 		}
 		assertEquals(want, ids);
 		assertEquals(shortest(start, end, kind, new HashSet<Node>()), length(route), 0.001);
-	}
-
-	/** Selects the place on the map, as a tap on it does, and waits until the map stands on it. */
-	static void choose(final MapView map, final Node node) throws Exception {
-		map.selectPin(node);
-		MapWalk.await("the map does not reach place " + node.id, () -> map.centerX == node.style.position.x
-				&& map.centerY == node.style.position.y && map.getSelected() == node && map.selectionPending);
 	}
 
 	private static double length(Vector route) {

@@ -19,6 +19,9 @@ import com.ralvivik.mobile.portal.services.ServicesListPage;
 
 import java.util.concurrent.TimeUnit;
 
+import bookmap.data.Node;
+import bookmap.map.MapView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,6 +50,13 @@ final class MapWalk {
 			page = follow(page);
 		}
 		return (MapPage) page;
+	}
+
+	/** Selects the place on the map, as a tap on it does, and waits until the map stands on it. */
+	static void choose(final MapView map, final Node node) throws Exception {
+		map.selectPin(node);
+		await("the map does not reach place " + node.id, () -> map.centerX == node.style.position.x
+				&& map.centerY == node.style.position.y && map.getSelected() == node && map.selectionPending);
 	}
 
 	/** Builds the activity of the next Intent the app starts. */

@@ -24,6 +24,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import sama.framework.board.HtmlTable;
@@ -129,10 +130,40 @@ public class ModulePagesTest {
 	}
 
 	@Test
-	public void loginFormShowsItsUserAndPasswordBoxes() {
+	public void loginFormsEnterButtonReadsItsUserAndPasswordBoxes() {
 		Activity page = open(108);
-		assertNotNull(page.findViewById(com.garrinix.IdRes.edit_username));
-		assertTrue(page.findViewById(com.garrinix.IdRes.edit_password) instanceof EditText);
+		((EditText) page.findViewById(com.garrinix.IdRes.edit_username)).setText("ali");
+		((EditText) page.findViewById(com.garrinix.IdRes.edit_password)).setText("secret");
+		page.findViewById(com.garrinix.IdRes.button_enter).performClick();
+		String report = String.join("\n", texts(ModuleWalk.follow(page)));
+		assertTrue(report, report.contains("نام کاربری: ali") && report.contains("رمز: secret"));
+	}
+
+	@Test
+	public void comboboxSelectionSendsItsSignal() {
+		Activity form = open(107);
+		for (SpinnerField spinner : findAll(form.getWindow().getDecorView(), SpinnerField.class)) {
+			if ("kind".equals(spinner.getName())) {
+				spinner.setSelection(2);
+				spinner.measure(0, 0);
+				spinner.layout(0, 0, spinner.getMeasuredWidth(), spinner.getMeasuredHeight());
+			}
+		}
+		ModuleWalk.idle();
+		assertEquals("3", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+	}
+
+	@Test
+	public void optionsMenuHasTheVisibleCommandsAndTheSubMenu() {
+		Activity page = open(109);
+		RoboMenu menu = new RoboMenu(page);
+		page.onCreateOptionsMenu(menu);
+		assertEquals("پیام", menu.findItem(1).getTitle().toString().replace('\u064a', '\u06cc'));
+		assertEquals(null, menu.findItem(3));
+		assertEquals("بیشتر", menu.findItem(5).getTitle().toString().replace('\u064a', '\u06cc'));
+		assertEquals("منو (restore)", menu.findItem(5).getSubMenu().findItem(7).getTitle().toString());
+		org.robolectric.Shadows.shadowOf(page).clickMenuItem(7);
+		assertTrue(ModuleWalk.follow(page) instanceof ExirMenuPage);
 	}
 
 	@Test
@@ -180,6 +211,28 @@ public class ModulePagesTest {
 		Activity menu = command(open(105), 7);
 		assertTrue(menu instanceof ExirMenuPage);
 		assertTrue(texts(menu).contains("فهرست (listview)"));
+	}
+
+	@Test
+	public void headerMenuOfTheDefinitionShowsItsButtonThatRunsItsCommand() {
+		Activity page = open(103);
+		TextView button = (TextView) page.findViewById(com.ralvivik.mobile.portal.ResourceIds.master_list_page_header).findViewById(9);
+		assertEquals("منو", button.getText().toString());
+		button.performClick();
+		assertTrue(ModuleWalk.follow(page) instanceof ExirMenuPage);
+	}
+
+	private static <T> List<T> findAll(android.view.View view, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		if (type.isInstance(view)) {
+			found.add(type.cast(view));
+		}
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				found.addAll(findAll(((android.view.ViewGroup) view).getChildAt(i), type));
+			}
+		}
+		return found;
 	}
 
 	private static <T> T find(android.view.View view, Class<T> type) {

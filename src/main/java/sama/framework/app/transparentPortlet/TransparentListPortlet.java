@@ -30,8 +30,8 @@ public abstract class TransparentListPortlet extends TransparentPortlet {
 	protected abstract void populate(ListContainer listContainer);
 
 	@Override
-	protected void initPortlet(Bundle savedInstance) {
-		super.initPortlet(savedInstance);
+	protected void onPostCreate(Bundle savedInstance) {
+		super.onPostCreate(savedInstance);
 		if (pageLayout != null) {
 			showList();
 		}

@@ -38,7 +38,7 @@ public class NavigationHandler extends ActionEngine {
 				Intent loader = new Intent(DefaultApp.context, Membership2.class);
 				DefaultApp.getCurrentActivity().startActivity(loader);
 			} else {
-				WebServiceRequest handler = new WebServiceRequest(executor);
+				WebServiceRequest handler = new CaptchaWebService(executor);
 				handler.handleWebServiceCall(resolver);
 			}
 		} else {

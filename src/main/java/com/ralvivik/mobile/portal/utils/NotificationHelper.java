@@ -43,7 +43,7 @@ public class NotificationHelper {
     {	
 	    Context context = FirstPage.getInstance().getApplicationContext();
 
-	    Intent notificationIntent = new Intent(context, SplashPage.class);
+	    Intent notificationIntent = new Intent(context, targetClass);
 	    notificationIntent.setAction(Intent.ACTION_MAIN);
 	    notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 	    notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

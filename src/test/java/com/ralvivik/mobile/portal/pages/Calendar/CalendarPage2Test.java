@@ -6,46 +6,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import java.io.File;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.ralvivik.mobile.portal.DrawableResources;
 import com.ralvivik.mobile.portal.ResourceIds;
-import com.ralvivik.mobile.portal.engine.NavigationHandler;
-import com.ralvivik.mobile.portal.pages.FirstPage;
 import com.ralvivik.mobile.portal.pages.MainPageStarter;
 
-import exir.TestModule;
-import exir.flow.WorkflowEngine;
+import exir.pageManager.ExirMenuPage;
 import sama.framework.islamic.CalendarData;
 import sama.framework.islamic.HijriDate;
 import sama.framework.islamic.TabularCalendar;
-import sama.framework.misc.CommonUtils;
 
 /**
- * A module's "showCalendar" command opens the month calendar with the shipped occasions (cal/events.x,
- * selected by the module into a data source):
+ * The Islamic tools module's calendar option (showCalendar) opens the month calendar with the module's occasions
+ * (its "events" table, selected into a data source):
  * moving between months, the day's Hijri and Gregorian dates and events, and the event days kept as reminders.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarPage2Test {
-
-	private static final String WORKFLOW = "<workflow><globalVars><var name=\"$events\" type=\"datasource\"/></globalVars>"
-			+ "<workflowActions><action stateId=\"0\"><doCommand>"
-			+ "<dataSourceSelect fromDataSourceName=\"events\" toDataSourceName=\"$events\"/>"
-			+ "<systemCommand commandName=\"showCalendar\"><outputParams>"
-			+ "<x name=\"events\" value=\"$events\"/><x name=\"title\" value=\"Calendar\"/>"
-			+ "</outputParams></systemCommand></doCommand></action></workflowActions></workflow>";
 
 	private static final String NOWRUZ = "\u0639\u06cc\u062f \u0646\u0648\u0631\u0648\u0632";
 
@@ -65,23 +50,10 @@ public class CalendarPage2Test {
 
 	@Test
 	public void movesBetweenMonthsAndShowsTheDaysEventsAndReminders() throws Exception {
-		FirstPage main = MainPageStarter.start();
-		NavigationHandler.currentPage = main;
-		// the module's tables read in memory from its data file (as TableCacheTest does)
-		CommonUtils.enabled = false;
-		TestModule module = new TestModule();
-		File events = new File(CalendarPage2Test.class.getResource("/assets/cal/events.x").toURI());
-		module.openData("/" + events.getAbsolutePath());
-		WorkflowEngine engine = module.loadWorkflow(WORKFLOW);
-		engine.enterState(0, null, "none");
-		CommonUtils.enabled = true;
+		ExirMenuPage menu = MainPageStarter.islamicModule();
+		CalendarPage2 page = MainPageStarter.option(menu, 1, CalendarPage2.class);
 
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertNotNull(intent);
-		assertEquals(CalendarPage2.class.getName(), intent.getComponent().getClassName());
-		CalendarPage2 page = Robolectric.buildActivity(CalendarPage2.class, intent).setup().get();
-
-		assertEquals("Calendar", page.getTitle().toString());
+		assertEquals("\u062a\u0642\u0648\u06cc\u0645", page.getTitle().toString());
 		HijriDate today = TabularCalendar.today();
 		assertEquals(today.year + " / " + today.formatMonth(), monthText(page));
 		page.findViewById(ResourceIds.btn_nextMonth).performClick();

@@ -1,0 +1,104 @@
+package com.ralvivik.mobile.portal.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.telephony.SmsManager;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
+
+import com.ralvivik.mobile.portal.engine.AppConfig;
+import com.ralvivik.mobile.portal.utils.SMSCommunication;
+import com.ralvivik.mobile.portal.utils.SmsReceiver;
+
+/** SMS out (the SMSSend system command of service 3, with the phone's sent and delivered reports) and SMS in. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSmsTest {
+
+	@Test
+	public void smsSendSendsAndShowsTheSentAndDeliveredReports() {
+		Activity results = DeviceRun.open(DeviceRun.option(DeviceRun.moduleMenu(), DeviceRun.SMS));
+		assertTrue(DeviceRun.texts(results).contains("پیامک به 09121234567 فرستاده شد."));
+		ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("09121234567", sent.getDestinationAddress());
+		assertEquals("سلام از ابزار گوشی", sent.getText());
+		Application app = RuntimeEnvironment.getApplication();
+		// the phone's reports: the PendingIntents of the command, sent back with the result code
+		app.sendOrderedBroadcast(shadowOf(sent.getSentIntent()).getSavedIntent(), null, null, null, Activity.RESULT_OK, null, null);
+		DeviceRun.idle();
+		assertEquals("پيام ارسال شد", ShadowToast.getTextOfLatestToast());
+		app.sendOrderedBroadcast(shadowOf(sent.getDeliveryIntent()).getSavedIntent(), null, null, null, Activity.RESULT_OK, null, null);
+		DeviceRun.idle();
+		assertEquals("پيام تحويل داده شد", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void incomingSmsReachesTheReceiversOfTheManifest() {
+		DeviceRun.firstPage();
+		Application app = RuntimeEnvironment.getApplication();
+		Intent received = new Intent("android.provider.Telephony.SMS_RECEIVED");
+		Intent data = new Intent("android.intent.action.DATA_SMS_RECEIVED", Uri.parse("sms://localhost:3764"));
+		assertEquals(SmsReceiver.class.getName(), receiverOf(received));
+		assertEquals(SMSCommunication.class.getName(), receiverOf(data));
+
+		// a reply of the membership server that is not "<token>,<09... phone>": no account is registered
+		String token = AppConfig.getInstance().tokenKey;
+		received.putExtra("pdus", new Object[] { pdu(SmsReceiver.senderNumber, 0x08, "خطا".getBytes(StandardCharsets.UTF_16BE)) });
+		received.putExtra("format", "3gpp");
+		app.sendOrderedBroadcast(received, null);
+		DeviceRun.idle();
+		assertEquals("عمليات عضويت انجام نشد لطفا بعدا تلاش نماييد.", ShadowToast.getTextOfLatestToast());
+		assertEquals(token, AppConfig.getInstance().tokenKey);
+
+		data.putExtra("pdus", new Object[] { pdu("09121234567", 0x04, "1234".getBytes(StandardCharsets.US_ASCII)) });
+		data.putExtra("format", "3gpp");
+		app.sendBroadcast(data);
+		DeviceRun.idle();
+	}
+
+	private static String receiverOf(Intent intent) {
+		List<String> names = new ArrayList<>();
+		for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager().queryBroadcastReceivers(intent, 0)) {
+			names.add(info.activityInfo.name);
+		}
+		assertEquals(names.toString(), 1, names.size());
+		return names.get(0);
+	}
+
+	/** A 3GPP SMS-DELIVER PDU from the number with user data of the given coding (0x08 UCS-2, 0x04 8-bit data). */
+	private static byte[] pdu(String from, int coding, byte[] userData) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(0x00);                 // no service centre address
+		out.write(0x04);                 // SMS-DELIVER, no more messages
+		out.write(from.length());        // address digits
+		out.write(0x81);                 // unknown type, ISDN plan
+		for (int i = 0; i < from.length(); i += 2) {
+			int low = from.charAt(i) - '0';
+			int high = i + 1 < from.length() ? from.charAt(i + 1) - '0' : 0xF;
+			out.write((high << 4) | low);
+		}
+		out.write(0x00);                 // protocol
+		out.write(coding);
+		byte[] time = { 0x52, 0x21, 0x01, 0x21, 0x43, 0x65, 0x00 };
+		out.write(time, 0, time.length);
+		out.write(userData.length);
+		out.write(userData, 0, userData.length);
+		return out.toByteArray();
+	}
+}

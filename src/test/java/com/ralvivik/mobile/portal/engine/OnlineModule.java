@@ -1,0 +1,268 @@
+package com.ralvivik.mobile.portal.engine;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ralvivik.mobile.portal.pages.FirstPage;
+import com.ralvivik.mobile.portal.services.ServicesListPage;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import exir.action.SystemCommands;
+import exir.binding.Variable;
+import exir.pageManager.CommandPage;
+import exir.pageManager.ExirMenuPage;
+
+/**
+ * Runs the online services module (service 6, main-menu group 4) from the app's launcher against the servers'
+ * stand-ins (stubs/servers), started here on 127.0.0.1 and named in the app's settings (onlineWebServer,
+ * onlineMobileServer) the way the module's saveSettings command would write them.
+ */
+final class OnlineModule {
+	static final int GROUP = 4;
+	static final String TITLE = "\u062e\u062f\u0645\u0627\u062a \u0622\u0646\u0644\u0627\u06cc\u0646";
+
+	final List<Activity> started = new ArrayList<Activity>();
+	private final List<Process> servers = new ArrayList<Process>();
+	private final List<BlockingQueue<String>> logs = new ArrayList<BlockingQueue<String>>();
+
+	/** Starts python3 stubs/servers/NAME --port 0 and returns its address; its later stdout lines go to lines(server). */
+	String startServer(String script, String... args) throws IOException {
+		List<String> command = new ArrayList<String>();
+		command.add("python3");
+		command.add("stubs/servers/" + script);
+		command.add("--port");
+		command.add("0");
+		for (String a : args) {
+			command.add(a);
+		}
+		final Process server = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+		servers.add(server);
+		final BufferedReader in = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
+		String port = in.readLine();
+		assertNotNull(script + " did not start", port);
+		final BlockingQueue<String> log = new LinkedBlockingQueue<String>();
+		logs.add(log);
+		Thread reader = new Thread() {
+			public void run() {
+				try {
+					String line;
+					while ((line = in.readLine()) != null) {
+						log.add(line);
+					}
+				} catch (IOException e) {
+				}
+			}
+		};
+		reader.setDaemon(true);
+		reader.start();
+		return "http://127.0.0.1:" + Integer.parseInt(port.trim());
+	}
+
+	/** The next line the server printed that starts with the prefix (e.g. "captcha "), split at its spaces. */
+	String[] nextLine(int server, String prefix) throws InterruptedException {
+		for (;;) {
+			String line = logs.get(server).poll(20, TimeUnit.SECONDS);
+			assertNotNull("the server printed no " + prefix, line);
+			if (line.startsWith(prefix)) {
+				return line.split(" ");
+			}
+		}
+	}
+
+	void stopServers() throws InterruptedException {
+		for (Process p : servers) {
+			p.destroy();
+			p.waitFor(10, TimeUnit.SECONDS);
+		}
+	}
+
+	// ---- running the app ----
+
+	/** Runs posted work and builds each activity the app starts, until the condition holds. */
+	void drive(String what, Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+			Intent next;
+			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+				if (next.getComponent() != null) {
+					started.add(Robolectric.buildActivity(
+							Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
+				}
+			}
+			if (done.call()) {
+				return;
+			}
+			Thread.sleep(30);
+		}
+		fail("timed out waiting for " + what + "; pages " + started + "; toasts " + toastTexts());
+	}
+
+	<T extends Activity> T last(Class<T> cls) {
+		for (int i = started.size() - 1; i >= 0; i--) {
+			if (cls.isInstance(started.get(i))) {
+				return cls.cast(started.get(i));
+			}
+		}
+		return null;
+	}
+
+	<T extends Activity> T awaitPage(final Class<T> cls) throws Exception {
+		final int from = started.size();
+		drive(cls.getSimpleName(), new Callable<Boolean>() {
+			public Boolean call() {
+				for (int i = from; i < started.size(); i++) {
+					if (cls.isInstance(started.get(i))) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		return last(cls);
+	}
+
+	/** From the launcher to the module's menu, with the servers' addresses in the app's settings. */
+	ExirMenuPage open(String webServer, String mobileServer) throws Exception {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		started.add(Robolectric.buildActivity(Activity.class.getClassLoader().loadClass(launch.getComponent().getClassName())
+				.asSubclass(Activity.class), launch).setup().get());
+		FirstPage first = awaitPage(FirstPage.class);
+		SystemCommands.saveSetting(null, "onlineWebServer", webServer);
+		SystemCommands.saveSetting(null, "onlineMobileServer", mobileServer);
+		first.openCategory(GROUP);
+		ServicesListPage services = awaitPage(ServicesListPage.class);
+		AdapterView<?> list = findList(services.getWindow().getDecorView());
+		int position = positionOf(list, TITLE);
+		assertTrue("the group lists the module: " + texts(services.getWindow().getDecorView()), position >= 0);
+		list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+		return awaitPage(ExirMenuPage.class);
+	}
+
+	/** Taps the menu's option with the caption and waits for the page it leads to. */
+	<T extends Activity> T choose(ExirMenuPage menu, String caption, Class<T> page) throws Exception {
+		tap(menu, caption);
+		return awaitPage(page);
+	}
+
+	void tap(ExirMenuPage menu, String caption) {
+		AdapterView<?> list = findList(menu.getWindow().getDecorView());
+		assertNotNull("the menu shows no list", list);
+		int position = positionOf(list, caption);
+		assertTrue("the menu has no option " + caption + ": " + texts(list), position >= 0);
+		View row = list.getAdapter().getView(position, null, (ViewGroup) list);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
+	/** A variable of the module, as its menu page resolves it. */
+	static Variable variable(ExirMenuPage menu, String name) throws Exception {
+		java.lang.reflect.Field holder = exir.pageManager.ExirFormPage.class.getDeclaredField("pageHolder");
+		holder.setAccessible(true);
+		return ((CommandPage) holder.get(menu)).getVariable(name);
+	}
+
+	// ---- what the screens show ----
+
+	static List<String> toastTexts() {
+		List<String> texts = new ArrayList<String>();
+		for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+			texts.add(toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString()
+					: String.valueOf(ShadowToast.getTextOfLatestToast()));
+		}
+		return texts;
+	}
+
+	static boolean toastShown(String text) {
+		for (String t : toastTexts()) {
+			if (t.replace('\u06cc', '\u064a').contains(text.replace('\u06cc', '\u064a'))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	static String screenText(Activity page) {
+		StringBuilder s = new StringBuilder();
+		for (String t : texts(page.getWindow().getDecorView())) {
+			s.append(t).append('\n');
+		}
+		return s.toString();
+	}
+
+	static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		collect(view, texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) view;
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				collect(list.getAdapter().getView(i, null, (ViewGroup) list), texts);
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+	static AdapterView<?> findList(View view) {
+		if (view instanceof AdapterView && view.getVisibility() == View.VISIBLE && ((AdapterView<?>) view).getCount() > 0) {
+			return (AdapterView<?>) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				AdapterView<?> found = findList(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static int positionOf(AdapterView<?> list, String caption) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			for (String t : texts(list.getAdapter().getView(i, null, (ViewGroup) list))) {
+				// the app shows the Arabic yeh for the Persian one
+				if (t.replace('\u06cc', '\u064a').contains(caption.replace('\u06cc', '\u064a'))) {
+					return i;
+				}
+			}
+		}
+		return -1;
+	}
+}

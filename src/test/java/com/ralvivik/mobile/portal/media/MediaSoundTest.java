@@ -1,0 +1,111 @@
+package com.ralvivik.mobile.portal.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.SeekBar;
+
+import com.dalvilia.ViewIds;
+import com.ralvivik.mobile.portal.ResourceIds;
+import com.ralvivik.mobile.portal.pages.SoundPlayer;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import exir.pageManager.ExirMenuPage;
+
+/** The module's sound: the SoundPlayer page and the workflow's own player (AudioPlayer, PlayerControls, ActionCallback). */
+@RunWith(RobolectricTestRunner.class)
+public class MediaSoundTest {
+
+	/** the length of the shipped beep in ms, from its WAV header (data bytes / bytes per second) */
+	private static int beepLength() throws IOException {
+		InputStream in = RuntimeEnvironment.getApplication().getAssets().open("s/s5/beep.wav");
+		byte[] header = new byte[44];
+		new DataInputStream(in).readFully(header);
+		in.close();
+		int byteRate = (header[28] & 0xFF) | (header[29] & 0xFF) << 8 | (header[30] & 0xFF) << 16 | (header[31] & 0xFF) << 24;
+		int dataSize = (header[40] & 0xFF) | (header[41] & 0xFF) << 8 | (header[42] & 0xFF) << 16 | (header[43] & 0xFF) << 24;
+		return (int) (dataSize * 1000L / byteRate);
+	}
+
+	@Before
+	public void decoder() throws IOException {
+		final int length = beepLength();
+		// the shadow player has no decoder: every source it is given plays as long as the beep
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(length, 0));
+	}
+
+	@Test
+	public void soundPlayerPagePlaysPausesAndSeeksTheShippedBeep() throws Exception {
+		ExirMenuPage menu = MediaModule.open();
+		MediaModule.command(menu, 201);
+		SoundPlayer page = (SoundPlayer) MediaModule.follow(menu);
+		assertEquals("s/s5/beep.wav", page.getIntent().getStringExtra("path"));
+		Field field = SoundPlayer.class.getDeclaredField("mediaPlayer");
+		field.setAccessible(true);
+		MediaPlayer player = (MediaPlayer) field.get(page);
+		SeekBar bar = (SeekBar) page.findViewById(ResourceIds.SeekBar01);
+		assertEquals(beepLength(), bar.getMax());
+
+		Button play = (Button) page.findViewById(ResourceIds.ButtonPlayStop);
+		play.performClick();
+		assertTrue("playing after play", player.isPlaying());
+		assertEquals(page.getString(com.ralvivik.mobile.portal.ResourceStrings.pause_str), play.getText().toString());
+
+		bar.setProgress(300);
+		long now = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 5, 0));
+		MediaModule.idle();
+		assertEquals(300, player.getCurrentPosition());
+
+		play.performClick();
+		assertTrue("paused after the second click", !player.isPlaying());
+	}
+
+	@Test
+	public void moduleAudioFiresTheModuleSignals() throws Exception {
+		ExirMenuPage menu = MediaModule.open();
+		MediaModule.command(menu, 202);
+		View next = null;
+		for (int i = 0; i < 60 && next == null; i++) {
+			MediaModule.idle();
+			next = menu.findViewById(ViewIds.btnNext);
+			if (next == null) {
+				MediaModule.sleep(50);
+			}
+		}
+		assertNotNull("the player controls are not shown", next);
+		next.performClick();
+		menu.findViewById(ViewIds.btnPreview).performClick();
+		View progress = menu.findViewById(ViewIds.pbPlayer);
+		long now = SystemClock.uptimeMillis();
+		progress.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		menu.findViewById(ViewIds.btnPlay).performClick();
+
+		MediaModule.command(menu, 203);
+		Activity page = MediaModule.follow(menu);
+		String text = MediaModule.text(page);
+		for (String event : new String[] {"start", "next", "previous", "seek", "pause"}) {
+			assertTrue(event + " missing in " + text, text.contains(event));
+		}
+	}
+}
