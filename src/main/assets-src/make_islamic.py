@@ -1,10 +1,10 @@
 #!/usr/bin/env python3
-"""Writes the data and the images of the Islamic tools into src/main/assets.
+"""Writes the images of the Islamic tools into src/main/assets, and holds the calendar's occasions.
 
 Run by hand (python3 make_islamic.py); its outputs are committed.
-- cal/events.x: the calendar's occasions, a module data file (exir/cache/TableCache format) holding the
-  table "events" with the columns day, month (solar Hijri) and events, as CalendarEventManager reads them
-  from the data source the calendar module selects (CalendarPage2 extra "events").
+- EVENTS: the calendar's occasions, the rows of the "events" table (day, month, events) of the Islamic tools
+  module (s2/tables.py, written by make_module.py 2), as CalendarEventManager reads them from the data source
+  the module selects (CalendarPage2 extra "events").
 - qibla_arrow.png, qibla_face.png (pages/QiblaView.java) and zekr_bg.jpg, zekr_plus_counter.png,
   zekr_save_count.png, zekr_referesh_count.png, zekr_count_text.png (pages/ZekrCounter.java): blank placeholders.
 The prayer time table cal/ptt<n>.bin is written by make_assets.py.
@@ -29,40 +29,6 @@ EVENTS = [
     (11, 22, 'پیروزی انقلاب اسلامی'),
     (12, 29, 'روز ملی شدن صنعت نفت'),
 ]
-
-
-# ---- module data file (TableCache): little-endian; strings: int length + UTF-16 units stored +1 ----
-def i32(v):
-    return struct.pack('<i', v)
-
-
-def i64(v):
-    return struct.pack('<q', v)
-
-
-def s(text):
-    units = text.encode('utf-16-le')
-    out = bytearray(i32(len(units) // 2))
-    for k in range(0, len(units), 2):
-        out += struct.pack('<H', struct.unpack('<H', units[k:k + 2])[0] + 1)
-    return bytes(out)
-
-
-def table(name, columns, rows):
-    body = bytearray(i32(len(rows)))
-    for row in rows:
-        for (kind, _), value in zip(columns, row):
-            body += i32(value) if kind == 'System.Int32' else s(value)
-    out = s(name) + b'\x01' + i64(len(body)) + i32(len(columns))
-    for kind, column in columns:
-        out += s(kind) + s(column)
-    return out + bytes(body)
-
-
-def events_x():
-    rows = [(day, month, text) for month, day, text in EVENTS]
-    columns = [('System.Int32', 'day'), ('System.Int32', 'month'), ('System.String', 'events')]
-    return i32(1) + table('events', columns, rows)
 
 
 # ---- blank placeholder images ----
@@ -100,7 +66,6 @@ def write(name, data):
 
 
 def main():
-    write('cal/events.x', events_x())
     write('qibla_face.png', png(64, 64, (0xEE, 0xEE, 0xEE, 0xFF)))
     write('qibla_arrow.png', png(16, 64, (0x00, 0x69, 0x5C, 0xFF)))
     write('zekr_bg.jpg', jpeg_grey(64, 64))

@@ -1,5 +1,7 @@
 package bookmap.pages;
 
+import android.os.Bundle;
+
 import compat.ui.graphics.Graphics;
 
 import bookmap.data.MapGroup;
@@ -7,6 +9,7 @@ import bookmap.data.MapGroupList;
 
 import java.util.Vector;
 
+import sama.framework.app.AppViewer;
 import sama.framework.app.Portlet;
 import sama.framework.app.transparentPortlet.TransparentFormPortlet;
 import sama.framework.command.Command;
@@ -16,13 +19,25 @@ import sama.framework.locale.TextSource;
 
 public class GroupEditPage extends TransparentFormPortlet {
     private final Portlet returnPage;
-    private final MapGroup group;
+    private MapGroup group;
     private SpinnerControl optionOne, optionTwo, optionThree;
+
+    public GroupEditPage() {
+        this((GroupsListPage) AppViewer.getInstance().getCurrentPortlet(), null, null);
+    }
 
     public GroupEditPage( GroupsListPage groupsListPage, short[] title, MapGroup group) {
         super(title);
         this.returnPage = groupsListPage;
         this.group = group;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstance) {
+        if (group == null) {
+            group = (MapGroup) MapGroupList.getInstance().getRecord(getIntent().getIntExtra("groupId", -1));
+        }
+        super.onCreate(savedInstance);
     }
 
     @Override

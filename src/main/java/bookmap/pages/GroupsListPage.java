@@ -1,6 +1,7 @@
 package bookmap.pages;
 
 import android.c_2;
+import android.os.Bundle;
 
 import compat.ui.graphics.Graphics;
 
@@ -19,6 +20,12 @@ import sama.framework.locale.TextSource;
 
 public class GroupsListPage extends TransparentListPortlet {
     private boolean editMode;
+
+    @Override
+    protected void onCreate(Bundle savedInstance) {
+        editMode = getIntent().getBooleanExtra("editMode", false);
+        super.onCreate(savedInstance);
+    }
 
     @Override
     protected void onSetup() {
@@ -72,7 +79,9 @@ public class GroupsListPage extends TransparentListPortlet {
             MapGroup group = (MapGroup)MapGroupList.getInstance().getRecord(i);
             if (group != null) {
                 if(editMode){
-                    appViewer.showPortlet( new GroupEditPage(this, listContainer.getSelected().getTextChars(), group));
+                    Vector extras = new Vector();
+                    extras.addElement(new c_2("groupId", new Integer(group.groupId)));
+                    appViewer.startActivityWithExtras(GroupEditPage.class, this, extras);
                 }else{
                     Vector extras = new Vector();
                     extras.addElement(new c_2("groupId", new Integer(group.groupId)));

@@ -25,6 +25,8 @@ public class MapPage extends MapViewerPage {
     private static final int SEND = MapCommands.COMMAND_8;
     // not on the command wheel: the places of a group
     private static final int PLACES = MapCommands.COMMAND_8 + 1;
+    // not on the command wheel: the zoom levels each group is shown at
+    private static final int GROUP_LEVELS = MapCommands.COMMAND_8 + 2;
 
     @Override
     protected void onCreate(Bundle savedInstance) {
@@ -56,6 +58,7 @@ public class MapPage extends MapViewerPage {
         addCommand(new Command(MapCommands.GROUPS, new short[] {67, 70, 168, 49, 120, -2, 67, 86, 168, 109}), 1);
         addCommand(new Command(MapCommands.NODE, new short[] {149, 128, 45, 48, 168, 159, -2, 71, 82, 168, 69}), 1);
         addCommand(new Command(PLACES, "\u0641\u0647\u0631\u0633\u062a \u0645\u06a9\u0627\u0646\u200c\u0647\u0627"), 1);
+        addCommand(new Command(GROUP_LEVELS, "\u062a\u0646\u0638\u06cc\u0645 \u06af\u0631\u0648\u0647\u200c\u0647\u0627"), 1);
         addCommand(new Command(MapCommands.EXIT, new short[] {137, 130, 65, 151}), 1);
     }
 
@@ -74,9 +77,11 @@ public class MapPage extends MapViewerPage {
             appViewer.startActivityWithExtras(AndroidSearchPage.class, this, null);
             return;
         }
-        if (command != null && command.getId() == PLACES) {
+        if (command != null && (command.getId() == PLACES || command.getId() == GROUP_LEVELS)) {
             mapController.suspend();
-            appViewer.startActivityWithExtras(GroupsListPage.class, this, null);
+            Vector extras = new Vector();
+            extras.addElement(new c_2("editMode", Boolean.valueOf(command.getId() == GROUP_LEVELS)));
+            appViewer.startActivityWithExtras(GroupsListPage.class, this, extras);
             return;
         }
         if (command != null && command.getId() == SEND && MapData.version == 0) {

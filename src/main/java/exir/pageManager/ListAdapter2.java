@@ -66,11 +66,6 @@ class ListAdapter2 extends VectorAdapter {
 	}
 
 	@Override
-	public long getItemId(int position) {
-		return ((Label) items.elementAt(position)).level;
-	}
-
-	@Override
 	public View getDropDownView(int i, View view, ViewGroup viewgroup) {
 		return createView(dropDownKey, i);
 	}

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+
 import java.util.Vector;
 
 import org.junit.Test;
@@ -39,6 +41,31 @@ public class MapGroupSettingsTest {
 		MapGroup stored = (MapGroup) new MapGroupList().getRecord(3);
 		assertTrue(stored.hasStep(1) && stored.hasStep(2) && stored.hasStep(3));
 		assertEquals(MapPage.class.getName(), MapWalk.next(settings).getComponent().getClassName());
+		page.onResume();
+		MapWalk.choose(page.mapController, NodeTable.getInstance().findNode(9));
+	}
+
+	@Test
+	public void aGroupsZoomLevelsAreStoredAndShownOnTheMap() throws Exception {
+		MapPage page = MapWalk.openMap();
+		page.onCommand(new Command(10, "group levels"));
+		GroupsListPage groups = (GroupsListPage) MapWalk.follow(page);
+		ListView list = MapSearchTest.find(groups.getWindow().getDecorView(), ListView.class);
+		assertEquals("the entrance doors have no settings", 3, list.getAdapter().getCount());
+		int services = -1;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (MapWalk.text(list.getAdapter().getView(i, null, list)).contains("\u062e\u062f\u0645\u0627\u062a")) {
+				services = i;
+			}
+		}
+		list.performItemClick(null, services, list.getItemIdAtPosition(services));
+		GroupEditPage levels = (GroupEditPage) MapWalk.follow(groups);
+		assertEquals(1, ((SpinnerControl) levels.container.getAt(2)).getSelectedPosition());
+		((SpinnerControl) levels.container.getAt(0)).spinner.setSelection(1);
+		levels.onCommand(new Command(1, "save"));
+		MapGroup stored = (MapGroup) new MapGroupList().getRecord(3);
+		assertTrue(stored.hasStep(1) && !stored.hasStep(2) && stored.hasStep(3));
+		assertEquals(GroupsListPage.class.getName(), MapWalk.next(levels).getComponent().getClassName());
 		page.onResume();
 		MapWalk.choose(page.mapController, NodeTable.getInstance().findNode(9));
 	}

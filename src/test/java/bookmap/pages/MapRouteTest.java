@@ -77,6 +77,9 @@ public class MapRouteTest {
 		((SpinnerControl) types.container.getAt(0)).spinner.setSelection(display);
 		((SpinnerControl) types.container.getAt(1)).spinner.setSelection(kind);
 		types.onCommand(new Command(2, "do"));
+		if (display == GRAPHIC) {
+			assertEquals(MapPage.class.getName(), MapWalk.next(types).getComponent().getClassName());
+		}
 		Vector route = map.getRoute();
 		List<Integer> ids = new ArrayList<>();
 		for (Object node : route) {

@@ -143,7 +143,7 @@ public class ModulePagesTest {
 	public void comboboxSelectionSendsItsSignal() {
 		Activity form = open(107);
 		for (SpinnerField spinner : findAll(form.getWindow().getDecorView(), SpinnerField.class)) {
-			if ("kind".equals(spinner.getName())) {
+			if ("نوع:".equals(spinner.getCaption())) {
 				spinner.setSelection(2);
 				spinner.measure(0, 0);
 				spinner.layout(0, 0, spinner.getMeasuredWidth(), spinner.getMeasuredHeight());

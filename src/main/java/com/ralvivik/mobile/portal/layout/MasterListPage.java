@@ -201,7 +201,8 @@ public abstract class MasterListPage extends AndroidContext implements AdapterVi
 
     @Override
     public void refreshMenu() {
-        menuHelper.dismissAll();
+        if (menuHelper != null)
+            menuHelper.dismissAll();
     }
     protected ConfigurationListener createListener() {
         return new ConfigListener(this);

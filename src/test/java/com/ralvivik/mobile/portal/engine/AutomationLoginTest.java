@@ -52,7 +52,7 @@ public class AutomationLoginTest {
 	@Test
 	public void rightPasswordFillsTheVariables() throws Exception {
 		ExirMenuPage menu = login("secret");
-		String reply = OnlineModule.screenText(run.awaitPage(ExirMultiContentPage.class));
+		String reply = OnlineModule.screenText(run.page(ExirMultiContentPage.class));
 		assertTrue(reply, reply.contains("user: admin"));
 		assertTrue(reply, reply.contains("<success>1</success>"));
 		assertEquals(CommonUtils.md5Text("secret"), OnlineModule.variable(menu, "$loginPass").getValue());

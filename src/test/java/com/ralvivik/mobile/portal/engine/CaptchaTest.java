@@ -1,6 +1,6 @@
 package com.ralvivik.mobile.portal.engine;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -24,7 +24,7 @@ import exir.pageManager.ExirMultiContentPage;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaptchaTest {
-	static final String SECURITY_CODE_ERROR = "\u06a9\u062f \u0627\u0645\u0646\u064a\u062a\u064a \u0627\u0634\u062a\u0628\u0627\u0647 \u0627\u0633\u062a.";
+	static final String SECURITY_CODE_ERROR = "\u06a9\u062f \u0627\u0645\u0646\u064a\u062a\u064a \u0627\u0634\u062a\u0628\u0627\u0647 \u0627\u0633\u062a. \u0644\u0637\u0641\u0627 \u0645\u062c\u062f\u062f\u0627 \u062a\u0644\u0627\u0634 \u0646\u0645\u0627\u064a\u064a\u062f.";
 	private final OnlineModule run = new OnlineModule();
 
 	@After
@@ -46,7 +46,7 @@ public class CaptchaTest {
 	public void rightCodeGetsTheLicenceAndTheAnswer() throws Exception {
 		captcha(null);
 		String licence = run.nextLine(0, "licence ")[1];
-		String reply = OnlineModule.screenText(run.awaitPage(ExirMultiContentPage.class));
+		String reply = OnlineModule.screenText(run.page(ExirMultiContentPage.class));
 		assertTrue(reply, reply.contains("<GetWeatherResult>city=Mashhad;count=3</GetWeatherResult><ErrorMessage />"));
 		assertTrue(licence.equals(AppConfig.getInstance().lastError));
 	}
@@ -59,6 +59,6 @@ public class CaptchaTest {
 				return OnlineModule.toastShown(SECURITY_CODE_ERROR);
 			}
 		});
-		assertFalse(run.last(ExirMultiContentPage.class) != null);
+		assertNull(run.last(ExirMultiContentPage.class));
 	}
 }

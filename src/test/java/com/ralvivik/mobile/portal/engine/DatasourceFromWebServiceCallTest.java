@@ -27,7 +27,7 @@ public class DatasourceFromWebServiceCallTest {
 		ExirMenuPage menu = run.open(run.startServer("web_echo.py"), "http://127.0.0.1:1");
 		ExirListviewPage list = run.choose(menu, "datasourceFromWebServiceCall", ExirListviewPage.class);
 		assertEquals(Arrays.asList("row 1", "row 2", "row 3", "row 4"),
-				OnlineModule.texts(OnlineModule.findList(list.getWindow().getDecorView())));
+				OnlineModule.texts(run.listWith(list, "row 1")));
 		assertEquals("4", OnlineModule.variable(menu, "$rowCount").getValue());
 	}
 }

@@ -83,15 +83,21 @@ final class OnlineModule {
 		return "http://127.0.0.1:" + Integer.parseInt(port.trim());
 	}
 
-	/** The next line the server printed that starts with the prefix (e.g. "captcha "), split at its spaces. */
-	String[] nextLine(int server, String prefix) throws InterruptedException {
-		for (;;) {
-			String line = logs.get(server).poll(20, TimeUnit.SECONDS);
-			assertNotNull("the server printed no " + prefix, line);
-			if (line.startsWith(prefix)) {
-				return line.split(" ");
+	/** The next line the server printed that starts with the prefix (e.g. "captcha "), split at its spaces; the app runs meanwhile. */
+	String[] nextLine(final int server, final String prefix) throws Exception {
+		final String[][] found = new String[1][];
+		drive("the server's line " + prefix, new Callable<Boolean>() {
+			public Boolean call() {
+				String line;
+				while (found[0] == null && (line = logs.get(server).poll()) != null) {
+					if (line.startsWith(prefix)) {
+						found[0] = line.split(" ");
+					}
+				}
+				return found[0] != null;
 			}
-		}
+		});
+		return found[0];
 	}
 
 	void stopServers() throws InterruptedException {
@@ -146,6 +152,43 @@ final class OnlineModule {
 		return last(cls);
 	}
 
+	/** The last page of the class that the app opened, once it has opened one. */
+	<T extends Activity> T page(final Class<T> cls) throws Exception {
+		drive(cls.getSimpleName(), new Callable<Boolean>() {
+			public Boolean call() {
+				return last(cls) != null;
+			}
+		});
+		return last(cls);
+	}
+
+	/** The list of the page that shows the text in one of its rows, once it does. */
+	AdapterView<?> listWith(final Activity page, final String text) throws Exception {
+		final AdapterView<?>[] found = new AdapterView<?>[1];
+		drive("a list with " + text, new Callable<Boolean>() {
+			public Boolean call() {
+				found[0] = listWith(page.getWindow().getDecorView(), text);
+				return found[0] != null;
+			}
+		});
+		return found[0];
+	}
+
+	private static AdapterView<?> listWith(View view, String text) {
+		if (view instanceof AdapterView && ((AdapterView<?>) view).getCount() > 0 && texts(view).contains(text)) {
+			return (AdapterView<?>) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				AdapterView<?> found = listWith(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** From the launcher to the module's menu, with the servers' addresses in the app's settings. */
 	ExirMenuPage open(String webServer, String mobileServer) throws Exception {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -153,6 +196,7 @@ final class OnlineModule {
 		started.add(Robolectric.buildActivity(Activity.class.getClassLoader().loadClass(launch.getComponent().getClassName())
 				.asSubclass(Activity.class), launch).setup().get());
 		FirstPage first = awaitPage(FirstPage.class);
+		sama.framework.misc.Logger.enabled = true;
 		SystemCommands.saveSetting(null, "onlineWebServer", webServer);
 		SystemCommands.saveSetting(null, "onlineMobileServer", mobileServer);
 		first.openCategory(GROUP);
@@ -183,7 +227,7 @@ final class OnlineModule {
 	static Variable variable(ExirMenuPage menu, String name) throws Exception {
 		java.lang.reflect.Field holder = exir.pageManager.ExirFormPage.class.getDeclaredField("pageHolder");
 		holder.setAccessible(true);
-		return ((CommandPage) holder.get(menu)).getVariable(name);
+		return ((CommandPage) holder.get(menu)).owner.getSource().getVariable(name);
 	}
 
 	// ---- what the screens show ----
@@ -198,6 +242,9 @@ final class OnlineModule {
 	}
 
 	static boolean toastShown(String text) {
+		if (ShadowToast.showedToast(text)) {
+			return true;
+		}
 		for (String t : toastTexts()) {
 			if (t.replace('\u06cc', '\u064a').contains(text.replace('\u06cc', '\u064a'))) {
 				return true;

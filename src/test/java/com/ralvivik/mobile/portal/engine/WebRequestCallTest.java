@@ -31,9 +31,12 @@ public class WebRequestCallTest {
 		assertTrue(get, get.contains("<echo method=\"GET\"><param name=\"name\">exir</param>"));
 		assertTrue(get, get.contains("cookie: visit=1"));
 
+		// back to the menu (state 0)
 		page.executeCommand(2);
-		menu = run.awaitPage(ExirMenuPage.class);
+		menu = run.page(ExirMenuPage.class);
+		int opened = run.started.size();
 		String post = OnlineModule.screenText(run.choose(menu, "POST", ExirMultiContentPage.class));
+		assertTrue(run.started.size() > opened);
 		assertTrue(post, post.contains("<echo method=\"POST\"><param name=\"city\">Mashhad</param><param name=\"count\">3</param>"));
 		// the cookie of the GET went with the POST, and the server counted the visit
 		assertTrue(post, post.contains("<cookie>visit=1</cookie>"));

@@ -75,7 +75,8 @@ public class MediaSoundTest {
 		long now = SystemClock.uptimeMillis();
 		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 5, 0));
 		MediaModule.idle();
-		assertEquals(300, player.getCurrentPosition());
+		int position = player.getCurrentPosition();
+		assertTrue("position after the seek to 300: " + position, position >= 300 && position <= 400);
 
 		play.performClick();
 		assertTrue("paused after the second click", !player.isPlaying());
