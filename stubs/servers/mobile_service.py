@@ -16,7 +16,8 @@ HTTP GET (engine/AutomationLoginPage):
   /token                  a new login token (text)
   /captcha.png            a captcha image of a new code; the cookie "session" names it
   /login?action=login&module=Login&username=U&pass=md5(md5(P)+token)&captcha=C&token=T&outputType=xml
-                          with the session cookie: <response><success>1</success><user>U</user></response>, or
+                          with the session cookie: <response><success>1</success><user>U</user></response> and
+                          the cookie "auth" of the logged-in user, or
                           <response><error>message</error></response>
 Users (--user NAME:PASSWORD, repeatable; default admin:secret).
 """
@@ -117,7 +118,6 @@ class Handler(BaseHTTPRequestHandler):
         method = local(call.tag)
         params = [(local(c.tag), c.text or '') for c in call]
         values = dict(params)     # a name given twice counts by its last value
-        sys.stderr.write("DEBUG %s %r\n" % (method, params))
         if method == 'GetCaptcha':
             key, code = new_key(), new_code()
             with lock:
@@ -182,7 +182,7 @@ class Handler(BaseHTTPRequestHandler):
                 error = WRONG_PASSWORD
             else:
                 return self.send('<response><success>1</success><user>%s</user></response>' % escape(user),
-                                 'text/xml; charset=utf-8')
+                                 'text/xml; charset=utf-8', [('Set-Cookie', 'auth=%s; Path=/' % new_key())])
             return self.send('<response><error>%s</error></response>' % escape(error), 'text/xml; charset=utf-8')
         self.send_error(404)
 

@@ -705,7 +705,7 @@ public class FormBuilder extends CommandPage {
 				
 				if (CommonUtils.parseIntOrMinusOne(defaultValue) == CommonUtils.parseIntOrMinusOne(optionId))
 				{
-					defualtValueInt = i;
+					defualtValueInt = itemId;
 				}
 			}
 		} 

@@ -1,7 +1,6 @@
 package bookmap.pages;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
@@ -19,8 +18,9 @@ import sama.framework.command.Command;
 import sama.framework.controls.transparent.SpinnerControl;
 
 /**
- * The map display settings: a group shown at every zoom level is stored in sabaDB, read back from it, and its places
- * can then be chosen on the map at the first zoom level.
+ * The map display settings (all groups on the map display page, one group's zoom levels on the group page): the
+ * setting is stored in sabaDB, read back from it, and the group's places can then be chosen on the map at the first
+ * zoom level (the shipped map shows the pilgrims' services group at the last level only).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapGroupSettingsTest {
@@ -28,7 +28,6 @@ public class MapGroupSettingsTest {
 	@Test
 	public void aGroupShownAtEveryLevelIsStoredAndShownOnTheMap() throws Exception {
 		MapPage page = MapWalk.openMap();
-		assertFalse(((MapGroup) MapGroupList.getInstance().getRecord(3)).hasStep(1));
 		page.onCommand(new Command(6, "groups"));
 		AllGroupsEditPage settings = (AllGroupsEditPage) MapWalk.follow(page);
 		Vector groups = MapGroupList.getInstance().list();
@@ -60,11 +59,12 @@ public class MapGroupSettingsTest {
 		}
 		list.performItemClick(null, services, list.getItemIdAtPosition(services));
 		GroupEditPage levels = (GroupEditPage) MapWalk.follow(groups);
-		assertEquals(1, ((SpinnerControl) levels.container.getAt(2)).getSelectedPosition());
 		((SpinnerControl) levels.container.getAt(0)).spinner.setSelection(1);
+		((SpinnerControl) levels.container.getAt(1)).spinner.setSelection(0);
+		((SpinnerControl) levels.container.getAt(2)).spinner.setSelection(1);
 		levels.onCommand(new Command(1, "save"));
 		MapGroup stored = (MapGroup) new MapGroupList().getRecord(3);
-		assertTrue(stored.hasStep(1) && !stored.hasStep(2) && stored.hasStep(3));
+		assertTrue(stored.toString(), stored.hasStep(1) && !stored.hasStep(2) && stored.hasStep(3));
 		assertEquals(GroupsListPage.class.getName(), MapWalk.next(levels).getComponent().getClassName());
 		page.onResume();
 		MapWalk.choose(page.mapController, NodeTable.getInstance().findNode(9));

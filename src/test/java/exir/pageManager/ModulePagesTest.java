@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -72,6 +74,30 @@ public class ModulePagesTest {
 	}
 
 	@Test
+	public void textSearchBarOfItsProfileFindsTheWord() {
+		Activity page = open(103);
+		((CommandHost) page).getPage().executeCommand(1);
+		ModuleWalk.idle();
+		TextView ok = null;
+		for (TextView view : findAll(page.getWindow().getDecorView(), TextView.class)) {
+			if ("یافتن".equals(view.getText().toString().replace('\u064a', '\u06cc'))) {
+				ok = view;
+			}
+		}
+		assertEquals(0xFFFFFFFF, ok.getCurrentTextColor());
+		find(page.getWindow().getDecorView(), EditText.class).setText("multiText");
+		ok.performClick();
+		for (TextView view : findAll(page.getWindow().getDecorView(), TextView.class)) {
+			if (view.getText().toString().contains("بخش نخست متن.")) {
+				Spanned text = (Spanned) view.getText();
+				BackgroundColorSpan[] found = text.getSpans(0, text.length(), BackgroundColorSpan.class);
+				assertEquals(1, found.length);
+				assertEquals(text.toString().indexOf("multiText"), text.getSpanStart(found[0]));
+			}
+		}
+	}
+
+	@Test
 	public void galleryShowsTheRowsAndItsDefaultCommandReportsTheSelection() {
 		Activity page = open(104);
 		List<String> texts = texts(page);
@@ -108,6 +134,7 @@ public class ModulePagesTest {
 		assertTrue(texts.toString(), texts.contains("1403/01/01") && texts.contains("12:30"));
 		assertTrue(texts.toString(), texts.contains("دوم"));
 		assertTrue(texts.toString(), texts.contains("بله") && texts.contains("خیر"));
+		assertTrue(texts.toString(), texts.contains("ب"));
 		assertTrue(texts.toString(), texts.contains("تکمیل خودکار:"));
 	}
 

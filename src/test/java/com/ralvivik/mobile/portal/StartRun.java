@@ -12,8 +12,14 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -23,10 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.ralvivik.mobile.portal.pages.FirstPage;
+
+import exir.action.SystemCommands;
+
 /**
  * The start command: boots the launcher activity of the manifest, lets each screen finish its work, follows every
  * activity that the app starts, and for each screen prints its title and visible texts and writes a PNG under
  * target/screens. -Dstart.items=1,0 taps those positions in the lists of the screens that have one, in turn.
+ * -Dstart.servers=true starts the servers' stand-ins of stubs/servers on 127.0.0.1 and names them in the app's settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,22 +51,60 @@ public class StartRun {
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		File dir = new File("target/screens");
 		dir.mkdirs();
-		for (int screen = 1; intent != null && screen <= 20; screen++) {
-			Activity activity = Robolectric.buildActivity(
-					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-			Intent next = waitForNext(activity);
-			show(activity, new File(dir, String.format("%02d-%s.png", screen, activity.getClass().getSimpleName())));
-			if (next == null && tap < taps.length && taps[tap].length() > 0) {
-				AdapterView<?> list = findList(activity.getWindow().getDecorView());
-				if (list != null) {
-					int position = Integer.parseInt(taps[tap++].trim());
-					System.out.println("tap item " + position);
-					list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-					next = waitForNext(activity);
+		boolean servers = Boolean.getBoolean("start.servers");
+		try {
+			for (int screen = 1; intent != null && screen <= 20; screen++) {
+				Activity activity = Robolectric.buildActivity(
+						Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+				if (servers && activity instanceof FirstPage) {
+					// the online services module (service 6) reads the servers' addresses from the app's settings
+					SystemCommands.saveSetting(null, "onlineWebServer", startServer("web_echo.py"));
+					SystemCommands.saveSetting(null, "onlineMobileServer", startServer("mobile_service.py"));
+					servers = false;
+				}
+				Intent next = waitForNext(activity);
+				show(activity, new File(dir, String.format("%02d-%s.png", screen, activity.getClass().getSimpleName())));
+				if (next == null && tap < taps.length && taps[tap].length() > 0) {
+					AdapterView<?> list = findList(activity.getWindow().getDecorView());
+					if (list != null) {
+						int position = Integer.parseInt(taps[tap++].trim());
+						System.out.println("tap item " + position);
+						list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+						next = waitForNext(activity);
+					}
+				}
+				intent = next;
+			}
+		} finally {
+			for (Process p : started) {
+				p.destroy();
+			}
+		}
+	}
+
+	private final List<Process> started = new ArrayList<Process>();
+
+	// python3 stubs/servers/NAME --port 0 on 127.0.0.1; its address, and its later lines printed as it runs
+	private String startServer(String script) throws Exception {
+		Process server = new ProcessBuilder("python3", "stubs/servers/" + script, "--port", "0")
+				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
+		started.add(server);
+		final BufferedReader in = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
+		String address = "http://127.0.0.1:" + Integer.parseInt(in.readLine().trim());
+		System.out.println("   " + script + " at " + address);
+		Thread lines = new Thread() {
+			public void run() {
+				try {
+					for (String line; (line = in.readLine()) != null;) {
+						System.out.println("   server: " + line);
+					}
+				} catch (IOException e) {
 				}
 			}
-			intent = next;
-		}
+		};
+		lines.setDaemon(true);
+		lines.start();
+		return address;
 	}
 
 	private static Intent waitForNext(Activity activity) throws InterruptedException {

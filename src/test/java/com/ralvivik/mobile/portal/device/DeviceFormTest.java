@@ -85,7 +85,7 @@ public class DeviceFormTest {
 		scanner.activityInfo.packageName = "com.google.zxing.client.android";
 		scanner.activityInfo.name = "com.google.zxing.client.android.CaptureActivity";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.addResolveInfoForIntent(new Intent("com.google.zxing.client.android.SCAN"), scanner);
+				.addResolveInfoForIntent(new Intent("com.google.zxing.client.android.SCAN").addCategory(Intent.CATEGORY_DEFAULT), scanner);
 
 		ExirFormPage form = (ExirFormPage) DeviceRun.open(DeviceRun.option(DeviceRun.moduleMenu(), DeviceRun.FORM));
 		DeviceRun.command(form, 11);
@@ -110,11 +110,13 @@ public class DeviceFormTest {
 		return found;
 	}
 
-	/** Media scan of a file: the file keeps its Uri. */
+	/** The media store's scan of a file (MediaStore.scanFile): the file keeps its Uri. */
 	public static class MediaScanner extends ContentProvider {
 		@Override
 		public Bundle call(String method, String arg, Bundle extras) {
-			return extras;
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
 		}
 
 		@Override

@@ -56,7 +56,7 @@ public class AutomationLoginTest {
 		assertTrue(reply, reply.contains("user: admin"));
 		assertTrue(reply, reply.contains("<success>1</success>"));
 		assertEquals(CommonUtils.md5Text("secret"), OnlineModule.variable(menu, "$loginPass").getValue());
-		assertTrue(OnlineModule.variable(menu, "$loginCookies").getValue().startsWith("session="));
+		assertTrue(OnlineModule.variable(menu, "$loginCookies").getValue().startsWith("auth="));
 	}
 
 	@Test

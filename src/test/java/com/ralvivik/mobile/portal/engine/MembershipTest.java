@@ -113,8 +113,9 @@ public class MembershipTest {
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull("no question before the SMS", ask);
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-		assertNotNull("no SMS sent", sent);
+		final ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		run.drive("the SMS", () -> sms.getLastSentTextMessageParams() != null);
+		ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
 		assertEquals(SERVER_NUMBER, sent.getDestinationAddress());
 
 		// another sender's reply is refused

@@ -196,7 +196,6 @@ final class OnlineModule {
 		started.add(Robolectric.buildActivity(Activity.class.getClassLoader().loadClass(launch.getComponent().getClassName())
 				.asSubclass(Activity.class), launch).setup().get());
 		FirstPage first = awaitPage(FirstPage.class);
-		sama.framework.misc.Logger.enabled = true;
 		SystemCommands.saveSetting(null, "onlineWebServer", webServer);
 		SystemCommands.saveSetting(null, "onlineMobileServer", mobileServer);
 		first.openCategory(GROUP);
