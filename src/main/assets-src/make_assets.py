@@ -271,7 +271,7 @@ CREATE TABLE sabaTable (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT NOT NUL
     db.execute('INSERT INTO settings (smsNumber, defURL, mobileNo, regNo, licenseKey, smsServerNum, smsPort, '
                'showCalandar, showChat, activate, buildDate, marqueeNewsUrl, hasMem, memDescription, memNumber, '
                'bannerMessage) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)',
-               ('', '', '', '', '', '', 3764, 1, 0, 1, BUILD_LABEL, NEWS_ASSET, 1, '', 'پرتال', ''))
+               ('', '', '', '', '', '', 3764, 1, 0, 0, BUILD_LABEL, NEWS_ASSET, 1, '', 'پرتال', ''))
     db.execute('PRAGMA user_version = 1')
     db.commit()
     db.execute('VACUUM')
