@@ -85,16 +85,18 @@ public class ModulePagesTest {
 			}
 		}
 		assertEquals(0xFFFFFFFF, ok.getCurrentTextColor());
-		find(page.getWindow().getDecorView(), EditText.class).setText("multiText");
+		find(page.getWindow().getDecorView(), EditText.class).setText("متن");
 		ok.performClick();
+		List<Integer> marks = new ArrayList<>();
 		for (TextView view : findAll(page.getWindow().getDecorView(), TextView.class)) {
-			if (view.getText().toString().contains("بخش نخست متن.")) {
+			if (view.getText() instanceof Spanned) {
 				Spanned text = (Spanned) view.getText();
-				BackgroundColorSpan[] found = text.getSpans(0, text.length(), BackgroundColorSpan.class);
-				assertEquals(1, found.length);
-				assertEquals(text.toString().indexOf("multiText"), text.getSpanStart(found[0]));
+				for (BackgroundColorSpan span : text.getSpans(0, text.length(), BackgroundColorSpan.class)) {
+					marks.add(text.getSpanStart(span) - text.toString().indexOf("متن"));
+				}
 			}
 		}
+		assertEquals("[0]", marks.toString());
 	}
 
 	@Test

@@ -40,6 +40,9 @@ public class MembershipTest {
 	private boolean active;
 	private String appKey;
 	private String serviceUrl;
+	private String phone;
+	private String token;
+	private String sender;
 
 	@After
 	public void restore() throws Exception {
@@ -49,6 +52,9 @@ public class MembershipTest {
 			config.testAccount = active;
 			config.appKey = appKey;
 			config.serviceUrl = serviceUrl;
+			config.testPhone = phone;
+			config.tokenKey = token;
+			SmsReceiver.senderNumber = sender;
 		}
 	}
 
@@ -104,6 +110,9 @@ public class MembershipTest {
 		active = config.testAccount;
 		appKey = config.appKey;
 		serviceUrl = config.serviceUrl;
+		phone = config.testPhone;
+		token = config.tokenKey;
+		sender = SmsReceiver.senderNumber;
 		config.membershipRequired = true;
 		config.testAccount = false;
 		config.appKey = SERVER_NUMBER;
@@ -127,6 +136,7 @@ public class MembershipTest {
 		deliver(SERVER_NUMBER, "TOKEN1,09121234567");
 		assertTrue(config.testAccount);
 		assertEquals("09121234567", config.testPhone);
+		assertEquals("TOKEN1", config.tokenKey);
 		assertTrue(page.isFinishing());
 		assertEquals(null, SmsReceiver.membership2);
 		run.choose(menu, "\u0648\u0628 \u0633\u0631\u0648\u06cc\u0633 \u067e\u0631\u062a\u0627\u0644", CaptchaPage.class);

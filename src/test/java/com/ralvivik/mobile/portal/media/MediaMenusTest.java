@@ -49,8 +49,8 @@ public class MediaMenusTest {
 		ExirMenuPage menu = MediaModule.open();
 		MediaModule.command(menu, 213);
 		Activity tracks = MediaModule.follow(menu);
-		View header = tracks.findViewById(8);
-		assertNotNull("no header button 8", header);
+		View header = tracks.findViewById(10);
+		assertNotNull("no header button 10", header);
 		header.performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof MenuCenterDialog);
@@ -59,7 +59,7 @@ public class MediaMenusTest {
 		items.performItemClick(null, 1, 1);
 		dialog.findViewById(ResourceIds.btnOk).performClick();
 		String text = MediaModule.text(MediaModule.follow(tracks));
-		assertTrue(text, text.contains("header: 10"));
+		assertTrue(text, text.contains("header: 12"));
 	}
 
 	@Test
@@ -112,7 +112,8 @@ public class MediaMenusTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 300, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 400, y, 0));
 		MediaModule.idle();
-		assertEquals("\u0622\u0648\u0627\u06cc \u06cc\u06a9", String.valueOf(ShadowToast.getTextOfLatestToast()));
+		assertNotNull("no message of the removed row", ShadowToast.getLatestToast());
+		assertEquals("\u0622\u0648\u0627\u06cc \u06cc\u06a9", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 		assertEquals(2, list.getAdapter().getCount());
 	}
 
