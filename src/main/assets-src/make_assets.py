@@ -311,6 +311,8 @@ def images():
     names += ['mba/iu.png', 'mba/ie.png', 'widget.png']
     names += ['pocket_left.png', 'pocket_right.png', 'pocket_blocker.png', 'checked.png', 'background_Login.jpg',
               'login-box.png', 'btn.png']
+    names += ['playback_prev.png', 'playback_next_icon.png', 'button_black_play.png', 'button_black_pause.png',
+              'button_sound.png', 'button_sound_click.png']  # sama/framework/player/PlayerControls
     names += ['s/i/%d.bon' % sid for sid, _, _, _ in SERVICES]
     for name in sorted(set(names)):
         write(name, icon)

@@ -6,7 +6,9 @@ import android.text.Layout;
 import android.text.Spannable;
 import android.text.style.BackgroundColorSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import compat.ui.graphics.Graphics;
 import exir.binding.VariableTable;
@@ -119,21 +121,21 @@ public abstract class SabaMultiContentPage extends TransparentContentPortlet {
 		contentLayout.addView(searchBar, 0);
 		portletView.addButton(profile, searchBar, variables, null);
 
-		searchBox = portletView.findPage(editElement);
+		searchBox = findElement(searchBar, editElement);
 		searchPosition = -1;
-		portletView.findPage(okElement).getOriginalView().setOnClickListener(new View.OnClickListener() {
+		findElement(searchBar, okElement).getOriginalView().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				findText(0);
 			}
 		});
-		portletView.findPage(nextElement).getOriginalView().setOnClickListener(new View.OnClickListener() {
+		findElement(searchBar, nextElement).getOriginalView().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				findText(searchPosition + 1);
 			}
 		});
-		portletView.findPage(cancelElement).getOriginalView().setOnClickListener(new View.OnClickListener() {
+		findElement(searchBar, cancelElement).getOriginalView().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				stopTextSearch();
@@ -141,12 +143,33 @@ public abstract class SabaMultiContentPage extends TransparentContentPortlet {
 		});
 	}
 
+	/** the element of the search bar's profile with the given name */
+	private ListItemWrapper findElement(ViewGroup group, String name) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if (child instanceof ListItemWrapper && name.equals(((ListItemWrapper) child).getName())) {
+				return (ListItemWrapper) child;
+			}
+			if (child instanceof ViewGroup) {
+				ListItemWrapper found = findElement((ViewGroup) child, name);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** highlights the first match of the search text at or after start and scrolls to it */
 	protected boolean findText(int start) {
 		String query = searchBox.getValue();
 		CharSequence text = textView.getText();
-		if (query == null || query.length() == 0 || !(text instanceof Spannable)) {
+		if (query == null || query.length() == 0) {
 			return false;
+		}
+		if (!(text instanceof Spannable)) {
+			textView.setText(text, TextView.BufferType.SPANNABLE);
+			text = textView.getText();
 		}
 		int found = text.toString().indexOf(query, start);
 		if (found < 0 && start > 0) {
