@@ -9,17 +9,25 @@ import android.widget.Toast;
 // result of sending the SMS of the SMSSend system command
 class SmsSentReceiver extends BroadcastReceiver {
 
+	private final String okMessage;
+	private final String failMessage;
+
+	SmsSentReceiver() {
+		this("\u067e\u064a\u0627\u0645 \u0627\u0631\u0633\u0627\u0644 \u0634\u062f",
+				"\u062e\u0637\u0627 \u062f\u0631 \u0627\u0631\u0633\u0627\u0644 \u067e\u064a\u0627\u0645");
+	}
+
+	SmsSentReceiver(String okMessage, String failMessage) {
+		this.okMessage = okMessage;
+		this.failMessage = failMessage;
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (SystemCommands.progressDialog != null) {
 			SystemCommands.progressDialog.dismiss();
 		}
-		String message;
-		if (getResultCode() == Activity.RESULT_OK) {
-			message = "\u067e\u064a\u0627\u0645 \u0627\u0631\u0633\u0627\u0644 \u0634\u062f";
-		} else {
-			message = "\u062e\u0637\u0627 \u062f\u0631 \u0627\u0631\u0633\u0627\u0644 \u067e\u064a\u0627\u0645";
-		}
+		String message = getResultCode() == Activity.RESULT_OK ? okMessage : failMessage;
 		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}
 }

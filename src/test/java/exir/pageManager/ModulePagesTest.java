@@ -78,13 +78,14 @@ public class ModulePagesTest {
 		Activity page = open(103);
 		((CommandHost) page).getPage().executeCommand(1);
 		ModuleWalk.idle();
-		TextView ok = null;
-		for (TextView view : findAll(page.getWindow().getDecorView(), TextView.class)) {
-			if ("یافتن".equals(view.getText().toString().replace('\u064a', '\u06cc'))) {
+		// the bar's buttons are image views of the profile prTextSearch, found by their names
+		ImageField ok = null;
+		for (ImageField view : findAll(page.getWindow().getDecorView(), ImageField.class)) {
+			if ("tsOk".equals(view.getName())) {
 				ok = view;
 			}
 		}
-		assertEquals(0xFFFFFFFF, ok.getCurrentTextColor());
+		assertNotNull(((BitmapDrawable) ok.getDrawable()).getBitmap());
 		find(page.getWindow().getDecorView(), EditText.class).setText("متن");
 		ok.performClick();
 		List<Integer> marks = new ArrayList<>();
@@ -108,6 +109,12 @@ public class ModulePagesTest {
 		grid.performItemClick(grid.getChildAt(1), 1, grid.getItemIdAtPosition(1));
 		String report = String.join("\n", texts(command(page, 1)));
 		assertTrue(report, report.contains("شناسه: 2"));
+	}
+
+	@Test
+	public void galleryDefaultCommandWithNothingSelectedReportsNoId() {
+		String report = String.join("\n", texts(command(open(104), 1)));
+		assertTrue(report, report.contains("شناسه: -1"));
 	}
 
 	@Test

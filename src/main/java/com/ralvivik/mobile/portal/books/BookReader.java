@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.util.Vector;
 
 import com.ralvivik.mobile.portal.utils.ChapterReader;
+import sama.framework.misc.CommonUtils;
 
 // reads the packed chapter files of the books (under /assets/c/) and searches in them
 final class BookReader {
@@ -38,34 +39,11 @@ final class BookReader {
         }
     }
 
-    static StringBuffer removeDiacritics(StringBuffer page)
-    {
-        StringBuffer purgedPage = new StringBuffer();
-        for (int index = 0; index < page.length(); index++) {
-            char c = page.charAt(index);
-            switch (c) {
-                case '\u064e':
-                case '\u064f':
-                case '\u0650':
-                case '\u064b':
-                case '\u064c':
-                case '\u064d':
-                case '\u0651':
-                case '\u0652':
-                    break;
-                default:
-                    purgedPage.append(c);
-                    break;
-            }
-        }
-        return purgedPage;
-    }
-
     // the text around each match: 10 characters before it, 30 in all
     static Vector findSnippets(StringBuffer page, String searchText)
     {
         Vector snippets = new Vector();
-        String purged = removeDiacritics(page).toString();
+        String purged = CommonUtils.removeDiacritics(page.toString());
         int index = purged.indexOf(searchText);
         while (index >= 0) {
             int start = Math.max(0, index - 10);

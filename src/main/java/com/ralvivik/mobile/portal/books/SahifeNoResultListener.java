@@ -1,19 +1,10 @@
 package com.ralvivik.mobile.portal.books;
 
-import android.content.DialogInterface;
-
 class SahifeNoResultListener
-    implements DialogInterface.OnClickListener {
-    final SahifeSearcher searcher;
+    extends SahifeShortQueryListener {
 
     SahifeNoResultListener(SahifeSearcher searcher)
     {
-        this.searcher = searcher;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int tag)
-    {
-        dialog.dismiss();
+        super(searcher);
     }
 }

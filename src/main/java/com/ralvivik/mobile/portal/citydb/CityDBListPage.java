@@ -1,5 +1,6 @@
 package com.ralvivik.mobile.portal.citydb;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -47,10 +48,14 @@ public class CityDBListPage extends Portlet implements AdapterView.OnItemClickLi
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		CityDatabase.Place place = (CityDatabase.Place) places.elementAt(position);
-		Intent intent = new Intent(this, CityDBListPage.class);
+		openPlace(this, (CityDatabase.Place) places.elementAt(position));
+	}
+
+	// the page of the place: its places under it, or its text
+	static void openPlace(Activity from, CityDatabase.Place place) {
+		Intent intent = new Intent(from, CityDBListPage.class);
 		intent.putExtra("id", place.id);
 		intent.putExtra("title", place.title);
-		startActivity(intent);
+		from.startActivity(intent);
 	}
 }

@@ -1,6 +1,5 @@
 package com.ralvivik.mobile.portal.citydb;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -52,10 +51,6 @@ public class CityDBSearchPage extends Portlet implements TextWatcher, AdapterVie
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		CityDatabase.Place place = (CityDatabase.Place) places.elementAt(position);
-		Intent intent = new Intent(this, CityDBListPage.class);
-		intent.putExtra("id", place.id);
-		intent.putExtra("title", place.title);
-		startActivity(intent);
+		CityDBListPage.openPlace(this, (CityDatabase.Place) places.elementAt(position));
 	}
 }

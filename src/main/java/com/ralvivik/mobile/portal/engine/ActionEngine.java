@@ -267,15 +267,20 @@ public class ActionEngine implements CommandHandler {
 		builder.show();
 	}
 
-	private void showMessageDialog(VariableTable prms, CommandExecutor owner) {
-		Portlet host = getHost();
+	// lays the module's dialog ("dialogId") out inside the modal dialog; returns its profile
+	private static ViewElement layoutDialog(Portlet host, PopupDialog dialog, VariableTable prms) {
 		String dialogId = getValue(prms, "dialogId");
-		MessageDialog dialog = new MessageDialog(host);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(ResourceLayouts.dialog_show_modal);
 		LinearLayout container = (LinearLayout) dialog.findViewById(ResourceIds.dialogShowModal);
 		host.portletView.addButton(dialogId, container, prms, null);
-		ViewElement profile = (ViewElement) ProfileManager.getInstance().findElement(dialogId);
+		return (ViewElement) ProfileManager.getInstance().findElement(dialogId);
+	}
+
+	private void showMessageDialog(VariableTable prms, CommandExecutor owner) {
+		Portlet host = getHost();
+		MessageDialog dialog = new MessageDialog(host);
+		ViewElement profile = layoutDialog(host, dialog, prms);
 		ViewElement message = (ViewElement) profile.findElement(getValue(prms, "messageId"));
 		if (message != null && message.control instanceof TextView) {
 			((TextView) message.control).setText(getValue(prms, "message"));
@@ -287,13 +292,8 @@ public class ActionEngine implements CommandHandler {
 
 	private void showInputDialog(VariableTable prms, CommandExecutor owner) {
 		Portlet host = getHost();
-		String dialogId = getValue(prms, "dialogId");
 		PopupDialog dialog = new PopupDialog(host);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(ResourceLayouts.dialog_show_modal);
-		LinearLayout container = (LinearLayout) dialog.findViewById(ResourceIds.dialogShowModal);
-		host.portletView.addButton(dialogId, container, prms, null);
-		ViewElement profile = (ViewElement) ProfileManager.getInstance().findElement(dialogId);
+		ViewElement profile = layoutDialog(host, dialog, prms);
 		View okButton = (View) ((ViewElement) profile.findElement(getValue(prms, "okId"))).control;
 		okButton.setOnClickListener(new InputSubmitListener(this, profile, getValue(prms, "inputId"), owner, dialog,
 				getValue(prms, "signal")));

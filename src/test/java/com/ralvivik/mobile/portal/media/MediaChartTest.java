@@ -52,7 +52,7 @@ public class MediaChartTest {
 	@Test
 	public void chartDrawsTheDataSourceRows() {
 		ExirMenuPage menu = MediaModule.open();
-		MediaModule.command(menu, 212);
+		MediaModule.choose(menu, 212);
 		Activity page = MediaModule.follow(menu);
 		GraphControl chart = find(page.getWindow().getDecorView());
 		assertNotNull("no chart on the page", chart);

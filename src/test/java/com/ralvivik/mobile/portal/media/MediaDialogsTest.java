@@ -36,7 +36,7 @@ public class MediaDialogsTest {
 	/** Runs the option, then the action on its dialog; returns the text page the module's signal opens. */
 	private static String answer(int option, DialogAction action) {
 		ExirMenuPage menu = MediaModule.open();
-		MediaModule.command(menu, option);
+		MediaModule.choose(menu, option);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue("no dialog for option " + option, dialog != null && dialog.isShowing());
 		action.run(dialog);

@@ -47,7 +47,7 @@ public class MediaMenusTest {
 	@Test
 	public void headerButtonOpensTheCenterMenuWhoseItemRunsItsCommand() {
 		ExirMenuPage menu = MediaModule.open();
-		MediaModule.command(menu, 213);
+		MediaModule.choose(menu, 213);
 		Activity tracks = MediaModule.follow(menu);
 		View header = tracks.findViewById(10);
 		assertNotNull("no header button 10", header);
@@ -65,7 +65,7 @@ public class MediaMenusTest {
 	@Test
 	public void rollingPanelItemRunsItsCommand() {
 		ExirMenuPage menu = MediaModule.open();
-		MediaModule.command(menu, 213);
+		MediaModule.choose(menu, 213);
 		Activity tracks = MediaModule.follow(menu);
 		DragPanel panel = find(tracks.getWindow().getDecorView(), DragPanel.class);
 		assertNotNull("no rolling panel", panel);
@@ -77,7 +77,7 @@ public class MediaMenusTest {
 	@Test
 	public void longClickPopupItemRunsItsCommandOnTheChosenRow() {
 		ExirMenuPage menu = MediaModule.open();
-		MediaModule.command(menu, 213);
+		MediaModule.choose(menu, 213);
 		Activity tracks = MediaModule.follow(menu);
 		ListView list = find(tracks.getWindow().getDecorView(), ListView.class);
 		assertNotNull(list);
@@ -99,7 +99,7 @@ public class MediaMenusTest {
 	@Test
 	public void flingOnTheDragSortListRemovesTheRow() {
 		ExirMenuPage menu = MediaModule.open();
-		MediaModule.command(menu, 213);
+		MediaModule.choose(menu, 213);
 		Activity tracks = MediaModule.follow(menu);
 		DragSortListView list = find(tracks.getWindow().getDecorView(), DragSortListView.class);
 		assertNotNull("the list is not a DragSortListView", list);

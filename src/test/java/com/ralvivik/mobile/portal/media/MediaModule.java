@@ -22,7 +22,6 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import exir.pageManager.CommandHost;
 import exir.pageManager.ExirMenuPage;
 
 /** Walks from the app's start to the media module (service 5 of main-menu group 3) and the pages it starts. */
@@ -48,9 +47,9 @@ final class MediaModule {
 		return (ExirMenuPage) follow(services);
 	}
 
-	/** Runs a command of the page as its menu item does. */
-	static void command(Activity page, int commandId) {
-		((CommandHost) page).getPage().executeCommand(commandId);
+	/** Taps the menu's option (options 201.. stand in that order in the module's menu). */
+	static void choose(ExirMenuPage menu, int optionId) {
+		menu.onItemClick(null, null, optionId - 201, 0);
 		idle();
 	}
 

@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import exir.pageManager.ExirMenuPage;
+import sama.framework.player.AudioPlayer;
+import sama.framework.player.PlayerControls;
 
 /** The module's sound: the SoundPlayer page and the workflow's own player (AudioPlayer, PlayerControls, ActionCallback). */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +59,7 @@ public class MediaSoundTest {
 	@Test
 	public void soundPlayerPagePlaysPausesAndSeeksTheShippedBeep() throws Exception {
 		ExirMenuPage menu = MediaModule.open();
-		MediaModule.command(menu, 201);
+		MediaModule.choose(menu, 201);
 		SoundPlayer page = (SoundPlayer) MediaModule.follow(menu);
 		assertEquals("s/s5/beep.wav", page.getIntent().getStringExtra("path"));
 		Field field = SoundPlayer.class.getDeclaredField("mediaPlayer");
@@ -85,7 +87,7 @@ public class MediaSoundTest {
 	@Test
 	public void moduleAudioFiresTheModuleSignals() throws Exception {
 		ExirMenuPage menu = MediaModule.open();
-		MediaModule.command(menu, 202);
+		MediaModule.choose(menu, 202);
 		View next = null;
 		for (int i = 0; i < 60 && next == null; i++) {
 			MediaModule.idle();
@@ -100,9 +102,17 @@ public class MediaSoundTest {
 		View progress = menu.findViewById(ViewIds.pbPlayer);
 		long now = SystemClock.uptimeMillis();
 		progress.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		menu.findViewById(ViewIds.btnSound).performClick();
+		View volume = menu.findViewById(ViewIds.pbSound);
+		assertEquals(View.VISIBLE, volume.getVisibility());
+		float half = volume.getLayoutParams().width / 2f;
+		volume.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, half, 5, 0));
+		assertEquals(0.5f, PlayerControls.volume, 0.01f);
+		assertEquals(0.5f, shadowOf(AudioPlayer.getInstance()).getLeftVolume(), 0.01f);
 		menu.findViewById(ViewIds.btnPlay).performClick();
+		assertTrue("paused by the play button", !AudioPlayer.getInstance().isPlaying());
 
-		MediaModule.command(menu, 203);
+		MediaModule.choose(menu, 203);
 		Activity page = MediaModule.follow(menu);
 		String text = MediaModule.text(page);
 		for (String event : new String[] {"start", "next", "previous", "seek", "pause"}) {

@@ -36,7 +36,7 @@ public class MediaVideoTest {
 	@Test
 	public void videoPagePlaysTheShippedClip() throws Exception {
 		ExirMenuPage menu = MediaModule.open();
-		MediaModule.command(menu, 204);
+		MediaModule.choose(menu, 204);
 		Activity page = MediaModule.follow(menu);
 		assertTrue(page instanceof VideoPage);
 		ShadowVideoView video = shadowOf((VideoView) page.findViewById(ResourceIds.video_view));
@@ -59,7 +59,7 @@ public class MediaVideoTest {
 		in.close();
 		ExirMenuPage menu = MediaModule.open();
 		SystemCommands.saveSetting(null, "mediaServer", served.toURI().toString().replaceAll("/$", ""));
-		MediaModule.command(menu, 205);
+		MediaModule.choose(menu, 205);
 		Activity page = MediaModule.follow(menu);
 		assertTrue(page instanceof VideoOnlineView);
 		String url = shadowOf((VideoView) page.findViewById(ResourceIds.surface_view)).getVideoPath();
@@ -70,7 +70,7 @@ public class MediaVideoTest {
 	@Test
 	public void animationPageHandsTheShippedGifToMovieView() throws Exception {
 		ExirMenuPage menu = MediaModule.open();
-		MediaModule.command(menu, 214);
+		MediaModule.choose(menu, 214);
 		Activity page = MediaModule.follow(menu);
 		MovieView view = find(page.getWindow().getDecorView());
 		assertNotNull("no MovieView on the page", view);
