@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import sama.framework.command.Command;
+import com.ralvivik.mobile.portal.AppWalk;
 
 /** The places command of the map: the groups of the map are listed, and a group's list shows its places. */
 @RunWith(RobolectricTestRunner.class)
@@ -19,23 +20,23 @@ public class MapGroupPlacesTest {
 	public void aGroupListsItsPlaces() throws Exception {
 		MapPage page = MapWalk.openMap();
 		page.onCommand(new Command(9, "places"));
-		GroupsListPage groups = (GroupsListPage) MapWalk.follow(page);
+		GroupsListPage groups = (GroupsListPage) AppWalk.follow(page);
 		ListView list = MapSearchTest.find(groups.getWindow().getDecorView(), ListView.class);
 		assertEquals(4, list.getAdapter().getCount());
 		int courtyards = -1;
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (MapWalk.text(list.getAdapter().getView(i, null, list)).contains("\u0635\u062d\u0646 \u0647\u0627")) {
+			if (AppWalk.text(list.getAdapter().getView(i, null, list)).contains("\u0635\u062d\u0646 \u0647\u0627")) {
 				courtyards = i;
 			}
 		}
 		assertTrue("no courtyards group", courtyards >= 0);
 		list.performItemClick(null, courtyards, list.getItemIdAtPosition(courtyards));
-		PointsListPage places = (PointsListPage) MapWalk.follow(groups);
+		PointsListPage places = (PointsListPage) AppWalk.follow(groups);
 		ListView placeList = MapSearchTest.find(places.getWindow().getDecorView(), ListView.class);
 		assertEquals(3, placeList.getAdapter().getCount());
 		String names = "";
 		for (int i = 0; i < 3; i++) {
-			names += MapWalk.text(placeList.getAdapter().getView(i, null, placeList));
+			names += AppWalk.text(placeList.getAdapter().getView(i, null, placeList));
 		}
 		assertTrue(names, names.contains("\u0635\u062d\u0646 \u0627\u0646\u0642\u0644\u0627\u0628")
 				&& names.contains("\u0635\u062d\u0646 \u0622\u0632\u0627\u062f\u06cc") && names.contains("\u0635\u062d\u0646 \u062c\u0645\u0647\u0648\u0631\u06cc"));

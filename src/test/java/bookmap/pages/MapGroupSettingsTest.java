@@ -16,6 +16,7 @@ import bookmap.data.MapGroupList;
 import bookmap.data.NodeTable;
 import sama.framework.command.Command;
 import sama.framework.controls.transparent.SpinnerControl;
+import com.ralvivik.mobile.portal.AppWalk;
 
 /**
  * The map display settings (all groups on the map display page, one group's zoom levels on the group page): the
@@ -29,7 +30,7 @@ public class MapGroupSettingsTest {
 	public void aGroupShownAtEveryLevelIsStoredAndShownOnTheMap() throws Exception {
 		MapPage page = MapWalk.openMap();
 		page.onCommand(new Command(6, "groups"));
-		AllGroupsEditPage settings = (AllGroupsEditPage) MapWalk.follow(page);
+		AllGroupsEditPage settings = (AllGroupsEditPage) AppWalk.follow(page);
 		Vector groups = MapGroupList.getInstance().list();
 		for (int i = 0; i < groups.size(); i++) {
 			if (((MapGroup) groups.elementAt(i)).groupId == 3) {
@@ -39,7 +40,7 @@ public class MapGroupSettingsTest {
 		settings.onCommand(new Command(1, "save"));
 		MapGroup stored = (MapGroup) new MapGroupList().getRecord(3);
 		assertTrue(stored.hasStep(1) && stored.hasStep(2) && stored.hasStep(3));
-		assertEquals(MapPage.class.getName(), MapWalk.next(settings).getComponent().getClassName());
+		assertEquals(MapPage.class.getName(), AppWalk.next(settings).getComponent().getClassName());
 		page.onResume();
 		MapWalk.choose(page.mapController, NodeTable.getInstance().findNode(9));
 	}
@@ -48,24 +49,24 @@ public class MapGroupSettingsTest {
 	public void aGroupsZoomLevelsAreStoredAndShownOnTheMap() throws Exception {
 		MapPage page = MapWalk.openMap();
 		page.onCommand(new Command(10, "group levels"));
-		GroupsListPage groups = (GroupsListPage) MapWalk.follow(page);
+		GroupsListPage groups = (GroupsListPage) AppWalk.follow(page);
 		ListView list = MapSearchTest.find(groups.getWindow().getDecorView(), ListView.class);
 		assertEquals("the entrance doors have no settings", 3, list.getAdapter().getCount());
 		int services = -1;
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (MapWalk.text(list.getAdapter().getView(i, null, list)).contains("\u062e\u062f\u0645\u0627\u062a")) {
+			if (AppWalk.text(list.getAdapter().getView(i, null, list)).contains("\u062e\u062f\u0645\u0627\u062a")) {
 				services = i;
 			}
 		}
 		list.performItemClick(null, services, list.getItemIdAtPosition(services));
-		GroupEditPage levels = (GroupEditPage) MapWalk.follow(groups);
+		GroupEditPage levels = (GroupEditPage) AppWalk.follow(groups);
 		((SpinnerControl) levels.container.getAt(0)).spinner.setSelection(1);
 		((SpinnerControl) levels.container.getAt(1)).spinner.setSelection(0);
 		((SpinnerControl) levels.container.getAt(2)).spinner.setSelection(1);
 		levels.onCommand(new Command(1, "save"));
 		MapGroup stored = (MapGroup) new MapGroupList().getRecord(3);
 		assertTrue(stored.toString(), stored.hasStep(1) && !stored.hasStep(2) && stored.hasStep(3));
-		assertEquals(GroupsListPage.class.getName(), MapWalk.next(levels).getComponent().getClassName());
+		assertEquals(GroupsListPage.class.getName(), AppWalk.next(levels).getComponent().getClassName());
 		page.onResume();
 		MapWalk.choose(page.mapController, NodeTable.getInstance().findNode(9));
 	}

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import bookmap.data.Node;
 import bookmap.data.NodeTable;
 import sama.framework.command.Command;
+import com.ralvivik.mobile.portal.AppWalk;
 
 /** A place chosen on the map: its details page, and sending it as a text message. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,8 +25,8 @@ public class MapPlaceTest {
 		Node place = NodeTable.getInstance().findNode(3);
 		MapWalk.choose(page.mapController, place);
 		page.onCommand(new Command(7, "details"));
-		PointInfoPage info = (PointInfoPage) MapWalk.follow(page);
-		String text = MapWalk.text(info.getWindow().getDecorView());
+		PointInfoPage info = (PointInfoPage) AppWalk.follow(page);
+		String text = AppWalk.text(info.getWindow().getDecorView());
 		assertTrue(text, text.contains("\u0635\u062d\u0646 \u0647\u0627"));
 		assertTrue(text, text.contains("\u0635\u062d\u0646 \u0627\u0646\u0642\u0644\u0627\u0628"));
 		assertTrue(text, text.contains("\u0635\u062d\u0646 \u0634\u0645\u0627\u0644 \u063a\u0631\u0628\u06cc"));

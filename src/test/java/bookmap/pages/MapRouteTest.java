@@ -21,6 +21,7 @@ import bookmap.data.NodeTable;
 import bookmap.map.MapView;
 import sama.framework.command.Command;
 import sama.framework.controls.transparent.SpinnerControl;
+import com.ralvivik.mobile.portal.AppWalk;
 
 /**
  * A route on the shipped map from the west door (place 1) to the east door (place 2): the start and the end are chosen
@@ -48,8 +49,8 @@ public class MapRouteTest {
 	public void womenRouteTakesTheWomenCorridorsAndIsListedAsText() throws Exception {
 		MapPage page = MapWalk.openMap();
 		assertRoute(page, WOMEN, TEXT, 2, 5, 7, 6, 1);
-		RoatInfoPage info = (RoatInfoPage) MapWalk.follow(lastTypes);
-		String text = MapWalk.text(info.getWindow().getDecorView());
+		RoatInfoPage info = (RoatInfoPage) AppWalk.follow(lastTypes);
+		String text = AppWalk.text(info.getWindow().getDecorView());
 		assertTrue(text, text.contains("\u0631\u0627\u0647\u0631\u0648\u06cc \u0628\u0627\u0646\u0648\u0627\u0646 \u0627\u0632 \u0628\u0627\u0628 \u0627\u0644\u0631\u0636\u0627"));
 	}
 
@@ -72,13 +73,13 @@ public class MapRouteTest {
 		assertSame(start, map.pin);
 		MapWalk.choose(map, end);
 		page.onCommand(new Command(2, "end"));
-		RouteTypePage types = (RouteTypePage) MapWalk.follow(page);
+		RouteTypePage types = (RouteTypePage) AppWalk.follow(page);
 		lastTypes = types;
 		((SpinnerControl) types.container.getAt(0)).spinner.setSelection(display);
 		((SpinnerControl) types.container.getAt(1)).spinner.setSelection(kind);
 		types.onCommand(new Command(2, "do"));
 		if (display == GRAPHIC) {
-			assertEquals(MapPage.class.getName(), MapWalk.next(types).getComponent().getClassName());
+			assertEquals(MapPage.class.getName(), AppWalk.next(types).getComponent().getClassName());
 		}
 		Vector route = map.getRoute();
 		List<Integer> ids = new ArrayList<>();

@@ -16,6 +16,7 @@ import bookmap.data.Node;
 import bookmap.data.NodeTable;
 import bookmap.map.MapView;
 import sama.framework.command.Command;
+import com.ralvivik.mobile.portal.AppWalk;
 
 /** The search command: the places whose name has the text are listed, and the one chosen is shown on the map. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,14 +26,14 @@ public class MapSearchTest {
 	public void searchListsThePlacesAndTheMapShowsTheChosenOne() throws Exception {
 		MapPage page = MapWalk.openMap();
 		page.onCommand(new Command(4, "search"));
-		AndroidSearchPage search = (AndroidSearchPage) MapWalk.follow(page);
+		AndroidSearchPage search = (AndroidSearchPage) AppWalk.follow(page);
 		find(search.getWindow().getDecorView(), EditText.class).setText("\u0635\u062d\u0646");
 		search.onCommand(new Command(1, "search"));
-		AndroidSResultPage results = (AndroidSResultPage) MapWalk.follow(search);
+		AndroidSResultPage results = (AndroidSResultPage) AppWalk.follow(search);
 		ListView list = find(results.getWindow().getDecorView(), ListView.class);
 		assertEquals(3, list.getAdapter().getCount());
-		String names = MapWalk.text(list.getAdapter().getView(0, null, list)) + MapWalk.text(list.getAdapter().getView(1, null, list))
-				+ MapWalk.text(list.getAdapter().getView(2, null, list));
+		String names = AppWalk.text(list.getAdapter().getView(0, null, list)) + AppWalk.text(list.getAdapter().getView(1, null, list))
+				+ AppWalk.text(list.getAdapter().getView(2, null, list));
 		assertTrue(names, names.contains("\u0635\u062d\u0646 \u0627\u0646\u0642\u0644\u0627\u0628")
 				&& names.contains("\u0635\u062d\u0646 \u0622\u0632\u0627\u062f\u06cc") && names.contains("\u0635\u062d\u0646 \u062c\u0645\u0647\u0648\u0631\u06cc"));
 		list.performItemClick(null, 1, list.getItemIdAtPosition(1));

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import exir.pageManager.ExirMenuPage;
 import sama.framework.app.Portlet;
 import sama.framework.command.Command;
+import com.ralvivik.mobile.portal.AppWalk;
 
 /**
  * One test per command family of the sample module: each opens the module from the app's start, taps the menu
@@ -27,7 +28,7 @@ public class ModuleCommandsTest {
 
 	/** the text page of the action state behind the menu option at the position */
 	private static String runState(int position) throws InterruptedException {
-		return ModuleStart.text(ModuleStart.choose(ModuleStart.openModule(), position));
+		return AppWalk.text(AppWalk.choose(ModuleStart.openModule(), position));
 	}
 
 	private static void assertShows(String page, String... lines) {
@@ -100,27 +101,27 @@ public class ModuleCommandsTest {
 	@Test
 	public void gotoRestoreGotoModuleAndPageCommand() throws InterruptedException {
 		ExirMenuPage menu = ModuleStart.openModule();
-		Activity results = ModuleStart.choose(menu, 13);
-		assertShows(ModuleStart.text(results), "set n = 5");
+		Activity results = AppWalk.choose(menu, 13);
+		assertShows(AppWalk.text(results), "set n = 5");
 
 		// pageCommand showMessage on the text page (command 6) with the $reportTitle state 14 set
 		((Portlet) results).onCommand(new Command(6, ""));
-		ModuleStart.idle();
+		AppWalk.idle();
 		assertEquals("متغیرها و حلقه‌ها", toast());
 
 		// restore $menuState: the menu state runs again (its doCommand resets $report) and its page comes to the front
 		((Portlet) results).onCommand(new Command(7, ""));
-		assertTrue(ModuleStart.follow(results, menu) == menu);
-		assertShows(ModuleStart.text(ModuleStart.choose(menu, 1)), "هنوز فرمانی اجرا نشده است.");
+		assertTrue(AppWalk.follow(results) == menu);
+		assertShows(AppWalk.text(AppWalk.choose(menu, 1)), "هنوز فرمانی اجرا نشده است.");
 
 		// gotoModule: the module starts again at its state 0, on a new menu page
-		ExirMenuPage again = (ExirMenuPage) ModuleStart.choose(menu, 19);
+		ExirMenuPage again = (ExirMenuPage) AppWalk.choose(menu, 19);
 		assertTrue(again != menu);
-		assertShows(ModuleStart.text(again), "صفحهٔ متن (textPage)");
+		assertShows(AppWalk.text(again), "صفحهٔ متن (textPage)");
 
 		// pageCommand getMenuCommandSelectedValue into $menuSel (no header command chosen: 0), then showMessage of it
 		again.onItemClick(null, null, 20, 0);
-		ModuleStart.idle();
+		AppWalk.idle();
 		assertEquals("0", toast());
 	}
 

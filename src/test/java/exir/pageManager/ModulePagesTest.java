@@ -2,7 +2,7 @@ package exir.pageManager;
 
 import static exir.pageManager.ModuleWalk.command;
 import static exir.pageManager.ModuleWalk.open;
-import static exir.pageManager.ModuleWalk.texts;
+import static com.ralvivik.mobile.portal.AppWalk.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sama.framework.board.HtmlTable;
 import sama.framework.board.TableCell;
+import com.ralvivik.mobile.portal.AppWalk;
 
 /** Each page type of the sample module (service 1, src/main/assets-src/s1), opened from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +39,7 @@ public class ModulePagesTest {
 
 	@Test
 	public void moduleItemOpensTheMenuWithItsOptions() {
-		List<String> texts = texts(ModuleWalk.openModule());
+		List<String> texts = shown(ModuleWalk.openModule());
 		assertTrue(texts.toString(), texts.contains("صفحهٔ متن (textPage)"));
 		assertTrue(texts.toString(), texts.contains("جدول (tablePage)"));
 	}
@@ -47,37 +48,37 @@ public class ModulePagesTest {
 	public void splashPageShowsItsCaptionThenEntersItsNextState() {
 		Activity splash = open(101);
 		assertTrue(splash instanceof ExirSplashPage);
-		assertTrue(texts(splash).contains("آغاز"));
-		assertTrue(ModuleWalk.follow(splash) instanceof ExirMenuPage);
+		assertTrue(shown(splash).contains("آغاز"));
+		assertTrue(AppWalk.follow(splash) instanceof ExirMenuPage);
 	}
 
 	@Test
 	public void textPageShowsTheReportAndReturnsToTheMenu() {
 		Activity page = open(102);
-		List<String> texts = texts(page);
+		List<String> texts = shown(page);
 		assertTrue(texts.toString(), texts.contains("هنوز فرمانی اجرا نشده است."));
 		assertTrue(texts.toString(), texts.contains("خدمت نمونه"));
 		Activity menu = command(page, 2);
 		assertTrue(menu instanceof ExirMenuPage);
-		assertTrue(texts(menu).contains("گالری (gallery)"));
+		assertTrue(shown(menu).contains("گالری (gallery)"));
 	}
 
 	@Test
 	public void multiContentPageShowsItsPartsAndGoesNextAndPrevious() {
 		Activity page = open(103);
-		String all = String.join("", texts(page));
+		String all = String.join("", shown(page));
 		assertTrue(all, all.contains("بخش نخست متن."));
 		assertTrue(all, all.contains("این متن از متغیر multiText می‌آید"));
 		assertTrue(command(page, 3) instanceof ExirGalleryPage);
 		Activity previous = command(page, 4);
-		assertTrue(texts(previous).contains("هنوز فرمانی اجرا نشده است."));
+		assertTrue(shown(previous).contains("هنوز فرمانی اجرا نشده است."));
 	}
 
 	@Test
 	public void textSearchBarOfItsProfileFindsTheWord() {
 		Activity page = open(103);
 		((CommandHost) page).getPage().executeCommand(1);
-		ModuleWalk.idle();
+		AppWalk.idle();
 		// the bar's buttons are image views of the profile prTextSearch, found by their names
 		ImageField ok = null;
 		for (ImageField view : findAll(page.getWindow().getDecorView(), ImageField.class)) {
@@ -103,42 +104,42 @@ public class ModulePagesTest {
 	@Test
 	public void galleryShowsTheRowsAndItsDefaultCommandReportsTheSelection() {
 		Activity page = open(104);
-		List<String> texts = texts(page);
+		List<String> texts = shown(page);
 		assertTrue(texts.toString(), texts.contains("مورد 1") && texts.contains("مورد 2-1"));
 		AdapterView<?> grid = (AdapterView<?>) page.findViewById(com.garrinix.IdRes.gridView1);
 		grid.performItemClick(grid.getChildAt(1), 1, grid.getItemIdAtPosition(1));
-		String report = String.join("\n", texts(command(page, 1)));
+		String report = String.join("\n", shown(command(page, 1)));
 		assertTrue(report, report.contains("شناسه: 2"));
 	}
 
 	@Test
 	public void galleryDefaultCommandWithNothingSelectedReportsNoId() {
-		String report = String.join("\n", texts(command(open(104), 1)));
+		String report = String.join("\n", shown(command(open(104), 1)));
 		assertTrue(report, report.contains("شناسه: -1"));
 	}
 
 	@Test
 	public void listviewShowsTitlesAndSubtitlesFromItsProfile() {
 		Activity page = open(105);
-		List<String> texts = texts(page);
+		List<String> texts = shown(page);
 		assertTrue(texts.toString(), texts.contains("مورد 1") && texts.contains("گروه نخست"));
 		assertTrue(texts.toString(), texts.contains("مورد 1-1-1"));
 		ListView list = find(page.getWindow().getDecorView(), ListView.class);
 		list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
-		String report = String.join("\n", texts(ModuleWalk.follow(page)));
+		String report = String.join("\n", shown(AppWalk.follow(page)));
 		assertTrue(report, report.contains("شناسه: 2") && report.contains("عنوان: مورد 2"));
 	}
 
 	@Test
 	public void treeviewShowsTheRootNodesOnly() {
-		List<String> texts = texts(open(106));
+		List<String> texts = shown(open(106));
 		assertTrue(texts.toString(), texts.contains("مورد 1") && texts.contains("مورد 3"));
 		assertFalse(texts.toString(), texts.contains("مورد 1-1"));
 	}
 
 	@Test
 	public void formShowsEveryElementWithItsDefault() {
-		List<String> texts = texts(open(107));
+		List<String> texts = shown(open(107));
 		assertTrue(texts.toString(), texts.contains("نام: *"));
 		assertTrue(texts.toString(), texts.contains("1403/01/01") && texts.contains("12:30"));
 		assertTrue(texts.toString(), texts.contains("دوم"));
@@ -151,7 +152,7 @@ public class ModulePagesTest {
 	public void formWithAnEmptyRequiredFieldShowsTheMessageAndStays() {
 		Activity form = open(107);
 		((CommandHost) form).getPage().executeCommand(1);
-		ModuleWalk.idle();
+		AppWalk.idle();
 		assertEquals("وارد کردن  نام  الزامی است.", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 		assertEquals(null, org.robolectric.Shadows.shadowOf(form).getNextStartedActivity());
 	}
@@ -160,7 +161,7 @@ public class ModulePagesTest {
 	public void formDefaultCommandReadsTheFilledFields() {
 		Activity form = open(107);
 		((CommandHost) form).getPage().executeCommand(10);
-		String report = String.join("\n", texts(command(form, 1)));
+		String report = String.join("\n", shown(command(form, 1)));
 		assertTrue(report, report.contains("نام: علی"));
 		assertTrue(report, report.contains("تاریخ: 1403/01/01"));
 	}
@@ -171,7 +172,7 @@ public class ModulePagesTest {
 		((EditText) page.findViewById(com.garrinix.IdRes.edit_username)).setText("ali");
 		((EditText) page.findViewById(com.garrinix.IdRes.edit_password)).setText("secret");
 		page.findViewById(com.garrinix.IdRes.button_enter).performClick();
-		String report = String.join("\n", texts(ModuleWalk.follow(page)));
+		String report = String.join("\n", shown(AppWalk.follow(page)));
 		assertTrue(report, report.contains("نام کاربری: ali") && report.contains("رمز: secret"));
 	}
 
@@ -185,7 +186,7 @@ public class ModulePagesTest {
 				spinner.layout(0, 0, spinner.getMeasuredWidth(), spinner.getMeasuredHeight());
 			}
 		}
-		ModuleWalk.idle();
+		AppWalk.idle();
 		assertEquals("3", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 	}
 
@@ -199,13 +200,13 @@ public class ModulePagesTest {
 		assertEquals("بیشتر", menu.findItem(5).getTitle().toString().replace('\u064a', '\u06cc'));
 		assertEquals("منو (restore)", menu.findItem(5).getSubMenu().findItem(7).getTitle().toString());
 		org.robolectric.Shadows.shadowOf(page).clickMenuItem(7);
-		assertTrue(ModuleWalk.follow(page) instanceof ExirMenuPage);
+		assertTrue(AppWalk.follow(page) instanceof ExirMenuPage);
 	}
 
 	@Test
 	public void formFromAProfileShowsItsCheckbox() {
 		Activity page = open(122);
-		assertTrue(texts(page).contains("فرم از روی پروفایل"));
+		assertTrue(shown(page).contains("فرم از روی پروفایل"));
 		assertNotNull(find(page.getWindow().getDecorView(), CheckBox.class));
 	}
 
@@ -232,13 +233,13 @@ public class ModulePagesTest {
 
 	@Test
 	public void multiLanguageListShowsBothTexts() {
-		List<String> texts = texts(open(111));
+		List<String> texts = shown(open(111));
 		assertTrue(texts.toString(), texts.contains("مورد 2") && texts.contains("Item 2"));
 	}
 
 	@Test
 	public void searchPageShowsItsColumnsFromTheData() {
-		List<String> texts = texts(open(112));
+		List<String> texts = shown(open(112));
 		assertTrue(texts.toString(), texts.contains("عنوان موارد") && texts.contains("ترجمهٔ موارد"));
 	}
 
@@ -246,7 +247,7 @@ public class ModulePagesTest {
 	public void restoreCommandBringsBackTheMenu() {
 		Activity menu = command(open(105), 7);
 		assertTrue(menu instanceof ExirMenuPage);
-		assertTrue(texts(menu).contains("فهرست (listview)"));
+		assertTrue(shown(menu).contains("فهرست (listview)"));
 	}
 
 	@Test
@@ -255,7 +256,7 @@ public class ModulePagesTest {
 		TextView button = (TextView) page.findViewById(com.ralvivik.mobile.portal.ResourceIds.master_list_page_header).findViewById(9);
 		assertEquals("منو", button.getText().toString());
 		button.performClick();
-		assertTrue(ModuleWalk.follow(page) instanceof ExirMenuPage);
+		assertTrue(AppWalk.follow(page) instanceof ExirMenuPage);
 	}
 
 	private static <T> List<T> findAll(android.view.View view, Class<T> type) {

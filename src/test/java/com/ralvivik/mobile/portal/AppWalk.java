@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import exir.pageManager.CommandHost;
 import exir.pageManager.ExirMenuPage;
 
 /**
@@ -40,6 +42,7 @@ public final class AppWalk {
 
 	/** the running pages by class, for Intents that bring an existing page to the front */
 	private static final Map<String, ActivityController<? extends Activity>> running = new HashMap<>();
+	private static Application app;
 
 	private AppWalk() {
 	}
@@ -51,16 +54,22 @@ public final class AppWalk {
 
 	/** SplashPage, FirstPage: the main page, in the menu style given (AppConfig's selectedIndex) unless it is -1. */
 	public static FirstPage start(int style) {
+		Intent next = splash();
+		if (style >= 0) {
+			AppConfig.getInstance().selectedIndex = style;
+		}
+		return (FirstPage) open(next);
+	}
+
+	/** Runs the launcher page, SplashPage (it sets up the app), and returns the Intent of the main page it starts. */
+	public static Intent splash() {
 		running.clear();
 		SplashPage splash = Robolectric.buildActivity(SplashPage.class).setup().get();
 		// the splash opens the main page from a thread, after its delay
 		Intent next = next(splash, 100);
 		assertNotNull("the splash opens no page", next);
 		assertEquals(FirstPage.class.getName(), next.getComponent().getClassName());
-		if (style >= 0) {
-			AppConfig.getInstance().selectedIndex = style;
-		}
-		return (FirstPage) open(next);
+		return next;
 	}
 
 	/** Opens the main-menu group as its item does: its services list, or the one service it holds. */
@@ -79,7 +88,15 @@ public final class AppWalk {
 			}
 		}
 		assertTrue("service " + id + " is not in its group", position >= 0);
-		return click(services, list, position);
+		return open(click(services, list, position));
+	}
+
+	/** Runs the service of the list whose row shows the caption, as its row's click does, and returns the page it opens. */
+	public static Activity service(ServicesListPage services, String caption) {
+		ListView list = (ListView) services.findViewById(ResourceIds.lst_main_menu);
+		int position = positionOf(list, caption);
+		assertTrue("no service " + caption + " in the group", position >= 0);
+		return open(click(services, list, position));
 	}
 
 	/** SplashPage, FirstPage, the group's services list and the service of the id: the module's menu page. */
@@ -87,10 +104,26 @@ public final class AppWalk {
 		return (ExirMenuPage) service((ServicesListPage) group(start(), group), service);
 	}
 
-	/** Taps the module menu's option at the position (as its row's click does) and returns the page it opens. */
-	public static Activity option(ExirMenuPage menu, int position) {
+	/** Taps the module menu's option at the position (as its row's click does) and returns the Intent it starts. */
+	public static Intent option(ExirMenuPage menu, int position) {
 		tap(menu, position);
-		return follow(menu);
+		return next(menu);
+	}
+
+	/** Taps the module menu's option at the position and returns the page of the class that it opens. */
+	public static <T extends Activity> T option(ExirMenuPage menu, int position, Class<T> page) {
+		return open(page, option(menu, position));
+	}
+
+	/** Taps the module menu's option at the position and returns the page it opens. */
+	public static Activity choose(ExirMenuPage menu, int position) {
+		return open(option(menu, position));
+	}
+
+	/** Runs a command of the page, as its menu item does. */
+	public static void command(Activity page, int commandId) {
+		((CommandHost) page).getPage().executeCommand(commandId);
+		idle();
 	}
 
 	/** Taps the module menu's option at the position, as its row's click does. */
@@ -99,10 +132,15 @@ public final class AppWalk {
 		idle();
 	}
 
-	/** Clicks the row of the list and returns the page it opens. */
-	public static Activity click(Activity page, AdapterView<?> list, int position) {
+	/** Clicks the row of the list and returns the Intent it starts. */
+	public static Intent click(Activity page, AdapterView<?> list, int position) {
+		return click(page, list, position, 60);
+	}
+
+	/** Clicks the row of the list and returns the Intent it starts within the tries. */
+	public static Intent click(Activity page, AdapterView<?> list, int position, int tries) {
 		list.performItemClick(list.getAdapter().getView(position, null, (ViewGroup) list), position, list.getItemIdAtPosition(position));
-		return follow(page);
+		return next(page, tries);
 	}
 
 	/** Builds (or, for FLAG_ACTIVITY_REORDER_TO_FRONT, resumes) the activity of the next Intent the app starts. */
@@ -122,6 +160,11 @@ public final class AppWalk {
 	/** Builds (or, for FLAG_ACTIVITY_REORDER_TO_FRONT, resumes) the activity of the Intent. */
 	public static Activity open(Intent next) {
 		assertNotNull("no page started", next);
+		if (app != RuntimeEnvironment.getApplication()) {
+			// a new test: the pages of the last one are gone
+			running.clear();
+			app = RuntimeEnvironment.getApplication();
+		}
 		String name = next.getComponent().getClassName();
 		ActivityController<? extends Activity> controller = running.get(name);
 		if (controller != null && (next.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0

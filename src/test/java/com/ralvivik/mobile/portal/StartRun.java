@@ -1,16 +1,11 @@
 package com.ralvivik.mobile.portal;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -20,7 +15,6 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,15 +56,15 @@ public class StartRun {
 					SystemCommands.saveSetting(null, "onlineMobileServer", startServer("mobile_service.py"));
 					servers = false;
 				}
-				Intent next = waitForNext(activity);
+				Intent next = AppWalk.next(activity, 50);
 				show(activity, new File(dir, String.format("%02d-%s.png", screen, activity.getClass().getSimpleName())));
 				if (next == null && tap < taps.length && taps[tap].length() > 0) {
-					AdapterView<?> list = findList(activity.getWindow().getDecorView());
+					AdapterView<?> list = AppWalk.findList(activity.getWindow().getDecorView());
 					if (list != null) {
 						int position = Integer.parseInt(taps[tap++].trim());
 						System.out.println("tap item " + position);
 						list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-						next = waitForNext(activity);
+						next = AppWalk.next(activity, 50);
 					}
 				}
 				intent = next;
@@ -107,56 +101,19 @@ public class StartRun {
 		return address;
 	}
 
-	private static Intent waitForNext(Activity activity) throws InterruptedException {
-		for (int i = 0; i < 50; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			if (next != null) {
-				return next;
-			}
-			Thread.sleep(60);
-		}
-		return null;
-	}
-
 	private static void show(Activity activity, File png) throws Exception {
 		View root = activity.getWindow().getDecorView();
 		System.out.println("== " + activity.getClass().getName() + ": " + activity.getTitle());
-		printTexts(root);
+		for (String text : AppWalk.texts(root)) {
+			if (text.length() > 0) {
+				System.out.println("   " + text);
+			}
+		}
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		FileOutputStream out = new FileOutputStream(png);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("   screenshot " + png.getPath());
-	}
-
-	private static void printTexts(View view) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			System.out.println("   " + ((TextView) view).getText());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				printTexts(((ViewGroup) view).getChildAt(i));
-			}
-		}
-	}
-
-	private static AdapterView<?> findList(View view) {
-		if (view instanceof AdapterView && view.getVisibility() == View.VISIBLE && ((AdapterView<?>) view).getCount() > 0) {
-			return (AdapterView<?>) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				AdapterView<?> found = findList(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.ralvivik.mobile.portal.ResourceIds;
+import com.ralvivik.mobile.portal.AppWalk;
 
 /** The divan of Hafez: the cover opens the list of ghazals, a ghazal shows its verses, the search finds and opens ghazals. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +26,7 @@ public class HafezBookTest {
 		assertEquals(3, ghazals.getAdapter().getCount());
 		assertEquals("3- اگر آن ترک شیرازی به دست آرد دل ما را", BookRun.row(ghazals, 2));
 
-		Intent opened = BookRun.click(divan, ghazals, 1);
+		Intent opened = AppWalk.click(divan, ghazals, 1, 1);
 		assertEquals(2, opened.getIntExtra("ghazal", 0));
 		HafezBook ghazal = BookRun.open(HafezBook.class, opened);
 		ListView verses = (ListView) ghazal.findViewById(ResourceIds.lst_hafez_ghazal_content);
@@ -45,7 +46,7 @@ public class HafezBookTest {
 		assertEquals(2, hits.getAdapter().getCount());
 		assertTrue(BookRun.row(hits, 1), BookRun.row(hits, 1).startsWith("2- ") && BookRun.row(hits, 1).contains("بده ساقی می باقی"));
 
-		HafezBook ghazal = BookRun.open(HafezBook.class, BookRun.click(searcher, hits, 1));
+		HafezBook ghazal = BookRun.open(HafezBook.class, AppWalk.click(searcher, hits, 1, 1));
 		ListView verses = (ListView) ghazal.findViewById(ResourceIds.lst_hafez_ghazal_content);
 		assertEquals("بده ساقی می باقی که در جنت نخواهی یافت", BookRun.row(verses, 2));
 	}

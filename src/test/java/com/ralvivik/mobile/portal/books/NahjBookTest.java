@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.ralvivik.mobile.portal.ResourceIds;
+import com.ralvivik.mobile.portal.AppWalk;
 
 /** Nahj al-Balagha: the cover opens its sermons, letters and sayings, a part shows its text, the search finds and opens parts. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +62,7 @@ public class NahjBookTest {
 		assertEquals(4, hits.getAdapter().getCount());
 		assertTrue(BookRun.row(hits, 3), BookRun.row(hits, 3).startsWith("4- ") && BookRun.row(hits, 3).contains("کمال الإخلاص"));
 
-		Intent opened = BookRun.click(searcher, hits, 3);
+		Intent opened = AppWalk.click(searcher, hits, 3, 1);
 		assertEquals(0, opened.getIntExtra("section", -1));
 		assertEquals(1, opened.getIntExtra("part", 0));
 		NahjBook part = BookRun.open(NahjBook.class, opened);

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import com.ralvivik.mobile.portal.ResourceIds;
 
 import sama.framework.misc.CommonUtils;
+import com.ralvivik.mobile.portal.AppWalk;
 
 /** Sahife Sajjadieh: the cover opens its prayers, a prayer shows its text and translation, the searches colour the hit. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +49,7 @@ public class SahifeBookTest {
 		assertEquals(3, prayers.getAdapter().getCount());
 		assertTrue(BookRun.row(prayers, 1), BookRun.row(prayers, 1).startsWith("2- وَ کَانَ مِنْ دُعَائِهِ"));
 
-		SahifeContent prayer = BookRun.open(SahifeContent.class, BookRun.click(book, prayers, 1));
+		SahifeContent prayer = BookRun.open(SahifeContent.class, AppWalk.click(book, prayers, 1, 1));
 		String text = ((TextView) prayer.findViewById(ResourceIds.txt_sahifeText)).getText().toString();
 		assertTrue(text, text.contains("وَ الْحَمْدُ لِلَّهِ الَّذِی مَنَّ عَلَیْنَا بِمُحَمَّدٍ"));
 
@@ -68,7 +69,7 @@ public class SahifeBookTest {
 		ListView hits = (ListView) searcher.findViewById(ResourceIds.searchedList);
 		assertEquals(2, hits.getAdapter().getCount());
 
-		Intent opened = BookRun.click(searcher, hits, 1);
+		Intent opened = AppWalk.click(searcher, hits, 1, 1);
 		assertEquals(2, opened.getIntExtra("pos", 0));
 		SahifeContent prayer = BookRun.open(SahifeContent.class, opened);
 		// the hit's row shows the text around the word, and that text is coloured in the prayer
@@ -85,7 +86,7 @@ public class SahifeBookTest {
 		ListView hits = (ListView) searcher.findViewById(ResourceIds.searchedList);
 		assertEquals(4, hits.getAdapter().getCount());
 
-		SahifeTranslate translation = BookRun.open(SahifeTranslate.class, BookRun.click(searcher, hits, 2));
+		SahifeTranslate translation = BookRun.open(SahifeTranslate.class, AppWalk.click(searcher, hits, 2, 1));
 		String text = ((TextView) translation.findViewById(ResourceIds.txt_sahifeText)).getText().toString();
 		assertTrue(text, text.startsWith("و از دعاهای آن حضرت علیه السلام است پس از این ستایش"));
 		String around = BookRun.row(hits, 2).substring("3- ".length());

@@ -16,6 +16,7 @@ import com.ralvivik.mobile.portal.engine.NavigationHandler;
 import exir.TestModule;
 import exir.flow.WorkflowEngine;
 import sama.framework.app.Portlet;
+import com.ralvivik.mobile.portal.AppWalk;
 
 /** A module's "showBook" command opens the book's cover, which opens the book (or, for the Quran, runs its module). */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +30,7 @@ public class ShowBookCommandTest {
 				+ "<systemCommand commandName=\"showBook\"><outputParams>" + params + "</outputParams></systemCommand>"
 				+ "</doCommand></action></workflowActions></workflow>");
 		engine.enterState(0, null, "none");
-		Intent cover = BookRun.nextStarted(host, 1);
+		Intent cover = AppWalk.next(host, 1);
 		assertNotNull("the command opens no page", cover);
 		assertEquals(ShowCover.class.getName(), cover.getComponent().getClassName());
 		return cover;
@@ -40,7 +41,7 @@ public class ShowBookCommandTest {
 		Intent cover = runShowBook("<x name=\"bookName\" value=\"hafez\"/>");
 		assertEquals("hafez", cover.getStringExtra("bookName"));
 		ShowCover page = Robolectric.buildActivity(ShowCover.class, cover).setup().get();
-		Intent book = BookRun.nextStarted(page, 100);
+		Intent book = AppWalk.next(page, 100);
 		assertNotNull("the cover opens no book", book);
 		assertEquals(HafezBook.class.getName(), book.getComponent().getClassName());
 	}
@@ -49,7 +50,7 @@ public class ShowBookCommandTest {
 	public void quranCoverRunsItsModule() throws Exception {
 		Intent cover = runShowBook("<x name=\"bookName\" value=\"quran\"/><x name=\"moduleId\" value=\"1\"/>");
 		ShowCover page = Robolectric.buildActivity(ShowCover.class, cover).setup().get();
-		Intent first = BookRun.nextStarted(page, 100);
+		Intent first = AppWalk.next(page, 100);
 		assertNotNull("the Quran's module shows no page", first);
 		assertTrue(first.getComponent().getClassName(), first.getComponent().getClassName().startsWith("exir.pageManager."));
 	}

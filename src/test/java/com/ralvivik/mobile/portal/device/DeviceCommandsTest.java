@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import exir.pageManager.ExirMenuPage;
 import sama.framework.app.StreamUtils;
+import com.ralvivik.mobile.portal.AppWalk;
 
 /** The system commands of service 3 that hand the work to the phone's other apps, the location and the app itself. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +27,7 @@ public class DeviceCommandsTest {
 
 	@Test
 	public void phoneCallDialsTheNumber() {
-		Intent call = DeviceRun.option(DeviceRun.moduleMenu(), DeviceRun.CALL);
+		Intent call = AppWalk.option(DeviceRun.moduleMenu(), DeviceRun.CALL);
 		assertNotNull("no call started", call);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:09121234567", call.getDataString());
@@ -34,7 +35,7 @@ public class DeviceCommandsTest {
 
 	@Test
 	public void gotoWebAddressOpensTheBrowser() {
-		Intent view = DeviceRun.option(DeviceRun.moduleMenu(), DeviceRun.WEB);
+		Intent view = AppWalk.option(DeviceRun.moduleMenu(), DeviceRun.WEB);
 		assertNotNull("no browser started", view);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://services.example/", view.getDataString());
@@ -51,8 +52,8 @@ public class DeviceCommandsTest {
 		here.setLongitude(59.6067);
 		here.setTime(System.currentTimeMillis());
 		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-		Activity results = DeviceRun.open(DeviceRun.option(DeviceRun.moduleMenu(), DeviceRun.GPS));
-		String texts = DeviceRun.texts(results);
+		Activity results = AppWalk.open(AppWalk.option(DeviceRun.moduleMenu(), DeviceRun.GPS));
+		String texts = String.join("\n", AppWalk.shown(results));
 		assertTrue(texts, texts.contains("عرض: 36.2972"));
 		assertTrue(texts, texts.contains("طول: 59.6067"));
 	}
@@ -60,7 +61,7 @@ public class DeviceCommandsTest {
 	@Test
 	public void applicationKernelVersionAndSavedDataSourceShowOnTheTextPage() {
 		ExirMenuPage menu = DeviceRun.moduleMenu();
-		String texts = DeviceRun.texts(DeviceRun.open(DeviceRun.option(menu, DeviceRun.VALUES)));
+		String texts = String.join("\n", AppWalk.shown(AppWalk.open(AppWalk.option(menu, DeviceRun.VALUES))));
 		assertTrue(texts, texts.contains("getApplication = Android"));
 		assertTrue(texts, texts.contains("getKernelVersion = " + StreamUtils.intSize));
 		assertTrue(texts, texts.contains("saveDataSource: 1 -> 2"));

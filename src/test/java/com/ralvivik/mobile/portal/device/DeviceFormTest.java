@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import com.google.zxing.integration.android.IntentIntegrator;
 
 import exir.pageManager.ExirFormPage;
+import com.ralvivik.mobile.portal.AppWalk;
 
 /** The form of service 3: the image's camera, the selectImage picker and the barcode scan, whose results come back to the form. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +46,7 @@ public class DeviceFormTest {
 	public void cameraPhotoAndPickedImageComeBackIntoTheForm() throws Exception {
 		// the phone's media store, which Android asks for a content Uri of the camera's output file
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-		ExirFormPage form = (ExirFormPage) DeviceRun.open(DeviceRun.option(DeviceRun.moduleMenu(), DeviceRun.FORM));
+		ExirFormPage form = (ExirFormPage) AppWalk.open(AppWalk.option(DeviceRun.moduleMenu(), DeviceRun.FORM));
 		ImageView image = cameraImage(form.getWindow().getDecorView());
 		assertNotNull("the form has no camera image", image);
 
@@ -58,7 +59,7 @@ public class DeviceFormTest {
 		shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 
-		DeviceRun.command(form, 10);
+		AppWalk.command(form, 10);
 		ShadowActivity.IntentForResult picker = startedForResult(form, 200);
 		assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
 		assertEquals(200, picker.requestCode);
@@ -72,8 +73,8 @@ public class DeviceFormTest {
 		shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
 		assertEquals(128 / 4, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 
-		DeviceRun.command(form, 10);
-		String texts = DeviceRun.texts(DeviceRun.follow(form));
+		AppWalk.command(form, 10);
+		String texts = String.join("\n", AppWalk.shown(AppWalk.follow(form)));
 		assertTrue(texts, texts.contains("تصویر: " + picked.getPath()));
 	}
 
@@ -87,14 +88,14 @@ public class DeviceFormTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.addResolveInfoForIntent(new Intent("com.google.zxing.client.android.SCAN").addCategory(Intent.CATEGORY_DEFAULT), scanner);
 
-		ExirFormPage form = (ExirFormPage) DeviceRun.open(DeviceRun.option(DeviceRun.moduleMenu(), DeviceRun.FORM));
-		DeviceRun.command(form, 11);
+		ExirFormPage form = (ExirFormPage) AppWalk.open(AppWalk.option(DeviceRun.moduleMenu(), DeviceRun.FORM));
+		AppWalk.command(form, 11);
 		ShadowActivity.IntentForResult scan = startedForResult(form, IntentIntegrator.REQUEST_CODE);
 		assertEquals("com.google.zxing.client.android.SCAN", scan.intent.getAction());
 		assertEquals(IntentIntegrator.REQUEST_CODE, scan.requestCode);
 		shadowOf(form).receiveResult(scan.intent, Activity.RESULT_OK,
 				new Intent().putExtra("SCAN_RESULT", "6260000000017").putExtra("SCAN_RESULT_FORMAT", "EAN_13"));
-		String texts = DeviceRun.texts(DeviceRun.follow(form));
+		String texts = String.join("\n", AppWalk.shown(AppWalk.follow(form)));
 		assertTrue(texts, texts.contains("بارکد: 6260000000017"));
 	}
 

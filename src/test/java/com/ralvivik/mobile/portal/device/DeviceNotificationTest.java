@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.ralvivik.mobile.portal.update.NewOrUpdatedServicesPage;
 import com.ralvivik.mobile.portal.utils.NotificationHelper;
+import com.ralvivik.mobile.portal.AppWalk;
 
 /** The update notification of utils.NotificationHelper: its tap opens the app on the page of the updated services. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +26,7 @@ public class DeviceNotificationTest {
 
 	@Test
 	public void updateNotificationOpensTheUpdatePage() {
-		DeviceRun.firstPage();
+		AppWalk.start();
 		new NotificationHelper().showUpdateNotification("2 خدمت به‌روز شد");
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -35,7 +36,7 @@ public class DeviceNotificationTest {
 		Intent tap = shadowOf(posted.get(0).contentIntent).getSavedIntent();
 		assertEquals(NewOrUpdatedServicesPage.class.getName(), tap.getComponent().getClassName());
 		assertEquals(1, tap.getIntExtra("select", 0));
-		Activity page = DeviceRun.open(tap);
+		Activity page = AppWalk.open(tap);
 		assertEquals(NewOrUpdatedServicesPage.class, page.getClass());
 	}
 }

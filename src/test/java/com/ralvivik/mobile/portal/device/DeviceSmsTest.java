@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.ralvivik.mobile.portal.engine.AppConfig;
 import com.ralvivik.mobile.portal.utils.SMSCommunication;
 import com.ralvivik.mobile.portal.utils.SmsReceiver;
+import com.ralvivik.mobile.portal.AppWalk;
 
 /** SMS out (the SMSSend system command of service 3, with the phone's sent and delivered reports) and SMS in. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,24 +34,24 @@ public class DeviceSmsTest {
 
 	@Test
 	public void smsSendSendsAndShowsTheSentAndDeliveredReports() {
-		Activity results = DeviceRun.open(DeviceRun.option(DeviceRun.moduleMenu(), DeviceRun.SMS));
-		assertTrue(DeviceRun.texts(results).contains("پیامک به 09121234567 فرستاده شد."));
+		Activity results = AppWalk.open(AppWalk.option(DeviceRun.moduleMenu(), DeviceRun.SMS));
+		assertTrue(String.join("\n", AppWalk.shown(results)).contains("پیامک به 09121234567 فرستاده شد."));
 		ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals("09121234567", sent.getDestinationAddress());
 		assertEquals("سلام از ابزار گوشی", sent.getText());
 		Application app = RuntimeEnvironment.getApplication();
 		// the phone's reports: the PendingIntents of the command, sent back with the result code
 		app.sendOrderedBroadcast(shadowOf(sent.getSentIntent()).getSavedIntent(), null, null, null, Activity.RESULT_OK, null, null);
-		DeviceRun.idle();
+		AppWalk.idle();
 		assertEquals("پيام ارسال شد", ShadowToast.getTextOfLatestToast());
 		app.sendOrderedBroadcast(shadowOf(sent.getDeliveryIntent()).getSavedIntent(), null, null, null, Activity.RESULT_OK, null, null);
-		DeviceRun.idle();
+		AppWalk.idle();
 		assertEquals("پيام تحويل داده شد", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void incomingSmsReachesTheReceiversOfTheManifest() {
-		DeviceRun.firstPage();
+		AppWalk.start();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent received = new Intent("android.provider.Telephony.SMS_RECEIVED");
 		Intent data = new Intent("android.intent.action.DATA_SMS_RECEIVED", Uri.parse("sms://localhost:3764"));
@@ -62,14 +63,14 @@ public class DeviceSmsTest {
 		received.putExtra("pdus", new Object[] { pdu(SmsReceiver.senderNumber, 0x08, "خطا".getBytes(StandardCharsets.UTF_16BE)) });
 		received.putExtra("format", "3gpp");
 		app.sendOrderedBroadcast(received, null);
-		DeviceRun.idle();
+		AppWalk.idle();
 		assertEquals("عمليات عضويت انجام نشد لطفا بعدا تلاش نماييد.", ShadowToast.getTextOfLatestToast());
 		assertEquals(token, AppConfig.getInstance().tokenKey);
 
 		data.putExtra("pdus", new Object[] { pdu("09121234567", 0x04, "1234".getBytes(StandardCharsets.US_ASCII)) });
 		data.putExtra("format", "3gpp");
 		app.sendBroadcast(data);
-		DeviceRun.idle();
+		AppWalk.idle();
 	}
 
 	private static String receiverOf(Intent intent) {

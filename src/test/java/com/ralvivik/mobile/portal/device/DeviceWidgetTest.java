@@ -31,6 +31,7 @@ import com.ralvivik.mobile.portal.widget.MainWidgetProvider;
 import exir.pageManager.ExirMenuPage;
 
 import sama.framework.misc.CommonUtils;
+import com.ralvivik.mobile.portal.AppWalk;
 
 /** The home-screen widget: the config's text file and image, and a tap that opens the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +41,10 @@ public class DeviceWidgetTest {
 	public void widgetShowsTheConfigsTextAndImageAndItsTapOpensTheApp() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		// the widget runs its module (AppConfig.maxItems, the sample module 1) in the app's process
-		DeviceRun.firstPage();
+		AppWalk.start();
 		AppWidgetManager manager = AppWidgetManager.getInstance(app);
 		int id = shadowOf(manager).createWidget(MainWidgetProvider.class, ResourceLayouts.widget_main);
-		DeviceRun.idle();
+		AppWalk.idle();
 		assertEquals(1, AppConfig.getInstance().maxItems);
 		Intent module = shadowOf(app).getNextStartedActivity();
 		assertNotNull("the widget runs no module", module);
@@ -56,7 +57,7 @@ public class DeviceWidgetTest {
 		Files.write(text.toPath(), "اوقات امروز\\nاذان ظهر 12:05".getBytes(StandardCharsets.UTF_8));
 		app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName())
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { id }));
-		DeviceRun.idle();
+		AppWalk.idle();
 		assertNotNull("the update runs the module again", shadowOf(app).getNextStartedActivity());
 
 		View widget = shadowOf(manager).getViewFor(id);

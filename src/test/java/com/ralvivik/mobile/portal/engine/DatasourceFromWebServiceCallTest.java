@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import exir.pageManager.ExirListviewPage;
 import exir.pageManager.ExirMenuPage;
+import com.ralvivik.mobile.portal.AppWalk;
 
 /** datasourceFromWebServiceCall: the rows of the server's XML table fill the data source shown on the list page. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +29,7 @@ public class DatasourceFromWebServiceCallTest {
 	public void xmlRowsBecomeListRows() throws Exception {
 		ExirMenuPage menu = run.open(run.startServer("web_echo.py"), "http://127.0.0.1:1");
 		ExirListviewPage list = run.choose(menu, "datasourceFromWebServiceCall", ExirListviewPage.class);
-		List<String> rows = new ArrayList<String>(OnlineModule.texts(run.listWith(list, "row 1")));
+		List<String> rows = new ArrayList<String>(AppWalk.allTexts(run.listWith(list, "row 1")));
 		rows.removeAll(Arrays.asList(""));
 		assertEquals(Arrays.asList("row 1", "row 2", "row 3", "row 4"), rows);
 		assertEquals("4", OnlineModule.variable(menu, "$rowCount").getValue());

@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralvivik.mobile.portal.AppWalk;
 import com.ralvivik.mobile.portal.pages.FirstPage;
 import com.ralvivik.mobile.portal.services.ServicesListPage;
 
@@ -28,7 +28,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,12 +111,11 @@ final class OnlineModule {
 	/** Runs posted work and builds each activity the app starts, until the condition holds. */
 	void drive(String what, Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 300; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+			AppWalk.idle();
 			Intent next;
 			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 				if (next.getComponent() != null) {
-					started.add(Robolectric.buildActivity(
-							Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
+					started.add(AppWalk.open(next));
 				}
 			}
 			if (done.call()) {
@@ -175,7 +173,7 @@ final class OnlineModule {
 	}
 
 	private static AdapterView<?> listWith(View view, String text) {
-		if (view instanceof AdapterView && ((AdapterView<?>) view).getCount() > 0 && texts(view).contains(text)) {
+		if (view instanceof AdapterView && ((AdapterView<?>) view).getCount() > 0 && AppWalk.allTexts(view).contains(text)) {
 			return (AdapterView<?>) view;
 		}
 		if (view instanceof ViewGroup) {
@@ -191,18 +189,13 @@ final class OnlineModule {
 
 	/** From the launcher to the module's menu, with the servers' addresses in the app's settings. */
 	ExirMenuPage open(String webServer, String mobileServer) throws Exception {
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		started.add(Robolectric.buildActivity(Activity.class.getClassLoader().loadClass(launch.getComponent().getClassName())
-				.asSubclass(Activity.class), launch).setup().get());
-		FirstPage first = awaitPage(FirstPage.class);
+		FirstPage first = AppWalk.start();
 		SystemCommands.saveSetting(null, "onlineWebServer", webServer);
 		SystemCommands.saveSetting(null, "onlineMobileServer", mobileServer);
-		first.openCategory(GROUP);
-		ServicesListPage services = awaitPage(ServicesListPage.class);
-		AdapterView<?> list = findList(services.getWindow().getDecorView());
-		int position = positionOf(list, TITLE);
-		assertTrue("the group lists the module: " + texts(services.getWindow().getDecorView()), position >= 0);
+		ServicesListPage services = (ServicesListPage) AppWalk.group(first, GROUP);
+		AdapterView<?> list = AppWalk.findList(services.getWindow().getDecorView());
+		int position = AppWalk.positionOf(list, TITLE);
+		assertTrue("the group lists the module: " + AppWalk.allTexts(services.getWindow().getDecorView()), position >= 0);
 		list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
 		return awaitPage(ExirMenuPage.class);
 	}
@@ -214,10 +207,10 @@ final class OnlineModule {
 	}
 
 	void tap(ExirMenuPage menu, String caption) {
-		AdapterView<?> list = findList(menu.getWindow().getDecorView());
+		AdapterView<?> list = AppWalk.findList(menu.getWindow().getDecorView());
 		assertNotNull("the menu shows no list", list);
-		int position = positionOf(list, caption);
-		assertTrue("the menu has no option " + caption + ": " + texts(list), position >= 0);
+		int position = AppWalk.positionOf(list, caption);
+		assertTrue("the menu has no option " + caption + ": " + AppWalk.allTexts(list), position >= 0);
 		View row = list.getAdapter().getView(position, null, (ViewGroup) list);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 	}
@@ -254,61 +247,9 @@ final class OnlineModule {
 
 	static String screenText(Activity page) {
 		StringBuilder s = new StringBuilder();
-		for (String t : texts(page.getWindow().getDecorView())) {
+		for (String t : AppWalk.allTexts(page.getWindow().getDecorView())) {
 			s.append(t).append('\n');
 		}
 		return s.toString();
-	}
-
-	static List<String> texts(View view) {
-		List<String> texts = new ArrayList<String>();
-		collect(view, texts);
-		return texts;
-	}
-
-	private static void collect(View view, List<String> texts) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView) {
-			texts.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof AdapterView) {
-			AdapterView<?> list = (AdapterView<?>) view;
-			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-				collect(list.getAdapter().getView(i, null, (ViewGroup) list), texts);
-			}
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), texts);
-			}
-		}
-	}
-
-	static AdapterView<?> findList(View view) {
-		if (view instanceof AdapterView && view.getVisibility() == View.VISIBLE && ((AdapterView<?>) view).getCount() > 0) {
-			return (AdapterView<?>) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				AdapterView<?> found = findList(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static int positionOf(AdapterView<?> list, String caption) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			for (String t : texts(list.getAdapter().getView(i, null, (ViewGroup) list))) {
-				// the app shows the Arabic yeh for the Persian one
-				if (t.replace('\u06cc', '\u064a').contains(caption.replace('\u06cc', '\u064a'))) {
-					return i;
-				}
-			}
-		}
-		return -1;
 	}
 }

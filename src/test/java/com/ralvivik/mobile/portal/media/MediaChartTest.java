@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import exir.pageManager.ExirMenuPage;
+import com.ralvivik.mobile.portal.AppWalk;
 
 /** The chart page of the media module: GraphControl draws the rows of the module's data source (sales). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +54,7 @@ public class MediaChartTest {
 	public void chartDrawsTheDataSourceRows() {
 		ExirMenuPage menu = MediaModule.open();
 		MediaModule.choose(menu, 212);
-		Activity page = MediaModule.follow(menu);
+		Activity page = AppWalk.follow(menu);
 		GraphControl chart = find(page.getWindow().getDecorView());
 		assertNotNull("no chart on the page", chart);
 		chart.layout(0, 0, 400, 300);

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import exir.pageManager.ExirMenuPage;
+import com.ralvivik.mobile.portal.AppWalk;
 
 /** The dialogs the media module opens through the app's command dispatcher hand the choice back to the module. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +41,8 @@ public class MediaDialogsTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue("no dialog for option " + option, dialog != null && dialog.isShowing());
 		action.run(dialog);
-		Activity page = MediaModule.follow(menu);
-		return MediaModule.text(page);
+		Activity page = AppWalk.follow(menu);
+		return AppWalk.text(page);
 	}
 
 	private interface DialogAction {
@@ -115,7 +116,7 @@ public class MediaDialogsTest {
 	public void messageDialogOkFiresTheSignal() {
 		String text = answer(210, dialog -> {
 			View root = dialog.getWindow().getDecorView();
-			assertTrue(MediaModule.text(root).contains("\u067e\u06cc\u0627\u0645 \u062e\u062f\u0645\u062a \u0631\u0633\u0627\u0646\u0647"));
+			assertTrue(AppWalk.text(root).contains("\u067e\u06cc\u0627\u0645 \u062e\u062f\u0645\u062a \u0631\u0633\u0627\u0646\u0647"));
 			MediaModule.findText(root, OK).performClick();
 		});
 		assertTrue(text, text.contains("message: ok"));

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import exir.pageManager.ExirMenuPage;
+import com.ralvivik.mobile.portal.AppWalk;
 
 /** The media module's menus: the header button's center dialog, the rolling panel, the list popup, the drag-sort list. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +49,7 @@ public class MediaMenusTest {
 	public void headerButtonOpensTheCenterMenuWhoseItemRunsItsCommand() {
 		ExirMenuPage menu = MediaModule.open();
 		MediaModule.choose(menu, 213);
-		Activity tracks = MediaModule.follow(menu);
+		Activity tracks = AppWalk.follow(menu);
 		View header = tracks.findViewById(10);
 		assertNotNull("no header button 10", header);
 		header.performClick();
@@ -58,7 +59,7 @@ public class MediaMenusTest {
 		assertEquals(2, items.getAdapter().getCount());
 		items.performItemClick(null, 1, 1);
 		dialog.findViewById(ResourceIds.btnOk).performClick();
-		String text = MediaModule.text(MediaModule.follow(tracks));
+		String text = AppWalk.text(AppWalk.follow(tracks));
 		assertTrue(text, text.contains("header: 12"));
 	}
 
@@ -66,11 +67,11 @@ public class MediaMenusTest {
 	public void rollingPanelItemRunsItsCommand() {
 		ExirMenuPage menu = MediaModule.open();
 		MediaModule.choose(menu, 213);
-		Activity tracks = MediaModule.follow(menu);
+		Activity tracks = AppWalk.follow(menu);
 		DragPanel panel = find(tracks.getWindow().getDecorView(), DragPanel.class);
 		assertNotNull("no rolling panel", panel);
 		clickable(panel, "\u067e\u062e\u0634").performClick();
-		String text = MediaModule.text(MediaModule.follow(tracks));
+		String text = AppWalk.text(AppWalk.follow(tracks));
 		assertTrue(text, text.contains("roll: 21"));
 	}
 
@@ -78,7 +79,7 @@ public class MediaMenusTest {
 	public void longClickPopupItemRunsItsCommandOnTheChosenRow() {
 		ExirMenuPage menu = MediaModule.open();
 		MediaModule.choose(menu, 213);
-		Activity tracks = MediaModule.follow(menu);
+		Activity tracks = AppWalk.follow(menu);
 		ListView list = find(tracks.getWindow().getDecorView(), ListView.class);
 		assertNotNull(list);
 		AdapterView.OnItemLongClickListener longClick = list.getOnItemLongClickListener();
@@ -86,13 +87,13 @@ public class MediaMenusTest {
 		longClick.onItemLongClick(list, list.getChildAt(1), 1, list.getItemIdAtPosition(1));
 		PopupWindow popup = null;
 		for (int i = 0; i < 40 && popup == null; i++) {
-			MediaModule.sleep(50);
-			MediaModule.idle();
+			AppWalk.sleep(50);
+			AppWalk.idle();
 			popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		}
 		assertNotNull("no popup shown", popup);
 		clickable(popup.getContentView(), "\u067e\u062e\u0634 \u0622\u0648\u0627").performClick();
-		String text = MediaModule.text(MediaModule.follow(tracks));
+		String text = AppWalk.text(AppWalk.follow(tracks));
 		assertTrue(text, text.contains("popup 31: \u0622\u0648\u0627\u06cc \u062f\u0648"));
 	}
 
@@ -100,7 +101,7 @@ public class MediaMenusTest {
 	public void flingOnTheDragSortListRemovesTheRow() {
 		ExirMenuPage menu = MediaModule.open();
 		MediaModule.choose(menu, 213);
-		Activity tracks = MediaModule.follow(menu);
+		Activity tracks = AppWalk.follow(menu);
 		DragSortListView list = find(tracks.getWindow().getDecorView(), DragSortListView.class);
 		assertNotNull("the list is not a DragSortListView", list);
 		assertEquals(3, list.getAdapter().getCount());
@@ -111,7 +112,7 @@ public class MediaMenusTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 150, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 300, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 400, y, 0));
-		MediaModule.idle();
+		AppWalk.idle();
 		assertNotNull("no message of the removed row", ShadowToast.getLatestToast());
 		assertEquals("\u0622\u0648\u0627\u06cc \u06cc\u06a9", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 		assertEquals(2, list.getAdapter().getCount());

@@ -33,6 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 import exir.pageManager.ExirMenuPage;
 import sama.framework.player.AudioPlayer;
 import sama.framework.player.PlayerControls;
+import com.ralvivik.mobile.portal.AppWalk;
 
 /** The module's sound: the SoundPlayer page and the workflow's own player (AudioPlayer, PlayerControls, ActionCallback). */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +61,7 @@ public class MediaSoundTest {
 	public void soundPlayerPagePlaysPausesAndSeeksTheShippedBeep() throws Exception {
 		ExirMenuPage menu = MediaModule.open();
 		MediaModule.choose(menu, 201);
-		SoundPlayer page = (SoundPlayer) MediaModule.follow(menu);
+		SoundPlayer page = (SoundPlayer) AppWalk.follow(menu);
 		assertEquals("s/s5/beep.wav", page.getIntent().getStringExtra("path"));
 		Field field = SoundPlayer.class.getDeclaredField("mediaPlayer");
 		field.setAccessible(true);
@@ -76,7 +77,7 @@ public class MediaSoundTest {
 		bar.setProgress(300);
 		long now = SystemClock.uptimeMillis();
 		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 5, 0));
-		MediaModule.idle();
+		AppWalk.idle();
 		int position = player.getCurrentPosition();
 		assertTrue("position after the seek to 300: " + position, position >= 300 && position <= 400);
 
@@ -90,10 +91,10 @@ public class MediaSoundTest {
 		MediaModule.choose(menu, 202);
 		View next = null;
 		for (int i = 0; i < 60 && next == null; i++) {
-			MediaModule.idle();
+			AppWalk.idle();
 			next = menu.findViewById(ViewIds.btnNext);
 			if (next == null) {
-				MediaModule.sleep(50);
+				AppWalk.sleep(50);
 			}
 		}
 		assertNotNull("the player controls are not shown", next);
@@ -113,8 +114,8 @@ public class MediaSoundTest {
 		assertTrue("paused by the play button", !AudioPlayer.getInstance().isPlaying());
 
 		MediaModule.choose(menu, 203);
-		Activity page = MediaModule.follow(menu);
-		String text = MediaModule.text(page);
+		Activity page = AppWalk.follow(menu);
+		String text = AppWalk.text(page);
 		for (String event : new String[] {"start", "next", "previous", "seek", "pause"}) {
 			assertTrue(event + " missing in " + text, text.contains(event));
 		}

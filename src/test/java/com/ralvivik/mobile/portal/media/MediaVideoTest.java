@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import exir.action.SystemCommands;
 import exir.pageManager.ExirMenuPage;
 import sama.framework.movie.MovieView;
+import com.ralvivik.mobile.portal.AppWalk;
 
 /** The module's clips: VideoPage plays the shipped clip, VideoOnlineView the server's URL, MovieView the animation. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +38,7 @@ public class MediaVideoTest {
 	public void videoPagePlaysTheShippedClip() throws Exception {
 		ExirMenuPage menu = MediaModule.open();
 		MediaModule.choose(menu, 204);
-		Activity page = MediaModule.follow(menu);
+		Activity page = AppWalk.follow(menu);
 		assertTrue(page instanceof VideoPage);
 		ShadowVideoView video = shadowOf((VideoView) page.findViewById(ResourceIds.video_view));
 		assertEquals("s/s5/clip.mp4", video.getVideoPath());
@@ -60,7 +61,7 @@ public class MediaVideoTest {
 		ExirMenuPage menu = MediaModule.open();
 		SystemCommands.saveSetting(null, "mediaServer", served.toURI().toString().replaceAll("/$", ""));
 		MediaModule.choose(menu, 205);
-		Activity page = MediaModule.follow(menu);
+		Activity page = AppWalk.follow(menu);
 		assertTrue(page instanceof VideoOnlineView);
 		String url = shadowOf((VideoView) page.findViewById(ResourceIds.surface_view)).getVideoPath();
 		assertEquals(clip.length(), new File(new URI(url)).length());
@@ -71,7 +72,7 @@ public class MediaVideoTest {
 	public void animationPageHandsTheShippedGifToMovieView() throws Exception {
 		ExirMenuPage menu = MediaModule.open();
 		MediaModule.choose(menu, 214);
-		Activity page = MediaModule.follow(menu);
+		Activity page = AppWalk.follow(menu);
 		MovieView view = find(page.getWindow().getDecorView());
 		assertNotNull("no MovieView on the page", view);
 		Field field = MovieView.class.getDeclaredField("stream");

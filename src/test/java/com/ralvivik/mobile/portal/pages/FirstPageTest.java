@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralvivik.mobile.portal.AppWalk;
 import com.ralvivik.mobile.portal.ResourceIds;
 import com.ralvivik.mobile.portal.services.ServicesListPage;
 
@@ -39,25 +40,25 @@ public class FirstPageTest {
 
 	@Test
 	public void startShowsTheBundledGroupsAndTheNews() throws Exception {
-		FirstPage page = StartApp.toFirstPage(0);
+		FirstPage page = AppWalk.start(0);
 		GridView grid = (GridView) page.findViewById(ResourceIds.gridView1);
 		assertEquals(GROUPS.size(), grid.getAdapter().getCount());
 		for (int i = 0; i < GROUPS.size(); i++) {
 			View cell = grid.getAdapter().getView(i, null, grid);
-			assertEquals(GROUPS.get(i), StartApp.texts(cell).get(0));
+			assertEquals(GROUPS.get(i), AppWalk.texts(cell).get(0));
 			assertEquals(i + 1, cell.getId());
 		}
 		TextView ticker = (TextView) page.findViewById(ResourceIds.tvMarquee);
 		for (int i = 0; i < 40 && ticker.getText().length() == 0; i++) {
 			Thread.sleep(50);
-			StartApp.idle();
+			AppWalk.idle();
 		}
 		assertEquals("به پرتال خوش آمدید. برای دیدن خدمات یک گروه را انتخاب کنید.", ticker.getText().toString());
 	}
 
 	@Test
 	public void aGroupWithSeveralServicesOpensItsList() throws Exception {
-		FirstPage page = StartApp.toFirstPage(0);
+		FirstPage page = AppWalk.start(0);
 		GridView grid = (GridView) page.findViewById(ResourceIds.gridView1);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Intent intent = shadowOf(page).getNextStartedActivity();
@@ -66,8 +67,8 @@ public class FirstPageTest {
 		ServicesListPage list = Robolectric.buildActivity(ServicesListPage.class, intent).setup().get();
 		ListView services = (ListView) list.findViewById(ResourceIds.lst_main_menu);
 		assertEquals(2, services.getAdapter().getCount());
-		String texts = StartApp.texts(services.getAdapter().getView(0, null, services)) + " "
-				+ StartApp.texts(services.getAdapter().getView(1, null, services));
+		String texts = AppWalk.texts(services.getAdapter().getView(0, null, services)) + " "
+				+ AppWalk.texts(services.getAdapter().getView(1, null, services));
 		// the database keeps the Persian yeh as the Arabic one
 		assertTrue(texts, texts.contains("ابزار اسلامي"));
 		assertTrue(texts, texts.contains("ابزار گوشي"));
@@ -75,20 +76,20 @@ public class FirstPageTest {
 
 	@Test
 	public void aGroupWithOneServiceRunsIt() throws Exception {
-		FirstPage page = StartApp.toFirstPage(0);
+		FirstPage page = AppWalk.start(0);
 		GridView grid = (GridView) page.findViewById(ResourceIds.gridView1);
 		grid.performItemClick(grid.getChildAt(1), 1, 0);
-		Intent intent = StartApp.nextStarted(page);
+		Intent intent = AppWalk.next(page);
 		assertNotNull("the sample service starts no page", intent);
 		assertEquals(ExirMenuPage.class.getName(), intent.getComponent().getClassName());
 		ExirMenuPage module = Robolectric.buildActivity(ExirMenuPage.class, intent).setup().get();
-		StartApp.idle();
+		AppWalk.idle();
 		assertEquals("خدمت نمونه", module.getTitle().toString());
 	}
 
 	@Test
 	public void theLanguageDialogSavesTheChoiceAndRebuildsThePage() throws Exception {
-		FirstPage page = StartApp.toFirstPage(0);
+		FirstPage page = AppWalk.start(0);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull("no language dialog on the first start", dialog);
 		assertTrue(dialog.isShowing());
@@ -96,7 +97,7 @@ public class FirstPageTest {
 		assertEquals("English", shadow.getItems()[1].toString());
 		View grid = page.findViewById(ResourceIds.gridView1);
 		shadow.clickOnItem(1);
-		StartApp.idle();
+		AppWalk.idle();
 		assertEquals("2", SystemCommands.getSetting(null, "language"));
 		assertFalse(dialog.isShowing());
 		assertNotSame(grid, page.findViewById(ResourceIds.gridView1));
@@ -104,14 +105,14 @@ public class FirstPageTest {
 
 	@Test
 	public void backAsksBeforeItCloses() throws Exception {
-		FirstPage page = StartApp.toFirstPage(0);
+		FirstPage page = AppWalk.start(0);
 		page.onBackPressed();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertSame(page.createExitDialog(), dialog);
 		assertTrue(dialog.isShowing());
 		assertFalse(page.isFinishing());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		StartApp.idle();
+		AppWalk.idle();
 		assertFalse(dialog.isShowing());
 		assertFalse(page.isFinishing());
 		page.onBackPressed();
@@ -119,7 +120,7 @@ public class FirstPageTest {
 		System.setSecurityManager(new NoExit());
 		try {
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			StartApp.idle();
+			AppWalk.idle();
 		} catch (SecurityException exit) {
 			assertEquals("exit", exit.getMessage());
 		} finally {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ralvivik.mobile.portal.AppWalk;
 import com.ralvivik.mobile.portal.layout.MenuItem2;
 
 import java.util.HashSet;
@@ -38,9 +39,9 @@ public class MenuStylesTest {
 	@Test
 	public void eachStyleShowsTheBundledGroups() throws Exception {
 		for (int style = 0; style <= 7; style++) {
-			FirstPage page = StartApp.toFirstPage(style);
+			FirstPage page = AppWalk.start(style);
 			View root = page.getWindow().getDecorView();
-			Set<String> shown = new HashSet<>(StartApp.texts(root));
+			Set<String> shown = new HashSet<>(AppWalk.texts(root));
 			groups(root, shown);
 			assertTrue("style " + style + " shows " + shown, shown.containsAll(FirstPageTest.GROUPS));
 			assertNull("style " + style + " started a page by itself", shadowOf(page).getNextStartedActivity());

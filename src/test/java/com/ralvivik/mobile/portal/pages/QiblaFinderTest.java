@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.ralvivik.mobile.portal.AppWalk;
 import com.ralvivik.mobile.portal.ResourceIds;
 
 import exir.pageManager.ExirMenuPage;
@@ -25,7 +26,7 @@ public class QiblaFinderTest {
 	@Test
 	public void showsTheDirectionOfTheKaabaAndSendsTheSignalBack() throws Exception {
 		ExirMenuPage menu = MainPageStarter.islamicModule();
-		QiblaFinder finder = MainPageStarter.option(menu, 0, QiblaFinder.class);
+		QiblaFinder finder = AppWalk.option(menu, 0, QiblaFinder.class);
 
 		// the angle is kept from the south (the solar method's reference): Mashhad's Qibla is 234.6 degrees from north
 		assertEquals(234.6, (QiblaView.qiblaAngle + 180) % 360, 1.0);

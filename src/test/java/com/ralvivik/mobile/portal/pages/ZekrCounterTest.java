@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.ralvivik.mobile.portal.AppWalk;
 import com.ralvivik.mobile.portal.ResourceIds;
 
 import exir.pageManager.ExirMenuPage;
@@ -33,7 +34,7 @@ public class ZekrCounterTest {
 	@Test
 	public void countsSavesIntoTheVariableWithItsSignalAndResets() throws Exception {
 		ExirMenuPage menu = MainPageStarter.islamicModule();
-		ZekrCounter counter = MainPageStarter.option(menu, 2, ZekrCounter.class);
+		ZekrCounter counter = AppWalk.option(menu, 2, ZekrCounter.class);
 		assertEquals("0", count(counter));
 		assertEquals("\u0635\u0644\u0648\u0627\u062a",
 				((TextView) counter.findViewById(ResourceIds.zekr_count_desc)).getText().toString());
@@ -45,7 +46,7 @@ public class ZekrCounterTest {
 		tap(counter.findViewById(ResourceIds.zekr_save_count));
 		assertEquals("3", MainPageStarter.toast());
 
-		ZekrCounter again = MainPageStarter.option(menu, 2, ZekrCounter.class);
+		ZekrCounter again = AppWalk.option(menu, 2, ZekrCounter.class);
 		assertEquals("3", count(again));
 		tap(again.findViewById(ResourceIds.zekr_referesh_count));
 		assertEquals("0", count(again));

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.ralvivik.mobile.portal.DrawableResources;
+import com.ralvivik.mobile.portal.AppWalk;
 import com.ralvivik.mobile.portal.ResourceIds;
 import com.ralvivik.mobile.portal.pages.MainPageStarter;
 
@@ -51,7 +52,7 @@ public class CalendarPage2Test {
 	@Test
 	public void movesBetweenMonthsAndShowsTheDaysEventsAndReminders() throws Exception {
 		ExirMenuPage menu = MainPageStarter.islamicModule();
-		CalendarPage2 page = MainPageStarter.option(menu, 1, CalendarPage2.class);
+		CalendarPage2 page = AppWalk.option(menu, 1, CalendarPage2.class);
 
 		assertEquals("\u062a\u0642\u0648\u06cc\u0645", page.getTitle().toString());
 		HijriDate today = TabularCalendar.today();

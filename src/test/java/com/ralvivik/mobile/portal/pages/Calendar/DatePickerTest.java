@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.dalvilia.ViewIds;
 import com.ralvivik.mobile.portal.pages.FirstPage;
-import com.ralvivik.mobile.portal.pages.MainPageStarter;
+import com.ralvivik.mobile.portal.AppWalk;
 
 import sama.framework.controls.transparent.DatePicker;
 import sama.framework.islamic.HijriDate;
@@ -24,7 +24,7 @@ public class DatePickerTest {
 
 	@Test
 	public void theButtonsMoveTheFieldsAndOkSetsTheDate() throws Exception {
-		FirstPage page = MainPageStarter.start();
+		FirstPage page = AppWalk.start();
 		DatePicker picker = new DatePicker(page);
 		picker.setSelectedDate(new HijriDate(1405, 6, 30));
 		picker.performClick();

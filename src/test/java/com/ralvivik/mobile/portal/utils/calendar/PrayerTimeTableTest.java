@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.ralvivik.mobile.portal.ResourceIds;
 import com.ralvivik.mobile.portal.engine.AppConfig;
 import com.ralvivik.mobile.portal.pages.FirstPage;
-import com.ralvivik.mobile.portal.pages.MainPageStarter;
+import com.ralvivik.mobile.portal.AppWalk;
 
 import exir.TestModule;
 import exir.flow.WorkflowEngine;
@@ -36,7 +36,7 @@ public class PrayerTimeTableTest {
 
 	@Test
 	public void theMainPagePanelsShowTodaysTimesOfTheShippedTable() throws Exception {
-		FirstPage page = MainPageStarter.start();
+		FirstPage page = AppWalk.start();
 		assertEquals(0, AppConfig.getInstance().pageIndex);
 		PrayerTimes nowruz = PrayerTimeTable.getInstance().getDayTimes(new HijriDate(1404, 1, 1));
 		assertEquals("04:09", nowruz.fajr.toString());
