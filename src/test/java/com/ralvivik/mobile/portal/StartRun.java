@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.ralvivik.mobile.portal.database.PortalDao;
+import com.ralvivik.mobile.portal.engine.AppConfig;
 import com.ralvivik.mobile.portal.pages.FirstPage;
 
 import exir.action.SystemCommands;
@@ -31,7 +34,7 @@ import exir.action.SystemCommands;
  * The start command: boots the launcher activity of the manifest, lets each screen finish its work, follows every
  * activity that the app starts, and for each screen prints its title and visible texts and writes a PNG under
  * target/screens. -Dstart.items=1,0 taps those positions in the lists of the screens that have one, in turn.
- * -Dstart.servers=true starts the servers' stand-ins of stubs/servers on 127.0.0.1 and names them in the app's settings.
+ * -Dstart.servers=true starts the servers' stand-ins of stubs/ on 127.0.0.1 and names them in the app's settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,8 +55,13 @@ public class StartRun {
 						Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 				if (servers && activity instanceof FirstPage) {
 					// the online services module (service 6) reads the servers' addresses from the app's settings
-					SystemCommands.saveSetting(null, "onlineWebServer", startServer("web_echo.py"));
-					SystemCommands.saveSetting(null, "onlineMobileServer", startServer("mobile_service.py"));
+					SystemCommands.saveSetting(null, "onlineWebServer", startServer("servers/web_echo.py"));
+					SystemCommands.saveSetting(null, "onlineMobileServer", startServer("servers/mobile_service.py"));
+					// the update pages ask the settings' defURL
+					AppConfig config = AppConfig.getInstance();
+					config.loginUser = startServer("update-server/update_server.py", "--root", "stubs/update-server/services")
+							+ "/Service.aspx";
+					new PortalDao().updateSettings(config);
 					servers = false;
 				}
 				Intent next = AppWalk.next(activity, 50);
@@ -78,10 +86,11 @@ public class StartRun {
 
 	private final List<Process> started = new ArrayList<Process>();
 
-	// python3 stubs/servers/NAME --port 0 on 127.0.0.1; its address, and its later lines printed as it runs
-	private String startServer(String script) throws Exception {
-		Process server = new ProcessBuilder("python3", "stubs/servers/" + script, "--port", "0")
-				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
+	// python3 stubs/PATH --port 0 on 127.0.0.1; its address, and its later lines printed as it runs
+	private String startServer(String script, String... args) throws Exception {
+		List<String> command = new ArrayList<String>(Arrays.asList("python3", "stubs/" + script, "--port", "0"));
+		command.addAll(Arrays.asList(args));
+		Process server = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 		started.add(server);
 		final BufferedReader in = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
 		String address = "http://127.0.0.1:" + Integer.parseInt(in.readLine().trim());

@@ -33,7 +33,7 @@ public class IconRowAdapter extends ArrayAdapter {
 
 	public IconRowAdapter(Activity activity, int cols) {
 		super(activity, ResourceLayouts.itemslayout, new String[
-				AppConfig.getInstance().pageList.size()]);
+				AppConfig.getInstance().pageList.size() + 2]);
 		this.activity = activity;
 		columns = cols;
 	}

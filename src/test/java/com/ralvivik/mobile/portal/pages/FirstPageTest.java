@@ -42,12 +42,15 @@ public class FirstPageTest {
 	public void startShowsTheBundledGroupsAndTheNews() throws Exception {
 		FirstPage page = AppWalk.start(0);
 		GridView grid = (GridView) page.findViewById(ResourceIds.gridView1);
-		assertEquals(GROUPS.size(), grid.getAdapter().getCount());
+		// the groups, then the update and the exit items
+		assertEquals(GROUPS.size() + 2, grid.getAdapter().getCount());
 		for (int i = 0; i < GROUPS.size(); i++) {
 			View cell = grid.getAdapter().getView(i, null, grid);
 			assertEquals(GROUPS.get(i), AppWalk.texts(cell).get(0));
 			assertEquals(i + 1, cell.getId());
 		}
+		assertEquals("به روز رسانی", AppWalk.texts(grid.getAdapter().getView(GROUPS.size(), null, grid)).get(0));
+		assertEquals("خروج", AppWalk.texts(grid.getAdapter().getView(GROUPS.size() + 1, null, grid)).get(0));
 		TextView ticker = (TextView) page.findViewById(ResourceIds.tvMarquee);
 		for (int i = 0; i < 40 && ticker.getText().length() == 0; i++) {
 			Thread.sleep(50);
