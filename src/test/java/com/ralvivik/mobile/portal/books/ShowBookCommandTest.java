@@ -11,34 +11,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import com.ralvivik.mobile.portal.engine.NavigationHandler;
-
-import exir.TestModule;
-import exir.flow.WorkflowEngine;
-import sama.framework.app.Portlet;
+import exir.pageManager.ExirMenuPage;
 import com.ralvivik.mobile.portal.AppWalk;
 
-/** A module's "showBook" command opens the book's cover, which opens the book (or, for the Quran, runs its module). */
+/** The books module's items (service 4) open the book's cover, which opens the book (or, for the Quran, runs its module). */
 @RunWith(RobolectricTestRunner.class)
 public class ShowBookCommandTest {
 
-	private static Intent runShowBook(String params) throws InterruptedException {
-		BookRun.startApp();
-		Portlet host = Robolectric.buildActivity(Portlet.class).setup().get();
-		WorkflowEngine.session = NavigationHandler.getInstance();
-		WorkflowEngine engine = new TestModule().loadWorkflow("<workflow><workflowActions><action stateId=\"0\"><doCommand>"
-				+ "<systemCommand commandName=\"showBook\"><outputParams>" + params + "</outputParams></systemCommand>"
-				+ "</doCommand></action></workflowActions></workflow>");
-		engine.enterState(0, null, "none");
-		Intent cover = AppWalk.next(host, 1);
-		assertNotNull("the command opens no page", cover);
+	private static Intent openItem(int position) {
+		ExirMenuPage menu = AppWalk.module(3, 4);
+		Intent cover = AppWalk.option(menu, position);
+		assertNotNull("the item opens no page", cover);
 		assertEquals(ShowCover.class.getName(), cover.getComponent().getClassName());
 		return cover;
 	}
 
 	@Test
 	public void commandOpensTheCoverAndTheCoverTheBook() throws Exception {
-		Intent cover = runShowBook("<x name=\"bookName\" value=\"hafez\"/>");
+		Intent cover = openItem(0);
 		assertEquals("hafez", cover.getStringExtra("bookName"));
 		ShowCover page = Robolectric.buildActivity(ShowCover.class, cover).setup().get();
 		Intent book = AppWalk.next(page, 100);
@@ -48,7 +38,8 @@ public class ShowBookCommandTest {
 
 	@Test
 	public void quranCoverRunsItsModule() throws Exception {
-		Intent cover = runShowBook("<x name=\"bookName\" value=\"quran\"/><x name=\"moduleId\" value=\"1\"/>");
+		Intent cover = openItem(3);
+		assertEquals("quran", cover.getStringExtra("bookName"));
 		ShowCover page = Robolectric.buildActivity(ShowCover.class, cover).setup().get();
 		Intent first = AppWalk.next(page, 100);
 		assertNotNull("the Quran's module shows no page", first);
