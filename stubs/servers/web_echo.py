@@ -10,11 +10,13 @@ Paths (GET query or POST form body alike; the cookie "visit" counts the requests
   /table     <table><row><title>prefix 1</title><value>1</value></row>...</table>, rows=N (default 3) prefix=P
   /image     a PNG of w x h (default 64 x 32) in the colour rgb=RRGGBB (default 3366CC)
   /file      a text file of lines=N lines naming name=F; sent as an attachment called F (default echo.txt)
+  /media/F   the file F of the folder given by --root (the online video of the media module)
   SOAP 1.1   any POST of text/xml: <MethodResponse xmlns="ns"><MethodResult>name=value;...</MethodResult>
              <Headers>name=value;...</Headers><SOAPAction>...</SOAPAction></MethodResponse> in a SOAP envelope
 """
 import argparse
 import hashlib
+import os
 import re
 import struct
 import sys
@@ -57,6 +59,9 @@ def multipart(body, boundary):
         else:
             fields.append((name.group(1), data.decode('utf-8', 'replace')))
     return fields, files
+
+
+ROOT = None
 
 
 class Handler(BaseHTTPRequestHandler):
@@ -112,6 +117,9 @@ class Handler(BaseHTTPRequestHandler):
         if path == 'image':
             rgb = bytes.fromhex(values.get('rgb', '3366CC'))
             return self.send(png(int(values.get('w', '64')), int(values.get('h', '32')), rgb), 'image/png')
+        if url.path.startswith('/media/') and ROOT:
+            with open(os.path.join(ROOT, os.path.basename(url.path)), 'rb') as f:
+                return self.send(f.read(), 'video/mp4' if url.path.endswith('.mp4') else 'application/octet-stream')
         if path == 'file':
             name = values.get('name', 'echo.txt')
             text = ''.join('line %d of %s\n' % (n, name) for n in range(1, int(values.get('lines', '3')) + 1))
@@ -141,8 +149,12 @@ class Handler(BaseHTTPRequestHandler):
 
 def main():
     parser = argparse.ArgumentParser()
+    global ROOT
     parser.add_argument('--port', type=int, default=0)
-    server = ThreadingHTTPServer(('127.0.0.1', parser.parse_args().port), Handler)
+    parser.add_argument('--root')
+    args = parser.parse_args()
+    ROOT = args.root
+    server = ThreadingHTTPServer(('127.0.0.1', args.port), Handler)
     print(server.server_address[1], flush=True)
     server.serve_forever()
 

@@ -1,5 +1,6 @@
 package com.ralvivik.mobile.portal.media;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,15 +15,15 @@ import com.ralvivik.mobile.portal.ResourceIds;
 import com.ralvivik.mobile.portal.pages.VideoOnlineView;
 import com.ralvivik.mobile.portal.pages.VideoPage;
 
-import java.io.File;
+import java.io.BufferedReader;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.net.URI;
+import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
 import exir.action.SystemCommands;
@@ -52,19 +53,34 @@ public class MediaVideoTest {
 
 	@Test
 	public void onlineVideoOpensTheUrlOfTheSettingsServer() throws Exception {
-		File served = new File(RuntimeEnvironment.getApplication().getCacheDir(), "media");
-		served.mkdirs();
-		File clip = new File(served, "clip.mp4");
-		InputStream in = RuntimeEnvironment.getApplication().getAssets().open("s/s5/clip.mp4");
-		java.nio.file.Files.copy(in, clip.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-		in.close();
-		ExirMenuPage menu = MediaModule.open();
-		SystemCommands.saveSetting(null, "mediaServer", served.toURI().toString().replaceAll("/$", ""));
-		MediaModule.choose(menu, 205);
-		Activity page = AppWalk.follow(menu);
-		assertTrue(page instanceof VideoOnlineView);
-		String url = shadowOf((VideoView) page.findViewById(ResourceIds.surface_view)).getVideoPath();
-		assertEquals(clip.length(), new File(new URI(url)).length());
+		Process server = new ProcessBuilder("python3", "stubs/servers/web_echo.py", "--port", "0", "--root", "src/main/assets/s/s5")
+				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
+		try {
+			String port = new BufferedReader(new InputStreamReader(server.getInputStream(), "UTF-8")).readLine().trim();
+			ExirMenuPage menu = MediaModule.open();
+			SystemCommands.saveSetting(null, "mediaServer", "http://127.0.0.1:" + port + "/media");
+			MediaModule.choose(menu, 205);
+			Activity page = AppWalk.follow(menu);
+			assertTrue(page instanceof VideoOnlineView);
+			String url = shadowOf((VideoView) page.findViewById(ResourceIds.surface_view)).getVideoPath();
+			assertEquals("http://127.0.0.1:" + port + "/media/clip.mp4", url);
+			InputStream served = new URL(url).openStream();
+			InputStream shipped = page.getAssets().open("s/s5/clip.mp4");
+			assertArrayEquals(readAll(shipped), readAll(served));
+			served.close();
+			shipped.close();
+		} finally {
+			server.destroy();
+		}
+	}
+
+	private static byte[] readAll(InputStream in) throws Exception {
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0;) {
+			out.write(buf, 0, n);
+		}
+		return out.toByteArray();
 	}
 
 	/** Robolectric's Movie decodes nothing (decodeStream gives null for any GIF): the page is checked up to the decoder. */
