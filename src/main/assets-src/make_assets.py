@@ -12,8 +12,8 @@ import math
 import os
 import shutil
 import sqlite3
-import struct
-import zlib
+
+from binfmt import i32, boolean, s, png
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 OUT = os.path.join(HERE, '..', 'assets')
@@ -84,24 +84,8 @@ FONT_NAMES = ['HAmir.ttf', 'HKoodak.ttf', 'HyekanB.ttf', 'BYekan.ttf', 'SZARBD.t
 
 
 # ---- encodings (ChapterReader / BinaryReader) ----
-def i32(v):
-    return struct.pack('<I', v & 0xFFFFFFFF)
-
-
 def i24(v):
     return bytes(((v >> 16) & 0xFF, (v >> 8) & 0xFF, v & 0xFF))
-
-
-def boolean(v):
-    return b'\x01' if v else b'\x00'
-
-
-def s(text):
-    units = text.encode('utf-16-le')
-    out = bytearray(i32(len(units) // 2))
-    for k in range(0, len(units), 2):
-        out += struct.pack('<H', struct.unpack('<H', units[k:k + 2])[0] + 1)
-    return bytes(out)
 
 
 def write(name, data):
@@ -293,16 +277,6 @@ CREATE TABLE setting (id INTEGER PRIMARY KEY AUTOINCREMENT, key TEXT, value TEXT
 
 
 # ---- blank placeholder images ----
-def png(width, height, rgba):
-    row = b'\x00' + bytes(rgba) * width
-    raw = row * height
-
-    def chunk(kind, data):
-        return struct.pack('>I', len(data)) + kind + data + struct.pack('>I', zlib.crc32(kind + data) & 0xFFFFFFFF)
-    return (b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', width, height, 8, 6, 0, 0, 0))
-            + chunk(b'IDAT', zlib.compress(raw, 9)) + chunk(b'IEND', b''))
-
-
 def images():
     icon = png(64, 64, (0xDD, 0xDD, 0xDD, 0xFF))
     names = ['mba/i%d.png' % gid for gid, _, _, _ in GROUPS]

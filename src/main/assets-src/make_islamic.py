@@ -11,7 +11,8 @@ The prayer time table cal/ptt<n>.bin is written by make_assets.py.
 """
 import os
 import struct
-import zlib
+
+from binfmt import png
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 OUT = os.path.join(HERE, '..', 'assets')
@@ -32,16 +33,6 @@ EVENTS = [
 
 
 # ---- blank placeholder images ----
-def png(width, height, rgba):
-    row = b'\x00' + bytes(rgba) * width
-    raw = row * height
-
-    def chunk(kind, data):
-        return struct.pack('>I', len(data)) + kind + data + struct.pack('>I', zlib.crc32(kind + data) & 0xFFFFFFFF)
-    return (b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', width, height, 8, 6, 0, 0, 0))
-            + chunk(b'IDAT', zlib.compress(raw, 9)) + chunk(b'IEND', b''))
-
-
 def jpeg_grey(width, height):
     """A baseline JPEG of one grey level (mid grey): every 8x8 block codes DC difference 0 and EOB."""
     def segment(marker, data):

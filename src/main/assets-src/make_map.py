@@ -17,7 +17,8 @@ Format: int = 4 bytes little-endian; str = int N + N x u16 LE (char + 1); bool =
 import math
 import os
 import struct
-import zlib
+
+from binfmt import i32, boolean, s, png
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 OUT = os.path.join(HERE, '..', 'assets')
@@ -112,20 +113,6 @@ for gid, color in ((0, (0x20, 0x80, 0x40, 0xFF)), (1, (0x20, 0x60, 0xC0, 0xFF)),
 TILE_COLORS = [(0xF0, 0xE8, 0xD8, 0xFF), (0xE8, 0xE0, 0xD0, 0xFF), (0xE0, 0xD8, 0xC8, 0xFF)]
 
 
-def i32(v):
-    return struct.pack('<i', v)
-
-
-def s(text):
-    data = text.encode('utf-16-le')
-    u = [data[k] | (data[k + 1] << 8) for k in range(0, len(data), 2)]
-    return struct.pack('<I', len(u)) + b''.join(struct.pack('<H', c + 1) for c in u)
-
-
-def boolean(v):
-    return b'\x01' if v else b'\x00'
-
-
 def m_bin():
     out = bytearray(i32(VERSION) + s('راهنمای حرم') + i32(STEPS))
     out += i32(CENTRE[0]) + i32(CENTRE[1]) + boolean(True) + i32(1) + boolean(True)
@@ -153,15 +140,6 @@ def m_bin():
     for a, b, eid, kind, label in EDGES:
         out += i32(a) + i32(b) + i32(eid) + i32(kind) + s(label)
     return bytes(out)
-
-
-def png(width, height, rgba):
-    raw = (b'\x00' + bytes(rgba) * width) * height
-
-    def chunk(kind, data):
-        return struct.pack('>I', len(data)) + kind + data + struct.pack('>I', zlib.crc32(kind + data) & 0xFFFFFFFF)
-    return (b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', width, height, 8, 6, 0, 0, 0))
-            + chunk(b'IDAT', zlib.compress(raw, 9)) + chunk(b'IEND', b''))
 
 
 def write(name, data):

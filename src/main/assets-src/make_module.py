@@ -27,7 +27,8 @@ import sys
 import sqlite3
 import struct
 import xml.etree.ElementTree as ET
-import zlib
+
+from binfmt import i32, i64, boolean, units, s, packed, png
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 MODULE = int(next((a for a in sys.argv[1:] if a.isdigit()), 1))
@@ -40,39 +41,6 @@ with open(os.path.join(SRC, 'tables.py'), encoding='utf-8') as _f:
 
 
 # ---- encodings ----
-def i32(v):
-    return struct.pack('<i', v)
-
-
-def i64(v):
-    return struct.pack('<q', v)
-
-
-def boolean(v):
-    return b'\x01' if v else b'\x00'
-
-
-def units(text):
-    data = text.encode('utf-16-le')
-    return [data[k] | (data[k + 1] << 8) for k in range(0, len(data), 2)]
-
-
-def s(text):
-    u = units(text)
-    return struct.pack('<I', len(u)) + b''.join(struct.pack('<H', c + 1) for c in u)
-
-
-def packed(text):
-    """PathCodec.readPackedString in reverse."""
-    u = units(text)
-    out = bytearray(struct.pack('<I', len(u)))
-    for k, c in enumerate(u):
-        v = c + 1 if k % 2 == 0 else c - 1
-        assert 0 <= v <= 0xFFFF
-        out += bytes((v & 0xFF, v >> 8))
-    return bytes(out)
-
-
 def xml_text(name):
     """The source file without its declaration and comments (the parser needs neither)."""
     with open(os.path.join(SRC, name), encoding='utf-8') as f:
@@ -164,15 +132,6 @@ def sqlite_file(path):
     db.commit()
     db.execute('VACUUM')
     db.close()
-
-
-def png(width, height, rgba):
-    raw = (b'\x00' + bytes(rgba) * width) * height
-
-    def chunk(kind, data):
-        return struct.pack('>I', len(data)) + kind + data + struct.pack('>I', zlib.crc32(kind + data) & 0xFFFFFFFF)
-    return (b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', width, height, 8, 6, 0, 0, 0))
-            + chunk(b'IDAT', zlib.compress(raw, 9)) + chunk(b'IEND', b''))
 
 
 def write(name, data):
