@@ -1,7 +1,6 @@
 package bookmap.pages;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,15 +24,16 @@ public class MapPanZoomTest {
 		MapWalk.await("the drag moves no map", () -> map.centerX > startX && map.centerY > startY && map.targetX == 0 && map.targetY == 0);
 		page.onKeyPressed(5, map.getScrollBounds().height / 4 + map.getScrollBounds().y);
 		assertEquals(2, map.level);
-		assertTrue(map.tileCache.toString(), tileOfLevel(map, 2));
+		MapWalk.await("no tiles of level 2: " + map.tileCache, () -> tileOfLevel(map, 2));
 		page.onKeyPressed(5, map.getScrollBounds().height * 3 / 4);
 		assertEquals(1, map.level);
-		assertTrue(map.tileCache.toString(), tileOfLevel(map, 1));
+		MapWalk.await("no tiles of level 1: " + map.tileCache, () -> tileOfLevel(map, 1));
 	}
 
 	/** The map shows tiles of the level (read from ps/f/L<level>). */
 	private static boolean tileOfLevel(MapView map, int level) {
-		for (Object key : map.tileCache.keySet()) {
+		// the map's thread fills the cache: read a copy
+		for (Object key : new java.util.ArrayList<Object>(map.tileCache.keySet())) {
 			if (!((String) key).startsWith("L" + level + "_")) {
 				return false;
 			}

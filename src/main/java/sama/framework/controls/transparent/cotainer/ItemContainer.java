@@ -13,8 +13,10 @@ public class ItemContainer {
 	public int selectedIndex = 0;
 	protected Vector items = null;
 	public static int counter;
+	protected Rect2 viewport;
 	public ItemContainer() { }
 	public ItemContainer(Graphics gc, Rect2 rect, Image image, Image mask) {
+		viewport = rect;
 	}
 	public BaseControl getCurrent() {
 		return (BaseControl) items.elementAt(selectedIndex);
@@ -58,7 +60,7 @@ public class ItemContainer {
 	public void onStop() { }
 	public void onDrag(int xPos, int yPos) { }
 	public BaseControl getItemAt(int index) { return null; }
-	public Rect2 getViewport() { return null; }
+	public Rect2 getViewport() { return viewport; }
 	public void onRefresh() { }
 	public boolean isEditable() { return false; }
 }
