@@ -36,6 +36,13 @@ import com.ralvivik.mobile.portal.AppWalk;
 public class MediaMenusTest {
 
 	/** the clickable view that holds the text (the text view or one of its parents) */
+	/** The module's track list (option 213): its header, rolling panel, popups and drag-sort list. */
+	private static Activity openTracks() {
+		ExirMenuPage menu = MediaModule.open();
+		MediaModule.choose(menu, 213);
+		return AppWalk.follow(menu);
+	}
+
 	private static View clickable(View root, String text) {
 		View view = MediaModule.findText(root, text);
 		assertNotNull(text + " not shown", view);
@@ -47,9 +54,7 @@ public class MediaMenusTest {
 
 	@Test
 	public void headerButtonOpensTheCenterMenuWhoseItemRunsItsCommand() {
-		ExirMenuPage menu = MediaModule.open();
-		MediaModule.choose(menu, 213);
-		Activity tracks = AppWalk.follow(menu);
+		Activity tracks = openTracks();
 		View header = tracks.findViewById(10);
 		assertNotNull("no header button 10", header);
 		header.performClick();
@@ -65,9 +70,7 @@ public class MediaMenusTest {
 
 	@Test
 	public void rollingPanelItemRunsItsCommand() {
-		ExirMenuPage menu = MediaModule.open();
-		MediaModule.choose(menu, 213);
-		Activity tracks = AppWalk.follow(menu);
+		Activity tracks = openTracks();
 		DragPanel panel = find(tracks.getWindow().getDecorView(), DragPanel.class);
 		assertNotNull("no rolling panel", panel);
 		clickable(panel, "\u067e\u062e\u0634").performClick();
@@ -77,9 +80,7 @@ public class MediaMenusTest {
 
 	@Test
 	public void longClickPopupItemRunsItsCommandOnTheChosenRow() {
-		ExirMenuPage menu = MediaModule.open();
-		MediaModule.choose(menu, 213);
-		Activity tracks = AppWalk.follow(menu);
+		Activity tracks = openTracks();
 		ListView list = find(tracks.getWindow().getDecorView(), ListView.class);
 		assertNotNull(list);
 		AdapterView.OnItemLongClickListener longClick = list.getOnItemLongClickListener();
@@ -99,9 +100,7 @@ public class MediaMenusTest {
 
 	@Test
 	public void flingOnTheDragSortListRemovesTheRow() {
-		ExirMenuPage menu = MediaModule.open();
-		MediaModule.choose(menu, 213);
-		Activity tracks = AppWalk.follow(menu);
+		Activity tracks = openTracks();
 		DragSortListView list = find(tracks.getWindow().getDecorView(), DragSortListView.class);
 		assertNotNull("the list is not a DragSortListView", list);
 		assertEquals(3, list.getAdapter().getCount());
