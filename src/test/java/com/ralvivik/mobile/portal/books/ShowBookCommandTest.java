@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import exir.pageManager.ExirMenuPage;
 import com.ralvivik.mobile.portal.AppWalk;
 
-/** The books module's items (service 4) open the book's cover, which opens the book (or, for the Quran, runs its module). */
+/** The books module's items (service 4) open the book's cover, which opens the book (or, for the Quran, runs the Quran module). */
 @RunWith(RobolectricTestRunner.class)
 public class ShowBookCommandTest {
 
@@ -37,12 +37,15 @@ public class ShowBookCommandTest {
 	}
 
 	@Test
-	public void quranCoverRunsItsModule() throws Exception {
+	public void quranCoverRunsTheQuranModuleAndASuraShowsItsVerses() throws Exception {
 		Intent cover = openItem(3);
 		assertEquals("quran", cover.getStringExtra("bookName"));
 		ShowCover page = Robolectric.buildActivity(ShowCover.class, cover).setup().get();
-		Intent first = AppWalk.next(page, 100);
-		assertNotNull("the Quran's module shows no page", first);
-		assertTrue(first.getComponent().getClassName(), first.getComponent().getClassName().startsWith("exir.pageManager."));
+		ExirMenuPage suras = AppWalk.open(ExirMenuPage.class, AppWalk.next(page, 100));
+		String list = String.join("\n", AppWalk.allTexts(suras.getWindow().getDecorView()));
+		assertTrue(list, list.contains("1. الفاتحة") && list.contains("112. الإخلاص"));
+
+		String text = String.join("\n", AppWalk.shown(AppWalk.choose(suras, 1)));
+		assertTrue(text, text.contains("الإخلاص") && text.contains("قُلۡ هُوَ ٱللَّهُ أَحَدٌ (1)"));
 	}
 }
