@@ -21,6 +21,8 @@ import com.ralvivik.mobile.portal.pages.SplashPage;
 import com.ralvivik.mobile.portal.services.ServiceItem;
 import com.ralvivik.mobile.portal.services.ServicesListPage;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -70,6 +72,36 @@ public final class AppWalk {
 		assertNotNull("the splash opens no page", next);
 		assertEquals(FirstPage.class.getName(), next.getComponent().getClassName());
 		return next;
+	}
+
+	/** An SMS from the number, as Android delivers it (SMS_RECEIVED with its 3GPP PDU) to the app's receivers. */
+	public static void sms(String from, String text) {
+		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+		sms.putExtra("pdus", new Object[] { pdu(from, 0x08, text.getBytes(StandardCharsets.UTF_16BE)) });
+		sms.putExtra("format", "3gpp");
+		RuntimeEnvironment.getApplication().sendOrderedBroadcast(sms, null);
+		idle();
+	}
+
+	/** A 3GPP SMS-DELIVER PDU from the number with user data of the given coding (0x08 UCS-2, 0x04 8-bit data). */
+	public static byte[] pdu(String from, int coding, byte[] userData) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(0x00);                 // no service centre address
+		out.write(0x04);                 // SMS-DELIVER, no more messages
+		out.write(from.length());        // address digits
+		out.write(0x81);                 // unknown type, ISDN plan
+		for (int i = 0; i < from.length(); i += 2) {
+			int low = from.charAt(i) - '0';
+			int high = i + 1 < from.length() ? from.charAt(i + 1) - '0' : 0xF;
+			out.write((high << 4) | low);
+		}
+		out.write(0x00);                 // protocol
+		out.write(coding);
+		byte[] time = { 0x52, 0x21, 0x01, 0x21, 0x43, 0x65, 0x00 };
+		out.write(time, 0, time.length);
+		out.write(userData.length);
+		out.write(userData, 0, userData.length);
+		return out.toByteArray();
 	}
 
 	/** Opens the main-menu group as its item does: its services list, or the one service it holds. */

@@ -11,7 +11,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.telephony.SmsManager;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,14 +59,11 @@ public class DeviceSmsTest {
 
 		// a reply of the membership server that is not "<token>,<09... phone>": no account is registered
 		String token = AppConfig.getInstance().tokenKey;
-		received.putExtra("pdus", new Object[] { pdu(SmsReceiver.senderNumber, 0x08, "خطا".getBytes(StandardCharsets.UTF_16BE)) });
-		received.putExtra("format", "3gpp");
-		app.sendOrderedBroadcast(received, null);
-		AppWalk.idle();
+		AppWalk.sms(SmsReceiver.senderNumber, "خطا");
 		assertEquals("عمليات عضويت انجام نشد لطفا بعدا تلاش نماييد.", ShadowToast.getTextOfLatestToast());
 		assertEquals(token, AppConfig.getInstance().tokenKey);
 
-		data.putExtra("pdus", new Object[] { pdu("09121234567", 0x04, "1234".getBytes(StandardCharsets.US_ASCII)) });
+		data.putExtra("pdus", new Object[] { AppWalk.pdu("09121234567", 0x04, "1234".getBytes(StandardCharsets.US_ASCII)) });
 		data.putExtra("format", "3gpp");
 		app.sendBroadcast(data);
 		AppWalk.idle();
@@ -80,26 +76,5 @@ public class DeviceSmsTest {
 		}
 		assertEquals(names.toString(), 1, names.size());
 		return names.get(0);
-	}
-
-	/** A 3GPP SMS-DELIVER PDU from the number with user data of the given coding (0x08 UCS-2, 0x04 8-bit data). */
-	private static byte[] pdu(String from, int coding, byte[] userData) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(0x00);                 // no service centre address
-		out.write(0x04);                 // SMS-DELIVER, no more messages
-		out.write(from.length());        // address digits
-		out.write(0x81);                 // unknown type, ISDN plan
-		for (int i = 0; i < from.length(); i += 2) {
-			int low = from.charAt(i) - '0';
-			int high = i + 1 < from.length() ? from.charAt(i + 1) - '0' : 0xF;
-			out.write((high << 4) | low);
-		}
-		out.write(0x00);                 // protocol
-		out.write(coding);
-		byte[] time = { 0x52, 0x21, 0x01, 0x21, 0x43, 0x65, 0x00 };
-		out.write(time, 0, time.length);
-		out.write(userData.length);
-		out.write(userData, 0, userData.length);
-		return out.toByteArray();
 	}
 }
