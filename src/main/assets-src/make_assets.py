@@ -130,12 +130,12 @@ def s1(style):
     out += config_reader()
     out += item_style()
     out += s(NEWS_ASSET)                      # dataPath: news ticker source
-    out += boolean(False)                     # membershipRequired
+    out += boolean(True)                      # membershipRequired
     out += s('')                              # homeUrl
     out += s('پرتال')                         # appTitle
     out += boolean(False)                     # reloadRequired
     out += s('پرتال')                         # AppConfig.title
-    out += s('')                              # appKey (SMS server number)
+    out += s('30001234')                      # appKey (SMS server number)
     out += i32(3764)                          # retryCount (SMS port)
     out += s('')                              # baseNamespace
     out += s(BUILD_LABEL)                     # password (build label)

@@ -42,6 +42,9 @@ import exir.pageManager.ExirMenuPage;
  */
 public final class AppWalk {
 
+	/** the SMS membership server's number, as the app ships it (s/s1.bin) */
+	public static final String SMS_SERVER = "30001234";
+
 	/** the running pages by class, for Intents that bring an existing page to the front */
 	private static final Map<String, ActivityController<? extends Activity>> running = new HashMap<>();
 	private static Application app;
@@ -72,6 +75,11 @@ public final class AppWalk {
 		assertNotNull("the splash opens no page", next);
 		assertEquals(FirstPage.class.getName(), next.getComponent().getClassName());
 		return next;
+	}
+
+	/** The membership server's reply "<token>,<09... phone>" from its number: the account becomes a member. */
+	public static void member() {
+		sms(SMS_SERVER, "TOKEN1,09121234567");
 	}
 
 	/** An SMS from the number, as Android delivers it (SMS_RECEIVED with its 3GPP PDU) to the app's receivers. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.ralvivik.mobile.portal.AppWalk;
 import com.ralvivik.mobile.portal.ResourceIds;
 
 import java.util.concurrent.Callable;
@@ -18,9 +19,9 @@ import exir.pageManager.ExirMenuPage;
 import exir.pageManager.ExirMultiContentPage;
 
 /**
- * The portal's web service (systemCommand webServiceCall: NavigationHandler, CaptchaWebService): the server's captcha
- * is shown; the typed code goes with the call; a right code gets a licence with which the call is sent again and
- * answered, a wrong one the security-code error.
+ * The portal's web service (systemCommand webServiceCall: NavigationHandler, CaptchaWebService) for a member (the
+ * membership server's reply delivered): the server's captcha is shown; the typed code goes with the call; a right code
+ * gets a licence with which the call is sent again and answered, a wrong one the security-code error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaptchaTest {
@@ -35,6 +36,7 @@ public class CaptchaTest {
 	private CaptchaPage captcha(String typed) throws Exception {
 		String server = run.startServer("mobile_service.py");
 		ExirMenuPage menu = run.open("http://127.0.0.1:1", server);
+		AppWalk.member();
 		CaptchaPage page = run.choose(menu, "\u0648\u0628 \u0633\u0631\u0648\u06cc\u0633 \u067e\u0631\u062a\u0627\u0644", CaptchaPage.class);
 		String code = run.nextLine(0, "captcha ")[2];
 		((EditText) page.findViewById(ResourceIds.edit_captcha)).setText(typed == null ? code : typed + code);
