@@ -21,6 +21,8 @@ import com.ralvivik.mobile.portal.pages.SplashPage;
 import com.ralvivik.mobile.portal.services.ServiceItem;
 import com.ralvivik.mobile.portal.services.ServicesListPage;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -39,6 +41,9 @@ import exir.pageManager.ExirMenuPage;
  * a service of the group's list and a module's menu, following each Intent the app starts as Android would.
  */
 public final class AppWalk {
+
+	/** the SMS membership server's number, as the app ships it (s/s1.bin) */
+	public static final String SMS_SERVER = "30001234";
 
 	/** the running pages by class, for Intents that bring an existing page to the front */
 	private static final Map<String, ActivityController<? extends Activity>> running = new HashMap<>();
@@ -70,6 +75,41 @@ public final class AppWalk {
 		assertNotNull("the splash opens no page", next);
 		assertEquals(FirstPage.class.getName(), next.getComponent().getClassName());
 		return next;
+	}
+
+	/** The membership server's reply "<token>,<09... phone>" from its number: the account becomes a member. */
+	public static void member() {
+		sms(SMS_SERVER, "TOKEN1,09121234567");
+	}
+
+	/** An SMS from the number, as Android delivers it (SMS_RECEIVED with its 3GPP PDU) to the app's receivers. */
+	public static void sms(String from, String text) {
+		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+		sms.putExtra("pdus", new Object[] { pdu(from, 0x08, text.getBytes(StandardCharsets.UTF_16BE)) });
+		sms.putExtra("format", "3gpp");
+		RuntimeEnvironment.getApplication().sendOrderedBroadcast(sms, null);
+		idle();
+	}
+
+	/** A 3GPP SMS-DELIVER PDU from the number with user data of the given coding (0x08 UCS-2, 0x04 8-bit data). */
+	public static byte[] pdu(String from, int coding, byte[] userData) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(0x00);                 // no service centre address
+		out.write(0x04);                 // SMS-DELIVER, no more messages
+		out.write(from.length());        // address digits
+		out.write(0x81);                 // unknown type, ISDN plan
+		for (int i = 0; i < from.length(); i += 2) {
+			int low = from.charAt(i) - '0';
+			int high = i + 1 < from.length() ? from.charAt(i + 1) - '0' : 0xF;
+			out.write((high << 4) | low);
+		}
+		out.write(0x00);                 // protocol
+		out.write(coding);
+		byte[] time = { 0x52, 0x21, 0x01, 0x21, 0x43, 0x65, 0x00 };
+		out.write(time, 0, time.length);
+		out.write(userData.length);
+		out.write(userData, 0, userData.length);
+		return out.toByteArray();
 	}
 
 	/** Opens the main-menu group as its item does: its services list, or the one service it holds. */
