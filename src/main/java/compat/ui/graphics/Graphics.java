@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.Typeface;
 import android.view.View;
 
 import sama.framework.app.AppViewer;
@@ -294,6 +295,15 @@ public class Graphics extends View {
 			return y - height;
 		}
 		return y;
+	}
+
+	public void drawString(String str, int x, int y, int anchor, Typeface typeface, int size) {
+		Paint text = new Paint(fill());
+		text.setAntiAlias(true);
+		text.setTypeface(typeface);
+		text.setTextSize(size);
+		getCanvas().drawText(str, alignX(x, (int) text.measureText(str), anchor) + translateX,
+				alignY(y, size, anchor) + translateY + (size - text.ascent() - text.descent()) / 2, text);
 	}
 
 	public void drawImage(Image image, int x, int y, int anchor) {

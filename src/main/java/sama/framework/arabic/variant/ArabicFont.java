@@ -1,5 +1,6 @@
 package sama.framework.arabic.variant;
 
+import compat.ui.graphics.Graphics;
 import compat.ui.graphics.Image;
 import sama.framework.text.ArabicShaper;
 import sama.framework.text.ShapedTextRenderer;
@@ -8,6 +9,7 @@ public class ArabicFont extends ShapedTextRenderer{
 	
 	protected static Image image=null;
 	private static ArabicFont instance=null;
+	private int color;
 	private int[] charOffsets={8,14,22,31,37,45,52,59,65,73,80,87,94,100,120,132,145,150,159,167,176,185,192,198,204,
 												 218,232,241,249,256,269,282,296,302,314,327,339,354,366,378,392,404,417,430,441,447,453,472,
 												 490,497,505,523,543,550,558,576,594,603,614,625,637,649,657,671,683,696,708,714,720,738,753,
@@ -75,6 +77,19 @@ public class ArabicFont extends ShapedTextRenderer{
 
 	public StringBuffer decodeBuffer(short[] shapeCodes){
 		return android.TextDecoder.decode(glyphChars,glyphIndices,39,49,shapeCodes);
+	}
+
+	@Override
+	public void onModeChanged(int color){
+		this.color=color;
+		this.textSize=getMode();
+	}
+
+	@Override
+	public int drawExtra(Graphics g,int top,int right,short[] shapeCodes){
+		g.setColor(color);
+		g.drawString(decodeBuffer(shapeCodes).toString(),right,top,Graphics.TOP|Graphics.RIGHT,typeface,textSize);
+		return measure(shapeCodes);
 	}
 	
 }
