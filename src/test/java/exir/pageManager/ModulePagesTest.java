@@ -9,9 +9,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
+import android.view.MotionEvent;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -19,18 +22,17 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import sama.framework.board.HtmlTable;
-import sama.framework.board.TableCell;
+import compat.ui.graphics.Graphics;
 import com.ralvivik.mobile.portal.AppWalk;
 
 /** Each page type of the sample module (service 1, src/main/assets-src/s1), opened from the app's start. */
@@ -218,17 +220,54 @@ public class ModulePagesTest {
 	}
 
 	@Test
-	public void tablePageShowsTheCellsOfItsMarkup() throws Exception {
-		Activity page = open(110);
-		Field field = page.getClass().getSuperclass().getDeclaredField("table");
-		field.setAccessible(true);
-		List<String> cells = new ArrayList<>();
-		for (TableCell[] row : ((HtmlTable) field.get(page)).getCells()) {
-			for (TableCell cell : row) {
-				cells.add(cell == null ? null : cell.text);
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void tablePageDrawsTheGridAndTextsOfItsMarkupAndSelectsATouchedCell() {
+		Graphics board = find(open(110).getWindow().getDecorView(), Graphics.class);
+		Bitmap screen = drawn(board);
+		// grid lines in the table's border colour under the four rows and right of the two columns
+		List<Integer> rows = new ArrayList<>();
+		for (int y = 0; y < screen.getHeight(); y++) {
+			if (screen.getPixel(board.getWidth() / 4, y) == 0xFF00000F) {
+				rows.add(y);
 			}
 		}
-		assertTrue(cells.toString(), cells.contains("نام") && cells.contains("تعداد موارد") && cells.contains("#C00000"));
+		List<Integer> columns = new ArrayList<>();
+		for (int x = 0; x < board.getWidth(); x++) {
+			if (screen.getPixel(x, rows.get(1) - 3) == 0xFF00000F) {
+				columns.add(x);
+			}
+		}
+		assertEquals(4, rows.size());
+		assertEquals(2, columns.size());
+		// the cells in the page's row colours (the first cell of a row in its own), each with its text in the text colour
+		assertEquals(0xFFF8F0D8, screen.getPixel(columns.get(0) + 3, rows.get(1) - 3));
+		assertEquals(0xFFEEF2F6, screen.getPixel(6, rows.get(1) - 3));
+		assertEquals(0xFFFFFFFF, screen.getPixel(6, rows.get(2) - 3));
+		for (int row = 0; row < 4; row++) {
+			for (int column = 0; column < 2; column++) {
+				int left = column == 0 ? 4 : columns.get(0) + 1;
+				int top = row == 0 ? 0 : rows.get(row - 1) + 1;
+				boolean text = false;
+				for (int x = left; x < columns.get(column); x++) {
+					for (int y = top; y < rows.get(row); y++) {
+						text |= screen.getPixel(x, y) == 0xFF202020;
+					}
+				}
+				assertTrue("text of the cell " + row + "," + column, text);
+			}
+		}
+		// a touch selects the cell under it: the first cell loses the highlight and the touched one takes it
+		assertEquals(0xFF6886D3, screen.getPixel(columns.get(0) + 3, rows.get(0) - 3));
+		board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, rows.get(2) - 8, 0));
+		screen = drawn(board);
+		assertEquals(0xFFF8F0D8, screen.getPixel(columns.get(0) + 3, rows.get(0) - 3));
+		assertEquals(0xFF6886D3, screen.getPixel(6, rows.get(2) - 3));
+	}
+
+	private static Bitmap drawn(android.view.View view) {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
 	}
 
 	@Test

@@ -399,6 +399,7 @@ public class BoardView implements Runnable, Checkable {
 		touchStartY = y;
 		if (findCellAt(x, y)) {
 			drawBackground();
+			updateVisibleRange();
 			drawVisible(startRow, startColumn, visibleEndRow,
 					visibleEndColumn);
 			drawEdges(scrollX, left, top, startColumn, visibleEndColumn);

@@ -144,7 +144,7 @@ public class HtmlTable {
 			defaultRowHeight = font.textSize + cellpadding;
 		else
 			defaultRowHeight = (rowCount > 0 ? height / rowCount : font.textSize);
-		defaultCellWidth = ((width) / columnCount) - borderWidth
+		defaultCellWidth = ((width > 0 ? width : maxWidth) / columnCount) - borderWidth
 				+ cellspacing;
 
 		computeCellWidths();
@@ -301,7 +301,9 @@ public class HtmlTable {
 		val = node.getAttribute("textColor");
 		if (val != null) {
 			textColor = val;
-			foreColor = Integer.parseInt(val, 16);
+		}
+		if (textColor.length() > 0) {
+			foreColor = Integer.parseInt(textColor, 16);
 		}
 
 		val = node.getAttribute("headerBackgroundColor");
