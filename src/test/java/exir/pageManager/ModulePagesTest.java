@@ -158,12 +158,20 @@ public class ModulePagesTest {
 	}
 
 	@Test
-	public void formDefaultCommandReadsTheFilledFields() {
+	public void formEntriesAppearOnTheNotesList() {
 		Activity form = open(107);
 		((CommandHost) form).getPage().executeCommand(10);
-		String report = String.join("\n", shown(command(form, 1)));
-		assertTrue(report, report.contains("نام: علی"));
-		assertTrue(report, report.contains("تاریخ: 1403/01/01"));
+		findAll(form.getWindow().getDecorView(), EditTextField.class).get(1).setText("ali@example.com");
+		Activity notes = command(form, 1);
+		List<String> texts = shown(notes);
+		assertTrue(texts.toString(), texts.contains("علی") && texts.contains("ali@example.com"));
+		form = command(notes, 1);
+		List<EditTextField> boxes = findAll(form.getWindow().getDecorView(), EditTextField.class);
+		boxes.get(0).setText("رضا");
+		boxes.get(1).setText("reza@example.com");
+		texts = shown(command(form, 1));
+		assertTrue(texts.toString(), texts.contains("علی") && texts.contains("ali@example.com"));
+		assertTrue(texts.toString(), texts.contains("رضا") && texts.contains("reza@example.com"));
 	}
 
 	@Test
