@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.garrinix.DefaultApp;
 
+import java.io.ByteArrayInputStream;
 import java.util.Hashtable;
 
 import exir.command.CommandExecutor;
@@ -15,6 +16,7 @@ import exir.xml.XmlNode;
 import sama.framework.app.AppViewer;
 import sama.framework.app.ExitDialogs;
 import sama.framework.app.Portlet;
+import sama.framework.graphics.ImageLoader;
 import sama.framework.text2.StringUtils;
 import utils.registry.ObjectRegistry;
 
@@ -388,6 +390,7 @@ public class WebServiceRequest2 implements UpdateCallback, WaitPageListener {
 		if (isAsync) {
 
 			v.setObjectValue(requestTask.getResponseObject());
+			v.setImage(ImageLoader.decodeStream(new ByteArrayInputStream((byte[]) requestTask.getResponseObject())));
 		} else {
 			v.setValue(resultString);
 		}

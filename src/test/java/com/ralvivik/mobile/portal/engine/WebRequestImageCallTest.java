@@ -1,20 +1,26 @@
 package com.ralvivik.mobile.portal.engine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import java.nio.ByteBuffer;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import com.garrinix.IdRes;
+
+import exir.pageManager.ExirImagePage;
 import exir.pageManager.ExirMenuPage;
-import exir.pageManager.ExirMultiContentPage;
 
-/** webRequestImageCall: the picture the server drew from the request's parameters is kept in the result variable. */
+/** webRequestImageCall: the image page shows the picture the server drew from the request's parameters. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebRequestImageCallTest {
 	private final OnlineModule run = new OnlineModule();
 
@@ -24,15 +30,15 @@ public class WebRequestImageCallTest {
 	}
 
 	@Test
-	public void imageBytesGoToTheVariable() throws Exception {
+	public void imagePageShowsThePictureOfTheServer() throws Exception {
 		ExirMenuPage menu = run.open(run.startServer("web_echo.py"), "http://127.0.0.1:1");
-		String page = OnlineModule.screenText(run.choose(menu, "webRequestImageCall", ExirMultiContentPage.class));
-		assertTrue(page, page.contains("GET /image"));
-		byte[] png = (byte[]) OnlineModule.variable(menu, "$image").getObjectValue();
-		assertEquals((byte) 0x89, png[0]);
-		assertEquals("PNG", new String(png, 1, 3, "ASCII"));
-		// IHDR: the width and height asked for (w=48, h=24)
-		assertEquals(48, ByteBuffer.wrap(png, 16, 4).getInt());
-		assertEquals(24, ByteBuffer.wrap(png, 20, 4).getInt());
+		ImageView image = (ImageView) run.choose(menu, "webRequestImageCall", ExirImagePage.class).findViewById(IdRes.imageView1);
+		// the request asks for w=48, h=24, rgb=CC3300
+		Bitmap picture = ((BitmapDrawable) image.getDrawable()).getBitmap();
+		assertEquals(48, picture.getWidth());
+		assertEquals(24, picture.getHeight());
+		Bitmap shown = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+		image.draw(new Canvas(shown));
+		assertEquals(Integer.toHexString(0xFFCC3300), Integer.toHexString(shown.getPixel(image.getWidth() / 2, image.getHeight() / 2)));
 	}
 }
