@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.animation.RotateAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -19,12 +21,12 @@ import com.ralvivik.mobile.portal.ResourceIds;
 
 import exir.pageManager.ExirMenuPage;
 
-/** The Islamic tools module's Qibla option (showQiblaFinder) shows the Qibla of its city; the select button fires its signal. */
+/** The Islamic tools module's Qibla option (showQiblaFinder) shows the Qibla of its city; the select button lists other cities. */
 @RunWith(RobolectricTestRunner.class)
 public class QiblaFinderTest {
 
 	@Test
-	public void showsTheDirectionOfTheKaabaAndSendsTheSignalBack() throws Exception {
+	public void showsTheQiblaOfItsCityThenOfTheCityChosenFromTheList() throws Exception {
 		ExirMenuPage menu = MainPageStarter.islamicModule();
 		QiblaFinder finder = AppWalk.option(menu, 0, QiblaFinder.class);
 
@@ -42,7 +44,12 @@ public class QiblaFinderTest {
 		assertEquals(View.VISIBLE, select.getVisibility());
 		assertEquals("\u0634\u0647\u0631 \u062f\u06cc\u06af\u0631", select.getText().toString());
 		select.performClick();
-		assertEquals("\u0634\u0647\u0631 \u062f\u06cc\u06af\u0631\u06cc \u0627\u0646\u062a\u062e\u0627\u0628 \u06a9\u0646\u06cc\u062f.",
-				MainPageStarter.toast());
+
+		// the module's list of cities; Tehran's row opens the finder at Tehran: its Qibla is 219 degrees from north
+		Activity cities = AppWalk.follow(finder);
+		ListView list = (ListView) cities.findViewById(com.garrinix.IdRes.listView1);
+		finder = AppWalk.open(QiblaFinder.class, AppWalk.click(cities, list, AppWalk.positionOf(list, "\u062a\u0647\u0631\u0627\u0646")));
+		assertEquals(219, (QiblaView.qiblaAngle + 180) % 360, 1.0);
+		assertEquals("\u0642\u0628\u0644\u0647 \u0646\u0645\u0627\u06cc \u062a\u0647\u0631\u0627\u0646", finder.getTitle().toString());
 	}
 }
