@@ -30,6 +30,7 @@ import exir.binding.Variable;
 import exir.binding.VariableTable;
 import exir.cache.DataSource;
 import exir.cache.Row;
+import exir.cache.SqliteStore;
 import exir.command.CommandExecutor;
 import exir.element.Element;
 import exir.ui.ProfileManager;
@@ -60,13 +61,13 @@ public class ActionEngine implements CommandHandler {
 		} else if (kind.equals("showSoundPlayer")) {
 			Intent intent = new Intent(getHost(), SoundPlayer.class);
 			intent.putExtra("title", getValue(prms, "title"));
-			intent.putExtra("path", getValue(prms, "path"));
+			intent.putExtra("path", storedFile(getValue(prms, "path")));
 			getHost().startActivity(intent);
 		} else if (kind.equals("playSound")) {
 			playSound(prms, owner);
 		} else if (kind.equals("showVideo")) {
 			Intent intent = new Intent(getHost(), VideoPage.class);
-			intent.putExtra("path", getValue(prms, "path"));
+			intent.putExtra("path", storedFile(getValue(prms, "path")));
 			intent.putExtra("title", getValue(prms, "title"));
 			getHost().startActivity(intent);
 		} else if (kind.equals("showOnlineVideo")) {
@@ -106,6 +107,13 @@ public class ActionEngine implements CommandHandler {
 	protected static String getVariableName(VariableTable prms, String name) {
 		Variable var = prms.get(name);
 		return var == null ? null : var.getDisplayName();
+	}
+
+	// a module file (s/s<id>/..) in the storage folder, where the services downloaded are unpacked; a shipped one is copied there
+	private static String storedFile(String path) {
+		String file = SqliteStore.storageDir + path;
+		CommonUtils.copyAssetIfMissing(getHost().getAssets(), path, file);
+		return file;
 	}
 
 	private static int getInt(VariableTable prms, String name, int defaultValue) {

@@ -18,6 +18,7 @@ import com.ralvivik.mobile.portal.ResourceIds;
 import com.ralvivik.mobile.portal.pages.SoundPlayer;
 
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -62,7 +63,8 @@ public class MediaSoundTest {
 		ExirMenuPage menu = MediaModule.open();
 		MediaModule.choose(menu, 201);
 		SoundPlayer page = (SoundPlayer) AppWalk.follow(menu);
-		assertEquals("s/s5/beep.wav", page.getIntent().getStringExtra("path"));
+		String path = page.getIntent().getStringExtra("path");
+		assertTrue(path + " is no file of the app", path.startsWith(page.getApplicationInfo().dataDir) && new File(path).isFile());
 		Field field = SoundPlayer.class.getDeclaredField("mediaPlayer");
 		field.setAccessible(true);
 		MediaPlayer player = (MediaPlayer) field.get(page);

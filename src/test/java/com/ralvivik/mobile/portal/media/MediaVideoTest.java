@@ -16,6 +16,7 @@ import com.ralvivik.mobile.portal.pages.VideoOnlineView;
 import com.ralvivik.mobile.portal.pages.VideoPage;
 
 import java.io.BufferedReader;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
@@ -42,9 +43,9 @@ public class MediaVideoTest {
 		Activity page = AppWalk.follow(menu);
 		assertTrue(page instanceof VideoPage);
 		ShadowVideoView video = shadowOf((VideoView) page.findViewById(ResourceIds.video_view));
-		assertEquals("s/s5/clip.mp4", video.getVideoPath());
+		assertTrue(video.getVideoPath() + " is no file of the app", video.getVideoPath().startsWith(page.getApplicationInfo().dataDir));
 		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
-		InputStream clip = page.getAssets().open(video.getVideoPath());
+		InputStream clip = new FileInputStream(video.getVideoPath());
 		byte[] head = new byte[12];
 		assertEquals(12, clip.read(head));
 		clip.close();
