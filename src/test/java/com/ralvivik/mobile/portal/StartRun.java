@@ -49,6 +49,7 @@ public class StartRun {
 		File dir = new File("target/screens");
 		dir.mkdirs();
 		boolean servers = Boolean.getBoolean("start.servers");
+		HostDecoder.install();
 		try {
 			for (int screen = 1; intent != null && screen <= 20; screen++) {
 				Activity activity = Robolectric.buildActivity(

@@ -17,45 +17,27 @@ import com.dalvilia.ViewIds;
 import com.ralvivik.mobile.portal.ResourceIds;
 import com.ralvivik.mobile.portal.pages.SoundPlayer;
 
-import java.io.DataInputStream;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import exir.pageManager.ExirMenuPage;
 import sama.framework.player.AudioPlayer;
 import sama.framework.player.PlayerControls;
 import com.ralvivik.mobile.portal.AppWalk;
+import com.ralvivik.mobile.portal.HostDecoder;
 
 /** The module's sound: the SoundPlayer page and the workflow's own player (AudioPlayer, PlayerControls, ActionCallback). */
 @RunWith(RobolectricTestRunner.class)
 public class MediaSoundTest {
 
-	/** the length of the shipped beep in ms, from its WAV header (data bytes / bytes per second) */
-	private static int beepLength() throws IOException {
-		InputStream in = RuntimeEnvironment.getApplication().getAssets().open("s/s5/beep.wav");
-		byte[] header = new byte[44];
-		new DataInputStream(in).readFully(header);
-		in.close();
-		int byteRate = (header[28] & 0xFF) | (header[29] & 0xFF) << 8 | (header[30] & 0xFF) << 16 | (header[31] & 0xFF) << 24;
-		int dataSize = (header[40] & 0xFF) | (header[41] & 0xFF) << 8 | (header[42] & 0xFF) << 16 | (header[43] & 0xFF) << 24;
-		return (int) (dataSize * 1000L / byteRate);
-	}
-
 	@Before
-	public void decoder() throws IOException {
-		final int length = beepLength();
-		// the shadow player has no decoder: every source it is given plays as long as the beep
-		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(length, 0));
+	public void decoder() {
+		HostDecoder.install();
 	}
 
 	@Test
@@ -69,7 +51,7 @@ public class MediaSoundTest {
 		field.setAccessible(true);
 		MediaPlayer player = (MediaPlayer) field.get(page);
 		SeekBar bar = (SeekBar) page.findViewById(ResourceIds.SeekBar01);
-		assertEquals(beepLength(), bar.getMax());
+		assertEquals("the shipped beep's half second", 500, bar.getMax());
 
 		Button play = (Button) page.findViewById(ResourceIds.ButtonPlayStop);
 		play.performClick();
