@@ -64,7 +64,7 @@ public class StartRun {
 					new PortalDao().updateSettings(config);
 					servers = false;
 				}
-				Intent next = AppWalk.next(activity, 50);
+				Intent next = AppWalk.next(activity, 100);
 				show(activity, new File(dir, String.format("%02d-%s.png", screen, activity.getClass().getSimpleName())));
 				if (next == null && tap < taps.length && taps[tap].length() > 0) {
 					AdapterView<?> list = AppWalk.findList(activity.getWindow().getDecorView());
