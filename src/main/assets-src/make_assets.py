@@ -295,6 +295,8 @@ def images():
 
 
 def fonts():
+    if not os.path.exists(FONT_SOURCE):   # without fonts-farsiweb the fonts in assets stay as they are
+        return
     for name in FONT_NAMES:
         target = os.path.join(OUT, name)
         os.makedirs(os.path.dirname(target), exist_ok=True)
