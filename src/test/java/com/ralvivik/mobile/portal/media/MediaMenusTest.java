@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import com.mobeta.android.dslv.DragSortListView;
 import com.ralvivik.mobile.portal.ResourceIds;
 import com.ralvivik.mobile.portal.layout.DragPanel;
@@ -62,6 +64,8 @@ public class MediaMenusTest {
 		assertTrue(dialog instanceof MenuCenterDialog);
 		ListView items = (ListView) dialog.findViewById(ResourceIds.lvCenterMenuRight);
 		assertEquals(2, items.getAdapter().getCount());
+		assertEquals(Arrays.asList("\u0628\u0644\u0646\u062f\u062a\u0631", "\u0622\u0647\u0633\u062a\u0647\u200c\u062a\u0631"),
+				AppWalk.allTexts(items));
 		items.performItemClick(null, 1, 1);
 		dialog.findViewById(ResourceIds.btnOk).performClick();
 		String text = AppWalk.text(AppWalk.follow(tracks));

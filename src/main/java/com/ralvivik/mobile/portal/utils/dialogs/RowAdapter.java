@@ -35,7 +35,7 @@ public class RowAdapter extends ArrayAdapter {
 
         item.setLayoutParams(params);
         TreeNode node = (TreeNode) items.elementAt(position);
-        item.setText("sssss");
+        item.setText(node.label);
         item.setBackgroundColor(new Random().nextInt(10000));
         layout.addView(item);
         return layout;
