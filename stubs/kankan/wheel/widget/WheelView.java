@@ -101,12 +101,15 @@ public class WheelView extends LinearLayout {
         for (int i = currentItem - half; i < currentItem - half + visibleItems; i++) {
             View item = (i >= 0 && i < count) ? viewAdapter.a(i, null, this) : null;
             if (item == null) {
-                item = new View(getContext());
+                // an empty place as tall as an item
+                item = viewAdapter.a(Math.max(0, Math.min(i, count - 1)), null, this);
+                if (item == null) {
+                    continue;
+                }
                 item.setVisibility(INVISIBLE);
             }
             item.setAlpha(i == currentItem ? 1f : 0.45f);
-            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f);
-            addView(item, params);
+            addView(item, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
     }
 
