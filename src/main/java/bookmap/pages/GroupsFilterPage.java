@@ -58,7 +58,7 @@ public class GroupsFilterPage extends SearchIndexPage {
         if( resultList.getCount() == 0 ){               //  No  match   ?
             resultList.onStop();                        //  Stop    upadation
             resultContainer.clear();            //  Clear   list
-            clearCommands();          //  Focus   on  search  box
+            focusSearchBox();          //  Focus   on  search  box
             addCommand( searchCommand, 1 );
             showEmptyState();             //  Apply   search  capabilities
             commands.setCurrent(null);// Set empty command
@@ -85,9 +85,9 @@ public class GroupsFilterPage extends SearchIndexPage {
                 if( resultContainer.isEditable() == true ){ //  Command is  search?
                     releaseCommands();     //  Unset   focus on search box
                     addCommand( new Command( 3, new short[]{ 157, 64, 87, 92 }), 1 );
-                    commands.update();      //  Hide    command bar
+                    commands.hide();      //  Hide    command bar
                     onPrepare();   //  Remove  controls
-                    resultContainer.onStop();   //  Enable  result  container
+                    resultContainer.enable();   //  Enable  result  container
                     resultList.onStart();
 
                     buildResultList();  //  Set the focus on the composed pane when listContainer is being shown

@@ -194,7 +194,7 @@ public abstract class MapViewerPage extends Portlet implements PortletCallback {
     public void onUpdate() {
         mapController.setModel(getModel());
         if(menuEnabled && commands != null){
-            commands.update();
+            commands.hide();
         }
     }
 

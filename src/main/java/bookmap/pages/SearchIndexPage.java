@@ -59,7 +59,7 @@ public class SearchIndexPage extends TransparentPortlet {
 					if( searchBox.getInputText().length() != 0 ) {
 						releaseCommands();
 						addCommand( new Command(3, new short[]{157, 64, 87, 92} ), 1 );
-						commands.update();
+						commands.refresh();
 						onPrepare();
 						buildResultList();
 						populateResults();
@@ -156,6 +156,10 @@ public class SearchIndexPage extends TransparentPortlet {
 
 	public void populateResults() {
 	
+	}
+
+	protected void focusSearchBox() {
+		resultContainer.selectById(searchBox.controlId);
 	}
 
 	protected void showEmptyState() {

@@ -49,7 +49,7 @@ public class SearchPointsPage extends SearchIndexPage {
 					if( searchBox.getInputText().length() != 0 ) {
 						releaseCommands();
 						addCommand( new Command(3, new short[]{157, 64, 87, 92} ), 1 );
-						commands.update();
+						commands.refresh();
 						onPrepare();
 						resultContainer.onStop();
 						resultList.onStart();

@@ -17,6 +17,7 @@ public class CommandQueue {
     public Vector queue;
     public Vector pending;
     public Command current;
+    public boolean hidden;
 
     public static int getMode() { return 0; }
 
@@ -53,5 +54,11 @@ public class CommandQueue {
         current = cmd;
     }
 
-    public void update() { }
+    public void hide() {
+        hidden = true;
+    }
+
+    public void refresh() {
+        hidden = false;
+    }
 }

@@ -11,6 +11,7 @@ import sama.framework.misc.Rect2;
 public class ItemContainer {
 	public boolean dirty = true;
 	public int selectedIndex = 0;
+	protected boolean enabled;
 	protected Vector items = null;
 	public static int counter;
 	protected Rect2 viewport;
@@ -58,6 +59,9 @@ public class ItemContainer {
 	}
 	public void onStart() { }
 	public void onStop() { }
+	public void enable() {
+		enabled = true;
+	}
 	public void onDrag(int xPos, int yPos) { }
 	public BaseControl getItemAt(int index) { return null; }
 	public Rect2 getViewport() { return viewport; }
