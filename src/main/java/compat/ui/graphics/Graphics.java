@@ -24,9 +24,6 @@ public class Graphics extends View {
 	public static final int BOTTOM = 32;
 	public static final int BASELINE = 64;
 
-	public static final int SOLID = 0;
-	public static final int DOTTED = 1;
-
 	public static final int TRANS_NONE = 0;
 	public static final int TRANS_MIRROR_ROT180 = 1;
 	public static final int TRANS_MIRROR = 2;
@@ -39,9 +36,6 @@ public class Graphics extends View {
 	private Canvas canvas;
 	private Bitmap buffer;
 	private final Paint paint = new Paint();
-	private int color;
-	private int strokeStyle = SOLID;
-	private int translateX, translateY;
 	private int clipX, clipY, clipWidth, clipHeight;
 	private int baseSave;
 
@@ -64,7 +58,6 @@ public class Graphics extends View {
 		buffer = bitmap;
 		canvas = new Canvas(bitmap);
 		baseSave = canvas.save();
-		translateX = translateY = 0;
 		clipX = clipY = 0;
 		clipWidth = bitmap.getWidth();
 		clipHeight = bitmap.getHeight();
@@ -108,78 +101,36 @@ public class Graphics extends View {
 	}
 
 	public void setColor(int rgb) {
-		color = rgb & 0xFFFFFF;
-		paint.setColor(0xFF000000 | color);
-	}
-
-	public void setColor(int red, int green, int blue) {
-		setColor(((red & 0xFF) << 16) | ((green & 0xFF) << 8) | (blue & 0xFF));
-	}
-
-	public int getColor() {
-		return color;
-	}
-
-	public int getRedComponent() {
-		return (color >> 16) & 0xFF;
-	}
-
-	public int getGreenComponent() {
-		return (color >> 8) & 0xFF;
-	}
-
-	public int getBlueComponent() {
-		return color & 0xFF;
-	}
-
-	public void setStrokeStyle(int style) {
-		strokeStyle = style;
-	}
-
-	public int getStrokeStyle() {
-		return strokeStyle;
-	}
-
-	public void translate(int x, int y) {
-		translateX += x;
-		translateY += y;
-	}
-
-	public int getTranslateX() {
-		return translateX;
-	}
-
-	public int getTranslateY() {
-		return translateY;
+		paint.setColor(0xFF000000 | rgb);
 	}
 
 	public void setClip(int x, int y, int width, int height) {
 		Canvas c = getCanvas();
 		c.restoreToCount(baseSave);
 		baseSave = c.save();
-		clipX = x + translateX;
-		clipY = y + translateY;
+		clipX = x;
+		clipY = y;
 		clipWidth = width;
 		clipHeight = height;
 		c.clipRect(clipX, clipY, clipX + width, clipY + height);
 	}
 
 	public void clipRect(int x, int y, int width, int height) {
-		int x1 = Math.max(x + translateX, clipX);
-		int y1 = Math.max(y + translateY, clipY);
-		int x2 = Math.min(x + translateX + width, clipX + clipWidth);
-		int y2 = Math.min(y + translateY + height, clipY + clipHeight);
-		setClip(x1 - translateX, y1 - translateY, Math.max(0, x2 - x1), Math.max(0, y2 - y1));
+		int x1 = Math.max(x, clipX);
+		int y1 = Math.max(y, clipY);
+		int x2 = Math.min(x + width, clipX + clipWidth);
+		int y2 = Math.min(y + height, clipY + clipHeight);
+		setClip(x1, y1, Math.max(0, x2 - x1), Math.max(0, y2 - y1));
 	}
 
 	public int getClipX() {
 		getCanvas();
-		return clipX - translateX;
+		return clipX;
 	}
 
 	public int getClipY() {
 		getCanvas();
-		return clipY - translateY;
+		return clipY;
 	}
 
 	public int getClipWidth() {
@@ -204,17 +155,15 @@ public class Graphics extends View {
 	}
 
 	public void drawLine(int x1, int y1, int x2, int y2) {
-		getCanvas().drawLine(x1 + translateX + 0.5f, y1 + translateY + 0.5f,
-				x2 + translateX + 0.5f, y2 + translateY + 0.5f, stroke());
-		getCanvas().drawPoint(x2 + translateX + 0.5f, y2 + translateY + 0.5f, paint);
+		getCanvas().drawLine(x1 + 0.5f, y1 + 0.5f,
+				x2 + 0.5f, y2 + 0.5f, stroke());
+		getCanvas().drawPoint(x2 + 0.5f, y2 + 0.5f, paint);
 	}
 
 	public void fillRect(int x, int y, int width, int height) {
 		if (width <= 0 || height <= 0) {
 			return;
 		}
-		x += translateX;
-		y += translateY;
 		getCanvas().drawRect(x, y, x + width, y + height, fill());
 	}
 
@@ -222,59 +171,17 @@ public class Graphics extends View {
 		if (width < 0 || height < 0) {
 			return;
 		}
-		x += translateX;
-		y += translateY;
 		getCanvas().drawRect(x + 0.5f, y + 0.5f, x + width + 0.5f, y + height + 0.5f, stroke());
-	}
-
-	public void fillRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
-		x += translateX;
-		y += translateY;
-		getCanvas().drawRoundRect(new RectF(x, y, x + width, y + height), arcWidth / 2f, arcHeight / 2f, fill());
-	}
-
-	public void drawRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
-		x += translateX;
-		y += translateY;
-		getCanvas().drawRoundRect(new RectF(x + 0.5f, y + 0.5f, x + width + 0.5f, y + height + 0.5f),
-				arcWidth / 2f, arcHeight / 2f, stroke());
 	}
 
 	/** Angles are in degrees, counter-clockwise from three o'clock, as in MIDP. */
 	public void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
-		x += translateX;
-		y += translateY;
 		getCanvas().drawArc(new RectF(x, y, x + width, y + height), -startAngle, -arcAngle, true, fill());
 	}
 
 	public void drawArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
-		x += translateX;
-		y += translateY;
 		getCanvas().drawArc(new RectF(x + 0.5f, y + 0.5f, x + width + 0.5f, y + height + 0.5f),
 				-startAngle, -arcAngle, false, stroke());
-	}
-
-	public void fillTriangle(int x1, int y1, int x2, int y2, int x3, int y3) {
-		android.graphics.Path path = new android.graphics.Path();
-		path.moveTo(x1 + translateX, y1 + translateY);
-		path.lineTo(x2 + translateX, y2 + translateY);
-		path.lineTo(x3 + translateX, y3 + translateY);
-		path.close();
-		getCanvas().drawPath(path, fill());
-	}
-
-	public void drawRGB(int[] rgbData, int offset, int scanlength, int x, int y,
-			int width, int height, boolean processAlpha) {
-		if (width <= 0 || height <= 0) {
-			return;
-		}
-		Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		b.setPixels(rgbData, offset, scanlength, 0, 0, width, height);
-		if (!processAlpha) {
-			b.setHasAlpha(false);
-		}
-		getCanvas().drawBitmap(b, x + translateX, y + translateY, null);
-		b.recycle();
 	}
 
 	private static int alignX(int x, int width, int anchor) {
@@ -302,8 +209,8 @@ public class Graphics extends View {
 		text.setAntiAlias(true);
 		text.setTypeface(typeface);
 		text.setTextSize(size);
-		getCanvas().drawText(str, alignX(x, (int) text.measureText(str), anchor) + translateX,
-				alignY(y, size, anchor) + translateY + (size - text.ascent() - text.descent()) / 2, text);
+		getCanvas().drawText(str, alignX(x, (int) text.measureText(str), anchor),
+				alignY(y, size, anchor) + (size - text.ascent() - text.descent()) / 2, text);
 	}
 
 	public void drawImage(Image image, int x, int y, int anchor) {
@@ -311,8 +218,8 @@ public class Graphics extends View {
 		if (b == null || b.isRecycled()) {
 			return;
 		}
-		x = alignX(x, b.getWidth(), anchor) + translateX;
-		y = alignY(y, b.getHeight(), anchor) + translateY;
+		x = alignX(x, b.getWidth(), anchor);
+		y = alignY(y, b.getHeight(), anchor);
 		getCanvas().drawBitmap(b, x, y, null);
 	}
 
@@ -351,22 +258,13 @@ public class Graphics extends View {
 			break;
 		}
 		Bitmap region = Bitmap.createBitmap(b, xSrc, ySrc, width, height, m, false);
-		int x = alignX(xDest, region.getWidth(), anchor) + translateX;
-		int y = alignY(yDest, region.getHeight(), anchor) + translateY;
+		int x = alignX(xDest, region.getWidth(), anchor);
+		int y = alignY(yDest, region.getHeight(), anchor);
 		getCanvas().drawBitmap(region, x, y, null);
 		if (region != b) {
 			region.recycle();
 		}
 	}
 
-	public void copyArea(int xSrc, int ySrc, int width, int height, int xDest, int yDest, int anchor) {
-		Bitmap b = getBitmap();
-		Bitmap region = Bitmap.createBitmap(b, xSrc + translateX, ySrc + translateY, width, height);
-		int x = alignX(xDest, width, anchor) + translateX;
-		int y = alignY(yDest, height, anchor) + translateY;
-		getCanvas().drawBitmap(region, x, y, null);
-		if (region != b) {
-			region.recycle();
-		}
-	}
+
 }

@@ -76,12 +76,4 @@ public class Image extends BitmapDrawable {
 	public int getHeight() {
 		return getBitmap().getHeight();
 	}
-
-	public boolean isMutable() {
-		return getBitmap().isMutable();
-	}
-
-	public void getRGB(int[] rgbData, int offset, int scanlength, int x, int y, int width, int height) {
-		getBitmap().getPixels(rgbData, offset, scanlength, x, y, width, height);
-	}
 }
