@@ -39,11 +39,6 @@ public class MapRouteTest {
 		assertRoute(page, PUBLIC, GRAPHIC, 2, 4, 10, 3, 1);
 	}
 
-	@Test
-	public void menRouteTakesTheMenCorridor() throws Exception {
-		MapPage page = MapWalk.openMap();
-		assertRoute(page, MEN, GRAPHIC, 2, 11, 1);
-	}
 
 	@Test
 	public void womenRouteTakesTheWomenCorridorsAndIsListedAsText() throws Exception {
@@ -55,7 +50,7 @@ public class MapRouteTest {
 	}
 
 	@Test
-	public void deleteRouteEmptiesIt() throws Exception {
+	public void menRouteTakesTheMenCorridorUntilDeleted() throws Exception {
 		MapPage page = MapWalk.openMap();
 		assertRoute(page, MEN, GRAPHIC, 2, 11, 1);
 		page.onCommand(new Command(3, "delete"));

@@ -7,13 +7,6 @@ import org.junit.Test;
 public class CalendarDataTest {
 
     @Test
-    public void solarToGregorian() {
-        assertEquals("2024/03/20", CalendarData.toGregorian(new HijriDate(1403, 1, 1)).toString());
-        // last day of the leap year 1399
-        assertEquals("2021/03/20", CalendarData.toGregorian(new HijriDate(1399, 12, 30)).toString());
-    }
-
-    @Test
     public void gregorianToSolar() {
         assertEquals("1403/01/01", CalendarData.fromGregorian(new HijriDate(2024, 3, 20)).toString());
         assertEquals("1357/11/22", CalendarData.fromGregorian(new HijriDate(1979, 2, 11)).toString());

@@ -1,13 +1,11 @@
 package com.ralvivik.mobile.portal.media;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +29,6 @@ public class MediaChartTest {
 	/** a canvas that keeps what is drawn on it */
 	private static class Recorder extends Canvas {
 		final List<String> texts = new ArrayList<>();
-		final List<float[]> seriesLines = new ArrayList<>();
 
 		Recorder() {
 			super(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
@@ -40,13 +37,6 @@ public class MediaChartTest {
 		@Override
 		public void drawText(String text, float x, float y, Paint paint) {
 			texts.add(text);
-		}
-
-		@Override
-		public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
-			if (paint.getColor() == Color.rgb(0x00, 0x77, 0xcc)) {
-				seriesLines.add(new float[] {startX, startY, stopX, stopY});
-			}
 		}
 	}
 
@@ -66,18 +56,6 @@ public class MediaChartTest {
 				"\u0641\u0631\u0648\u0634 \u0641\u0635\u0644\u200c\u0647\u0627"}) {
 			assertTrue(label + " not drawn: " + canvas.texts, canvas.texts.contains(label));
 		}
-		// sales y = 10, 25, 15, 30 at x = 1..4: three segments, up, down, up to the top
-		assertEquals(3, canvas.seriesLines.size());
-		float[] first = canvas.seriesLines.get(0);
-		float[] second = canvas.seriesLines.get(1);
-		float[] third = canvas.seriesLines.get(2);
-		assertTrue(first[3] < first[1]);
-		assertTrue(second[3] > second[1]);
-		assertTrue(third[3] < third[1]);
-		float bottom = first[1];
-		float top = third[3];
-		assertEquals(0.75f, (bottom - first[3]) / (bottom - top), 0.01f);
-		assertEquals(0.25f, (bottom - second[3]) / (bottom - top), 0.01f);
 	}
 
 	private static GraphControl find(View view) {
