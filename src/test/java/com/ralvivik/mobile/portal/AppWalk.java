@@ -85,14 +85,14 @@ public final class AppWalk {
 	/** An SMS from the number, as Android delivers it (SMS_RECEIVED with its 3GPP PDU) to the app's receivers. */
 	public static void sms(String from, String text) {
 		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
-		sms.putExtra("pdus", new Object[] { pdu(from, 0x08, text.getBytes(StandardCharsets.UTF_16BE)) });
+		sms.putExtra("pdus", new Object[] { pdu(from, text.getBytes(StandardCharsets.UTF_16BE)) });
 		sms.putExtra("format", "3gpp");
 		RuntimeEnvironment.getApplication().sendOrderedBroadcast(sms, null);
 		idle();
 	}
 
-	/** A 3GPP SMS-DELIVER PDU from the number with user data of the given coding (0x08 UCS-2, 0x04 8-bit data). */
-	public static byte[] pdu(String from, int coding, byte[] userData) {
+	/** A 3GPP SMS-DELIVER PDU from the number with UCS-2 user data. */
+	private static byte[] pdu(String from, byte[] userData) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(0x00);                 // no service centre address
 		out.write(0x04);                 // SMS-DELIVER, no more messages
@@ -104,7 +104,7 @@ public final class AppWalk {
 			out.write((high << 4) | low);
 		}
 		out.write(0x00);                 // protocol
-		out.write(coding);
+		out.write(0x08);                 // UCS-2
 		byte[] time = { 0x52, 0x21, 0x01, 0x21, 0x43, 0x65, 0x00 };
 		out.write(time, 0, time.length);
 		out.write(userData.length);

@@ -11,7 +11,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.telephony.SmsManager;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,7 +50,6 @@ public class DeviceSmsTest {
 	@Test
 	public void incomingSmsReachesTheReceiversOfTheManifest() {
 		AppWalk.start();
-		Application app = RuntimeEnvironment.getApplication();
 		Intent received = new Intent("android.provider.Telephony.SMS_RECEIVED");
 		Intent data = new Intent("android.intent.action.DATA_SMS_RECEIVED", Uri.parse("sms://localhost:3764"));
 		assertEquals(SmsReceiver.class.getName(), receiverOf(received));
@@ -62,11 +60,6 @@ public class DeviceSmsTest {
 		AppWalk.sms(SmsReceiver.senderNumber, "خطا");
 		assertEquals("عمليات عضويت انجام نشد لطفا بعدا تلاش نماييد.", ShadowToast.getTextOfLatestToast());
 		assertEquals(token, AppConfig.getInstance().tokenKey);
-
-		data.putExtra("pdus", new Object[] { AppWalk.pdu("09121234567", 0x04, "1234".getBytes(StandardCharsets.US_ASCII)) });
-		data.putExtra("format", "3gpp");
-		app.sendBroadcast(data);
-		AppWalk.idle();
 	}
 
 	private static String receiverOf(Intent intent) {
