@@ -133,7 +133,7 @@ class SearchTask implements Runnable {
         }
         owner.progressDialog.dismiss();
         if (resultCount <= 0) {
-            owner.showToast(owner.noResultMessage);
+            owner.showToastAsync(owner.noResultMessage);
         }
         owner.refreshSearchButton();
     }

@@ -3,15 +3,16 @@ package com.ralvivik.mobile.portal.pages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import exir.action.SystemCommands;
 import exir.pageManager.ExirMenuPage;
@@ -91,19 +93,29 @@ public class FirstPageTest {
 	}
 
 	@Test
-	public void theLanguageDialogSavesTheChoiceAndRebuildsThePage() throws Exception {
+	public void theLanguageChosenInTheDialogIsTheLanguageOfTheModules() throws Exception {
 		FirstPage page = AppWalk.start(0);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull("no language dialog on the first start", dialog);
 		assertTrue(dialog.isShowing());
 		ShadowAlertDialog shadow = shadowOf(dialog);
 		assertEquals("English", shadow.getItems()[1].toString());
-		View grid = page.findViewById(ResourceIds.gridView1);
 		shadow.clickOnItem(1);
 		AppWalk.idle();
 		assertEquals("2", SystemCommands.getSetting(null, "language"));
 		assertFalse(dialog.isShowing());
-		assertNotSame(grid, page.findViewById(ResourceIds.gridView1));
+
+		// the sample module's search page: a word that no column holds is not found, in English
+		Activity menu = AppWalk.group(page, 2);
+		AppWalk.command(menu, 112);
+		Activity search = AppWalk.follow(menu);
+		((EditText) search.findViewById(ResourceIds.tbxSearch)).setText("qqq");
+		search.findViewById(ResourceIds.btnSearch).performClick();
+		for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+			Thread.sleep(50);
+			AppWalk.idle();
+		}
+		assertEquals("Not found", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 	}
 
 	@Test
