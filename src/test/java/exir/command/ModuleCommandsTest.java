@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import exir.pageManager.ExirMenuPage;
+import exir.pageManager.ModuleWalk;
 import sama.framework.app.Portlet;
 import sama.framework.command.Command;
 import com.ralvivik.mobile.portal.AppWalk;
@@ -28,7 +29,7 @@ public class ModuleCommandsTest {
 
 	/** the text page of the action state behind the menu option at the position */
 	private static String runState(int position) throws InterruptedException {
-		return AppWalk.text(AppWalk.choose(ModuleStart.openModule(), position));
+		return AppWalk.text(AppWalk.choose(ModuleWalk.openModule(), position));
 	}
 
 	private static void assertShows(String page, String... lines) {
@@ -100,7 +101,7 @@ public class ModuleCommandsTest {
 
 	@Test
 	public void gotoRestoreGotoModuleAndPageCommand() throws InterruptedException {
-		ExirMenuPage menu = ModuleStart.openModule();
+		ExirMenuPage menu = ModuleWalk.openModule();
 		Activity results = AppWalk.choose(menu, 13);
 		assertShows(AppWalk.text(results), "set n = 5");
 

@@ -5,13 +5,13 @@ import android.app.Activity;
 import com.ralvivik.mobile.portal.AppWalk;
 
 /** Walks from the app's start (SplashPage, FirstPage, the main-menu item of group 2) into the sample module (service 1). */
-final class ModuleWalk {
+public final class ModuleWalk {
 
 	private ModuleWalk() {
 	}
 
 	/** SplashPage, FirstPage, then the module item (group 2, as its click does): the module's menu page. */
-	static ExirMenuPage openModule() {
+	public static ExirMenuPage openModule() {
 		return (ExirMenuPage) AppWalk.group(AppWalk.start(), 2);
 	}
 
