@@ -56,7 +56,10 @@ public class StartRun {
 						Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 				if (servers && activity instanceof FirstPage) {
 					// the online services module (service 6) reads the servers' addresses from the app's settings
-					SystemCommands.saveSetting(null, "onlineWebServer", startServer("servers/web_echo.py"));
+					String web = startServer("servers/web_echo.py", "--root", "src/main/assets/s/s5");
+					SystemCommands.saveSetting(null, "onlineWebServer", web);
+					// the media module's online video is the web server's /media/clip.mp4
+					SystemCommands.saveSetting(null, "mediaServer", web + "/media");
 					SystemCommands.saveSetting(null, "onlineMobileServer", startServer("servers/mobile_service.py"));
 					// the update pages ask the settings' defURL
 					AppConfig config = AppConfig.getInstance();

@@ -18,12 +18,12 @@ import com.ralvivik.mobile.portal.ResourceIds;
 import com.ralvivik.mobile.portal.pages.SoundPlayer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import exir.pageManager.ExirMenuPage;
 import sama.framework.player.AudioPlayer;
@@ -42,14 +42,15 @@ public class MediaSoundTest {
 
 	@Test
 	public void soundPlayerPagePlaysPausesAndSeeksTheShippedBeep() throws Exception {
+		// the device's player that the page creates
+		final MediaPlayer[] created = new MediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> created[0] = player);
 		ExirMenuPage menu = MediaModule.open();
 		MediaModule.choose(menu, 201);
 		SoundPlayer page = (SoundPlayer) AppWalk.follow(menu);
 		String path = page.getIntent().getStringExtra("path");
 		assertTrue(path + " is no file of the app", path.startsWith(page.getApplicationInfo().dataDir) && new File(path).isFile());
-		Field field = SoundPlayer.class.getDeclaredField("mediaPlayer");
-		field.setAccessible(true);
-		MediaPlayer player = (MediaPlayer) field.get(page);
+		MediaPlayer player = created[0];
 		SeekBar bar = (SeekBar) page.findViewById(ResourceIds.SeekBar01);
 		assertEquals("the shipped beep's half second", 500, bar.getMax());
 
