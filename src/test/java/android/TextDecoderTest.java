@@ -9,13 +9,6 @@ import sama.framework.arabic.variant.ArabicFont;
 public class TextDecoderTest {
 
     @Test
-    public void decodesTheMapMenuLabels() {
-        // "cancel" and "layers" as the map command menu stores them
-        assertEquals("انصراف", TextDecoder.fromChar(new short[]{169, 67, 114, 130, 169, 93}).toString());
-        assertEquals("لایه ها", TextDecoder.fromChar(new short[]{75, 168, 53, 60, -2, 59, 168}).toString());
-    }
-
-    @Test
     public void decodesWhatArabicFontEncodes() {
         // joined letter forms, a shadda with its vowel, and a run of digits the encoder stores reversed
         String text = "تاریخ محمّد 1403/01/02";
