@@ -29,6 +29,7 @@ public class DefaultApp extends Portlet {
 		context = this;
 		ExitDialogs.instance = new ExitDialogs();
 		AppViewer.setInstance(new AppViewer());
+		appViewer = AppViewer.getInstance();
 
 		ExitDialogs.viewer = AppViewer.getInstance();
 		portlet = this;
