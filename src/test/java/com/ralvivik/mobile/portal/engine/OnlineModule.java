@@ -41,7 +41,7 @@ import exir.pageManager.ExirMenuPage;
  * stand-ins (stubs/servers), started here on 127.0.0.1 and named in the app's settings (onlineWebServer,
  * onlineMobileServer) the way the module's saveSettings command would write them.
  */
-final class OnlineModule {
+public final class OnlineModule {
 	static final int GROUP = 4;
 	static final String TITLE = "\u062e\u062f\u0645\u0627\u062a \u0622\u0646\u0644\u0627\u06cc\u0646";
 
@@ -50,7 +50,7 @@ final class OnlineModule {
 	private final List<BlockingQueue<String>> logs = new ArrayList<BlockingQueue<String>>();
 
 	/** Starts python3 stubs/servers/NAME --port 0 and returns its address; its later stdout lines go to lines(server). */
-	String startServer(String script, String... args) throws IOException {
+	public String startServer(String script, String... args) throws IOException {
 		List<String> command = new ArrayList<String>();
 		command.add("python3");
 		command.add("stubs/servers/" + script);
@@ -99,7 +99,7 @@ final class OnlineModule {
 		return found[0];
 	}
 
-	void stopServers() throws InterruptedException {
+	public void stopServers() throws InterruptedException {
 		for (Process p : servers) {
 			p.destroy();
 			p.waitFor(10, TimeUnit.SECONDS);
