@@ -29,6 +29,7 @@ import com.ralvivik.mobile.portal.pages.advanceMenu.LibraryMenu;
 import com.ralvivik.mobile.portal.pages.advanceMenu.TableMenuLayout;
 import com.ralvivik.mobile.portal.services.ServiceItem;
 import com.ralvivik.mobile.portal.services.ServicesListPage;
+import com.ralvivik.mobile.portal.update.NewOrUpdatedServicesPage;
 import com.ralvivik.mobile.portal.update.UpdateMenuPage;
 import com.ralvivik.mobile.portal.utils.adapters.MasterMenuAdapter;
 
@@ -89,6 +90,8 @@ public class FirstPage extends DefaultApp implements Runnable {
 		if (config.dataPath != null && config.dataPath.length() > 0) {
 			new NewsLoader(this, config.dataPath).start();
 		}
+		// the update server's new and updated services, checked in the background: a page not on screen posts their notification
+		new NewOrUpdatedServicesPage().start(1);
 		Vector entries = Language.getInstance().getEntries();
 		String language = SystemCommands.getSetting(null, "language");
 		if (entries != null && entries.size() > 1 && (language == null || language.length() == 0)) {

@@ -167,13 +167,12 @@ public class UpdatePagesTest {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		started.add(Robolectric.buildActivity(SplashPage.class, launch).setup().get());
-		FirstPage first = awaitPage(FirstPage.class);
 		config = AppConfig.getInstance();
 		groupsBefore = config.pageList;
 		urlBefore = config.loginUser;
 		config.loginUser = url;
 		new PortalDao().updateSettings(config);
-		return first;
+		return awaitPage(FirstPage.class);
 	}
 
 	// the main menu's update item, then the given item of the update menu
@@ -185,7 +184,11 @@ public class UpdatePagesTest {
 	}
 
 	private NewOrUpdatedServicesPage openList(FirstPage first, int item) throws Exception {
-		final NewOrUpdatedServicesPage page = (NewOrUpdatedServicesPage) openUpdateItem(first, item, NewOrUpdatedServicesPage.class);
+		return listed((NewOrUpdatedServicesPage) openUpdateItem(first, item, NewOrUpdatedServicesPage.class));
+	}
+
+	// the page, once it lists the services of the server (or has finished)
+	private NewOrUpdatedServicesPage listed(final NewOrUpdatedServicesPage page) throws Exception {
 		drive("the service list", new Callable<Boolean>() {
 			public Boolean call() {
 				return page.isFinishing() || (page.menuItems != null && page.listView.getAdapter() != null
@@ -404,16 +407,22 @@ public class UpdatePagesTest {
 	}
 
 	@Test
-	public void updateSummaryPostsTheNotification() throws Exception {
-		FirstPage first = startApp(serverUrl());
-		NewOrUpdatedServicesPage page = openList(first, 2);
-		page.showSummary(1, 0, page.menuItems);
-		shadowOf(Looper.getMainLooper()).idle();
-		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+	public void backgroundCheckPostsTheNotificationThatOpensTheNewServices() throws Exception {
+		startApp(serverUrl());
+		final NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
+		drive("the update notification", new Callable<Boolean>() {
+			public Boolean call() {
+				return !shadowOf(manager).getAllNotifications().isEmpty();
+			}
+		});
 		List<Notification> posted = shadowOf(manager).getAllNotifications();
 		assertEquals(1, posted.size());
 		assertEquals("\u0645\u0627\u0698\u0648\u0644 \u062c\u062f\u06cc\u062f: " + NEW_TITLE,
 				shadowOf(posted.get(0)).getContentText().toString());
+		assertEquals(1, shadowOf(posted.get(0).contentIntent).getSavedIntent().getIntExtra("select", 0));
+		posted.get(0).contentIntent.send();
+		NewOrUpdatedServicesPage page = listed(awaitPage(NewOrUpdatedServicesPage.class));
+		assertTrue(adapterTexts(page.listView).toString(), adapterTexts(page.listView).toString().contains(NEW_TITLE + " - 1.0"));
 	}
 }
