@@ -146,7 +146,7 @@ def s1(style):
     out += s('downloads')                     # resultVariableName (downloads dir)
     out += boolean(False)                     # useSsl
     out += i32(SPLASH_DELAY_MS)               # requestCode
-    out += i32(9)                             # maxItems (widget module id: s9 downloads the text file)
+    out += i32(11)                            # maxItems (widget module id: s11 downloads the text file)
     out += s('widget.txt')                    # keyword (widget text file, in the downloads dir)
     out += s('widget.png')                    # secondaryText (widget image)
     out += i32(1)                             # retryAttempts (1 = master_list_page)
