@@ -692,16 +692,18 @@ public class MapView implements Runnable {
     protected boolean drawRoute(Graphics graphics) {
         boolean routeDrawn = false;
         if (route != null) {
-            int nodeCount = route.size();
+            // the nodes as they are now: the page may delete the route while the map thread draws it
+            Object[] nodes = route.toArray();
+            int nodeCount = nodes.length;
             if (nodeCount > 0) {
                 double scale = getCurrentScale();
                 int offsetX = (int)(centerX * scale) - viewWidth / 2;
                 int offsetY = (int)(centerY * scale) - viewHeight / 2;
                 int segColor = MapData.getInstance().edges.colorForKind(routeLevel);
                 for (int j = 0; j < nodeCount; ++j) {
-                    Node current = (Node)route.elementAt(j);
+                    Node current = (Node)nodes[j];
                     if (j + 1 < nodeCount) {
-                        Node next = (Node)route.elementAt(j + 1);
+                        Node next = (Node)nodes[j + 1];
                         drawRouteSegment(graphics, current, next, scale, offsetX, offsetY, segColor);
                     }
                 }
