@@ -15,10 +15,8 @@ import com.ralvivik.mobile.portal.ResourceIds;
 import com.ralvivik.mobile.portal.pages.VideoOnlineView;
 import com.ralvivik.mobile.portal.pages.VideoPage;
 
-import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.URL;
 
@@ -31,6 +29,7 @@ import exir.action.SystemCommands;
 import exir.pageManager.ExirMenuPage;
 import sama.framework.movie.MovieView;
 import com.ralvivik.mobile.portal.AppWalk;
+import com.ralvivik.mobile.portal.engine.OnlineModule;
 
 /** The module's clips: VideoPage plays the shipped clip, VideoOnlineView the server's URL, MovieView the animation. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,24 +53,23 @@ public class MediaVideoTest {
 
 	@Test
 	public void onlineVideoOpensTheUrlOfTheSettingsServer() throws Exception {
-		Process server = new ProcessBuilder("python3", "stubs/servers/web_echo.py", "--port", "0", "--root", "src/main/assets/s/s5")
-				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
+		OnlineModule servers = new OnlineModule();
 		try {
-			String port = new BufferedReader(new InputStreamReader(server.getInputStream(), "UTF-8")).readLine().trim();
+			String server = servers.startServer("web_echo.py", "--root", "src/main/assets/s/s5");
 			ExirMenuPage menu = MediaModule.open();
-			SystemCommands.saveSetting(null, "mediaServer", "http://127.0.0.1:" + port + "/media");
+			SystemCommands.saveSetting(null, "mediaServer", server + "/media");
 			MediaModule.choose(menu, 205);
 			Activity page = AppWalk.follow(menu);
 			assertTrue(page instanceof VideoOnlineView);
 			String url = shadowOf((VideoView) page.findViewById(ResourceIds.surface_view)).getVideoPath();
-			assertEquals("http://127.0.0.1:" + port + "/media/clip.mp4", url);
+			assertEquals(server + "/media/clip.mp4", url);
 			InputStream served = new URL(url).openStream();
 			InputStream shipped = page.getAssets().open("s/s5/clip.mp4");
 			assertArrayEquals(readAll(shipped), readAll(served));
 			served.close();
 			shipped.close();
 		} finally {
-			server.destroy();
+			servers.stopServers();
 		}
 	}
 
