@@ -100,10 +100,11 @@ def config_reader():
     out = boolean(False)                      # no header block
     out += boolean(True)
     out += s('پرتال') + i32(1)                # title, version (mainPage.menuStyle)
-    for colour in (0x000000, 0x404040, 0x00695C, 0xB0B0B0, 0x000000, 0xFFFFFF, 0x00695C):
-        out += i24(colour)                    # primary, secondary, accent, border, text, background, highlight
-    out += s('') + s('default') + s('') + s(FONT_NAME)   # label, headerText (theme), subtitle, footerText (font)
-    for colour in (0x000000, 0xFFFFFF, 0xEEEEEE, 0xDDDDDD, 0x333333):
+    # textColor, titleColor, labelColor, gradientStart, gradientEnd, selectorEdgeColor, selectorCenterColor
+    for colour in (0x000000, 0x404040, 0x00695C, 0xB0B0B0, 0xFFFFFF, 0xFFFFFF, 0x00695C):
+        out += i24(colour)
+    out += s('') + s('default') + s('') + s(FONT_NAME)   # label, headerText, subtitle, fontName
+    for colour in (0x000000, 0x767676, 0xEEEEEE, 0xDDDDDD, 0x333333):
         out += i24(colour)                    # alpha, backgroundColor, fontSize, padding, margin
     out += i24(0xFFFFFF) + i24(0x333333)      # toast text, toast background
     return out

@@ -33,17 +33,18 @@ EVENTS = [
 
 
 # ---- blank placeholder images ----
-def jpeg_grey(width, height):
-    """A baseline JPEG of one grey level (mid grey): every 8x8 block codes DC difference 0 and EOB."""
+def jpeg_grey(width, height, level=0xEE):
+    """A baseline JPEG of one grey level: the first 8x8 block codes the DC difference of that level, the others 0."""
     def segment(marker, data):
         return b'\xff' + bytes((marker,)) + struct.pack('>H', len(data) + 2) + data
     dqt = segment(0xDB, b'\x00' + b'\x01' * 64)
     sof = segment(0xC0, b'\x08' + struct.pack('>HH', height, width) + b'\x01' + b'\x01\x11\x00')
-    one_code = bytes((1,) + (0,) * 15)           # a single code of length 1 ("0")
-    dht = segment(0xC4, b'\x00' + one_code + b'\x00' + b'\x10' + one_code + b'\x00')
+    dc_codes = bytes((0, 2) + (0,) * 14) + b'\x00\x0a'    # "00": difference 0, "01": a 10-bit difference
+    ac_code = bytes((1,) + (0,) * 15) + b'\x00'           # a single code of length 1 ("0"): end of block
+    dht = segment(0xC4, b'\x00' + dc_codes + b'\x10' + ac_code)
     sos = segment(0xDA, b'\x01' + b'\x01\x00' + b'\x00\x3f\x00')
     blocks = ((width + 7) // 8) * ((height + 7) // 8)
-    bits = '00' * blocks
+    bits = '01' + format((level - 128) * 8, '010b') + '0' + '000' * (blocks - 1)
     bits += '1' * (-len(bits) % 8)
     scan = bytes(int(bits[k:k + 8], 2) for k in range(0, len(bits), 8))
     return b'\xff\xd8' + dqt + sof + dht + sos + scan + b'\xff\xd9'

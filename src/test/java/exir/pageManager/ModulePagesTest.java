@@ -218,6 +218,7 @@ public class ModulePagesTest {
 		Activity page = open(122);
 		assertTrue(shown(page).contains("فرم از روی پروفایل"));
 		assertNotNull(find(page.getWindow().getDecorView(), CheckBox.class));
+		assertTrue(find(page.getWindow().getDecorView(), EditText.class).getWidth() > 0);
 	}
 
 	@Test

@@ -310,20 +310,21 @@ public final class AppWalk {
 		}
 	}
 
-	/** The first visible list under the view that has rows, or null. */
+	/** The largest visible list under the view that has rows (the page's content, not a header's command grid), or null. */
 	public static AdapterView<?> findList(View view) {
 		if (view instanceof AdapterView && view.getVisibility() == View.VISIBLE && ((AdapterView<?>) view).getCount() > 0) {
 			return (AdapterView<?>) view;
 		}
+		AdapterView<?> largest = null;
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				AdapterView<?> found = findList(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
+				if (found != null && (largest == null || found.getWidth() * found.getHeight() > largest.getWidth() * largest.getHeight())) {
+					largest = found;
 				}
 			}
 		}
-		return null;
+		return largest;
 	}
 
 	/** The position of the list's first row that shows the caption (the app shows the Arabic yeh for the Persian one), or -1. */

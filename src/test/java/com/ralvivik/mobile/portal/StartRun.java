@@ -33,7 +33,8 @@ import exir.action.SystemCommands;
 /**
  * The start command: boots the launcher activity of the manifest, lets each screen finish its work, follows every
  * activity that the app starts, and for each screen prints its title and visible texts and writes a PNG under
- * target/screens. -Dstart.items=1,0 taps those positions in the lists of the screens that have one, in turn.
+ * target/screens. -Dstart.items=1,0 taps those positions in the lists of the screens that have one, in turn (the
+ * largest list of a screen; a tap that opens no screen is pictured and the next tap is on the same screen).
  * -Dstart.servers=true starts the servers' stand-ins of stubs/ on 127.0.0.1 and names them in the app's settings.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,13 +71,18 @@ public class StartRun {
 				}
 				Intent next = AppWalk.next(activity, 100);
 				show(activity, new File(dir, String.format("%02d-%s.png", screen, activity.getClass().getSimpleName())));
-				if (next == null && tap < taps.length && taps[tap].length() > 0) {
+				// a tap that opens no screen (a group of the list opened) leaves the next tap on this screen
+				while (next == null && tap < taps.length && taps[tap].length() > 0) {
 					AdapterView<?> list = AppWalk.findList(activity.getWindow().getDecorView());
-					if (list != null) {
-						int position = Integer.parseInt(taps[tap++].trim());
-						System.out.println("tap item " + position);
-						list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-						next = AppWalk.next(activity, 50);
+					if (list == null) {
+						break;
+					}
+					int position = Integer.parseInt(taps[tap++].trim());
+					System.out.println("tap item " + position);
+					list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+					next = AppWalk.next(activity, 50);
+					if (next == null) {
+						show(activity, new File(dir, String.format("%02d-%s.png", ++screen, activity.getClass().getSimpleName())));
 					}
 				}
 				intent = next;
