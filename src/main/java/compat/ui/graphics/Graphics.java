@@ -265,6 +265,4 @@ public class Graphics extends View {
 			region.recycle();
 		}
 	}
-
-
 }

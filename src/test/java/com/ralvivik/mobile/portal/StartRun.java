@@ -70,7 +70,7 @@ public class StartRun {
 					servers = false;
 				}
 				Intent next = AppWalk.next(activity, 100);
-				show(activity, new File(dir, String.format("%02d-%s.png", screen, activity.getClass().getSimpleName())));
+				show(activity, dir, screen);
 				// a tap that opens no screen (a group of the list opened) leaves the next tap on this screen
 				while (next == null && tap < taps.length && taps[tap].length() > 0) {
 					AdapterView<?> list = AppWalk.findList(activity.getWindow().getDecorView());
@@ -82,7 +82,7 @@ public class StartRun {
 					list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
 					next = AppWalk.next(activity, 50);
 					if (next == null) {
-						show(activity, new File(dir, String.format("%02d-%s.png", ++screen, activity.getClass().getSimpleName())));
+						show(activity, dir, ++screen);
 					}
 				}
 				intent = next;
@@ -120,7 +120,9 @@ public class StartRun {
 		return address;
 	}
 
-	private static void show(Activity activity, File png) throws Exception {
+	// the screen's texts, and its picture target/screens/<screen>-<page>.png
+	private static void show(Activity activity, File dir, int screen) throws Exception {
+		File png = new File(dir, String.format("%02d-%s.png", screen, activity.getClass().getSimpleName()));
 		View root = activity.getWindow().getDecorView();
 		System.out.println("== " + activity.getClass().getName() + ": " + activity.getTitle());
 		for (String text : AppWalk.texts(root)) {

@@ -23,6 +23,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralvivik.mobile.portal.AppWalk;
 import com.ralvivik.mobile.portal.database.PortalDao;
 import com.ralvivik.mobile.portal.engine.AppConfig;
 import com.ralvivik.mobile.portal.layout.MenuItem2;
@@ -259,23 +260,8 @@ public class UpdatePagesTest {
 		}
 	}
 
-	private static AdapterView<?> findList(View view) {
-		if (view instanceof AdapterView) {
-			return (AdapterView<?>) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				AdapterView<?> found = findList(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	private static boolean mainMenuShows(FirstPage first, String title) {
-		AdapterView<?> menu = findList(first.getWindow().getDecorView());
+		AdapterView<?> menu = AppWalk.findList(first.getWindow().getDecorView());
 		return menu != null && adapterTexts(menu).contains(title);
 	}
 
