@@ -40,8 +40,13 @@ def packed(text):
     return bytes(out)
 
 
-def png(width, height, rgba):
-    raw = (b'\x00' + bytes(rgba) * width) * height
+def png(width, height, rgba, inside=None):
+    """An RGBA PNG of one colour; with inside(x, y), only the pixels whose centre it takes, the others clear."""
+    if inside is None:
+        raw = (b'\x00' + bytes(rgba) * width) * height
+    else:
+        raw = b''.join(b'\x00' + b''.join(bytes(rgba) if inside(x + 0.5, y + 0.5) else b'\x00' * 4
+                                           for x in range(width)) for y in range(height))
 
     def chunk(kind, data):
         return struct.pack('>I', len(data)) + kind + data + struct.pack('>I', zlib.crc32(kind + data) & 0xFFFFFFFF)

@@ -13,7 +13,7 @@ import os
 import shutil
 import sqlite3
 
-from binfmt import i32, boolean, s, png
+from binfmt import i32, boolean, s
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 OUT = os.path.join(HERE, '..', 'assets')
@@ -277,24 +277,6 @@ CREATE TABLE setting (id INTEGER PRIMARY KEY AUTOINCREMENT, key TEXT, value TEXT
     db.close()
 
 
-# ---- blank placeholder images ----
-def images():
-    icon = png(64, 64, (0xDD, 0xDD, 0xDD, 0xFF))
-    names = ['mba/i%d.png' % gid for gid, _, _, _ in GROUPS]
-    names += ['mba/i%d_hi.png' % gid for gid, _, _, _ in GROUPS]
-    names += ['mba/i%d.png' % n for n in (0, 1, 2, 3, 4, 5, 16, 17, 18, 19, 20, 21, 22)]
-    names += ['mba/iu.png', 'mba/ie.png', 'widget.png']
-    names += ['pocket_left.png', 'pocket_right.png', 'pocket_blocker.png', 'checked.png', 'background_Login.jpg',
-              'login-box.png', 'btn.png']
-    names += ['playback_prev.png', 'playback_next_icon.png', 'button_black_play.png', 'button_black_pause.png',
-              'button_sound.png', 'button_sound_click.png']  # sama/framework/player/PlayerControls
-    names += ['s/i/%d.bon' % sid for sid, _, _, _ in SERVICES]
-    for name in sorted(set(names)):
-        write(name, icon)
-    write('mba/circle.png', png(256, 256, (0xEE, 0xEE, 0xEE, 0xFF)))
-    write('mnu1_bg.png', png(256, 256, (0xF5, 0xF5, 0xF5, 0xFF)))
-
-
 def fonts():
     if not os.path.exists(FONT_SOURCE):   # without fonts-farsiweb the fonts in assets stay as they are
         return
@@ -315,7 +297,6 @@ def main():
     write(NEWS_ASSET, NEWS_TEXT.encode('utf-8'))
     portal_db(os.path.join(OUT, PACKAGE + VERSION_NAME))
     global_db(os.path.join(OUT, 'global.x'))
-    images()
     fonts()
 
 

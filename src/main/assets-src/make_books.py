@@ -9,8 +9,7 @@ The texts are the UTF-8 files under books/ beside this script, one part a file:
   books/sahife/f/<n>.txt       -> c/sa/f/<n + 84>.c     (SahifeSearcher.readTranslationPage: its Persian translation)
 Each file is written as utils/ChapterReader.readString reads it: the character count as
 4 bytes little-endian, then each character as 2 bytes little-endian holding its code + 1.
-The book covers of books/ShowCover.java (co_ha.jpg, co_na.jpg, co_sa.jpg, co_qu.jpg) are
-blank grey 8x8 JPEG placeholders.
+The book covers of books/ShowCover.java are written by make_art.py.
 """
 import os
 import struct
@@ -31,8 +30,6 @@ BOOKS = [
     ('sahife/f', 'c/sa/f', lambda n: n + TRANSLATION_OFFSET, '.c'),
 ]
 
-COVERS = ['co_ha.jpg', 'co_na.jpg', 'co_sa.jpg', 'co_qu.jpg']
-
 
 def chapter_bytes(text):
     data = bytearray(struct.pack('<I', len(text)))
@@ -48,26 +45,6 @@ def read_text(path):
     with open(path, encoding='utf-8') as f:
         text = f.read()
     return text.replace('\r\n', '\n').strip('\n\ufeff')
-
-
-def segment(marker, payload):
-    return b'\xff' + bytes([marker]) + struct.pack('>H', len(payload) + 2) + payload
-
-
-def blank_jpeg(size=8):
-    """A baseline greyscale JPEG of one mid-grey 8x8 block repeated: every block is DC 0 and EOB."""
-    blocks = (size // 8) * (size // 8)
-    dqt = b'\x00' + bytes([1] * 64)
-    sof = b'\x08' + struct.pack('>HH', size, size) + b'\x01' + b'\x01\x11\x00'
-    # one code of length 1 in each table: DC category 0, AC end-of-block
-    dht_dc = b'\x00' + bytes([1] + [0] * 15) + b'\x00'
-    dht_ac = b'\x10' + bytes([1] + [0] * 15) + b'\x00'
-    sos = b'\x01' + b'\x01\x00' + b'\x00\x3f\x00'
-    bits = '00' * blocks
-    bits += '1' * (-len(bits) % 8)
-    scan = bytes(int(bits[i:i + 8], 2) for i in range(0, len(bits), 8))
-    return (b'\xff\xd8' + segment(0xdb, dqt) + segment(0xc0, sof) + segment(0xc4, dht_dc)
-            + segment(0xc4, dht_ac) + segment(0xda, sos) + scan + b'\xff\xd9')
 
 
 def write(rel, data):
@@ -87,9 +64,6 @@ def main():
         for n in numbers:
             write('%s/%d%s' % (target, name(n), ext), chapter_bytes(read_text(os.path.join(folder, '%d.txt' % n))))
         print('%s: %d parts' % (target, len(numbers)))
-    for cover in COVERS:
-        write(cover, blank_jpeg())
-    print('covers: %s' % ' '.join(COVERS))
 
 
 if __name__ == '__main__':

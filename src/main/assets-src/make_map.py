@@ -6,12 +6,7 @@ Readers (shared/gaps/bookmap.md section 5):
   ps/m.bin                  bookmap/data/MapData.load (read as the class path resource /assets/ps/m.bin), then
                             ColorTable, MapGroupList, Layout2, NodeTable, EdgeList in that order
   ps/f/L<level>/<r>_<c>.bin map tiles of each zoom level, row and column 1-based (MapView.loadVisibleTiles)
-  ps/i/<group>.bin          pins of the groups (MapView.loadPinImages); <group>_17.bin, _34.bin list icons
-  ps/im/d.bin, d_17, d_34   door pin and icons (MapData.isRotated); ps/im/z.bin centre pin (MapData.hasBorder)
-  map/*.png                 the map's controls (MapView.loadImages)
-  menu/<i>.bin, com.bin, ha.bin   the command wheel (MapCommands.loadIcons)
-  back.png                  NotFitPage
-All images are blank placeholders (one colour each).
+  The images (pins, the map's controls, the command wheel) are written by make_art.py.
 Format: int = 4 bytes little-endian; str = int N + N x u16 LE (char + 1); bool = one byte (BinaryReader).
 """
 import math
@@ -77,39 +72,6 @@ EDGES = [
     (5, 2, 17, WOMEN, 'راهروی بانوان از صحن جمهوری به باب الجواد'),
 ]
 
-IMAGES = {  # asset name -> (width, height, rgba)
-    'ps/im/d.bin': (14, 26, (0x20, 0x80, 0x40, 0xFF)),
-    'ps/im/d_17.bin': (17, 17, (0x20, 0x80, 0x40, 0xFF)),
-    'ps/im/d_34.bin': (34, 34, (0x20, 0x80, 0x40, 0xFF)),
-    'ps/im/z.bin': (20, 30, (0xE0, 0xB0, 0x00, 0xFF)),
-    'map/modal.png': (200, 100, (0xFF, 0xFF, 0xF0, 0xE0)),
-    'map/cursor.png': (20, 20, (0xFF, 0x00, 0x00, 0xFF)),
-    'map/frontBack.png': (40, 40, (0x30, 0x30, 0x30, 0xFF)),
-    'map/frontRight.png': (60, 40, (0x30, 0x30, 0x30, 0xFF)),
-    'map/frontMidle.png': (80, 60, (0x40, 0x40, 0x40, 0xFF)),
-    'map/frontScroll.png': (20, 140, (0x80, 0x80, 0x80, 0xC0)),
-    'map/ball.png': (20, 20, (0xFF, 0xFF, 0xFF, 0xFF)),
-    'map/1x.png': (20, 20, (0x90, 0x90, 0x90, 0xFF)),
-    'map/2x.png': (20, 20, (0x90, 0x90, 0x90, 0xFF)),
-    'map/3x.png': (20, 20, (0x90, 0x90, 0x90, 0xFF)),
-    'map/4x.png': (20, 20, (0x90, 0x90, 0x90, 0xFF)),
-    'map/select2.png': (32, 32, (0xFF, 0x40, 0x00, 0x80)),
-    'map/left.png': (30, 30, (0x60, 0x60, 0x60, 0xFF)),
-    'map/right.png': (30, 30, (0x60, 0x60, 0x60, 0xFF)),
-    'map/top.png': (30, 30, (0x60, 0x60, 0x60, 0xFF)),
-    'map/down.png': (30, 30, (0x60, 0x60, 0x60, 0xFF)),
-    'menu/com.bin': (240, 120, (0x20, 0x40, 0x60, 0xFF)),
-    # the header strip: 13 frames of 40 x 80 side by side (MapCommands.drawHeader, offsets -6..6)
-    'menu/ha.bin': (520, 80, (0x60, 0x40, 0x20, 0xFF)),
-    'back.png': (240, 320, (0x00, 0x00, 0x00, 0xFF)),
-}
-for n in range(9):  # the wheel's icons, one per command of the version-0 menu
-    IMAGES['menu/%d.bin' % n] = (32, 32, (0x20 + 20 * n, 0x60, 0xA0, 0xFF))
-for gid, color in ((0, (0x20, 0x80, 0x40, 0xFF)), (1, (0x20, 0x60, 0xC0, 0xFF)),
-                   (2, (0x80, 0x20, 0xC0, 0xFF)), (3, (0xC0, 0x40, 0x20, 0xFF))):
-    IMAGES['ps/i/%d.bin' % gid] = (14, 26, color)
-    IMAGES['ps/i/%d_17.bin' % gid] = (17, 17, color)
-    IMAGES['ps/i/%d_34.bin' % gid] = (34, 34, color)
 TILE_COLORS = [(0xF0, 0xE8, 0xD8, 0xFF), (0xE8, 0xE0, 0xD0, 0xFF), (0xE0, 0xD8, 0xC8, 0xFF)]
 
 
@@ -180,8 +142,6 @@ def main():
             for c in range(math.ceil(w / TILE)):
                 write('ps/f/L%d/%d_%d.bin' % (n + 1, r + 1, c + 1),
                       png(min(TILE, w - c * TILE), min(TILE, h - r * TILE), TILE_COLORS[n]))
-    for name, (w, h, rgba) in IMAGES.items():
-        write(name, png(w, h, rgba))
     for kind, name in ((PUBLIC, 'public'), (MEN, 'men'), (WOMEN, 'women')):
         path, length = shortest(1, 2, kind)
         print('%-6s route 1 -> 2: %s (%.1f)' % (name, path, length))

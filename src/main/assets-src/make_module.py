@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Writes a service module into src/main/assets: python3 make_module.py [id] (default 1, the sample module).
 
-Run by hand; its outputs are committed. The module's tables, index and images are in s<id>/tables.py. Python 3 standard library only.
+Run by hand; its outputs are committed. The module's tables and index are in s<id>/tables.py. Python 3 standard library only.
 python3 make_module.py --check reads the outputs back in the readers' order (PathCodec, TableCache,
 IndexManager, SqliteStore queries) and checks the workflow against the pages, tables, profiles and styles.
 
@@ -15,7 +15,6 @@ Data (TABLES below):
   s/s1/d1.x.idx    row index     (exir/cache/IndexManager.readIndex; offsets are file offsets of rows)
   s/s1/d1.x.s      SQLite copy of the tables (exir/cache/SqliteStore: copied to <storageDir>Database1.x.s
                    and queried when ExitDialogs.ready and CommonUtils.isEnabled(), i.e. in the app)
-  s/s1/img/*.png   blank placeholder images named by the pages and the items table
 
 Formats (see shared/gaps/resources.md section 5):
   packed text: u32 LE char count N, then N x (lo, hi) bytes; char k = hi*256 + lo - 1 (k even) or + 1 (k odd)
@@ -28,7 +27,7 @@ import sqlite3
 import struct
 import xml.etree.ElementTree as ET
 
-from binfmt import i32, i64, boolean, units, s, packed, png
+from binfmt import i32, i64, boolean, units, s, packed
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 MODULE = int(next((a for a in sys.argv[1:] if a.isdigit()), 1))
@@ -37,7 +36,7 @@ OUT = os.path.join(HERE, '..', 'assets')
 
 S, I, B = 'System.String', 'System.Int32', 'System.Boolean'
 with open(os.path.join(SRC, 'tables.py'), encoding='utf-8') as _f:
-    exec(_f.read())  # TABLES, INDEXES, IMAGES of the module
+    exec(_f.read())  # TABLES, INDEXES of the module
 
 
 # ---- encodings ----
@@ -152,8 +151,6 @@ def main():
     write(base + 'd%d.x' % MODULE, data)
     write(base + 'd%d.x.idx' % MODULE, idx_file(offsets))
     sqlite_file(os.path.join(OUT, base + 'd%d.x.s' % MODULE))
-    for name, (w, h, rgba) in IMAGES.items():
-        write(base + 'img/' + name, png(w, h, rgba))
 
 
 # ---- read back (python3 make_module.py --check), in the readers' order ----

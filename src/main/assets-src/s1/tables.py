@@ -29,12 +29,3 @@ TABLES = [
 # .idx keys: (table, column, type) - type 1: (value, offset) per row; type 2: (value, offset, count) per run
 INDEXES = [('items', 'code', 1), ('items', 'parent', 2)]
 
-IMAGES = {  # name -> (width, height, rgba)
-    'icon.png': (48, 48, (0x2E, 0x5A, 0x88, 0xFF)),
-    'splash.png': (240, 320, (0xE0, 0xE8, 0xF0, 0xFF)),
-    'photo.png': (320, 240, (0xC8, 0xD8, 0xE8, 0xFF)),
-    'check.png': (24, 24, (0x30, 0xA0, 0x30, 0xFF)),
-    'a.png': (96, 96, (0xF0, 0xC0, 0xC0, 0xFF)),
-    'b.png': (96, 96, (0xC0, 0xF0, 0xC0, 0xFF)),
-    'c.png': (96, 96, (0xC0, 0xC0, 0xF0, 0xFF)),
-}

@@ -2,4 +2,3 @@
 # assets/ps, written by make_map.py, which the map pages read: the module has no tables.
 TABLES = []
 INDEXES = []
-IMAGES = {}

@@ -2,6 +2,3 @@
 # make_books.py), which the book pages read: the module has no tables.
 TABLES = []
 INDEXES = []
-IMAGES = {  # name -> (width, height, rgba)
-    'icon.png': (48, 48, (0x88, 0x5A, 0x2E, 0xFF)),
-}

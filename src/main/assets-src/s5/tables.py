@@ -15,6 +15,3 @@ TABLES = [
 # .idx keys: (table, column, type) - type 1: (value, offset) per row; type 2: (value, offset, count) per run
 INDEXES = [('colors', 'code', 1), ('tracks', 'code', 1)]
 
-IMAGES = {  # name -> (width, height, rgba)
-    'icon.png': (48, 48, (0x88, 0x2E, 0x5A, 0xFF)),
-}

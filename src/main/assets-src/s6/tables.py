@@ -8,6 +8,3 @@ TABLES = [
 ]
 INDEXES = []
 
-IMAGES = {  # name -> (width, height, rgba)
-    'icon.png': (48, 48, (0x2E, 0x88, 0x5A, 0xFF)),
-}

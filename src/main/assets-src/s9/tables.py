@@ -39,6 +39,3 @@ TABLES = [
      [(n, name, '\n'.join('%s (%d)' % (v, k) for k, v in enumerate(verses, 1))) for n, name, verses in SURAS]),
 ]
 INDEXES = []
-IMAGES = {  # name -> (width, height, rgba)
-    'icon.png': (48, 48, (0x1B, 0x5E, 0x20, 0xFF)),
-}
