@@ -178,8 +178,8 @@ def main():
     for name, spec in IMAGES.items():
         write(os.path.join(OUT, name), image(*spec))
     write(os.path.join(OUT, 'zekr_bg.jpg'), jpeg_grey(64, 64))   # pages/ZekrCounter: the page
-    for gid, color in GROUP_COLORS.items():
-        write(os.path.join(GROUP_ICONS, '%d.png' % gid), image(64, 64, 'round', rgb(color)))
+    for gid in GROUP_COLORS:   # the update server's groups have the main menu's icons
+        write(os.path.join(GROUP_ICONS, '%d.png' % gid), image(*IMAGES['mba/i%d.png' % gid]))
 
 
 if __name__ == '__main__':
