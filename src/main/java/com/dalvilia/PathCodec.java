@@ -42,6 +42,8 @@ public class PathCodec {
 			is =(InputStream) PathCodec.getInstance().getClass().getResourceAsStream(filePath);			
 		}
 		 
+		if (is == null)
+			return sb.toString();
 		try
 		{
 			DataInputStream st = new DataInputStream(is);			
