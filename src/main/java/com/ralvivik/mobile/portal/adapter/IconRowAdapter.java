@@ -40,7 +40,8 @@ public class IconRowAdapter extends ArrayAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (cachedViews.size() > position) {
+		if (cachedViews.size() > position
+				&& cachedViews.elementAt(position) != null) {
 			return (View) cachedViews.elementAt(position);
 		}
 		Bitmap icon;
@@ -101,7 +102,10 @@ public class IconRowAdapter extends ArrayAdapter {
 		}
 		layout.setId(item.id);
 		textView.setText(item.title);
-		cachedViews.addElement(layout);
+		if (cachedViews.size() <= position) {
+			cachedViews.setSize(position + 1);
+		}
+		cachedViews.setElementAt(layout, position);
 		return layout;
 	}
 
