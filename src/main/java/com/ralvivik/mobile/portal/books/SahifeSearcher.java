@@ -114,7 +114,8 @@ public class SahifeSearcher
 
     protected void searchTranslatedPages(String searchText)
     {
-
+        this.abort = false;
+        this.finish = false;
         results.clear();
         pd.setMax(SahifeBook.getPrayerCount());
         int counter = 0;

@@ -92,6 +92,10 @@ public class SahifeBookTest {
 		String around = BookRun.row(hits, 2).substring("3- ".length());
 		assertTrue(around, around.contains("ستایش"));
 		assertTrue(coloured(translation), coloured(translation).startsWith(around));
+
+		// a second search finds its hits too
+		BookRun.search(searcher, "محمد");
+		assertEquals("تعداد موارد یافت شده : 1", BookRun.statusText(searcher));
 	}
 
 	@Test
