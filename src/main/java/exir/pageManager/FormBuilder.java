@@ -1511,7 +1511,12 @@ public class FormBuilder extends CommandPage {
 		Enumeration rowEnum = ds.rowEnumeration();
 		while (rowEnum.hasMoreElements()) {
 			Row row = (Row) rowEnum.nextElement();
-			int val = Integer.valueOf(row.getValue(valuefieldIndex));
+			int val;
+			try {
+				val = Integer.valueOf(row.getValue(valuefieldIndex));
+			} catch (NumberFormatException e) {
+				continue;
+			}
 			String value = row.getValue(displayfieldIndex);
 			items.addElement(new Label(val, value));
 
@@ -1545,7 +1550,12 @@ public class FormBuilder extends CommandPage {
 			while (rowEnum.hasMoreElements()) {
 				Row row = (Row) rowEnum.nextElement();
 				String value = row.getValue(displayfieldIndex);
-				int val = Integer.valueOf(row.getValue(valuefieldIndex));
+				int val;
+				try {
+					val = Integer.valueOf(row.getValue(valuefieldIndex));
+				} catch (NumberFormatException e) {
+					continue;
+				}
 				items.addElement(new Label(val, value));
 				i++;
 			}

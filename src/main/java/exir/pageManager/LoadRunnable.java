@@ -53,7 +53,12 @@ class LoadRunnable implements Runnable {
 			if (!enumeration.hasMoreElements())
 				break;
 			Row row = (Row) enumeration.nextElement();
-			int j1 = Integer.valueOf(row.getValue(k));
+			int j1;
+			try {
+				j1 = Integer.valueOf(row.getValue(k));
+			} catch (NumberFormatException e) {
+				continue;
+			}
 			if (i == j1)
 				selectedIndex = i1;
 			s = row.getValue(j);

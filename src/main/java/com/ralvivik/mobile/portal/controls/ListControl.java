@@ -51,7 +51,12 @@ public class ListControl extends SelectableListView implements ListItemWrapper {
         Enumeration rows = dataSource.rowEnumeration();
         while (rows.hasMoreElements()) {
             Row row = (Row) rows.nextElement();
-            int value = Integer.valueOf(row.getValue(valueIndex));
+            int value;
+            try {
+                value = Integer.valueOf(row.getValue(valueIndex));
+            } catch (NumberFormatException e) {
+                continue;
+            }
             if(current == value)
                 selectedIndex = rowNumber;
             String displayText = row.getValue(displayIndex);

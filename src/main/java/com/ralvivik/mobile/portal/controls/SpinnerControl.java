@@ -64,7 +64,12 @@ public class SpinnerControl extends AutoCompleteField {
         Enumeration rows = dataSource.rowEnumeration();
         while (rows.hasMoreElements()) {
             Row row = (Row) rows.nextElement();
-            int value = Integer.valueOf(row.getValue(valueIndex));
+            int value;
+            try {
+                value = Integer.valueOf(row.getValue(valueIndex));
+            } catch (NumberFormatException e) {
+                continue;
+            }
             String displayText = row.getValue(displayIndex);
             Label newItem = new Label(value, displayText);
             output.addElement(newItem);
