@@ -52,12 +52,13 @@ public class CaptchaWebService extends WebServiceRequest {
         captchaPage = cp;
 
         // building parameters
-        params.addElement(new String("CaptchaKey"));
-        params.addElement(new String(captchaKey));
-        params.addElement(new String("CaptchaVal"));
-        params.addElement(new String(userInput));
+        Vector requestParams = new Vector(params);
+        requestParams.addElement(new String("CaptchaKey"));
+        requestParams.addElement(new String(captchaKey));
+        requestParams.addElement(new String("CaptchaVal"));
+        requestParams.addElement(new String(userInput));
 
-        String envelope = buildEnvelope(params, methodName);
+        String envelope = buildEnvelope(requestParams, methodName);
 
         startRequest(serviceUrl, null, envelope, 2, soapAction, false);
 
