@@ -16,6 +16,7 @@ class LoginResponseHandler implements UpdateCallback {
 		if (buffer == null) {
 			page.submitButton.setEnabled(true);
 			page.loginPending = false;
+			page.hideWaitDialog();
 			page.activity.finish();
 			page.showMessage("بروز خطا در اتصال به شبکه");
 			return;
