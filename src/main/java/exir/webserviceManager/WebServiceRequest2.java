@@ -260,7 +260,7 @@ public class WebServiceRequest2 implements UpdateCallback, WaitPageListener {
 				String value = n.getValue(executor, "value");
 
 				Logger.log("param:" + name + "=" + value);
-				s.append("<" + name + ">" + value + "</" + name + ">");
+				s.append("<" + name + ">" + StringUtils.escapeXml(value) + "</" + name + ">");
 			}
 		}
 

@@ -130,6 +130,13 @@ public class StringUtils {
     return true;
   }
 
+  public static String escapeXml(String value) {
+    if (value == null) {
+      return null;
+    }
+    return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
+  }
+
   public static String htmlToText(String html) {
     return html == null ? "" : Html.fromHtml(html).toString().replaceAll("&nbsp;", " ").replaceAll("&amp;", " ");
   }

@@ -59,7 +59,7 @@ public class WebServiceRequest implements UpdateCallback, WaitPageListener {
                 String paramName = (String) params.elementAt(i);
                 String paramValue = (String) params.elementAt(i + 1);
                 Logger.log("param:" + paramName);
-                s.append("<" + paramName + ">" + paramValue + "</" + paramName + ">");
+                s.append("<" + paramName + ">" + StringUtils.escapeXml(paramValue) + "</" + paramName + ">");
             }
             return s.toString();
         }
@@ -374,6 +374,7 @@ public class WebServiceRequest implements UpdateCallback, WaitPageListener {
             } catch (Exception aExirFileException) {
                 aExirFileException.printStackTrace();
             }
+            return;
         }
         if (binaryResult) {
             v.setObjectValue(request.getResponseObject());
