@@ -144,7 +144,7 @@ public class DragPanel extends LinearLayout {
     }
 
     private void addItem(final View item) {
-        if (horizontal) {
+        if (horizontal && item.getLayoutParams() instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) item
                     .getLayoutParams();
             final int horizontalMargin = layoutParams.width + layoutParams.rightMargin;
@@ -187,6 +187,24 @@ public class DragPanel extends LinearLayout {
 
     boolean dragUp;
     private Timer timer;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+            timer.schedule(new ClockTask(this), 2000, 2000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
+    }
 
     TextView timeText;
 
