@@ -84,7 +84,7 @@ public class LayoutSetup extends MasterListPage {
                 findPageByName(pageName, (ViewGroup) child);
                 if (foundPage != null)
                     return;
-            } else {
+            } else if (child instanceof ListItemWrapper) {
                 ListItemWrapper wrapper = (ListItemWrapper) child;
                 if (wrapper != null && wrapper.getName() != null &&
                         wrapper.getName().compareTo(pageName) == 0) {
