@@ -141,7 +141,7 @@ public class PageBuilder {
 		} else if ("chart".compareTo(element.type) == 0) {
 			aControl = new GraphControl(page, element, ds);
 		} else {
-			aControl = null;
+			aControl = new TextField(page);
 		}
 
 		aControl.setName(element.name);
@@ -365,7 +365,7 @@ public class PageBuilder {
 				lp.topMargin=0;
 				lp.leftMargin=0;
 				lp.rightMargin=0;
-				lp.width=totalWidth;
+				lp.width=CommonUtils.getIntForApp(totalWidth);
 			}
 			ll.setOrientation(element.resolveOrientation(LinearLayout.VERTICAL));
 			ll.setLayoutParams(lp);
@@ -422,7 +422,7 @@ public class PageBuilder {
 			}
 			
 			
-			pp = StyleManager.getInstance().getStyle(v.getValue());
+			pp = v != null ? StyleManager.getInstance().getStyle(v.getValue()) : null;
 		} else {
 			pp = StyleManager.getInstance().getStyle(element.style);
 		}
@@ -436,7 +436,7 @@ public class PageBuilder {
 		
 		int code = CommonUtils.parseIntOr(element.commandId, -1);
 		Variable v=null;
-		if(element.commandId != null){
+		if(element.commandId != null && dataSource != null){
 			v= dataSource.get(element.commandId);
 		}
 		if (v != null) {
