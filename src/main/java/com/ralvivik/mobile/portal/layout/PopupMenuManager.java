@@ -284,7 +284,8 @@ public class PopupMenuManager {
         }
 
         TreeNode item = page.scroller.getMenuItem(id);
-        item.link = text;
+        if (item != null)
+            item.link = text;
     }
 
     protected void openSubPopup(TreeNode parentNode, PopupView csm) {
