@@ -162,10 +162,11 @@ public class SwipeTouchListener implements View.OnTouchListener {
                 break;
             }
             case MotionEvent.ACTION_UP: {
-                if (adapter == null)
+                if (adapter == null && listView.getAdapter() instanceof PortletListAdapter)
                     adapter = (PortletListAdapter) listView.getAdapter();
+                View touched = adapter != null ? adapter.touchedView : null;
                 if (!swiping || (Math.abs(downY - Y) > moveSlop)) {
-                    findRowView(0, adapter.touchedView);
+                    findRowView(0, touched);
                     break;
                 }
                 swiping = false;
@@ -173,7 +174,7 @@ public class SwipeTouchListener implements View.OnTouchListener {
                 int dx = X - downX;
 
                 if (Math.abs(dx) > swipeThreshold) {
-                    View v = findRowView(dx, adapter.touchedView);
+                    View v = findRowView(dx, touched);
                     if (dx > 0)
                         slideOutRight(pageNavigator, v);
                     else
@@ -183,7 +184,7 @@ public class SwipeTouchListener implements View.OnTouchListener {
                     if (SelectableListView.class.isAssignableFrom(listView.getClass()))
                         ((SelectableListView) listView).touchBlocked = true;
                 } else {
-                    findRowView(0, adapter.touchedView);
+                    findRowView(0, touched);
                     listView.setOnItemClickListener(((AdapterView.OnItemClickListener) portlet));
                     host.active = false;
                     if (SelectableListView.class.isAssignableFrom(listView.getClass()))
@@ -200,7 +201,8 @@ public class SwipeTouchListener implements View.OnTouchListener {
                         adapter = (PortletListAdapter) testee;
                 }
                 if (!swiping || (Math.abs(downY - Y) > moveSlop)) {
-                    findRowView(0, adapter.touchedView);
+                    if (adapter != null)
+                        findRowView(0, adapter.touchedView);
                     break;
                 } else {
                     if (adapter != null) {
