@@ -36,7 +36,7 @@ final class TouchClickListener implements View.OnTouchListener {
         if ((action == MotionEvent.ACTION_UP) && !owner.longClicked) {
             owner.longClicked = false;
             owner.showClickPopup();
-        } else {
+        } else if (action != MotionEvent.ACTION_MOVE) {
             owner.longClicked = false;
         }
         return false;
