@@ -136,6 +136,9 @@ public class CalendarPage2 extends Portlet implements AdapterView.OnItemClickLis
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (days[position].length() == 0) {
+			return;
+		}
 		HijriDate date = new HijriDate(displayedMonth.year, displayedMonth.month, Integer.parseInt(days[position]));
 		showDay(date);
 		for (int i = 0; i < reminderList.size(); i++) {
