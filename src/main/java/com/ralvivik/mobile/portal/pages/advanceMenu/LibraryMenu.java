@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -225,20 +226,20 @@ public class LibraryMenu {
 	}
 
 	private void applyTextSize(int size) {
-		sobhText.setTextSize(CommonUtils.dpToPx(
+		sobhText.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.dpToPx(
 				page.getApplicationContext(), size - 2));
-		toluText.setTextSize(CommonUtils.dpToPx(
+		toluText.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.dpToPx(
 				page.getApplicationContext(), size - 2));
-		zohrText.setTextSize(CommonUtils.dpToPx(
+		zohrText.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.dpToPx(
 				page.getApplicationContext(), size - 2));
-		maghrebText.setTextSize(CommonUtils.dpToPx(
+		maghrebText.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.dpToPx(
 				page.getApplicationContext(), size - 2));
 
-		shamsiText.setTextSize(CommonUtils.dpToPx(
+		shamsiText.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.dpToPx(
 				page.getApplicationContext(), size));
-		ghamariText.setTextSize(CommonUtils.dpToPx(
+		ghamariText.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.dpToPx(
 				page.getApplicationContext(), size - 5));
-		miladiText.setTextSize(CommonUtils.dpToPx(
+		miladiText.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.dpToPx(
 				page.getApplicationContext(), size - 5));
 	}
 
