@@ -85,7 +85,6 @@ public class ServiceItem extends Element {
         String dataFile = "";
         if (mode == 2) {
             initResources(this.icon, this.style, null, this.dataFile);
-            this.source.enterState(0, null, "none");
             return this.source;
         }
         if (mode == 3){
