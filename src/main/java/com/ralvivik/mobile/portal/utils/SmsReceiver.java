@@ -25,8 +25,6 @@ public class SmsReceiver  extends BroadcastReceiver{
 	
     @Override
     public void onReceive(Context context, Intent intent) {
-    	this.abortBroadcast();
-    	 
     	//---get the SMS message passed in---
     	String msg_from;
     	String msgBody = "";
@@ -53,6 +51,7 @@ public class SmsReceiver  extends BroadcastReceiver{
 	       
     		if(msgBody.length() > 0)
     		{
+    			this.abortBroadcast();
     			handleResult( msgBody );
     		}
     	}

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.telephony.SmsManager;
@@ -60,6 +63,19 @@ public class DeviceSmsTest {
 		AppWalk.sms(SmsReceiver.senderNumber, "خطا");
 		assertEquals("عمليات عضويت انجام نشد لطفا بعدا تلاش نماييد.", ShadowToast.getTextOfLatestToast());
 		assertEquals(token, AppConfig.getInstance().tokenKey);
+
+		// another sender's SMS goes on to the receivers after the app's
+		final boolean[] passed = { false };
+		IntentFilter after = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
+		after.setPriority(0);
+		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				passed[0] = true;
+			}
+		}, after);
+		AppWalk.sms("9121111111", "سلام");
+		assertTrue(passed[0]);
 	}
 
 	private static String receiverOf(Intent intent) {
