@@ -149,7 +149,7 @@ public class RadioListDialog extends Dialog implements View.OnClickListener {
             itemLabel.setText(item.title);
 
 
-            itemLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, titleLabel.getTextSize());
+            itemLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleLabel.getTextSize());
             LinearLayout.LayoutParams itemLabelParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             itemLabelParam.setMargins(0, 0, CommonUtils.getIntForApp(5), 0);
             itemLabel.setLayoutParams(itemLabelParam);
@@ -164,7 +164,9 @@ public class RadioListDialog extends Dialog implements View.OnClickListener {
                 r.setChecked(true);
             }
         }
-        selectedValue = ((OptionItem) items.get(selectedIndex)).value;
+        if (items.size() > 0) {
+            selectedValue = ((OptionItem) items.get(selectedIndex)).value;
+        }
     }
 
 
