@@ -128,7 +128,7 @@ public class DataSource {
     // A leading or trailing '%' in the pattern acts as a wildcard.
     private boolean matchesPattern(String value, String pattern) {
         boolean res = true;
-        if (pattern.startsWith("%") && pattern.endsWith("%")) {
+        if (pattern.length() > 1 && pattern.startsWith("%") && pattern.endsWith("%")) {
             res = value.indexOf(pattern.substring(1, pattern.length() - 1)) >= 0;
         } else if (pattern.startsWith("%")) {
             res = value.endsWith(pattern.substring(1));
