@@ -79,7 +79,7 @@ public class IndexManager {
 					}
 
 					byte[] sec = new byte[preSize * len2];
-					index.read(sec);
+					index.readFully(sec);
 
 					ByteArrayInputStream bis = new ByteArrayInputStream(sec);
 					DataInputStream dataIn = new DataInputStream(bis);
