@@ -302,8 +302,8 @@ public class SqliteStore extends SqlDatabase {
 				
 				for(int i=0;i<table.getRowCount();i++){
 					Row r=table.getRowAt(i);
-					sb=sb.append(buildInsert(table, r).toString()+";");
-					if (i!=0 && i%500==0){
+					db.execSQL(buildInsert(table, r).toString());
+					if (i!=0 && i%500==0 && sb.length()>0){
 						db.execSQL(sb.toString());
 						sb=new StringBuffer();
 					}

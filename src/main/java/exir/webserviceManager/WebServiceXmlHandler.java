@@ -177,11 +177,7 @@ public class WebServiceXmlHandler extends WebServiceRequest2 {
 			if (useMemory)
 				ld.append(r);
 			if (isAutoSave && sama.framework.app.ExitDialogs.ready) {
-				store = store.append(ld.callback.persister.buildInsert(ld, r) + ";");
-				if (i != 0 && i % autoSaveMaxNum == 0) {
-					ld.callback.persister.executeSql(store.toString(), ld.title);
-					store = new StringBuffer();
-				}
+				ld.callback.persister.executeSql(ld.callback.persister.buildInsert(ld, r).toString(), ld.title);
 			}
 		}
 		if (store.length() > 0) {

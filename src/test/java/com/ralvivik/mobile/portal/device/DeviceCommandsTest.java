@@ -65,5 +65,8 @@ public class DeviceCommandsTest {
 		assertTrue(texts, texts.contains("getApplication = Android"));
 		assertTrue(texts, texts.contains("getKernelVersion = " + StreamUtils.intSize));
 		assertTrue(texts, texts.contains("saveDataSource: 1 -> 2"));
+		// the next save writes both rows again
+		texts = String.join("\n", AppWalk.shown(AppWalk.open(AppWalk.option(menu, DeviceRun.VALUES))));
+		assertTrue(texts, texts.contains("saveDataSource: 2 -> 4"));
 	}
 }
