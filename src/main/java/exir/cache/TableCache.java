@@ -605,7 +605,8 @@ public class TableCache {
 					is = new FileByteStream(new PathFile(sdcardPath));
 				} catch (Exception e) {
 					e.printStackTrace();
-					is = null;
+					tables.put(dataSourceName, table);
+					return null;
 				}
 				
 				loadTables(is, this.tableName);
@@ -789,7 +790,7 @@ public class TableCache {
 		// wrap the selected rows in a datasource variable (type 4)
 		Variable variable = new Variable(4);
 		variable.setDataSource(table);
-		Logger.log("selected rows count: " + table.getRowCount());
+		Logger.log("selected rows count: " + (table != null ? table.getRowCount() : 0));
 		return variable;
 	}
 	

@@ -88,6 +88,8 @@ public class TreeviewPageController extends CommandPage {
             this.dataTable.setColumn(queryRow, parentField, columnValue);
             childTable = this.dataTable.query(-1, queryRow);
         }
+        if (childTable == null)
+            return;
 
         int displayIndex = this.dataTable.indexOfField(displayField);
         int subTitleIndex = this.dataTable.indexOfField(subTitleField);
