@@ -26,13 +26,13 @@ if (vale==null){
 } else if ("not_equal".equals(type)){ 
 	if (i1==i2) result=false;
 } else if("less".equals(type)){ 
-	if (i2>=i1) result=false;
+	if (i1>=i2) result=false;
 } else if("large".equals(type)){ 
-	if (i2<=i1) result=false;
+	if (i1<=i2) result=false;
 } else if("equal_less".equals(type)){ 
-	if (i2>i1) result=false;
+	if (i1>i2) result=false;
 } else if("equal_large".equals(type)){ 
-	if (i2<i1) result=false;
+	if (i1<i2) result=false;
 } else{
 	try {
 		throw new Exception("Condition not defined: "+type);

@@ -47,6 +47,10 @@ public class ConditionEvaluatorTest {
 	public void numericFlagComparesNumbers() {
 		assertTrue(holds("<simpleCondition param=\"$n\" type=\"equal\" value=\"05\" num=\"true\"/>"));
 		assertFalse(holds(simple("$n", "equal", "05")));
+		assertTrue(holds("<simpleCondition param=\"$n\" type=\"less\" value=\"10\" num=\"true\"/>"));
+		assertFalse(holds("<simpleCondition param=\"$n\" type=\"large\" value=\"10\" num=\"true\"/>"));
+		assertTrue(holds("<simpleCondition param=\"$n\" type=\"equal_large\" value=\"5\" num=\"true\"/>"));
+		assertFalse(holds("<simpleCondition param=\"$n\" type=\"equal_less\" value=\"4\" num=\"true\"/>"));
 	}
 
 	@Test
