@@ -178,9 +178,9 @@ public class ExpressionParser{
 
     			else if(token1.type==Token.OPERATOR){
 
-    				while("+-*/".indexOf(token1.value)>=0&&!stack.empty()&&((Token)stack.peek()).type==Token.OPERATOR&&"+-*/^".indexOf(stack.peek().toString())/2>="+-*/^".indexOf(token1.value)/2)
+    				while("+-*/%".indexOf(token1.value)>=0&&!stack.empty()&&((Token)stack.peek()).type==Token.OPERATOR&&"+- */%^".indexOf(stack.peek().toString())/3>="+- */%^".indexOf(token1.value)/3)
     					temp.addElement(stack.pop());
-    				if(token1.value.compareTo("^")==0){
+    				if(token1.value.compareTo("^")==0||token1.value.compareTo("%")==0){
     					stack.push(token1);
 					}
 

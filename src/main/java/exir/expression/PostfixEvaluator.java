@@ -71,6 +71,11 @@ public double evaluate(Vector vctPostfixExpression){
         			left=Double.parseDouble(String.valueOf(stack.pop()));
         			stack.push(new Token(Token.NUMBER,Double.toString(left/right)));
       			}
+      			else if(token.value.compareTo("%")==0){
+        			right=Double.parseDouble(String.valueOf(stack.pop()));
+        			left=Double.parseDouble(String.valueOf(stack.pop()));
+        			stack.push(new Token(Token.NUMBER,Double.toString(left%right)));
+      			}
       			else if(token.value.compareTo("+")==0){
         			right=Double.parseDouble(String.valueOf(stack.pop()));
         			left=Double.parseDouble(String.valueOf(stack.pop()));

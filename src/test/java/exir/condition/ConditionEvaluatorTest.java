@@ -1,5 +1,6 @@
 package exir.condition;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -51,6 +52,14 @@ public class ConditionEvaluatorTest {
 		assertFalse(holds("<simpleCondition param=\"$n\" type=\"large\" value=\"10\" num=\"true\"/>"));
 		assertTrue(holds("<simpleCondition param=\"$n\" type=\"equal_large\" value=\"5\" num=\"true\"/>"));
 		assertFalse(holds("<simpleCondition param=\"$n\" type=\"equal_less\" value=\"4\" num=\"true\"/>"));
+	}
+
+	@Test
+	public void moduloInAnExpression() {
+		VariableTable vars = new VariableTable();
+		vars.set("$r", TestModule.var(Variable.VAR_INT, null));
+		new TestModule().run("<doCommand><set variable=\"$r\" expression=\"7%3+1\"/></doCommand>", vars);
+		assertEquals("2", vars.get("$r").getValue());
 	}
 
 	@Test
