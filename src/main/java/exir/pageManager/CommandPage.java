@@ -266,7 +266,7 @@ public abstract class CommandPage extends Resolver {
 
                 String position = cmd.getValue(this, "position");
 
-                if(position.endsWith("bottom") || position.endsWith("right")) {
+                if(position == null || position.endsWith("bottom") || position.endsWith("right")) {
                     int left = 0;
                     if ("left".equals(position)) {
                         left = 0;
@@ -318,7 +318,8 @@ public abstract class CommandPage extends Resolver {
             return true;
         }
         if ("reRenderProfiles".equals(path)) {
-            transition.refreshLayout();
+            if (transition != null)
+                transition.refreshLayout();
             return true;
         }
         if("getMenuCommandSelectedValue".equals(path)){
