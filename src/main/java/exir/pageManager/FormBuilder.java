@@ -192,7 +192,9 @@ public class FormBuilder extends CommandPage {
 		if (defaultValue == null)
 			defaultValue = "";
 		String notation = node.getValue(this, "isPassword");
-		String lang = node.getValue(this, "language").toLowerCase();
+		String lang = node.getValue(this, "language");
+		if (lang != null)
+			lang = lang.toLowerCase();
 		int maxLength = CommonUtils.parseIntOr(node.getValue(this, "maxLength"),Integer.MAX_VALUE);
 		int minLength = CommonUtils.parseIntOr(node.getValue(this, "minLength"),0);
 		
@@ -330,6 +332,7 @@ public class FormBuilder extends CommandPage {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				continue;
 			}
 			String required = eleNode.getValue(this, "required");
 			if( required != null && required.compareTo("true") == 0 )
@@ -778,7 +781,7 @@ public class FormBuilder extends CommandPage {
 	
 	private View createTextBox(XmlNode node, LinearLayout layout) {
 		String imeOptions = node.getValue(this, "imeOption");
-		int commandId = Integer.valueOf(node.getValue(this, "commandId"));
+		int commandId = CommonUtils.parseIntOrMinusOne(node.getValue(this, "commandId"));
 		boolean singleLine = CommonUtils.parseBoolean(node.getValue(this, "singleLine"));
 		String caption = trimCaption(node.getValue(this, "caption"));
 		node.getValue(this, "iconResourceName");
@@ -786,7 +789,8 @@ public class FormBuilder extends CommandPage {
 		if (defaultValue == null)
 			defaultValue = "";
 		String notation = node.getValue(this, "isPassword");
-		String lang = node.getValue(this, "language").toLowerCase();
+		String lang = node.getValue(this, "language");
+		lang = lang == null ? "" : lang.toLowerCase();
 		int maxLength = CommonUtils.parseIntOr(node.getValue(this, "maxLength"),Integer.MAX_VALUE);
 		int minLength = CommonUtils.parseIntOr(node.getValue(this, "minLength"),0);
 	
@@ -1009,6 +1013,7 @@ public class FormBuilder extends CommandPage {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				continue;
 			}
 			if (TextView.class.isAssignableFrom(eleObj.getClass())) {
 				if (this.page.portletView != null) {
@@ -1148,6 +1153,7 @@ public class FormBuilder extends CommandPage {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							cRowSubDataSoure++;
 							continue;
 						}
 						try {
@@ -1344,7 +1350,8 @@ public class FormBuilder extends CommandPage {
 					blockView.setText(msg);
 				}
 				RadioButton defaultItem = ((RadioButton)radioGroup.getChildAt(defualtValueInt));
-				defaultItem.setChecked(true);				
+				if (defaultItem != null)
+					defaultItem.setChecked(true);
 			} else {
 				for (int i = 0; i < n; ++i) {
 					RadioButton radioButton = new RadioButton(page);
