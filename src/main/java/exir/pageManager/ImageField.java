@@ -61,7 +61,11 @@ public class ImageField extends ImageView implements ListItemWrapper{
 
     @Override
     public String getValue() {
+        if (!(getDrawable() instanceof BitmapDrawable))
+            return "";
         Bitmap bitmap = ((BitmapDrawable) getDrawable()).getBitmap();
+        if (bitmap == null)
+            return "";
         return ImageLoader.encodeBase64(bitmap, (Bitmap.CompressFormat) null);
     }
 
