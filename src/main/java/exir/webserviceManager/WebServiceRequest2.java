@@ -5,6 +5,8 @@ import android.content.Intent;
 import com.garrinix.DefaultApp;
 
 import java.io.ByteArrayInputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Hashtable;
 
 import exir.command.CommandExecutor;
@@ -109,8 +111,8 @@ public class WebServiceRequest2 implements UpdateCallback, WaitPageListener {
 
 		Logger.log("(webRequest):>> " + operation);
 
-		String fileName = fileUpload.getValue(executor, "name");
-		String filePath = fileUpload.getValue(executor, "path");
+		String fileName = fileUpload != null ? fileUpload.getValue(executor, "name") : null;
+		String filePath = fileUpload != null ? fileUpload.getValue(executor, "path") : null;
 
 		Hashtable ht = buildParamTable(params);
 		new FileUploadTask(this, url, ht, fileName,
@@ -193,7 +195,7 @@ public class WebServiceRequest2 implements UpdateCallback, WaitPageListener {
 
 			Logger.log("param:" + name + "=" + value);
 
-			s.append("&" + name + "=" + value);
+			s.append("&" + name + "=" + urlEncode(value));
 		}
 
 		if (s.length() > 0) {
@@ -201,6 +203,17 @@ public class WebServiceRequest2 implements UpdateCallback, WaitPageListener {
 		}
 
 		return s.toString();
+	}
+
+	private static String urlEncode(String v) {
+		if (v == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(v, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return v;
+		}
 	}
 
 	private void showProcessingStatus() {
@@ -385,6 +398,7 @@ public class WebServiceRequest2 implements UpdateCallback, WaitPageListener {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
+			return;
 		}
 
 		if (isAsync) {
