@@ -74,7 +74,9 @@ public class WebServiceXmlHandler extends WebServiceRequest2 {
 			}
 		}
 
-		v.setXmlNode(result);
+		if (v != null) {
+			v.setXmlNode(result);
+		}
 		if (resultCookieVariable != null && resultCookieVariable.length() > 0 && inputCookieBuffer != null) {
 			Variable cv = executor.getVariable(resultCookieVariable);
 			cv.setValue(inputCookieBuffer.toString());
@@ -152,7 +154,7 @@ public class WebServiceXmlHandler extends WebServiceRequest2 {
 
 		String startIndexString = executor.getVariable(requestNode.getValue((Resolver) null, "startFromIndex")).getValue();
 
-		int startRow = CommonUtils.parseIntOrMinusOne(startIndexString);
+		int startRow = Math.max(0, CommonUtils.parseIntOrMinusOne(startIndexString));
 
 		XmlNode columns = requestNode.getChild("fields");
 		Vector columnMappings = null;
