@@ -273,6 +273,17 @@ public class ModulePagesTest {
 		assertEquals(0xFF6886D3, screen.getPixel(6, rows.get(2) - 3));
 	}
 
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void tableWithARowShorterThanItsHeaderOpensAndDraws() {
+		ExirMenuPage menu = ModuleWalk.openModule();
+		((CommandPage) menu.getPage()).owner.getSource().getVariable("$tableHtml").setValue(
+				"<table><thead><tr><td>a</td><td>b</td></tr></thead><tbody><tr><td>1</td><td>2</td></tr><tr><td>3</td></tr></tbody></table>");
+		Activity page = command(menu, 110);
+		assertTrue(String.valueOf(page), page instanceof ExirTablePage);
+		assertNotNull(drawn(find(page.getWindow().getDecorView(), Graphics.class)));
+	}
+
 	private static Bitmap drawn(android.view.View view) {
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
