@@ -149,7 +149,7 @@ public class PocketAdapter extends ArrayAdapter {
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 		View rowView; 
-		if(this.cachedViews.size()>position){
+		if(this.cachedViews.size()>position && this.cachedViews.elementAt(position)!=null){
 			rowView= (View) this.cachedViews.elementAt(position);  
 		}
 		
@@ -236,7 +236,10 @@ public class PocketAdapter extends ArrayAdapter {
 		}
 
 		rowLayout.setId(item.itemId);
-		this.cachedViews.addElement(rowLayout);
+		if(this.cachedViews.size()<=position){
+			this.cachedViews.setSize(position+1);
+		}
+		this.cachedViews.setElementAt(rowLayout, position);
 		rowView=rowLayout;
 		
 		styleCell(rowLayout,textView, imageView,position,item);
