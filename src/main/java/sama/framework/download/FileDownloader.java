@@ -76,7 +76,7 @@ public class FileDownloader implements Runnable {
 			if (cookie != null && cookie.length() > 0)
 				connection.setRequestProperty("Cookie", cookie);
 
-			connection.setDoOutput(true);
+			connection.setDoOutput(false);
 			connection.connect();
 			long currentLength = 0;
 
