@@ -36,7 +36,7 @@ class UnzipTask implements Runnable {
         String filePath = listener.task.targetDirPath + entryName;
 
         // Skip entries that would end up outside the target folder
-        if (!new File(filePath).getCanonicalPath().startsWith(targetRoot))
+        if (!new File(filePath).getCanonicalPath().startsWith(targetRoot + File.separator))
           continue;
 
         if (entry.isDirectory()) {
@@ -48,6 +48,9 @@ class UnzipTask implements Runnable {
 
         //Create the file
         File directFile = new File(filePath);
+        File parentDir = directFile.getParentFile();
+        if (parentDir != null && !parentDir.exists())
+          parentDir.mkdirs();
         if (!directFile.exists())
           directFile.createNewFile();
 
