@@ -171,11 +171,7 @@ public class ImageLoader {
 			bitmap = (Bitmap) cache.get(fileName);
 
 			if (bitmap != null) {
-				if (fileName.endsWith(".base64")) {
-					bitmap.recycle();
-				}
-				
-				if (!bitmap.isRecycled()) {
+				if (!bitmap.isRecycled() && !fileName.endsWith(".base64")) {
 					return bitmap;
 				} else {
 					cache.remove(fileName);
