@@ -69,7 +69,7 @@ public class GregorianUtil {
                 0; i <
                 g1.month - 1; i++) {
             count -=
-                    CalendarData.GREGORIAN_MONTH_DAYS[i];
+                    daysInMonth(g1.year, i + 1);
         }
         count -=
                 g1.day;
@@ -79,7 +79,7 @@ public class GregorianUtil {
                 0; i <
                 g2.month - 1; i++) {
             count +=
-                    CalendarData.GREGORIAN_MONTH_DAYS[i];
+                    daysInMonth(g2.year, i + 1);
         }
         count +=
                 g2.day;
@@ -124,10 +124,10 @@ public class GregorianUtil {
         while (t < dayOfYear) {
             m = m + 1;
             y = (dayOfYear - t);
-            t += CalendarData.GREGORIAN_MONTH_DAYS[m];
+            t += daysInMonth(today.year, m + 1);
         }
 
-        today.month = m;
+        today.month = m + 1;
         today.day = y;
         return today;
     }
