@@ -433,7 +433,7 @@ public class CommonUtils {
 
 		try {
 
-			while ((n = fr.read(chunk)) >= 0) {
+			while (fr != null && (n = fr.read(chunk)) >= 0) {
 
 				tbuf.write(chunk, 0, n);
 
