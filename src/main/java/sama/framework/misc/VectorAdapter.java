@@ -31,4 +31,9 @@ public abstract class VectorAdapter extends ArrayAdapter{
     public int getCount() {
         return items.size();
     }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
 }
