@@ -112,6 +112,8 @@ public class PlayerControls {
 					if (parent.getId() == ViewIds.idPlayer) {
 						vg.removeAllViews();
 						vg.addView(playerControl);
+					} else {
+						vg.addView(playerControl, 0);
 					}
 				}
 			}
