@@ -143,9 +143,10 @@ public abstract class RecordStore {
 
 	public void flush() {
 		// save without notifying the sync manager
+		boolean wasPersistent = persistent;
 		persistent = false;
 		save();
-		persistent = true;
+		persistent = wasPersistent;
 	}
 
 
