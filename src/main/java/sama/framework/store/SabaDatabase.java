@@ -67,8 +67,9 @@ public class SabaDatabase {
 					};
 
 
+			Cursor c = null;
 			try {
-				Cursor c = db.rawQuery("SELECT * FROM sabaTable WHERE name = ?", args);
+				c = db.rawQuery("SELECT * FROM sabaTable WHERE name = ?", args);
 
 				if (c != null) {
 					c.moveToFirst();
@@ -79,6 +80,10 @@ public class SabaDatabase {
 				}
 			} catch (Exception exc) {
 				System.out.println(">>> First load error ExirAndroidDataSource line 118 : " + exc.getMessage());
+			} finally {
+				if (c != null) {
+					c.close();
+				}
 			}
 			return null;
 		}
