@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import java.util.Vector;
 
 public class WheelView extends LinearLayout {
-    private kankan.wheel.widget.a.b_2 viewAdapter;
+    private kankan.wheel.widget.adapters.AbstractWheelTextAdapter viewAdapter;
     private int currentItem = 0;
     private int visibleItems = 5;
     private final Vector changingListeners = new Vector();
@@ -33,7 +33,7 @@ public class WheelView extends LinearLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setViewAdapter(kankan.wheel.widget.a.b_2 adapter) {
+    public void setViewAdapter(kankan.wheel.widget.adapters.AbstractWheelTextAdapter adapter) {
         this.viewAdapter = adapter;
         int count = getItemsCount();
         if (currentItem >= count) {
@@ -42,7 +42,7 @@ public class WheelView extends LinearLayout {
         rebuildItems();
     }
 
-    public kankan.wheel.widget.a.b_2 getViewAdapter() {
+    public kankan.wheel.widget.adapters.AbstractWheelTextAdapter getViewAdapter() {
         return viewAdapter;
     }
 
@@ -74,21 +74,21 @@ public class WheelView extends LinearLayout {
             currentItem = index;
             rebuildItems();
             for (int i = 0; i < changingListeners.size(); i++) {
-                ((b_2) changingListeners.elementAt(i)).a(this, old, currentItem);
+                ((OnWheelChangedListener) changingListeners.elementAt(i)).onChanged(this, old, currentItem);
             }
         }
     }
 
-    public void a(b_2 listener) {
+    public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.addElement(listener);
     }
 
-    public void a(d listener) {
+    public void addScrollingListener(OnWheelScrollListener listener) {
         scrollingListeners.addElement(listener);
     }
 
     private int getItemsCount() {
-        return viewAdapter == null ? 0 : viewAdapter.a();
+        return viewAdapter == null ? 0 : viewAdapter.getItemsCount();
     }
 
     private void rebuildItems() {
@@ -99,10 +99,10 @@ public class WheelView extends LinearLayout {
         int half = visibleItems / 2;
         int count = getItemsCount();
         for (int i = currentItem - half; i < currentItem - half + visibleItems; i++) {
-            View item = (i >= 0 && i < count) ? viewAdapter.a(i, null, this) : null;
+            View item = (i >= 0 && i < count) ? viewAdapter.getItem(i, null, this) : null;
             if (item == null) {
                 // an empty place as tall as an item
-                item = viewAdapter.a(Math.max(0, Math.min(i, count - 1)), null, this);
+                item = viewAdapter.getItem(Math.max(0, Math.min(i, count - 1)), null, this);
                 if (item == null) {
                     continue;
                 }
@@ -135,7 +135,7 @@ public class WheelView extends LinearLayout {
                 if (!scrollingPerformed && Math.abs(event.getY() - startTouchY) > touchSlop) {
                     scrollingPerformed = true;
                     for (int i = 0; i < scrollingListeners.size(); i++) {
-                        ((d) scrollingListeners.elementAt(i)).a(this);
+                        ((OnWheelScrollListener) scrollingListeners.elementAt(i)).onScrollingStarted(this);
                     }
                 }
                 if (scrollingPerformed) {
@@ -158,7 +158,7 @@ public class WheelView extends LinearLayout {
                 if (scrollingPerformed) {
                     scrollingPerformed = false;
                     for (int i = 0; i < scrollingListeners.size(); i++) {
-                        ((d) scrollingListeners.elementAt(i)).b(this);
+                        ((OnWheelScrollListener) scrollingListeners.elementAt(i)).onScrollingFinished(this);
                     }
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     int itemHeight = Math.max(1, getHeight() / visibleItems);

@@ -1,9 +1,9 @@
 package com.ralvivik.mobile.portal.utils.dialogs;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.b_2;
+import kankan.wheel.widget.OnWheelChangedListener;
 
-class CenterItemListener implements b_2 {
+class CenterItemListener implements OnWheelChangedListener {
     final WheelMenuDialog dialog;
 
     CenterItemListener(WheelMenuDialog dialog) {
@@ -11,7 +11,7 @@ class CenterItemListener implements b_2 {
     }
 
     @Override
-    public void a(WheelView wheel, int oldValue, int newValue) {
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
         if (!dialog.scrolling)
             dialog.leftIndex = newValue;
     }

@@ -6,21 +6,21 @@ import android.view.ViewGroup;
 
 import java.util.Enumeration;
 
-import kankan.wheel.widget.a.b_2;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 import com.ralvivik.mobile.portal.ResourceIds;
 import com.ralvivik.mobile.portal.ResourceLayouts;
 import exir.cache.DataSource;
 import exir.cache.Row;
 
-class CenterMenuAdapter extends b_2 {
+class CenterMenuAdapter extends AbstractWheelTextAdapter {
     final WheelMenuDialog dialog;
 
     protected CenterMenuAdapter(WheelMenuDialog dialog, Context context) {
         super(context, ResourceLayouts.wheelmenu_center_item, 0);
         this.dialog = dialog;
         this.items = loadItems(this.dialog.items);
-        b(ResourceIds.menu_title_name);
+        setItemTextResource(ResourceIds.menu_title_name);
     }
 
     private String[] loadItems(DataSource dataSource) {
@@ -39,17 +39,17 @@ class CenterMenuAdapter extends b_2 {
     private String[] items;
 
     @Override
-    public int a() {
+    public int getItemsCount() {
         return items.length;
     }
 
     @Override
-    public View a(int index, View cachedView, ViewGroup parent) {
-        return super.a(index, cachedView, parent);
+    public View getItem(int index, View cachedView, ViewGroup parent) {
+        return super.getItem(index, cachedView, parent);
     }
 
     @Override
-    protected CharSequence a(int index) {
+    protected CharSequence getItemText(int index) {
         return items[index];
     }
 

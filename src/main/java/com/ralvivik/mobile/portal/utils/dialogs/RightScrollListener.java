@@ -1,9 +1,9 @@
 package com.ralvivik.mobile.portal.utils.dialogs;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.b_2;
+import kankan.wheel.widget.OnWheelChangedListener;
 
-class RightScrollListener implements b_2 {
+class RightScrollListener implements OnWheelChangedListener {
     final WheelView leftWheel;
     final WheelMenuDialog dialog;
 
@@ -13,7 +13,7 @@ class RightScrollListener implements b_2 {
     }
 
     @Override
-    public void a(WheelView wheel, int oldValue, int newValue) {
+    public void onChanged(WheelView wheel, int oldValue, int newValue) {
         if (!dialog.scrolling) {
             dialog.rightIndex = newValue;
             dialog.fillWheel(leftWheel, newValue);

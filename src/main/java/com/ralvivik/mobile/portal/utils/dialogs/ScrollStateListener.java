@@ -1,9 +1,9 @@
 package com.ralvivik.mobile.portal.utils.dialogs;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.d;
+import kankan.wheel.widget.OnWheelScrollListener;
 
-class ScrollStateListener implements d {
+class ScrollStateListener implements OnWheelScrollListener {
     final WheelMenuDialog dialog;
     final WheelView leftWheel;
     final WheelView rightWheel;
@@ -15,12 +15,12 @@ class ScrollStateListener implements d {
     }
 
     @Override
-    public void a(WheelView wheel) {
+    public void onScrollingStarted(WheelView wheel) {
         dialog.scrolling = true;
     }
 
     @Override
-    public void b(WheelView wheel) {
+    public void onScrollingFinished(WheelView wheel) {
         dialog.scrolling = false;
         dialog.rightIndex = rightWheel.getCurrentItem();
         dialog.initialLeftIndex = -1;

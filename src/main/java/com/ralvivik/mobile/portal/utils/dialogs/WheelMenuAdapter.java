@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import kankan.wheel.widget.a.b_2;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 import sama.framework.misc.CommonUtils;
 
@@ -12,7 +12,7 @@ import com.ralvivik.mobile.portal.ResourceIds;
 import com.ralvivik.mobile.portal.ResourceLayouts;
 import exir.config.Language;
 
-class WheelMenuAdapter extends b_2 {
+class WheelMenuAdapter extends AbstractWheelTextAdapter {
     String[] items;
     final WheelMenuDialog dialog;
 
@@ -20,21 +20,21 @@ class WheelMenuAdapter extends b_2 {
         super(context, ResourceLayouts.wheelmenu_right_item, 0);
         this.dialog = dialog;
         this.items = items;
-        b(ResourceIds.menu_title_name);
+        setItemTextResource(ResourceIds.menu_title_name);
     }
 
     @Override
-    public int a() {
+    public int getItemsCount() {
         return items.length;
     }
 
     @Override
-    public View a(int index, View cachedView, ViewGroup parent) {
-        return super.a(index, cachedView, parent);
+    public View getItem(int index, View cachedView, ViewGroup parent) {
+        return super.getItem(index, cachedView, parent);
     }
 
     @Override
-    protected CharSequence a(int index) {
+    protected CharSequence getItemText(int index) {
         return Language.getInstance().isEnabled() ? CommonUtils.latinToPersianDigits(items[index]) : items[index];
     }
 

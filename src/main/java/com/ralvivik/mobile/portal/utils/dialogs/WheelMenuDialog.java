@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.util.Enumeration;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.a.b_2;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
 
 import sama.framework.app.Portlet;
 import sama.framework.misc.CommonUtils;
@@ -57,7 +57,7 @@ public class WheelMenuDialog extends Dialog {
         this.initialRightIndex = initialRightIndex;
         this.initialLeftIndex = initialLeftIndex;
 
-        b_2.c = 15;
+        AbstractWheelTextAdapter.DEFAULT_TEXT_SIZE = 15;
         this.portlet = portlet;
         this.items = items;
         this.labelColumn = labelColumn;
@@ -75,7 +75,7 @@ public class WheelMenuDialog extends Dialog {
         String[] days = buildValues(items, index);
         WheelMenuAdapter adapter = new WheelMenuAdapter(this, portlet, days);
         if (typeface != null)
-            adapter.d_3 = typeface;
+            adapter.typeface = typeface;
         wheel.setViewAdapter(adapter);
         if (initialLeftIndex >= 0)
             wheel.setCurrentItem(initialLeftIndex);
@@ -135,14 +135,14 @@ public class WheelMenuDialog extends Dialog {
         wheelRight.setViewAdapter(rightAdapter);
         final WheelView wheelLeft = (WheelView) view.findViewById(ResourceIds.lvCenterMenuLeft);
         if (typeface != null)
-            rightAdapter.d_3 = typeface;
+            rightAdapter.typeface = typeface;
 
 
         wheelLeft.setVisibleItems(5);
 
-        wheelLeft.a(new CenterItemListener(this));
-        wheelRight.a(new RightScrollListener(this, wheelLeft));
-        wheelRight.a(new ScrollStateListener(this, wheelRight, wheelLeft));
+        wheelLeft.addChangingListener(new CenterItemListener(this));
+        wheelRight.addChangingListener(new RightScrollListener(this, wheelLeft));
+        wheelRight.addScrollingListener(new ScrollStateListener(this, wheelRight, wheelLeft));
         if (initialRightIndex >= 0)
             wheelRight.setCurrentItem(initialRightIndex);
         else

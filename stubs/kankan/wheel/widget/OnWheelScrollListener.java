@@ -1,8 +1,8 @@
 // Stands in for android-wheel's OnWheelScrollListener (kankan.wheel.widget), under its ProGuard name.
 package kankan.wheel.widget;
 
-public interface d {
-    void a(WheelView wheel);
+public interface OnWheelScrollListener {
+    void onScrollingStarted(WheelView wheel);
 
-    void b(WheelView wheel);
+    void onScrollingFinished(WheelView wheel);
 }

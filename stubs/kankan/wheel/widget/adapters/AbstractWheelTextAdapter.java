@@ -1,5 +1,5 @@
 // Stands in for android-wheel's AbstractWheelTextAdapter (kankan.wheel.widget.adapters), under its ProGuard names.
-package kankan.wheel.widget.a;
+package kankan.wheel.widget.adapters;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -9,31 +9,31 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public abstract class b_2 {
-    public static int c = 24;
-    public Typeface d_3;
+public abstract class AbstractWheelTextAdapter {
+    public static int DEFAULT_TEXT_SIZE = 24;
+    public Typeface typeface;
     protected Context context;
     protected LayoutInflater inflater;
     protected int itemResourceId;
     protected int itemTextResourceId;
 
-    protected b_2(Context context, int itemResource, int itemTextResource) {
+    protected AbstractWheelTextAdapter(Context context, int itemResource, int itemTextResource) {
         this.context = context;
         this.itemResourceId = itemResource;
         this.itemTextResourceId = itemTextResource;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    public void b(int itemTextResourceId) {
+    public void setItemTextResource(int itemTextResourceId) {
         this.itemTextResourceId = itemTextResourceId;
     }
 
-    public abstract int a();
+    public abstract int getItemsCount();
 
-    protected abstract CharSequence a(int index);
+    protected abstract CharSequence getItemText(int index);
 
-    public View a(int index, View convertView, ViewGroup parent) {
-        if (index < 0 || index >= a()) {
+    public View getItem(int index, View convertView, ViewGroup parent) {
+        if (index < 0 || index >= getItemsCount()) {
             return null;
         }
         if (convertView == null) {
@@ -42,12 +42,12 @@ public abstract class b_2 {
         TextView textView = itemTextResourceId != 0 ? (TextView) convertView.findViewById(itemTextResourceId)
                 : (convertView instanceof TextView ? (TextView) convertView : null);
         if (textView != null) {
-            CharSequence text = a(index);
+            CharSequence text = getItemText(index);
             textView.setText(text == null ? "" : text);
-            textView.setTextSize(c);
+            textView.setTextSize(DEFAULT_TEXT_SIZE);
             textView.setGravity(Gravity.CENTER);
-            if (d_3 != null) {
-                textView.setTypeface(d_3);
+            if (typeface != null) {
+                textView.setTypeface(typeface);
             }
         }
         return convertView;
