@@ -12,7 +12,7 @@ public class LineGraphView extends View {
     private String title;
     private String[] horizontalLabels;
     private String[] verticalLabels;
-    private final k style = new k();
+    private final GraphViewStyle style = new GraphViewStyle();
     private final Vector series = new Vector();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -42,11 +42,11 @@ public class LineGraphView extends View {
         invalidate();
     }
 
-    public k getGraphViewStyle() {
+    public GraphViewStyle getGraphViewStyle() {
         return style;
     }
 
-    public void a(i dataSeries) {
+    public void addSeries(GraphViewSeries dataSeries) {
         series.addElement(dataSeries);
         invalidate();
     }
@@ -66,7 +66,7 @@ public class LineGraphView extends View {
 
         double minX = Double.MAX_VALUE, maxX = -Double.MAX_VALUE, minY = Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
         for (int s = 0; s < series.size(); s++) {
-            e[] values = ((i) series.elementAt(s)).values;
+            GraphViewData[] values = ((GraphViewSeries) series.elementAt(s)).values;
             for (int v = 0; v < values.length; v++) {
                 if (values[v] == null) {
                     continue;
@@ -114,7 +114,7 @@ public class LineGraphView extends View {
         double rangeX = maxX - minX == 0 ? 1 : maxX - minX;
         double rangeY = maxY - minY == 0 ? 1 : maxY - minY;
         for (int s = 0; s < series.size(); s++) {
-            i data = (i) series.elementAt(s);
+            GraphViewSeries data = (GraphViewSeries) series.elementAt(s);
             paint.setColor(data.color);
             paint.setStrokeWidth(data.thickness);
             float lastX = 0, lastY = 0;

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.jjoe64.graphview.LineGraphView;
-import com.jjoe64.graphview.e;
-import com.jjoe64.graphview.i;
-import com.jjoe64.graphview.k;
+import com.jjoe64.graphview.GraphViewData;
+import com.jjoe64.graphview.GraphViewSeries;
+import com.jjoe64.graphview.GraphViewStyle;
 
 import exir.binding.Variable;
 import exir.binding.VariableTable;
@@ -63,7 +63,7 @@ public class GraphControl extends LineGraphView implements ListItemWrapper {
         int yTitleIndex = dataSource.indexOfField(yTitleField);
         int yValueIndex = dataSource.indexOfField(yValueField);
 
-        e[] series = new e[dataSource.getRowCount()];
+        GraphViewData[] series = new GraphViewData[dataSource.getRowCount()];
         Vector xAxisTitles = new Vector(),
                 yAxisTitles = new Vector();
 
@@ -84,7 +84,7 @@ public class GraphControl extends LineGraphView implements ListItemWrapper {
             if(yTitle != null && yTitle.length() > 0)
                 yAxisTitles.add(0, yTitle);
 
-            series[rowNumber++] = new e(xValue, yValue);
+            series[rowNumber++] = new GraphViewData(xValue, yValue);
         }
 
         if(xAxisTitles.size() > 0)
@@ -93,22 +93,22 @@ public class GraphControl extends LineGraphView implements ListItemWrapper {
             setVerticalLabels(toStringArray(yAxisTitles));
 
         Style style = StyleManager.getInstance().getStyle(this.binding.style);
-        k graphViewStyle = getGraphViewStyle();
+        GraphViewStyle graphViewStyle = getGraphViewStyle();
         if(style != null){
             if(style.textColor != 0){
-                graphViewStyle.a(style.textColor);
-                graphViewStyle.b(style.textColor);
-                graphViewStyle.d(style.textColor);
+                graphViewStyle.setHorizontalLabelsColor(style.textColor);
+                graphViewStyle.setVerticalLabelsColor(style.textColor);
+                graphViewStyle.setGridColor(style.textColor);
             }
-            graphViewStyle.a((float) style.fontSize);
+            graphViewStyle.setTextSize((float) style.fontSize);
         }else {
-            graphViewStyle.a(Color.BLACK);
-            graphViewStyle.b(Color.BLACK);
-            graphViewStyle.d(Color.BLACK);
+            graphViewStyle.setHorizontalLabelsColor(Color.BLACK);
+            graphViewStyle.setVerticalLabelsColor(Color.BLACK);
+            graphViewStyle.setGridColor(Color.BLACK);
         }
 
-        i dataSet = new i(series);
-        this.a(dataSet);
+        GraphViewSeries dataSet = new GraphViewSeries(series);
+        this.addSeries(dataSet);
     }
 
     @Override

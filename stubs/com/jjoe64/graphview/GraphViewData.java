@@ -1,11 +1,11 @@
 // Stands in for GraphView 3.x GraphViewData (com.jjoe64.graphview), under its obfuscated name.
 package com.jjoe64.graphview;
 
-public class e {
+public class GraphViewData {
     public final double valueX;
     public final double valueY;
 
-    public e(double valueX, double valueY) {
+    public GraphViewData(double valueX, double valueY) {
         this.valueX = valueX;
         this.valueY = valueY;
     }

@@ -3,12 +3,12 @@ package com.jjoe64.graphview;
 
 import android.graphics.Color;
 
-public class i {
-    final e[] values;
+public class GraphViewSeries {
+    final GraphViewData[] values;
     int color = Color.rgb(0x00, 0x77, 0xcc);
     int thickness = 3;
 
-    public i(e[] values) {
+    public GraphViewSeries(GraphViewData[] values) {
         this.values = values;
     }
 }

@@ -3,25 +3,25 @@ package com.jjoe64.graphview;
 
 import android.graphics.Color;
 
-public class k {
+public class GraphViewStyle {
     int horizontalLabelsColor = Color.WHITE;
     int verticalLabelsColor = Color.WHITE;
     int gridColor = Color.DKGRAY;
     float textSize = 30f;
 
-    public void a(int color) {
+    public void setHorizontalLabelsColor(int color) {
         horizontalLabelsColor = color;
     }
 
-    public void b(int color) {
+    public void setVerticalLabelsColor(int color) {
         verticalLabelsColor = color;
     }
 
-    public void d(int color) {
+    public void setGridColor(int color) {
         gridColor = color;
     }
 
-    public void a(float size) {
+    public void setTextSize(float size) {
         if (size > 0) {
             textSize = size;
         }
