@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import java.util.Hashtable;
 
-/** The extras of the Intent that opened a page, with the values written by {@link j} read back. */
+/** The extras of the Intent that opened a page, with the values written by {@link ExtraCodec} read back. */
 public class IntentExtras {
 	public Intent intent;
 	private final Hashtable values = new Hashtable();
@@ -24,7 +24,7 @@ public class IntentExtras {
 		}
 		Object value = extras.get(key);
 		if (value instanceof String) {
-			value = j.a().b((String) value);
+			value = ExtraCodec.getInstance().read((String) value);
 		}
 		if (value != null) {
 			values.put(key, value);

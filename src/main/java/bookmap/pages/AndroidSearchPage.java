@@ -1,6 +1,6 @@
 package bookmap.pages;
 
-import android.c_2;
+import android.NamedExtra;
 import android.os.Bundle;
 import android.view.Menu;
 
@@ -39,8 +39,8 @@ public class AndroidSearchPage extends TransparentFormPortlet {
         switch (command.getId()) {
             case 1 :
                 Vector sk = new Vector();
-                sk.addElement(new c_2("lastPage", this));
-                sk.addElement(new c_2("searchText", searchField.getInputText().toString()));
+                sk.addElement(new NamedExtra("lastPage", this));
+                sk.addElement(new NamedExtra("searchText", searchField.getInputText().toString()));
                 appViewer.startActivityFromContext(new AndroidSResultPage(), this, sk);
                 break;
         }

@@ -1,6 +1,6 @@
 package bookmap.pages;
 
-import android.c_2;
+import android.NamedExtra;
 import android.os.Bundle;
 
 import compat.ui.graphics.Graphics;
@@ -80,11 +80,11 @@ public class GroupsListPage extends TransparentListPortlet {
             if (group != null) {
                 if(editMode){
                     Vector extras = new Vector();
-                    extras.addElement(new c_2("groupId", new Integer(group.groupId)));
+                    extras.addElement(new NamedExtra("groupId", new Integer(group.groupId)));
                     appViewer.startActivityWithExtras(GroupEditPage.class, this, extras);
                 }else{
                     Vector extras = new Vector();
-                    extras.addElement(new c_2("groupId", new Integer(group.groupId)));
+                    extras.addElement(new NamedExtra("groupId", new Integer(group.groupId)));
                     appViewer.startActivityWithExtras(PointsListPage.class, this, extras);
                 }
             }

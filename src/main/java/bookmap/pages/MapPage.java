@@ -1,6 +1,6 @@
 package bookmap.pages;
 
-import android.c_2;
+import android.NamedExtra;
 import android.os.Bundle;
 
 import bookmap.data.MapData;
@@ -80,7 +80,7 @@ public class MapPage extends MapViewerPage {
         if (command != null && (command.getId() == PLACES || command.getId() == GROUP_LEVELS)) {
             mapController.suspend();
             Vector extras = new Vector();
-            extras.addElement(new c_2("editMode", Boolean.valueOf(command.getId() == GROUP_LEVELS)));
+            extras.addElement(new NamedExtra("editMode", Boolean.valueOf(command.getId() == GROUP_LEVELS)));
             appViewer.startActivityWithExtras(GroupsListPage.class, this, extras);
             return;
         }
@@ -107,7 +107,7 @@ public class MapPage extends MapViewerPage {
     @Override
     public boolean onSelectIndex(int i) {
         Vector extras = new Vector();
-        extras.addElement(new c_2("node", new Integer(i)));
+        extras.addElement(new NamedExtra("node", new Integer(i)));
         appViewer.startActivityWithExtras(PointInfoPage.class, this, extras);
         return true;
     }

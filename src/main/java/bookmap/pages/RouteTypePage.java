@@ -2,7 +2,7 @@ package bookmap.pages;
 
 import compat.ui.graphics.Image;
 
-import android.c_2;
+import android.NamedExtra;
 import android.os.Bundle;
 
 import bookmap.map.MapView;
@@ -76,7 +76,7 @@ public class RouteTypePage extends TransparentFormPortlet {
 			if( typeChoice.getSelectedPosition() == 1 ) {
 				//text display: the route's parts are listed on the route info page
 				Vector extras = new Vector();
-				extras.addElement(new c_2("routeName", String.valueOf(optionChoice.spinner.getSelectedItem())));
+				extras.addElement(new NamedExtra("routeName", String.valueOf(optionChoice.spinner.getSelectedItem())));
 				appViewer.startActivityWithExtras(RoatInfoPage.class, this, extras);
 				break;
 			}

@@ -282,7 +282,7 @@ public class WebServiceRequest2 implements UpdateCallback, WaitPageListener {
 
 	public void invokeSoap(XmlNode node) {
 
-		if (!android.d.b()) {
+		if (!android.NetworkState.isConnected()) {
 			return;
 		}
 
@@ -316,7 +316,7 @@ public class WebServiceRequest2 implements UpdateCallback, WaitPageListener {
 
 		requestNode = node;
 
-		if (!android.d.b()) {
+		if (!android.NetworkState.isConnected()) {
 			return;
 		}
 

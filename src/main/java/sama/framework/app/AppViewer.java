@@ -130,7 +130,7 @@ public class AppViewer extends Activity {
         if (data!=null) {
         	Enumeration e=data.elements();
         	while (e.hasMoreElements()) {
-				android.c_2 ei=(android.c_2) e.nextElement();
+				android.NamedExtra ei=(android.NamedExtra) e.nextElement();
 				System.out.println("intent: "+ei.a+" : "+ei.b);
 				if(ei.b!=null && ei.b.getClass()== Integer.class)
 				{
@@ -147,7 +147,7 @@ public class AppViewer extends Activity {
 				else
 				{
 					// any other value, null included, is passed serialized
-					String jsonizedData = android.j.a().a(ei.b);
+					String jsonizedData = android.ExtraCodec.getInstance().write(ei.b);
 					myIntent.putExtra(ei.a, jsonizedData);
 				}
 			}

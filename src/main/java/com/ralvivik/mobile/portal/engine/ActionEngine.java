@@ -128,7 +128,7 @@ public class ActionEngine implements CommandHandler {
 		intent.putExtra("title", getValue(prms, "title"));
 		intent.putExtra("description", getValue(prms, "description"));
 		intent.putExtra("selectTitle", getValue(prms, "selectTitle"));
-		intent.putExtra("commandRunner", android.j.a().a(owner));
+		intent.putExtra("commandRunner", android.ExtraCodec.getInstance().write(owner));
 		getHost().startActivity(intent);
 	}
 
@@ -138,7 +138,7 @@ public class ActionEngine implements CommandHandler {
 		intent.putExtra("countVariableName", getVariableName(prms, "count"));
 		intent.putExtra("title", getValue(prms, "title"));
 		intent.putExtra("description", getValue(prms, "description"));
-		intent.putExtra("commandRunner", android.j.a().a(owner));
+		intent.putExtra("commandRunner", android.ExtraCodec.getInstance().write(owner));
 		getHost().startActivity(intent);
 	}
 
@@ -148,7 +148,7 @@ public class ActionEngine implements CommandHandler {
 		intent.putExtra("events", getVariableName(prms, "events"));
 		intent.putExtra("years", getVariableName(prms, "years"));
 		intent.putExtra("title", getValue(prms, "title"));
-		intent.putExtra("commandRunner", android.j.a().a(owner));
+		intent.putExtra("commandRunner", android.ExtraCodec.getInstance().write(owner));
 		getHost().startActivity(intent);
 	}
 

@@ -67,7 +67,7 @@ public class CaptchaWebService extends WebServiceRequest {
 
     @Override
     public void handleWebServiceCall(VariableTable params) {
-        if (!android.d.b()) {
+        if (!android.NetworkState.isConnected()) {
             return;
         }
 

@@ -127,7 +127,7 @@ public class WebServiceRequest implements UpdateCallback, WaitPageListener {
     }
 
     public void handleWebServiceCall(VariableTable params) {
-        if (!android.d.b()) {
+        if (!android.NetworkState.isConnected()) {
             return;
         }
 
@@ -284,7 +284,7 @@ public class WebServiceRequest implements UpdateCallback, WaitPageListener {
     }
 
     protected void sendSoap(String soapAction, String methodName, String url, Vector params, boolean binaryResult) {
-        if (!android.d.b()) {
+        if (!android.NetworkState.isConnected()) {
             return;
         }
 

@@ -23,14 +23,14 @@ public class UpdateMenuPage extends Portlet implements AdapterView.OnItemClickLi
 	protected ArrayAdapter adapter;
 	
 	private void openNewServices(int select){
-		if (android.d.b()){
+		if (android.NetworkState.isConnected()){
 			Intent intent = new Intent(this, NewOrUpdatedServicesPage.class);
 			intent.putExtra("select", select);
 			this.startActivity(intent);
 		}
 	}
 	private void openUpdatedServices(int select){
-		if (android.d.b()){
+		if (android.NetworkState.isConnected()){
 			Intent intent = new Intent(this, NewOrUpdatedServicesPage.class);
 			intent.putExtra("select", select);
 			this.startActivity(intent);

@@ -17,18 +17,18 @@ import utils.registry.ObjectRegistry;
  * booleans, lists, maps, arrays) is written out; any other object stays in the ObjectRegistry and
  * only its reference travels.
  */
-public class j {
+public class ExtraCodec {
 	static final String REF = "@ref";
-	private static j instance;
+	private static ExtraCodec instance;
 
-	public static j a() {
+	public static ExtraCodec getInstance() {
 		if (instance == null) {
-			instance = new j();
+			instance = new ExtraCodec();
 		}
 		return instance;
 	}
 
-	public String a(Object value) {
+	public String write(Object value) {
 		try {
 			Object json = encode(value);
 			if (json instanceof String) {
@@ -80,8 +80,8 @@ public class j {
 		return ref;
 	}
 
-	/** The value written by {@link #a(Object)}; text that is not JSON is returned as it is. */
-	public Object b(String text) {
+	/** The value written by {@link #write(Object)}; text that is not JSON is returned as it is. */
+	public Object read(String text) {
 		if (text == null) {
 			return null;
 		}

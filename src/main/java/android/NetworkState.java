@@ -7,10 +7,10 @@ import android.net.NetworkInfo;
 import sama.framework.app.AppViewer;
 
 /** Network check made before a web request. */
-public class d {
+public class NetworkState {
 
 	/** true when a data connection is up */
-	public static boolean b() {
+	public static boolean isConnected() {
 		Context context = AppViewer.getAppContext();
 		if (context == null) {
 			return false;
