@@ -2,11 +2,11 @@ package android;
 
 /** A named extra handed to the next page (see AppViewer.startActivityWithExtras). */
 public class NamedExtra {
-	public String a;
-	public Object b;
+	public String name;
+	public Object value;
 
 	public NamedExtra(String name, Object value) {
-		this.a = name;
-		this.b = value;
+		this.name = name;
+		this.value = value;
 	}
 }

@@ -131,24 +131,24 @@ public class AppViewer extends Activity {
         	Enumeration e=data.elements();
         	while (e.hasMoreElements()) {
 				android.NamedExtra ei=(android.NamedExtra) e.nextElement();
-				System.out.println("intent: "+ei.a+" : "+ei.b);
-				if(ei.b!=null && ei.b.getClass()== Integer.class)
+				System.out.println("intent: "+ei.name+" : "+ei.value);
+				if(ei.value!=null && ei.value.getClass()== Integer.class)
 				{
-					myIntent.putExtra(ei.a, ((Integer)ei.b).intValue());	
+					myIntent.putExtra(ei.name, ((Integer)ei.value).intValue());	
 				}
-				else if(ei.b!=null && ei.b.getClass()== String.class)
+				else if(ei.value!=null && ei.value.getClass()== String.class)
 				{
-					myIntent.putExtra(ei.a, ((String)ei.b));	
+					myIntent.putExtra(ei.name, ((String)ei.value));	
 				}
-				else if(ei.b!=null && ei.b.getClass()== Boolean.class)
+				else if(ei.value!=null && ei.value.getClass()== Boolean.class)
 				{
-					myIntent.putExtra(ei.a, ((Boolean)ei.b).booleanValue());
+					myIntent.putExtra(ei.name, ((Boolean)ei.value).booleanValue());
 				}
 				else
 				{
 					// any other value, null included, is passed serialized
-					String jsonizedData = android.ExtraCodec.getInstance().write(ei.b);
-					myIntent.putExtra(ei.a, jsonizedData);
+					String jsonizedData = android.ExtraCodec.getInstance().write(ei.value);
+					myIntent.putExtra(ei.name, jsonizedData);
 				}
 			}
         	
