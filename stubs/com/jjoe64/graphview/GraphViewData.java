@@ -1,4 +1,4 @@
-// Stands in for GraphView 3.x GraphViewData (com.jjoe64.graphview), under its obfuscated name.
+// Stands in for GraphView 3.x GraphViewData (com.jjoe64.graphview).
 package com.jjoe64.graphview;
 
 public class GraphViewData {

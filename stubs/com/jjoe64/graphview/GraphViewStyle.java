@@ -1,4 +1,4 @@
-// Stands in for GraphView 3.x GraphViewStyle (com.jjoe64.graphview), under its obfuscated names.
+// Stands in for GraphView 3.x GraphViewStyle (com.jjoe64.graphview).
 package com.jjoe64.graphview;
 
 import android.graphics.Color;

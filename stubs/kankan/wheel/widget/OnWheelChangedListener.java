@@ -1,4 +1,4 @@
-// Stands in for android-wheel's OnWheelChangedListener (kankan.wheel.widget), under its ProGuard name.
+// Stands in for android-wheel's OnWheelChangedListener (kankan.wheel.widget).
 package kankan.wheel.widget;
 
 public interface OnWheelChangedListener {

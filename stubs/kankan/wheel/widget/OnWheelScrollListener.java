@@ -1,4 +1,4 @@
-// Stands in for android-wheel's OnWheelScrollListener (kankan.wheel.widget), under its ProGuard name.
+// Stands in for android-wheel's OnWheelScrollListener (kankan.wheel.widget).
 package kankan.wheel.widget;
 
 public interface OnWheelScrollListener {

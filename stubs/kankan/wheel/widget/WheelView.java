@@ -1,4 +1,4 @@
-// Stands in for android-wheel's WheelView (kankan.wheel.widget), keeping the ProGuard names the app calls.
+// Stands in for android-wheel's WheelView (kankan.wheel.widget).
 package kankan.wheel.widget;
 
 import android.content.Context;

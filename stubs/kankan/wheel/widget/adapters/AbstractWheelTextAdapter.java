@@ -1,4 +1,4 @@
-// Stands in for android-wheel's AbstractWheelTextAdapter (kankan.wheel.widget.adapters), under its ProGuard names.
+// Stands in for android-wheel's AbstractWheelTextAdapter (kankan.wheel.widget.adapters).
 package kankan.wheel.widget.adapters;
 
 import android.content.Context;
