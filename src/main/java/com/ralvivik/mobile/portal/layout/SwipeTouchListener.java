@@ -128,7 +128,7 @@ public class SwipeTouchListener implements View.OnTouchListener {
         slideOutRight.setDuration(500);
         slideOutRight.setFillAfter(true);
         if (view != null)
-            new Handler().postDelayed(new ClearAnimationRunnable2(this, view),
+            new Handler().postDelayed(new ClearAnimationRunnable(this, view),
                     slideOutRight.getDuration());
 
         slideOutRight.setAnimationListener(new SlideRightAnimationListener(
