@@ -90,19 +90,19 @@ public class SwipeTouchListener implements View.OnTouchListener {
         if (view != null)
             view.clearAnimation();
 
-        Animation slideOutRight = AnimationUtils.loadAnimation(portlet,
+        Animation slideOutLeft = AnimationUtils.loadAnimation(portlet,
                 AnimationResources.slide_out_left);
-        slideOutRight.setDuration(500);
-        slideOutRight.setFillAfter(true);
+        slideOutLeft.setDuration(500);
+        slideOutLeft.setFillAfter(true);
         if (view != null)
             new Handler().postDelayed(new ClearAnimationRunnable(this, view),
-                    slideOutRight.getDuration());
+                    slideOutLeft.getDuration());
 
-        slideOutRight.setAnimationListener(new SlideLeftAnimationListener(this,
+        slideOutLeft.setAnimationListener(new SlideLeftAnimationListener(this,
                 view, pageNavigator));
 
         if (view != null) {
-            view.startAnimation(slideOutRight);
+            view.startAnimation(slideOutLeft);
         } else {
             pageNavigator.executePreviousCommand();
         }
