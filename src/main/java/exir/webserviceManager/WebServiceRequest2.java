@@ -32,7 +32,7 @@ public class WebServiceRequest2 implements UpdateCallback, WaitPageListener {
 	protected      exir.xml.XmlNode            requestNode;
 	protected      boolean                     showWaitModal;
 	private        boolean                     finished;
-	private        boolean                     isAsync;
+	private        boolean                     binary;
 
 	protected static ExirWebServiceWaitPage waitPage;
 
@@ -120,11 +120,11 @@ public class WebServiceRequest2 implements UpdateCallback, WaitPageListener {
 	}
 
 	private void startRequest(String url, String operation, String reqText,
-	                          int method, String SOAPAction, boolean isAsync, boolean showWaitModal, String sendCookieValue) {
+	                          int method, String SOAPAction, boolean binary, boolean showWaitModal, String sendCookieValue) {
 		final AppViewer appViewer = AppViewer.getInstance();
 
 		requestTask = new WebServiceRequest(url, reqText, this,
-			method, SOAPAction, isAsync, sendCookieValue);
+			method, SOAPAction, binary, sendCookieValue);
 
 		if (ExitDialogs.ready) {
 			dismissWaitPage();
@@ -312,7 +312,7 @@ public class WebServiceRequest2 implements UpdateCallback, WaitPageListener {
 		startRequest(targetUrl, operation, req, 2, soapAction, false, showWaitModal, sendCookieValue);
 	}
 
-	public void invokeRequest(XmlNode node, boolean isAsync) {
+	public void invokeRequest(XmlNode node, boolean binary) {
 
 		requestNode = node;
 
@@ -320,7 +320,7 @@ public class WebServiceRequest2 implements UpdateCallback, WaitPageListener {
 			return;
 		}
 
-		this.isAsync = isAsync;
+		this.binary = binary;
 		String targetUrl = node.getValue(executor, "url");
 		String operation = node.getValue(executor, "serviceName");
 		resultVariable = node.getValue((Resolver) null, "resultVariable");
@@ -343,7 +343,7 @@ public class WebServiceRequest2 implements UpdateCallback, WaitPageListener {
 			// request method 0: POST, 1: GET
 			int requestMethod = "POST".equals(requestType) ? 0 : 1;
 			startRequest(targetUrl, operation, buildQueryString(params),
-				requestMethod, null, isAsync, showWaitModal, sendCookieValue);
+				requestMethod, null, binary, showWaitModal, sendCookieValue);
 		}
 	}
 
@@ -401,7 +401,7 @@ public class WebServiceRequest2 implements UpdateCallback, WaitPageListener {
 			return;
 		}
 
-		if (isAsync) {
+		if (binary) {
 
 			v.setObjectValue(requestTask.getResponseObject());
 			v.setImage(ImageLoader.decodeStream(new ByteArrayInputStream((byte[]) requestTask.getResponseObject())));
