@@ -198,9 +198,9 @@ public class SystemCommands implements PortletCallback {
 	public static void runSystemCommand(String commandName_, VariableTable prms, CommandExecutor context, Element element) {
 		Logger.log("System command run: " + commandName_);
 		if (commandName_.equals("getLength")) {
-			String str2 = (String)((Variable)prms.get("variable")).getValue();
+			String str2 = prms.get("variable").getValue();
 			int len = str2.length();
-			Variable var = context.getVariable(((String)prms.get("to").getDisplayName()));
+			Variable var = context.getVariable(prms.get("to").getDisplayName());
 			var.setValue(String.valueOf(len));
 		} else if (commandName_.equals("getApplication")) {
 			String appType = "";
@@ -209,83 +209,83 @@ public class SystemCommands implements PortletCallback {
 			} else {
 				appType = "Java";
 			}
-			Variable var = context.getVariable(((String)prms.get("to").getDisplayName()));
+			Variable var = context.getVariable(prms.get("to").getDisplayName());
 			var.setValue(appType);
 		} else if (commandName_.equals("striphtml")) {
-			String from = (String)((Variable)prms.get("from")).getValue();
+			String from = prms.get("from").getValue();
 			from = StringUtils.htmlToText(from);
 			from = from.trim();
-			Variable var = context.getVariable(((String)prms.get("to").getDisplayName()));
+			Variable var = context.getVariable(prms.get("to").getDisplayName());
 			var.setValue(String.valueOf(from));
 		} else if (commandName_.equals("getToday")) {
 			HijriDate date = TabularCalendar.today();
-			Variable var = context.getVariable(((String)prms.get("to").getDisplayName()));
+			Variable var = context.getVariable(prms.get("to").getDisplayName());
 			var.setValue(String.valueOf(date.toString()));
 		} else if (commandName_.equals("stringReplace")) {
-			String fromStr = (String)((Variable)prms.get("from")).getValue();
-			String oldOne = (String)((Variable)prms.get("oldOne")).getValue();
-			String newOne = (String)((Variable)prms.get("newOne")).getValue();
+			String fromStr = prms.get("from").getValue();
+			String oldOne = prms.get("oldOne").getValue();
+			String newOne = prms.get("newOne").getValue();
 
 			if(ExitDialogs.ready) {
 				String newStr = StringUtils.replaceText(fromStr, oldOne, newOne);
-				Variable var = context.getVariable(((String)prms.get("to").getDisplayName()));
+				Variable var = context.getVariable(prms.get("to").getDisplayName());
 				var.setValue(newStr);
 			} else {
 				StringBuffer b = new StringBuffer(fromStr);
 				StringUtils.replaceInBuffer(b, oldOne, newOne);
-				Variable var = context.getVariable(((String)prms.get("to").getDisplayName()));
+				Variable var = context.getVariable(prms.get("to").getDisplayName());
 				var.setValue(b.toString());
 			}
 		}else if(commandName_.equals("saveSettings")){
-			String key = (String)prms.get("key").getValue();
-			String value = (String)prms.get("value").getValue();
+			String key = prms.get("key").getValue();
+			String value = prms.get("value").getValue();
 			if(ExitDialogs.ready)
 				saveSetting(prms, key, value);
 			else
 				saveSettingStub(prms, key, value);
 		}else if(commandName_.equals("getSettings")){
-			String key = (String)prms.get("key").getValue();
-			String varName = (String)prms.get("value").getDisplayName();
+			String key = prms.get("key").getValue();
+			String varName = prms.get("value").getDisplayName();
 			if(ExitDialogs.ready)
 				context.getVariable(varName).setValue(getSetting(prms, key));
 			else
 				context.getVariable(varName).setValue(getSettingFromWeb(prms, key));
 		}else if(commandName_.equals("selectImage")){
-			String varName = (String)prms.get("value").getDisplayName();
+			String varName = prms.get("value").getDisplayName();
 			if(ExitDialogs.ready)
 				context.getVariable(varName).setValue(getCurrentActivity(prms));
 		}
 		//"subString" command
 		else if (commandName_.equals("subString")){
-				Variable var1 = (Variable)prms.get("fromVariable");
-				int startI = ((Variable)prms.get("start")).getInt();
-				int endI = ((Variable)prms.get("end")).getInt();
-				Variable var2 = context.getVariable(((String)prms.get("toVariable").getDisplayName()));
+				Variable var1 = prms.get("fromVariable");
+				int startI = prms.get("start").getInt();
+				int endI = prms.get("end").getInt();
+				Variable var2 = context.getVariable(prms.get("toVariable").getDisplayName());
 				String str = var1.getValue().substring(startI, endI);
 				var2.setValue(str);
 		} else {
 		// "getKernelVersion" is also passed on down the chain below
 		if (commandName_.equals("getKernelVersion")) {
 			try {
-				Variable var = context.getVariable(((String)prms.get("to").getDisplayName()));
+				Variable var = context.getVariable(prms.get("to").getDisplayName());
 				var.setValue(String.valueOf(StreamUtils.intSize));
 			} catch(Exception ex) {
 				ex.printStackTrace();
 			}
 		}
 		if(commandName_.equals("jalali2GregorianDate")){
-			String jalaliDate = ((Variable)prms.get("fromJalali")).getValue();
+			String jalaliDate = prms.get("fromJalali").getValue();
 			HijriDate inputDate = new HijriDate(jalaliDate);
 			String gregorianDate = CalendarData.toGregorian(inputDate).toString().trim();
-			Variable var = context.getVariable(((String)prms.get("toGregorian").getDisplayName()));
+			Variable var = context.getVariable(prms.get("toGregorian").getDisplayName());
 			var.setValue(String.valueOf(gregorianDate));
 		}  else if(commandName_.equals("gotoWebAddress")){
 			if(ExitDialogs.ready) {
-				String url = ((Variable)prms.get("url")).getValue();
+				String url = prms.get("url").getValue();
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				DefaultApp.getCurrentActivity().startActivity(intent);
 			} else {
-				String url = (String)prms.get("url").getValue();
+				String url = prms.get("url").getValue();
 				try {
 					ExitDialogs.instance.throwError(url);
 				} catch(AppException ex) {
@@ -293,7 +293,7 @@ public class SystemCommands implements PortletCallback {
 				}
 			}
 		} else if(commandName_.equals("saveDataSource")){
-			String dataSourceName = (String)prms.get("dataSource").getDisplayName();
+			String dataSourceName = prms.get("dataSource").getDisplayName();
 			Variable dsPathVar = context.getVariable(dataSourceName);
 			DataSource dataSource = dsPathVar.getDataSource();
 			if(ExitDialogs.ready && CommonUtils.isEnabled()) {
@@ -305,12 +305,12 @@ public class SystemCommands implements PortletCallback {
 			}
 		} else if(commandName_.equals("PhoneCall")){
 			String phoneNumber;
-			phoneNumber = ((Variable)prms.get("phoneNumber")).getValue();
+			phoneNumber = prms.get("phoneNumber").getValue();
 			CommonUtils.dialPhone(phoneNumber);
 		}
 		else if(commandName_.equals("toMD5")){
-			String text = (String)prms.get("from").getValue();
-			String md5Name = (String)prms.get("to").getDisplayName();
+			String text = prms.get("from").getValue();
+			String md5Name = prms.get("to").getDisplayName();
 			String md5;
 			try {
 				md5 = CommonUtils.md5Text(text);
@@ -331,19 +331,19 @@ public class SystemCommands implements PortletCallback {
 			//latitude and longitude
 
 				CommandExecutor owner = context;
-				String dataSourceName1 = (String)prms.get("latitude").getDisplayName();
+				String dataSourceName1 = prms.get("latitude").getDisplayName();
 				Variable dataSourceVar1 = owner.getVariable(dataSourceName1);
 				dataSourceVar1.setValue(String.valueOf(String.valueOf(LocationTracker.getInstance().latitude)));
 
-				String dataSourceName2 = (String)prms.get("longitude").getDisplayName();
+				String dataSourceName2 = prms.get("longitude").getDisplayName();
 				Variable dataSourceVar2 = owner.getVariable(dataSourceName2);
 				dataSourceVar2.setValue(String.valueOf(String.valueOf(LocationTracker.getInstance().longitude)));
 
 
 		}
 		else if(commandName_.equals("SMSSend")){
-			String phone = (String)prms.get("toPhone").getValue();
-			String message = (String)prms.get("message").getValue();
+			String phone = prms.get("toPhone").getValue();
+			String message = prms.get("message").getValue();
 			if(ExitDialogs.ready) {
 			    sendSms(phone, message);
 			} else {
@@ -369,7 +369,7 @@ public class SystemCommands implements PortletCallback {
 
 		}
 		else if(commandName_.equals("LanguageGet")){
-			String languagename = (String)prms.get("toVariable").getDisplayName();
+			String languagename = prms.get("toVariable").getDisplayName();
 			LanguageEntry defaultEntry = Language.getInstance().getDefaultEntry();
 			int index = defaultEntry.index;
 			Variable languageVar = context.getVariable(languagename);
@@ -377,7 +377,7 @@ public class SystemCommands implements PortletCallback {
 
 		}
 		else if(commandName_.equals("LanguageGetList")){
-			String result = (String)prms.get("toDataSource").getDisplayName();
+			String result = prms.get("toDataSource").getDisplayName();
 
 			Vector entries = Language.getInstance().getEntries();
 			DataSource dataSource = context.getVariable(result).getDataSource();
@@ -394,7 +394,7 @@ public class SystemCommands implements PortletCallback {
 			String name;
 			if (variableNames != null) {
 				for (int i = 0; i < variableNames.length; i++) {
-					name = (String)prms.get(variableNames[i]).getDisplayName();
+					name = prms.get(variableNames[i]).getDisplayName();
 					Logger.log("variableName : " + name);
 					if (name != null) {
 						if (!name.startsWith("$")) {
@@ -474,14 +474,14 @@ public class SystemCommands implements PortletCallback {
 		return null;
 	}
 	private static void downloadWebAddress(VariableTable prms, CommandExecutor context) {
-		String url = ((Variable)prms.get("url")).getValue();
+		String url = prms.get("url").getValue();
 		url = url.replace('@', '&');
-		String fileName = prms.get("fileName") != null ? ((Variable)prms.get("fileName")).getValue() : "";
-		String folderName = prms.get("downloadFolderName") != null ? ((Variable)prms.get("downloadFolderName")).getValue() : "";
-		String callDown = prms.get("callDownloadedSignal") != null ? ((Variable)prms.get("callDownloadedSignal")).getValue() : "";
-		String callNonDown = prms.get("callNoDownloadedSignal") != null ? ((Variable)prms.get("callNoDownloadedSignal")).getValue() : "";
-		String cookies = prms.get("cookies") != null ? ((Variable)prms.get("cookies")).getValue() : null;
-		Variable isExternalVar = (Variable)prms.get("isExternal");
+		String fileName = prms.get("fileName") != null ? prms.get("fileName").getValue() : "";
+		String folderName = prms.get("downloadFolderName") != null ? prms.get("downloadFolderName").getValue() : "";
+		String callDown = prms.get("callDownloadedSignal") != null ? prms.get("callDownloadedSignal").getValue() : "";
+		String callNonDown = prms.get("callNoDownloadedSignal") != null ? prms.get("callNoDownloadedSignal").getValue() : "";
+		String cookies = prms.get("cookies") != null ? prms.get("cookies").getValue() : null;
+		Variable isExternalVar = prms.get("isExternal");
 		String isExternalValue = null;
 		if (isExternalVar != null) {
 			isExternalValue = isExternalVar.getValue();
@@ -511,11 +511,11 @@ public class SystemCommands implements PortletCallback {
 	}
 
 	private static void getPrayTime(VariableTable prms, CommandExecutor context, Element element){
-		String year = ((Variable)prms.get("year")).getValue();
-		String month = ((Variable)prms.get("month")).getValue();
-		String day = ((Variable)prms.get("day")).getValue();
-		String latitudeTmp = ((Variable)prms.get("latitude")).getValue();
-		String longitudeTmp = ((Variable)prms.get("longitude")).getValue();
+		String year = prms.get("year").getValue();
+		String month = prms.get("month").getValue();
+		String day = prms.get("day").getValue();
+		String latitudeTmp = prms.get("latitude").getValue();
+		String longitudeTmp = prms.get("longitude").getValue();
 		double latitude = Double.parseDouble(latitudeTmp);
 		double longitude = Double.parseDouble(longitudeTmp);
 
@@ -550,41 +550,41 @@ public class SystemCommands implements PortletCallback {
 		}
 
 		int fajrIndex = prayerNames.indexOf("Fajr");
-		Variable fajrVar = context.getVariable((String)prms.get("Fajr").getDisplayName());
+		Variable fajrVar = context.getVariable(prms.get("Fajr").getDisplayName());
 		fajrVar.setValue((String)prayerTimes.get(fajrIndex));
 
 		int sunriseIndex = prayerNames.indexOf("Sunrise");
-		Variable sunriseVar = context.getVariable((String)prms.get("Sunrise").getDisplayName());
+		Variable sunriseVar = context.getVariable(prms.get("Sunrise").getDisplayName());
 		sunriseVar.setValue((String)prayerTimes.get(sunriseIndex));
 
 		int dhuhrIndex = prayerNames.indexOf("Dhuhr");
-		Variable dhuhrVar = context.getVariable((String)prms.get("Dhuhr").getDisplayName());
+		Variable dhuhrVar = context.getVariable(prms.get("Dhuhr").getDisplayName());
 		dhuhrVar.setValue((String)prayerTimes.get(dhuhrIndex));
 
 		int asrIndex = prayerNames.indexOf("Asr");
-		Variable asrVar = context.getVariable((String)prms.get("Asr").getDisplayName());
+		Variable asrVar = context.getVariable(prms.get("Asr").getDisplayName());
 		asrVar.setValue((String)prayerTimes.get(asrIndex));
 
 		int sunsetIndex = prayerNames.indexOf("Sunset");
-		Variable sunsetVar = context.getVariable((String)prms.get("Sunset").getDisplayName());
+		Variable sunsetVar = context.getVariable(prms.get("Sunset").getDisplayName());
 		sunsetVar.setValue((String)prayerTimes.get(sunsetIndex));
 
 		int maghribIndex = prayerNames.indexOf("Maghrib");
-		Variable maghribVar = context.getVariable((String)prms.get("Maghrib").getDisplayName());
+		Variable maghribVar = context.getVariable(prms.get("Maghrib").getDisplayName());
 		maghribVar.setValue((String)prayerTimes.get(maghribIndex));
 
 		int ishaIndex = prayerNames.indexOf("Isha");
-		Variable ishaVar = context.getVariable((String)prms.get("Isha").getDisplayName());
+		Variable ishaVar = context.getVariable(prms.get("Isha").getDisplayName());
 		ishaVar.setValue((String)prayerTimes.get(ishaIndex));
 	}
 
 
 	private static void splitString(VariableTable prms, CommandExecutor context, Element element) {
-		String string = ((Variable)prms.get("string")).getValue();
-		String delimiter = ((Variable)prms.get("delimiter")).getValue();
-		int index = ((Variable)prms.get("index")).getInt();
+		String string = prms.get("string").getValue();
+		String delimiter = prms.get("delimiter").getValue();
+		int index = prms.get("index").getInt();
 		String resultValue = "";
-		String resultName = (String)prms.get("result").getDisplayName();
+		String resultName = prms.get("result").getDisplayName();
 		try {
 			delimiter = Pattern.quote(delimiter);
 			String[] split = string.split(delimiter);
@@ -599,16 +599,16 @@ public class SystemCommands implements PortletCallback {
 	}
 
 	private static void datasourceToString(VariableTable prms, CommandExecutor context, Element element) {
-		String encoded = CommonUtils.encodeBase64(((Variable)prms.get("datasource")).getDataSource().toBytes());
-		Variable stringHolder = (Variable)prms.get("string");
+		String encoded = CommonUtils.encodeBase64(prms.get("datasource").getDataSource().toBytes());
+		Variable stringHolder = prms.get("string");
 		stringHolder.setValue(encoded);
 	}
 	private static void stringToDatasource(VariableTable prms, CommandExecutor context, Element element) {
-		String encoded = ((Variable)prms.get("string")).getValue();
+		String encoded = prms.get("string").getValue();
 		DataSource newDS = new DataSource("", true, 0L, "", element.getModel());
 		newDS.restore(CommonUtils.decodeBase64(encoded));
 
-		Variable stringHolder = (Variable)prms.get("datasource");
+		Variable stringHolder = prms.get("datasource");
 		stringHolder.setDataSource(newDS);
 	}
 }
