@@ -95,7 +95,7 @@ public class CommandExecutor extends Resolver {
 
 		final String variableText = command.getValue(
 				(Resolver) null, "variable");
-		final Variable var = (Variable) getVariable(variableText);
+		final Variable var = getVariable(variableText);
 
 		Variable value;
 		final String valueText = command.getValue((Resolver) null, "value");
@@ -139,7 +139,7 @@ public class CommandExecutor extends Resolver {
 
 		String variableText = command.getValue((Resolver) null,
 				"variable");
-		Variable var = (Variable) getVariable(variableText);
+		Variable var = getVariable(variableText);
 
 		var.setValue(buffer.toString());
 
@@ -403,7 +403,7 @@ public class CommandExecutor extends Resolver {
 	private void executeXmlGetNodeName(final XmlNode command) {
 		String toVar = command.getValue((Resolver) null,
 				"toVariable");
-		Variable to = (Variable) this.getVariable(toVar);
+		Variable to = this.getVariable(toVar);
 
 		String node = command.getValue((Resolver) null,
 				"nodeVariable");

@@ -193,7 +193,7 @@ public class ListViewCommandHandler extends CommandPage {
 				int startHighlight = CommonUtils.parseIntOr(row.getValue(startHighlighthIndex), -1);
 				int endHighlight = CommonUtils.parseIntOr(row.getValue(endHighlightIndex), -1);
 
-				String colorHighlight = (String) row.getValue(colorHighlightIndex);
+				String colorHighlight = row.getValue(colorHighlightIndex);
 
 				int ishighlightvalue = CommonUtils.parseIntOr(row.getValue(isHighLightIndex), 1);
 				boolean isHighlight = ishighlightvalue > 0 ? true : false;
@@ -207,7 +207,7 @@ public class ListViewCommandHandler extends CommandPage {
 				int startT = CommonUtils.parseIntOr(row.getValue(startHighlightTranslatetIndex), -1);
 				int endT = CommonUtils.parseIntOr(row.getValue(endHighlightTranslateIndex), -1);
 
-				String colorT = (String) row.getValue(colorHighlightTranslateIndex);
+				String colorT = row.getValue(colorHighlightTranslateIndex);
 
 				if (depth == parentHighlightId) {
 					NodeStyle nodeStyle = new NodeStyle(parentHighlightId, id, startHighlight, endHighlight, colorHighlight, isHighlight,
@@ -237,7 +237,7 @@ public class ListViewCommandHandler extends CommandPage {
 		Enumeration rows = data.rowEnumeration();
 		while (rows.hasMoreElements()) {
 			Row row = (Row) rows.nextElement();
-			int currentId = Integer.valueOf((String) row.getValue(value)).intValue();
+			int currentId = Integer.valueOf(row.getValue(value)).intValue();
 			if (selectedId == currentId)
 				return index;
 
@@ -591,7 +591,7 @@ public class ListViewCommandHandler extends CommandPage {
 		while (rows.hasMoreElements()) {
 			NodeInfo item = new NodeInfo();
 			Row row = (Row) rows.nextElement();
-			item.depth = Integer.valueOf((String) row.getValue(rowValueIndex));
+			item.depth = Integer.valueOf(row.getValue(rowValueIndex));
 
 			if (defaultId == item.depth || defaultTranslateId == item.depth)
 				firstIndex = index;
