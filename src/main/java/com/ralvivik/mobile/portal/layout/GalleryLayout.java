@@ -27,7 +27,7 @@ public class GalleryLayout extends MasterListPage {
 
     private TextView findTextView(RelativeLayout layout) {
         for (int i = 0; i < layout.getChildCount(); i++) {
-            View v = (View) layout.getChildAt(i);
+            View v = layout.getChildAt(i);
             if (v.getClass() == TextView.class) {
                 return (TextView) v;
             }

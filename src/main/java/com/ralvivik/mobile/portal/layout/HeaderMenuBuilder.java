@@ -140,8 +140,8 @@ public class HeaderMenuBuilder {
                 Enumeration rows = contents.rowEnumeration();
                 while (rows.hasMoreElements()) {
                     Row row = (Row) rows.nextElement();
-                    String iconStr = (String) row.getValue(iconno);
-                    String text = (String) row.getValue(textColno);
+                    String iconStr = row.getValue(iconno);
+                    String text = row.getValue(textColno);
                     int vid = Integer.valueOf(row.getValue(vidColno));
                     treeNode.label = text;
                     treeNode.imagePath = iconStr;

@@ -78,7 +78,7 @@ public class LayoutSetup extends MasterListPage {
             return;
         int count = vg.getChildCount();
         for (int i = 0; i < count; i++) {
-            View child = (View) vg.getChildAt(i);
+            View child = vg.getChildAt(i);
             Class clazz = child.getClass();
             if (!ListView.class.isAssignableFrom(clazz) && ViewGroup.class.isAssignableFrom(clazz)) {
                 findPageByName(pageName, (ViewGroup) child);

@@ -234,7 +234,7 @@ public class PageBuilder {
 
 	private static void applyDefaultLayout(int totalwidth, int childCount,View v, LinearLayout.LayoutParams ll) {
 		if (childCount > 0) {
-			ll.width = CommonUtils.getIntForApp(totalwidth / (int) childCount);
+			ll.width = CommonUtils.getIntForApp(totalwidth / childCount);
 		} else {
 			ll.width = CommonUtils.getIntForApp(totalwidth);
 		}
