@@ -100,7 +100,7 @@ public class EdgeList
 			{
 				value.lowerNode = toNode;
 				fromNode.kindCEdges.addElement(value);
-				Edge value2 = (Edge) value.copy();
+				Edge value2 = value.copy();
 				value2.lowerNode = fromNode;
 				toNode.kindCEdges.addElement(value2);
 			}
@@ -109,7 +109,7 @@ public class EdgeList
 				
 				value.upperNode = toNode;
 				fromNode.kindBEdges.addElement(value);
-				Edge value2 = (Edge) value.copy();
+				Edge value2 = value.copy();
 				value2.upperNode = fromNode;
 				toNode.kindBEdges.addElement(value2);
 			}
@@ -117,7 +117,7 @@ public class EdgeList
 			{
 				value.otherNode = toNode;
 				fromNode.kindDEdges.addElement(value);
-				Edge value2 = (Edge) value.copy();
+				Edge value2 = value.copy();
 				value2.otherNode = fromNode;
 				toNode.kindDEdges.addElement(value2);
 			}

@@ -39,7 +39,7 @@ public class PathCodec {
 			if (!filePath.startsWith("/"))
 				filePath = "/"+filePath;
 			filePath = "/assets" + StringUtils.removeChar(filePath, '^');
-			is =(InputStream) PathCodec.getInstance().getClass().getResourceAsStream(filePath);			
+			is = PathCodec.getInstance().getClass().getResourceAsStream(filePath);			
 		}
 		 
 		if (is == null)

@@ -34,7 +34,7 @@ public class SelectableListView extends ListView {
 	public void selectItem(AdapterView<?> parent, View view, int position, long id) {
 		
 		selectedPosition = position;
-		Object selectedItem =  (Object) this.getAdapter().getItem(position);
+		Object selectedItem =  this.getAdapter().getItem(position);
 		
 		if (selectedItem.getClass() == Label.class) {
 			Label l = (Label) selectedItem;
