@@ -15,7 +15,7 @@ class ChildClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ListItemView itemView = (ListItemView) ListItemView.findMarker(v);
+        ListItemView itemView = ListItemView.findMarker(v);
         this.expandRunnable.task.owner.listAdapter.selectedKey = itemView.rowIndex;
         this.expandRunnable.task.owner.listAdapter.selectedLabel =
                 itemView.label;

@@ -155,7 +155,7 @@ public class ExirSearchPage extends TransparentSearchPortlet implements CommandH
         Vector vector = new Vector();
         for (int index = 0; index < contentLayoutCount; index++) {
 
-            View view = (View) cv.getChildAt(index);
+            View view = cv.getChildAt(index);
             if (view.getClass() == LinearLayout.class) {
                 LinearLayout linearLayout = (LinearLayout) view;
                 CheckBox checkBox = null;
@@ -184,7 +184,7 @@ public class ExirSearchPage extends TransparentSearchPortlet implements CommandH
         int contentLayoutCount = cv.getChildCount();
         Vector vector = new Vector();
         for (int index = 0; index < contentLayoutCount; index++) {
-            View view = (View) cv.getChildAt(index);
+            View view = cv.getChildAt(index);
             if (view.getClass() == LinearLayout.class) {
                 LinearLayout linearLayout = (LinearLayout) view;
                 CheckBox checkBox = null;
