@@ -158,13 +158,13 @@ public class PlayerControls {
 		updateThread.start();
 		updatePlayIcon();
 		playButton.setOnClickListener(createPlayClickListener());
-		((LinearLayout.LayoutParams) (inflater.findViewById(ViewIds.idPlayer) == null ? null
+		(inflater.findViewById(ViewIds.idPlayer) == null ? null
 				: (LinearLayout.LayoutParams) ((LinearLayout) inflater
-						.findViewById(ViewIds.idPlayer)).getLayoutParams())).height = CommonUtils
+						.findViewById(ViewIds.idPlayer)).getLayoutParams()).height = CommonUtils
 								.getIntForApp(playerHeight);
-		((LinearLayout.LayoutParams) (inflater.findViewById(ViewIds.idPlayer) == null ? null
+		(inflater.findViewById(ViewIds.idPlayer) == null ? null
 				: (LinearLayout.LayoutParams) ((LinearLayout) inflater
-						.findViewById(ViewIds.idPlayer)).getLayoutParams())).weight = AppViewer
+						.findViewById(ViewIds.idPlayer)).getLayoutParams()).weight = AppViewer
 								.getMinDimension();
 
 		soundButton = (ImageView) inflater.findViewById(ViewIds.btnSound);

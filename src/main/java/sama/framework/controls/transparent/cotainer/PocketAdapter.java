@@ -129,8 +129,8 @@ public class PocketAdapter extends ArrayAdapter {
 							ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT);
 
-					param1.width = (int)(par.width/2);
-					param1.height = (int)(par.height/3);
+					param1.width = par.width/2;
+					param1.height = par.height/3;
 
 					param1.addRule(RelativeLayout.CENTER_HORIZONTAL);
 					param1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
