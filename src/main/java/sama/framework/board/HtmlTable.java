@@ -179,7 +179,7 @@ public class HtmlTable {
 			for (int j = 0; j < cell.colspan; j++) {
 				if (cell.colspan > 0 && r != null
 						&& r.cellCount > col) {
-					TableCell child = (TableCell) r.getCell(col);
+					TableCell child = r.getCell(col);
 					if (child != null && child.width > 0)
 						w = child.width / child.colspan;
 				}

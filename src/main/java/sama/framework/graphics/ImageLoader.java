@@ -79,7 +79,7 @@ public class ImageLoader {
 
 	public static BitmapDrawable scaleBitmap(Bitmap b, float scale) {
 		BitmapDrawable d = new BitmapDrawable(b);
-		Bitmap bitmap = (Bitmap) d.getBitmap();
+		Bitmap bitmap = d.getBitmap();
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 

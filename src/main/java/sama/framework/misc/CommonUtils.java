@@ -653,7 +653,7 @@ public class CommonUtils {
 			n = Float.parseFloat(s);
 		} catch (final Exception ex) {
 		}
-		return (float) n;
+		return n;
 	}
 
 	public static long parseLongOr(final String s, final long defValue) {

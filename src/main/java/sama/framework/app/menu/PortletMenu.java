@@ -164,7 +164,7 @@ public class PortletMenu implements Menu {
 	}
 
 	private MenuItem findShortcut(int keyCode, KeyEvent event) {
-		char key = qwertyMode ? (char) event.getUnicodeChar() : (char) event.getNumber();
+		char key = qwertyMode ? (char) event.getUnicodeChar() : event.getNumber();
 		if (key == 0) {
 			return null;
 		}
