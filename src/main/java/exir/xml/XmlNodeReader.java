@@ -24,8 +24,7 @@ public class XmlNodeReader
         {
             // 1 = element node
             XmlNode result = new XmlNode(1);
-            // event types: 2 = start tag, 3 = end tag, 4 = text
-            if (xpp.getEventType() != 2)
+            if (xpp.getEventType() != XmlPullSource.START_TAG)
             {
                 throw new Exception("Illegal XML state: " + xpp.getName() + ", " + xpp.getEventType());
             }
@@ -37,13 +36,13 @@ public class XmlNodeReader
             }
 
             xpp.next();
-            while (xpp.getEventType() != 3)
+            while (xpp.getEventType() != XmlPullSource.END_TAG)
             {
-                if (xpp.getEventType() == 2)
+                if (xpp.getEventType() == XmlPullSource.START_TAG)
                 {
                     result.addChild(readNode(xpp, ignoreWhiteSpace));
                 }
-                else if (xpp.getEventType() == 4)
+                else if (xpp.getEventType() == XmlPullSource.TEXT)
                 {
                     if (!ignoreWhiteSpace || !xpp.isWhitespace())
                     {

@@ -20,8 +20,7 @@ public class XmlParser {
     XmlElement element = new XmlElement(1);
 
     try {
-      // event 2 opens a tag, 3 closes it, 4 carries text
-      if (source.getEventType() != 2)
+      if (source.getEventType() != XmlPullSource.START_TAG)
         throw new Exception("Illegal XML state: " + source.getName() + ", " + source.getEventType());
       element.tag = source.getName();
 
@@ -30,11 +29,11 @@ public class XmlParser {
       }
       source.next();
 
-      while (source.getEventType() != 3) {
+      while (source.getEventType() != XmlPullSource.END_TAG) {
 
-        if (source.getEventType() == 2)
+        if (source.getEventType() == XmlPullSource.START_TAG)
           element.addChild(parseElement(source, ignoreWhiteSpace));
-        else if (source.getEventType() == 4) {
+        else if (source.getEventType() == XmlPullSource.TEXT) {
           if (!ignoreWhiteSpace || !source.isWhitespace()) {
             // type 0 marks a text node
             XmlElement text = new XmlElement(0);

@@ -18,7 +18,7 @@ public class XmlTreeParser {
 	XmlElement parseNode(XmlPullSource reader, boolean filterWhiteSpace) {
 		try {
 			XmlElement e = new XmlElement(XmlElement.TYPE_NODE);
-			if (reader.getEventType() != 2) { // tag start
+			if (reader.getEventType() != XmlPullSource.START_TAG) {
 				throw new Exception("Illegal XML state: " + reader.getName() + ", "
 						+ reader.getEventType());
 			}
@@ -27,10 +27,10 @@ public class XmlTreeParser {
 				e.setAttribute(reader.getAttributeName(i), reader.getAttributeValue(i));
 			}
 			reader.next();
-			while (reader.getEventType() != 3) {
-				if (reader.getEventType() == 2) { // tag start
+			while (reader.getEventType() != XmlPullSource.END_TAG) {
+				if (reader.getEventType() == XmlPullSource.START_TAG) {
 					e.addChild(parseNode(reader, filterWhiteSpace));
-				} else if (reader.getEventType() == 4) { // text
+				} else if (reader.getEventType() == XmlPullSource.TEXT) {
 					if (!filterWhiteSpace || !reader.isWhitespace()) {
 						XmlElement c = new XmlElement(XmlElement.TYPE_TEXT);
 						c.text = reader.getText();
