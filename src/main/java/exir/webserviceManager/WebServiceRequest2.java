@@ -308,8 +308,7 @@ public class WebServiceRequest2 implements UpdateCallback, WaitPageListener {
 		String req = buildSoapEnvelope(soapHeaders, params,
 			methodName, methodNameSpace);
 
-		// request method 2: SOAP
-		startRequest(targetUrl, operation, req, 2, soapAction, false, showWaitModal, sendCookieValue);
+		startRequest(targetUrl, operation, req, WebServiceRequest.METHOD_SOAP, soapAction, false, showWaitModal, sendCookieValue);
 	}
 
 	public void invokeRequest(XmlNode node, boolean binary) {
@@ -340,8 +339,7 @@ public class WebServiceRequest2 implements UpdateCallback, WaitPageListener {
 		if ("POST_MULTIPART".equals(requestType) || fileUpload != null) {
 			startMultipartRequest(targetUrl, operation, params, fileUpload);
 		} else {
-			// request method 0: POST, 1: GET
-			int requestMethod = "POST".equals(requestType) ? 0 : 1;
+			int requestMethod = "POST".equals(requestType) ? WebServiceRequest.METHOD_POST : WebServiceRequest.METHOD_GET;
 			startRequest(targetUrl, operation, buildQueryString(params),
 				requestMethod, null, binary, showWaitModal, sendCookieValue);
 		}

@@ -60,7 +60,7 @@ public class CaptchaWebService extends WebServiceRequest {
 
         String envelope = buildEnvelope(requestParams, methodName);
 
-        startRequest(serviceUrl, null, envelope, 2, soapAction, false);
+        startRequest(serviceUrl, null, envelope, exir.webserviceManager.WebServiceRequest.METHOD_SOAP, soapAction, false);
 
     }
 

@@ -172,7 +172,7 @@ public class WebServiceRequest implements UpdateCallback, WaitPageListener {
         } catch (Exception exp) {
         }
 
-        startRequest(serviceUrl, null, envelope, 2, soapAction, false);
+        startRequest(serviceUrl, null, envelope, exir.webserviceManager.WebServiceRequest.METHOD_SOAP, soapAction, false);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class WebServiceRequest implements UpdateCallback, WaitPageListener {
             return;
         }
 
-        startRequest(url, null, buildEnvelope(params, methodName), 2, soapAction, false);
+        startRequest(url, null, buildEnvelope(params, methodName), exir.webserviceManager.WebServiceRequest.METHOD_SOAP, soapAction, false);
     }
 
     protected void showErrorMessage(StringBuffer s) {
@@ -307,7 +307,7 @@ public class WebServiceRequest implements UpdateCallback, WaitPageListener {
 
         // sending
         String envelope = buildEnvelope(params, methodName);
-        startRequest(serviceUrl, null, envelope, 2, soapAction, false);
+        startRequest(serviceUrl, null, envelope, exir.webserviceManager.WebServiceRequest.METHOD_SOAP, soapAction, false);
     }
 
     protected void storeCaptchaCheckResult(StringBuffer soap) {
