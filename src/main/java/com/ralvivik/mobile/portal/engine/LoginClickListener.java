@@ -40,7 +40,7 @@ class LoginClickListener implements View.OnClickListener {
 			page.showWaitDialog();
 			String requestQuery = "action=login" + "&module=Login" + "&pass=" + page.encodedPasswordToken + "&captcha=" + captcha + "&token="
 					+ page.token + "&username=" + page.username + "&outputType=" + "xml";
-			new WebServiceRequest(page.requestCode, requestQuery, page.createCallback(), 1, "", false, page.captchaUrl.toString()).execute();
+			new WebServiceRequest(page.requestCode, requestQuery, page.createCallback(), WebServiceRequest.METHOD_GET, "", false, page.captchaUrl.toString()).execute();
 		} else if (page.isStandalone()) {
 			if (page.activity != null) {
 				page.activity.finish();

@@ -139,7 +139,7 @@ public class ContentLoader implements UpdateCallback, WaitPageListener {
 
 				public void start(NewOrUpdatedServicesPage page, int id, boolean newOnly) {
 								String stringURL = AppConfig.getInstance().loginUser;
-								this.request = new WebServiceRequest(stringURL, "", this, 1, null, false,
+								this.request = new WebServiceRequest(stringURL, "", this, WebServiceRequest.METHOD_GET, null, false,
 																null);
 								this.servicesPage = page;
 								this.contentId = id;

@@ -252,7 +252,7 @@ public class ServicesUpdateChecker implements UpdateCallback, WaitPageListener {
 			stringURL = path[0] + "/Systems/AndroidGroupsList.xml";
 		}
 		Logger.log("stringURL : " + stringURL);
-		request = new WebServiceRequest(stringURL, "", this, 1, null, false, null);
+		request = new WebServiceRequest(stringURL, "", this, WebServiceRequest.METHOD_GET, null, false, null);
 		if (!awaitingWaitPage) {
 			request.execute();
 		}
