@@ -787,8 +787,8 @@ public class TableCache {
 		else
 			table = loadRowsFromTable(resolver, node, dataSourceName, sdcardPath, rowId);
 		
-		// wrap the selected rows in a datasource variable (type 4)
-		Variable variable = new Variable(4);
+		// wrap the selected rows in a datasource variable
+		Variable variable = new Variable(Variable.VAR_DATASOURCE);
 		variable.setDataSource(table);
 		Logger.log("selected rows count: " + (table != null ? table.getRowCount() : 0));
 		return variable;

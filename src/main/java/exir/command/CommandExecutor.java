@@ -118,7 +118,7 @@ public class CommandExecutor extends Resolver {
 					expressionText);
 
 			int type = variables.resolve(variableText).getType();
-			if (type != 2) {
+			if (type != Variable.VAR_FLOAT) {
 				value.coerceToInt();
 			}
 		}

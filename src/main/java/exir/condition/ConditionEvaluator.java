@@ -1,5 +1,6 @@
 package exir.condition;
 
+import exir.binding.Variable;
 import exir.command.CommandExecutor;
 import sama.framework.misc.Logger;
 import exir.resolver.Resolver;
@@ -100,7 +101,7 @@ if (vale==null){
 } else if("less".equals(type)){ 
 	String p=node.getValue((Resolver) null, "param");
 	
-	if (p.charAt(0)=='$' && (caller.getVariable(p).getType()!=1 || p.contains("int"))){
+	if (p.charAt(0)=='$' && (caller.getVariable(p).getType()!=Variable.VAR_STRING || p.contains("int"))){
 	if (Integer.parseInt(vale)>=Integer.parseInt(value)) result=false;
 	} else{ 
 	if (vale.compareTo(value)>=0) result=false;
@@ -108,7 +109,7 @@ if (vale==null){
 } else if("large".equals(type)){ 
 	String p=node.getValue((Resolver) null, "param");
 	
-	if (p.charAt(0)=='$' && caller.getVariable(p).getType()!=1){
+	if (p.charAt(0)=='$' && caller.getVariable(p).getType()!=Variable.VAR_STRING){
 	if (Integer.parseInt(vale)<=Integer.parseInt(value)) result=false;
 	} else{ 
 	if (vale.compareTo(value)<=0) result=false;
@@ -116,7 +117,7 @@ if (vale==null){
 } else if("equal_less".equals(type)){ 
 	String p=node.getValue((Resolver) null, "param");
 	
-	if (p.charAt(0)=='$' && (caller.getVariable(p).getType()!=1 || p.contains("int"))){
+	if (p.charAt(0)=='$' && (caller.getVariable(p).getType()!=Variable.VAR_STRING || p.contains("int"))){
 	if (Integer.parseInt(vale)>Integer.parseInt(value)) result=false;
 	} else{ 
 	if (vale.compareTo(value)>0) result=false;
@@ -124,7 +125,7 @@ if (vale==null){
 } else if("equal_large".equals(type)){ 
 	String p=node.getValue((Resolver) null, "param");
 	
-	if (p.charAt(0)=='$' && caller.getVariable(p).getType()!=1){
+	if (p.charAt(0)=='$' && caller.getVariable(p).getType()!=Variable.VAR_STRING){
 	if (Integer.parseInt(vale)<Integer.parseInt(value)) result=false;
 	} else{ 
 	if (vale.compareTo(value)<0) result=false;

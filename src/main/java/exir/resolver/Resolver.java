@@ -21,8 +21,8 @@ public class Resolver {
 			if (value.charAt(0)=='$') {
 				Variable var=variables.resolve(value);
 				
-				// variables of type 9 keep their reference name
-				if (var.getType()==9) return value;
+				// image variables keep their reference name
+				if (var.getType()==Variable.VAR_IMAGE) return value;
 				else return var.getValue();
 			}
 
