@@ -16,11 +16,11 @@ public class CalendarSystem {
     }
 
     public int daysInMonth(int year, int month) {
-        if (type == 0) {
+        if (type == TYPE_TABULAR) {
             return TabularCalendar.daysInMonth(year, month);
-        } else if (type == 1) {
+        } else if (type == TYPE_LUNAR) {
             return LunarCalendar.daysInMonth(year, month);
-        } else if (type == 2) {
+        } else if (type == TYPE_GREGORIAN) {
             return GregorianUtil.daysInMonth(year, month);
         } else {
             return TabularCalendar.daysInMonth(year, month);
@@ -28,11 +28,11 @@ public class CalendarSystem {
     }
 
     public int dayOfWeek(HijriDate d) {
-        if (type == 0) {
+        if (type == TYPE_TABULAR) {
             return TabularCalendar.dayOfWeek(d);
-        } else if (type == 1) {
+        } else if (type == TYPE_LUNAR) {
             return LunarCalendar.dayOfWeek(d);
-        } else if (type == 2) {
+        } else if (type == TYPE_GREGORIAN) {
             return GregorianUtil.dayOfWeek(d);
         } else {
             return TabularCalendar.dayOfWeek(d);
@@ -40,11 +40,11 @@ public class CalendarSystem {
     }
 
     public HijriDate getToday() {
-        if (type == 0) {
+        if (type == TYPE_TABULAR) {
             return TabularCalendar.today();
-        } else if (type == 1) {
+        } else if (type == TYPE_LUNAR) {
             return LunarCalendar.today();
-        } else if (type == 2) {
+        } else if (type == TYPE_GREGORIAN) {
             return GregorianUtil.today();
         } else {
             return TabularCalendar.today();
