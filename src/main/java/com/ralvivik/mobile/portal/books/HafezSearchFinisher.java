@@ -1,5 +1,7 @@
 package com.ralvivik.mobile.portal.books;
 
+import android.view.View;
+
 import java.util.Vector;
 
 import sama.framework.controls.node.Label;
@@ -16,7 +18,7 @@ class HafezSearchFinisher
    @Override
    public void run()
     {
-       task.searcher.statusView.setVisibility(8);
+       task.searcher.statusView.setVisibility(View.GONE);
         task.searcher.pd.cancel();
         task.searcher.pd.dismiss();
         if (task.searcher.results.size() != 0) {

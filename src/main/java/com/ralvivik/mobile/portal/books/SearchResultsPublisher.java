@@ -1,5 +1,7 @@
 package com.ralvivik.mobile.portal.books;
 
+import android.view.View;
+
 import java.util.Vector;
 
 import com.ralvivik.mobile.portal.ResourceIds;
@@ -19,8 +21,8 @@ class SearchResultsPublisher
     {
         this.task.searcher.pd.cancel();
         this.task.searcher.pd.dismiss();
-        this.task.searcher.findViewById(ResourceIds.radioGroupSearch).setVisibility(8);
-        this.task.searcher.statusView.setVisibility(8);
+        this.task.searcher.findViewById(ResourceIds.radioGroupSearch).setVisibility(View.GONE);
+        this.task.searcher.statusView.setVisibility(View.GONE);
         if (this.task.searcher.results.size() != 0) {
             Vector<Label> displayableResultTitles = new Vector<Label>();
             for (int i = 0; i < this.task.searcher.results.size(); i++) {
