@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -104,10 +105,10 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements Comman
                     p = CommonUtils.parseIntOrMinusOne(StringUtils.removeChar(reqW, '%').toString());
                     float ratio = (float)p / 100.0F;
                     float a2 = ratio * (float)wnd_w / (float)_bw;
-                    LinearLayout.LayoutParams percentParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams percentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     percentParams.width = (int)((float)_bw * a2);
                     percentParams.height = (int)((float)_bh * a2);
-                    percentParams.gravity = 1;
+                    percentParams.gravity = Gravity.CENTER_HORIZONTAL;
                     imageView.setLayoutParams(percentParams);
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                     dw = percentParams.width;
@@ -121,11 +122,11 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements Comman
 
                     p = CommonUtils.parseIntOrMinusOne(reqW);
                     dw = p;
-                    LinearLayout.LayoutParams fixedParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams fixedParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     fixedParams.width = p;
                     float a1 = (float)p / (float)_bw;
                     fixedParams.height = (int)((float)_bh * a1);
-                    fixedParams.gravity = 1;
+                    fixedParams.gravity = Gravity.CENTER_HORIZONTAL;
                     imageView.setLayoutParams(fixedParams);
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                     dh = fixedParams.height;
@@ -141,7 +142,7 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements Comman
                     imageView.setImageDrawable(bd);
                 }
 
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 imageView.setLayoutParams(layoutParams);
                 imageView.setScaleType(ImageView.ScaleType.CENTER);
                 dw = this.getMaxWidth();
@@ -162,20 +163,20 @@ public class ExirMultiContentPage extends SabaMultiContentPage implements Comman
         this.textView = textView;
         textView.setPadding(0, 0, 5, 10);
         textView.setTextColor(ThemeSettings.getInstance().getFontColor());
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         if (align == null) {
             align = "right";
         }
 
         if (align.equals("left")) {
-            textView.setGravity(3);
-            layoutParams.gravity = 3;
+            textView.setGravity(Gravity.LEFT);
+            layoutParams.gravity = Gravity.LEFT;
         } else if (align.equals("right")) {
-            textView.setGravity(5);
-            layoutParams.gravity = 5;
+            textView.setGravity(Gravity.RIGHT);
+            layoutParams.gravity = Gravity.RIGHT;
         } else if (align.equals("center")) {
-            textView.setGravity(17);
-            layoutParams.gravity = 17;
+            textView.setGravity(Gravity.CENTER);
+            layoutParams.gravity = Gravity.CENTER;
         }
 
         textView.setLayoutParams(layoutParams);

@@ -3,6 +3,7 @@ package exir.pageManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -48,11 +49,11 @@ public class GalleryPageController extends CommandPage {
         imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
         int screenWidth = (AppViewer.getScreenWidth() * 70) / 240;
         int screenHeight = (AppViewer.getScreenHeight() * 95) / 400;
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.width = screenWidth;
         layoutParams.height = screenHeight;
-        layoutParams.addRule(14);
-        layoutParams.addRule(10);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         imageView.setLayoutParams(layoutParams);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         relativeLayout.addView(imageView, layoutParams);
@@ -69,7 +70,7 @@ public class GalleryPageController extends CommandPage {
         textView.setTag(menuItem.itemId);
         imageView.setId(2);
         imageView2.setId(3);
-        relativeLayout.setGravity(17);
+        relativeLayout.setGravity(Gravity.CENTER);
         relativeLayout.setPadding(0, 0, 0, 0);
         Bitmap icon = menuItem.getIcon();
         if (icon == null || !menuItem.enabled) {
@@ -80,19 +81,19 @@ public class GalleryPageController extends CommandPage {
             int i2 = (int) (f / 8.0f);
             layoutParams = layoutImage(relativeLayout, imageView, icon, 2.0F);
             layoutParams.topMargin = i2;
-            RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-1, -2);
-            layoutParams.addRule(3, textView.getId());
+            RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.BELOW, textView.getId());
             imageView2.setVisibility(menuItem.getChecked() ? View.VISIBLE : View.INVISIBLE);
             layoutParams = layoutImage(relativeLayout, imageView2, CommonUtils.bitmapOrNull(menuItem.getCheckIcon()), 2.0F);
             layoutParams.topMargin = i2;
             layoutParams.setMargins(layoutParams.width - 30, layoutParams.height - 30, 0, 0);
             layoutParams.width = 30;
             layoutParams.height = 30;
-            layoutParams.addRule(7, imageView.getId());
-            layoutParams.addRule(3);
+            layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, imageView.getId());
+            layoutParams.addRule(RelativeLayout.BELOW);
             relativeLayout.addView(textView, textParams);
             textView.setTextColor(-16777216 | ListContainer.scrollY);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             if (!(BaseControl.defaultStyle == null || BaseControl.defaultStyle.typeface == null)) {
                 textView.setTypeface(BaseControl.defaultStyle.typeface);
                 textView.setTextSize(15.0f);
@@ -102,9 +103,9 @@ public class GalleryPageController extends CommandPage {
             relativeLayout.setId(menuItem.itemId);
             textView.setText(android.TextDecoder.fromChar(menuItem.getTitle()));
             linearLayout.addView(relativeLayout);
-            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             itemParams.width = AppViewer.getScreenWidth() / 2;
-            itemParams.gravity = 48;
+            itemParams.gravity = Gravity.TOP;
             relativeLayout.setLayoutParams(itemParams);
         }
     }

@@ -1,6 +1,7 @@
 package exir.pageManager;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -33,7 +34,7 @@ class ListAdapter2 extends VectorAdapter {
 				ViewGroup.LayoutParams.FILL_PARENT);
 		linearLayout.setLayoutParams(layoutParams);
 		if (AppViewer.computeInitState() != 3)
-			linearLayout.setGravity(5);
+			linearLayout.setGravity(Gravity.RIGHT);
 		else
 			linearLayout.setGravity(-1);
 		TextView textView = new TextView(owner.page);
@@ -43,7 +44,7 @@ class ListAdapter2 extends VectorAdapter {
 			owner.page.portletView.applyLayout(textView, styleKey);
 		} else {
 			if (AppViewer.computeInitState() != 3)
-				textView.setGravity(5);
+				textView.setGravity(Gravity.RIGHT);
 			else
 				textView.setGravity(-1);
 			textView.setTextColor(0xff000000);

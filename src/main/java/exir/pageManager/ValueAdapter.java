@@ -1,6 +1,7 @@
 package exir.pageManager;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -33,7 +34,7 @@ class ValueAdapter extends AutoCompleteField {
 			owner.page.portletView.applyLayout(view, styleKey);
 		} else {
 			if (AppViewer.computeInitState() != 3)
-				view.setGravity(5);
+				view.setGravity(Gravity.RIGHT);
 			else
 				view.setGravity(-1);
 			view.setTextColor(0xff000000);
