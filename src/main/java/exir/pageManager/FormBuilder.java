@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
 import android.text.Html;
+import android.text.InputType;
 import android.text.format.DateFormat;
 import android.text.method.PasswordTransformationMethod;
 import android.view.Gravity;
@@ -869,7 +870,7 @@ public class FormBuilder extends CommandPage {
 		editText.setText(defaultValue);
 		editText.setCaption(caption);
 		editText.setRequired(required);
-		editText.setInputType(32);
+		editText.setInputType(InputType.TYPE_DATETIME_VARIATION_TIME);
 		editText.setOnFocusChangeListener(new FocusChangeListener(this, editText));
 		layout.addView(editText);
 		return editText;
@@ -1600,7 +1601,7 @@ public class FormBuilder extends CommandPage {
 		editText.setCaption(caption);
 		editText.setRequired(required);
 		editText.setText(defaultValue);
-		editText.setInputType(2);
+		editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		layout.addView(editText);
 		return editText;
 	}
