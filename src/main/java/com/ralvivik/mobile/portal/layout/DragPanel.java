@@ -53,7 +53,7 @@ public class DragPanel extends LinearLayout {
 
         inflater = (LayoutInflater) portlet
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, minHeight);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, minHeight);
         setOrientation(VERTICAL);
         setLayoutParams(params);
         panelView = this;

@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.graphics.Typeface;
 import android.graphics.drawable.NinePatchDrawable;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -98,27 +100,27 @@ public abstract class TransparentSearchPortlet extends TransparentPortlet {
                 } else {
                     container.setBackgroundResource(R.drawable.blue_search);
                 }
-                container.setOrientation(1);
+                container.setOrientation(LinearLayout.VERTICAL);
                 TextView queryView = createResultView(entry.query);
                 ViewGroup.LayoutParams params = queryView.getLayoutParams();
-                params.height = -2;
-                params.width = -1;
+                params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 queryView.setTag(entry);
                 queryView.setOnClickListener(listener);
                 styleSecondaryText(queryView);
                 container.addView(queryView);
                 TextView scopeView = createResultView(entry.scope);
                 ViewGroup.LayoutParams scopeParams = scopeView.getLayoutParams();
-                scopeParams.height = -2;
-                scopeParams.width = -1;
+                scopeParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                scopeParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 scopeView.setTag(entry);
                 scopeView.setOnClickListener(listener);
                 styleResultText(scopeView);
                 container.addView(scopeView);
                 this.cv.addView(container);
                 ViewGroup.LayoutParams containerParams = container.getLayoutParams();
-                containerParams.height = -2;
-                containerParams.width = -1;
+                containerParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                containerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             }
         }
     }
@@ -127,9 +129,9 @@ public abstract class TransparentSearchPortlet extends TransparentPortlet {
         TextView view = new TextView(this);
         view.setText(text);
         view.setPadding(CommonUtils.getIntForApp(paddingDp), 0, CommonUtils.getIntForApp(paddingDp), 0);
-        view.setGravity(16);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
-        params.gravity = 16;
+        view.setGravity(Gravity.CENTER_VERTICAL);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER_VERTICAL;
         params.topMargin = 0;
         params.bottomMargin = 0;
         params.leftMargin = 0;
@@ -142,14 +144,14 @@ public abstract class TransparentSearchPortlet extends TransparentPortlet {
         textView.setTextColor(CommonUtils.colorOrDefault(AppConfig.getInstance().searchItemDownTextColor, -10839149));
         ensureSecondaryFont();
         textView.setTypeface(this.secondaryTypeface);
-        textView.setTextSize(1, (float) titleTextSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) titleTextSize);
     }
 
     private void styleSecondaryText(TextView textView) {
         textView.setTextColor(CommonUtils.colorOrDefault(AppConfig.getInstance().searchItemTopTextColor, -3355444));
         ensureSecondaryFont();
         textView.setTypeface(this.secondaryTypeface);
-        textView.setTextSize(1, (float) titleTextSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) titleTextSize);
     }
 
     private View.OnClickListener getSelectedValue() {
@@ -208,11 +210,11 @@ public abstract class TransparentSearchPortlet extends TransparentPortlet {
         styleLabel(exactLabel);
         this.cv.addView(exactLabel);
         LinearLayout row = new LinearLayout(this);
-        row.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        row.setOrientation(0);
+        row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        row.setOrientation(LinearLayout.HORIZONTAL);
         this.exactMatchBox = new CheckBox(this);
         this.exactMatchBox.setButtonDrawable(R.drawable.cbx_backgroung);
-        LinearLayout.LayoutParams checkboxParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams checkboxParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         checkboxParams.setMargins(CommonUtils.getIntForApp(paddingDp), 0, CommonUtils.getIntForApp(paddingDp), 0);
         this.exactMatchBox.setLayoutParams(checkboxParams);
         this.exactMatchBox.setChecked(true);
@@ -223,8 +225,8 @@ public abstract class TransparentSearchPortlet extends TransparentPortlet {
         this.searchLabel.setTextColor(CommonUtils.colorOrDefault(AppConfig.getInstance().searchSensetiveTextColor, -9996492));
         ensureSecondaryFont();
         this.searchLabel.setTypeface(this.secondaryTypeface);
-        this.searchLabel.setTextSize(1, (float) titleTextSize);
-        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
+        this.searchLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) titleTextSize);
+        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         labelParams.setMargins(0, 0, CommonUtils.getIntForApp(paddingDp), 0);
         this.searchLabel.setLayoutParams(labelParams);
         String searchToolbar = AppConfig.getInstance().searchBlueSearch;
@@ -245,7 +247,7 @@ public abstract class TransparentSearchPortlet extends TransparentPortlet {
         }
         row.addView(this.searchLabel);
         this.cv.addView(row);
-        this.searchBox.setTextSize(1, (float) titleTextSize);
+        this.searchBox.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) titleTextSize);
         this.searchBox.setTypeface(this.primaryTypeface);
     }
 
@@ -279,7 +281,7 @@ public abstract class TransparentSearchPortlet extends TransparentPortlet {
             this.primaryTypeface = CommonUtils.loadFont(getAssets(), primaryFontName);
         }
         label.setTypeface(this.primaryTypeface);
-        label.setTextSize(1, (float) buttonTextSize);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) buttonTextSize);
     }
 
     public void postSearchResult(String response, String text, String detail, int offset, int count, String key, String label, int index, String note, String extra) {
