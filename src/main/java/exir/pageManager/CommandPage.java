@@ -450,9 +450,7 @@ public abstract class CommandPage extends Resolver {
     }
 
     public XmlNode getCommands() {
-        XmlNode gg = null;
-
-        gg = pageDef.getChild("generic");
+        XmlNode gg = pageDef.getChild("generic");
         if (gg != null) {
             gg = gg.getChild("commands");
             if (gg != null) {

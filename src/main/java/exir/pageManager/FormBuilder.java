@@ -1180,8 +1180,7 @@ public class FormBuilder extends CommandPage {
 	}
 
 	private void setElementVisibility(String name, Variable element) throws Exception {
-		View elementView = null;
-		elementView = (View) elements.get(name);
+		View elementView = (View) elements.get(name);
 		if (elementView == null) {
 			LinearLayout formLayout = (LinearLayout) page.findViewById(IdRes.form_layout);
 			elementView = formLayout.findViewWithTag(name);
@@ -1196,8 +1195,7 @@ public class FormBuilder extends CommandPage {
 	}
 
 	private void setElementEnabled(String name, Variable element) throws Exception {
-		View elementView = null;
-		elementView = (View) elements.get(name);
+		View elementView = (View) elements.get(name);
 		if (elementView == null) {
 			LinearLayout formLayout = (LinearLayout) page.findViewById(IdRes.form_layout);
 			elementView = formLayout.findViewWithTag(name);
@@ -1461,8 +1459,7 @@ public class FormBuilder extends CommandPage {
 		String caption = node.getValue(this, "caption");
 		caption = trimCaption(caption != null ? caption : "");
 		node.getValue(this, "iconResourceName");
-		String datasourceAlias = null;
-		datasourceAlias = node.getValue(null, "datasource");
+		String datasourceAlias = node.getValue(null, "datasource");
 		DataSource ds = null;
 		Variable dsVar = datasourceAlias != null ? variables.get(datasourceAlias) : null;
 		if (dsVar != null)
