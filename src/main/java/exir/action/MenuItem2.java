@@ -69,8 +69,7 @@ public class MenuItem2 extends TreeNode {
 		}
 		for (int i = 0; i < size; i ++) {
 			XmlNode child = (XmlNode)node.children.elementAt(i);
-			MenuItem2 menuItem = null;
-			menuItem = new MenuItem2(child, resolver_);
+			MenuItem2 menuItem = new MenuItem2(child, resolver_);
 			children.addElement(menuItem);
 		}
 	}

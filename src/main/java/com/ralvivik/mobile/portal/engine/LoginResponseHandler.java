@@ -25,8 +25,7 @@ class LoginResponseHandler implements UpdateCallback {
 		String message = page.parseResponse(bufferStr);
 		if (message.compareTo("<success>1</success>") == 0) {
 			// store the login results in the page's variables
-			Variable var = null;
-			var = page.resolver.getVariables().get(page.binaryVariable);
+			Variable var = page.resolver.getVariables().get(page.binaryVariable);
 			if (var != null) {
 				var.setValue(binaryValue.toString());
 			} else {

@@ -123,9 +123,7 @@ public class PocketAdapter extends ArrayAdapter {
 					ImageView imgView = new ImageView(this.activity);
 					imgView.setId(3);
 
-					RelativeLayout.LayoutParams param1 = null;
-
-					param1 = new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(
 							ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT);
 

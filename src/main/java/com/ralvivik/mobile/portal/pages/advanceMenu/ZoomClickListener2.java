@@ -10,8 +10,7 @@ class ZoomClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int tag = (Integer) v.getTag();
-        Animation anim = null;
-        anim = AnimationUtils.loadAnimation(owner.page, AnimationResources.zoom_in);
+        Animation anim = AnimationUtils.loadAnimation(owner.page, AnimationResources.zoom_in);
         anim.setAnimationListener(new ZoomAnimationListener(this, tag));
         v.startAnimation(anim);
 
