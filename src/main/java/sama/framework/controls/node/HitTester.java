@@ -6,8 +6,7 @@ package sama.framework.controls.node;
 public abstract class HitTester {
 
 	public boolean hitTest(int x, int y) {
-		boolean condition = false;
-		return condition;
+		return false;
 	}
 
 }
