@@ -85,7 +85,7 @@ public class SystemCommands implements PortletCallback {
 	}
 
 	private static void loadLanguageFromCard(VariableTable prms, CommandExecutor owner) {
-		String pathP = prms.get("path").getDisplayName();;
+		String pathP = prms.get("path").getDisplayName();
 		Variable pathV = owner.getVariable(owner.getVariable(pathP).getValue());
 		String pathValue = pathV.getValue();
 		String absPath = pathValue;

@@ -834,7 +834,7 @@ public class TableCache {
 						XmlNode node = new XmlNode(1);
 						node.attributes.put("fromDataSourceName", name);
 						
-						DataSource temp = resolveTable(resolver, node, name, !CommonUtils.isEmpty(table.title) ? table.title : null, -1);;
+						DataSource temp = resolveTable(resolver, node, name, !CommonUtils.isEmpty(table.title) ? table.title : null, -1);
 						for (Enumeration e = temp.rowEnumeration(); e.hasMoreElements(); )
 						{
 							Row row = (Row) e.nextElement();
