@@ -3,10 +3,8 @@ package com.ralvivik.mobile.portal.pages.Calendar;
 import android.content.DialogInterface;
 
 class DialogDismissListener implements DialogInterface.OnClickListener {
-	// XXX class members
 	final CalendarPage2 page;
 
-	// XXX constructor
 	DialogDismissListener(final CalendarPage2 page) {
 		this.page = page;
 	}

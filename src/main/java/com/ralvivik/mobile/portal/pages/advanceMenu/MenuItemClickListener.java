@@ -3,7 +3,6 @@ package com.ralvivik.mobile.portal.pages.advanceMenu;
 import android.view.View;
 
 class MenuItemClickListener implements View.OnClickListener {
-    // XXX class members
     final CycleMenuBuilder menu;
 
     MenuItemClickListener(final CycleMenuBuilder menu) {

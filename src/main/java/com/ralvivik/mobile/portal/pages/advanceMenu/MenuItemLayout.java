@@ -5,11 +5,9 @@ import android.graphics.Canvas;
 import android.widget.LinearLayout;
 
 class MenuItemLayout extends LinearLayout {
-	// XXX class members
 	final CycleMenuBuilder menu;
 	private final int angle;
 
-	// XXX constructor
 	public MenuItemLayout(CycleMenuBuilder menu, Context context, int angle) {
 		super(context);
 		this.menu = menu;

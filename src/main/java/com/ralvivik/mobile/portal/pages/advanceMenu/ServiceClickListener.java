@@ -5,10 +5,8 @@ import android.view.View;
 import com.ralvivik.mobile.portal.services.ServiceItem;
 
 class ServiceClickListener implements View.OnClickListener {
-	// XXX class members
 	final CycleMenuBuilder menu;
 
-	// XXX constructor
 	ServiceClickListener(final CycleMenuBuilder menu) {
 		this.menu = menu;
 	}
