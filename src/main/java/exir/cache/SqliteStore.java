@@ -298,18 +298,10 @@ public class SqliteStore extends SqlDatabase {
 		//---------------------Commands	
 		public void batchInsert(DataSource table){
 				selectDatabase(table.title);
-				StringBuffer sb=new StringBuffer();
 				
 				for(int i=0;i<table.getRowCount();i++){
 					Row r=table.getRowAt(i);
 					db.execSQL(buildInsert(table, r).toString());
-					if (i!=0 && i%500==0 && sb.length()>0){
-						db.execSQL(sb.toString());
-						sb=new StringBuffer();
-					}
-				}
-				if (sb.length()>0) {
-					db.execSQL(sb.toString());
 				}
 				close();
 			}

@@ -146,9 +146,6 @@ public class WebServiceXmlHandler extends WebServiceRequest2 {
 
 		String autoSave = requestNode.getValue(executor, "isAutoSave");
 		String useMemoryCache = requestNode.getValue(executor, "useMemory");
-		String autoSaveMaxNumString = requestNode.getValue(executor, "autoSaveMaximumNumber");
-
-		int autoSaveMaxNum = sama.framework.misc.CommonUtils.isEmpty(autoSaveMaxNumString) ? 500 : sama.framework.misc.CommonUtils.parseIntOr(autoSaveMaxNumString, 500);
 		boolean useMemory = useMemoryCache == null || useMemoryCache.compareTo("false") != 0;
 		boolean isAutoSave = autoSave != null && autoSave.compareTo("true") == 0;
 
@@ -160,7 +157,6 @@ public class WebServiceXmlHandler extends WebServiceRequest2 {
 		Vector columnMappings = null;
 		int fieldCount = ld.getFieldCount();
 
-		StringBuffer store = new StringBuffer();
 		for (int i = startRow; i < c; ++i) {
 			XmlNode match = (XmlNode) matches.children.elementAt(i); // find element in web response
 
@@ -181,9 +177,6 @@ public class WebServiceXmlHandler extends WebServiceRequest2 {
 			if (isAutoSave && sama.framework.app.ExitDialogs.ready) {
 				ld.callback.persister.executeSql(ld.callback.persister.buildInsert(ld, r).toString(), ld.title);
 			}
-		}
-		if (store.length() > 0) {
-			ld.callback.persister.executeSql(store.toString(), ld.title);
 		}
 		storeXmlResult(result, inputCookieBuffer);
 		dismissWaitPage();
