@@ -220,6 +220,11 @@ public class HtmlTable {
 						&& firstRowBackgroundColor.length() > 0)
 					row.setFirstBackColor(firstRowBackgroundColor);
 				placeCells((i + 1), row.getCells());
+				// a row shorter than the header: the rest of it is an empty cell
+				for (int col = 0; col < columnCount; col++) {
+					if (cells[i + 1][col] == null)
+						cells[i + 1][col] = new TableCell(null, bgColor, textColor);
+				}
 				rows.addElement(row);
 			}
 			markBottomRow();
@@ -347,12 +352,6 @@ public class HtmlTable {
 			x = 0;
 			for (int col = 0; col < columnCount; col++) {
 				int w = getColumnWidth(col);
-				if (_cells[row][col] == null) {
-					// a row shorter than the header: the rest of it is an empty cell
-					String bg = ((row - 1) % 2 == 1 && rowAlterBackgroundColor != null
-							&& rowAlterBackgroundColor.length() > 0) ? rowAlterBackgroundColor : rowBackgroundColor;
-					_cells[row][col] = new TableCell(null, bg, textColor);
-				}
 				_cells[row][col].addWidth(w);
 				_cells[row][col].addHeight(h);
 				_cells[row][col].setPosition(x, y);
