@@ -128,7 +128,7 @@ public class ExirListviewPage extends TransparentListPortlet implements AdapterV
 		if (ExitDialogs.ready) {
 			return selectedPosition;
 		} else if(listContainer.getCount() > 0){
-			return listContainer.getSelected().level;
+			return listContainer.getSelectedPosition();
 		}
 
 		else {

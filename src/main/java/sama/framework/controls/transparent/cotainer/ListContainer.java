@@ -72,6 +72,10 @@ public class ListContainer extends ItemContainer implements PortletCallback {
 		listView.setSelection(position);
 	}
 
+	public int getSelectedPosition() {
+		return selectedPosition;
+	}
+
 	public Label getSelected() {
 		return items2 != null && items2.size() > selectedPosition ? (Label) items2.elementAt(selectedPosition) : null; 
 	}
