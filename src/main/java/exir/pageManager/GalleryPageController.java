@@ -77,6 +77,8 @@ public class GalleryPageController extends CommandPage {
             relativeLayout.addView(textView);
             relativeLayout.addView(imageView);
             imageView.setVisibility(View.VISIBLE);
+            textView.setText(android.TextDecoder.fromChar(menuItem.getTitle()));
+            linearLayout.addView(relativeLayout);
         } else {
             int i2 = (int) (f / 8.0f);
             layoutParams = layoutImage(relativeLayout, imageView, icon, 2.0F);
