@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -72,6 +74,9 @@ public class MapRouteTest {
 		lastTypes = types;
 		((SpinnerControl) types.container.getAt(0)).spinner.setSelection(display);
 		((SpinnerControl) types.container.getAt(1)).spinner.setSelection(kind);
+		AppWalk.idle();
+		// the chosen kind is shown in an opaque colour
+		assertEquals(0xFF, ((TextView) ((SpinnerControl) types.container.getAt(1)).spinner.getSelectedView()).getCurrentTextColor() >>> 24);
 		types.onCommand(new Command(2, "do"));
 		if (display == GRAPHIC) {
 			assertEquals(MapPage.class.getName(), AppWalk.next(types).getComponent().getClassName());

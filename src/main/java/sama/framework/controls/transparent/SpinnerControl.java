@@ -67,7 +67,7 @@ public class SpinnerControl extends TextFieldControl {
 		}
 
 		ColoredTextAdapter adapter = new ColoredTextAdapter(context,
-				getItemLabels(), layoutResId);
+				getItemLabels(), 0xFF000000 | layoutResId);
 		spinner.setAdapter(adapter);
 		if (selectedIndex >= 0) {
 			spinner.setSelection(selectedIndex);
