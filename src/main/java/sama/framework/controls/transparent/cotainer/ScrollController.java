@@ -24,7 +24,7 @@ public class ScrollController extends HitTester implements Runnable, CancelCheck
 	public boolean cancelled;
 	private Vector items;
 	private boolean stopRequested;
-	private boolean running;
+	boolean running;
 	private boolean stopped;
 	private boolean busy;
 	protected boolean dragging;

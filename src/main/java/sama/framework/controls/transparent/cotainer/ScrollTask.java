@@ -9,6 +9,7 @@ class ScrollTask implements Runnable {
 
 	@Override
 	public void run() {
+		owner.running = false;
 	}
 
 }
