@@ -298,8 +298,14 @@ public class ModulePagesTest {
 
 	@Test
 	public void searchPageShowsItsColumnsFromTheData() {
-		List<String> texts = shown(open(112));
+		Activity page = open(112);
+		List<String> texts = shown(page);
 		assertTrue(texts.toString(), texts.contains("عنوان موارد") && texts.contains("ترجمهٔ موارد"));
+		// a query is searched and kept as its box shows it, without its diacritics
+		((EditText) page.findViewById(com.ralvivik.mobile.portal.ResourceIds.tbxSearch)).setText("مَورد");
+		page.findViewById(com.ralvivik.mobile.portal.ResourceIds.btnSearch).performClick();
+		texts = shown(open(112));
+		assertTrue(texts.toString(), texts.contains("مورد"));
 	}
 
 	@Test

@@ -262,7 +262,8 @@ public abstract class TransparentSearchPortlet extends TransparentPortlet {
         if (this.searchBox.getText() != null) {
             query = this.searchBox.getText().toString().trim();
         }
-        this.searchBox.setText(CommonUtils.normalizeAlef(CommonUtils.removeDiacritics(query)));
+        query = CommonUtils.normalizeAlef(CommonUtils.removeDiacritics(query));
+        this.searchBox.setText(query);
         return query;
     }
 
