@@ -19,6 +19,7 @@ public class ImageControl extends BaseControl {
 	private final boolean byResource;
 
 	public ImageControl(Image image) {
+		this.cachedImage = image;
 		this.path = "";
 		this.byResource = false;
 	}
@@ -72,6 +73,7 @@ public class ImageControl extends BaseControl {
 	@Override
 	public void buildView(TransparentFormPortlet context, LinearLayout layout) {
 		imageView = new ImageView(context);
+		imageView.setImageDrawable(getScaledImage());
 		layout.addView(imageView);
 	}
 
