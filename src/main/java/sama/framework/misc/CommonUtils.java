@@ -467,7 +467,7 @@ public class CommonUtils {
 		if (str == null) {
 			return "";
 		}
-		return str.replace('ي', 'ی').replace('ي', 'ى').replace('ك', 'ک');
+		return str.replace('ي', 'ی').replace('ى', 'ی').replace('ك', 'ک');
 	}
 
 	public static String normalizeAlef(String str){

@@ -42,6 +42,9 @@ public class HafezBookTest {
 
 		BookRun.search(searcher, "ساقی");
 		assertEquals("تعداد موارد یافت شده : 2", BookRun.statusText(searcher));
+		// typed with alef maksura, the word finds the same ghazals
+		BookRun.search(searcher, "ساق\u0649");
+		assertEquals("تعداد موارد یافت شده : 2", BookRun.statusText(searcher));
 		ListView hits = (ListView) searcher.findViewById(ResourceIds.searchedList);
 		assertEquals(2, hits.getAdapter().getCount());
 		assertTrue(BookRun.row(hits, 1), BookRun.row(hits, 1).startsWith("2- ") && BookRun.row(hits, 1).contains("بده ساقی می باقی"));
