@@ -435,15 +435,7 @@ public class FormBuilder extends CommandPage {
 				else if (page.portletView != null) 
 				{
 					ListItemWrapper element2 = page.portletView.findPage(name);
-					DataSource dataSource = element.getDataSource();
-					if (dataSource != null) 
-					{
-						element2.setValue(dataSource);
-					}
-					else 
-					{
-						element2.setValue(element.getValue());
-					}
+					element2.getOriginalView().setEnabled(Boolean.valueOf(element.getValue()));
 				}
 			} catch (Exception e) {
 				try {
@@ -521,14 +513,10 @@ public class FormBuilder extends CommandPage {
 				else if (page.portletView != null) 
 				{
 					ListItemWrapper element2 = page.portletView.findPage(name);
-					DataSource dataSource = element.getDataSource();
-					if (dataSource != null) 
+					Integer visibility = Integer.valueOf(element.getValue());
+					if( visibility.intValue() >= 0 )
 					{
-						element2.setValue(dataSource);
-					}
-					else 
-					{
-						element2.setValue(element.getValue());
+						element2.getOriginalView().setVisibility(visibility);
 					}
 				}
 			} catch (Exception e) {
